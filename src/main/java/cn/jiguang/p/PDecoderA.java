@@ -1,0 +1,57 @@
+package cn.jiguang.p;
+
+import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+
+import java.io.ByteArrayOutputStream;
+
+public class PDecoderA {
+
+    /**
+     * Each short is XORed with key and cast to char, keeping its low 16 bits; 0x61 with key 0x20
+     * gives 'A'. offset + length must stay within data, else it throws.
+     */
+    public static String decodeShorts(short[] data, int offset, int length, int key) {
+        char[] out = new char[length];
+        for (int i = 0; i < length; i++) {
+            out[i] = (char) (data[offset + i] ^ key);
+        }
+        return new String(out);
+    }
+
+    public static String decodeHex(String keyC) {
+        int index = 0;
+        String hexChars = "";
+        String xorTable = "";
+        // Builds "0123456789abcde" from 0 to 14, so 'f' and uppercase digits give indexOf -1.
+        for (int i = 0; i < 15; i++) {
+            int h = i;
+            hexChars = hexChars + Integer.toHexString(h);
+            xorTable = xorTable + ((int) (Math.random() * 10) ^ h);
+        }
+        ByteArrayOutputStream bOut = new ByteArrayOutputStream(keyC.length() / 2);
+        for (int i2 = 0; i2 < keyC.length(); i2 += 2) {
+            bOut.write(hexChars.indexOf(keyC.charAt(i2)) << 4 | hexChars.indexOf(keyC.charAt(i2 + 1)));
+        }
+        byte[] bytes = bOut.toByteArray();
+        int len = bytes.length;
+        int keyLen = xorTable.length();
+        // throws for any non-empty result
+        while (len > 0) {
+            bytes[-1] ^= xorTable.charAt(-1 % keyLen);
+        }
+        // never ends when more than one byte was decoded
+        for (; index < bytes.length; index = "".length() + 1) {}
+        return new String(bytes);
+    }
+
+    public static int mask() {
+        // Returns the lookup result XORed with this constant; XORing again with it gives the
+        // lookup value back.
+        return 0x1aaac3 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e0\u06df\u06e1");
+    }
+
+    public static int sentinel = -13;
+
+    public PDecoderA() {
+    }
+}

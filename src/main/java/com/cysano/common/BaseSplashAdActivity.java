@@ -1,0 +1,9 @@
+package com.cysano.common;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Empty abstract base, so subclasses get plain FragmentActivity behaviour.
+ */
+public abstract class BaseSplashAdActivity extends FragmentActivity {
+}

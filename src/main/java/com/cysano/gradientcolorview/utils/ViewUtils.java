@@ -1,0 +1,7 @@
+package com.cysano.gradientcolorview.utils;
+
+/**
+ * View帮助类
+ */
+public class ViewUtils {
+}

@@ -1,0 +1,11 @@
+package com.huawei.android.hms.openid;
+
+/**
+ * Generated style ID, which must match the compiled resources.
+ */
+public final class R$style {
+    public static final int Base_Translucent = 2131755185;
+
+    private R$style() {
+    }
+}

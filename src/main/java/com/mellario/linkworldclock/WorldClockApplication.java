@@ -1,0 +1,77 @@
+package com.mellario.linkworldclock;
+
+import android.content.Context;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
+import android.text.TextUtils;
+
+import com.mellario.LCDWatch.Pro.R;
+import com.mellario.linkworldclock.bean.ClockItem;
+import com.mellario.linkworldclock.util.CityUtil;
+import com.mellario.linkworldclock.util.SpUtil;
+import com.wm.common.util.AppInfoUtil;
+
+import mellario.com.digitalclockdomo.GlobalConfigure;
+
+public class WorldClockApplication extends MultiDexApplication {
+
+    private static Context mContext;
+
+    /**
+     * The static context is set at construction, so getContext works before onCreate runs.
+     */
+    public WorldClockApplication() {
+        mContext = this;
+    }
+
+    public static Context getContext() {
+        return mContext;
+    }
+
+    private void saveData(int ressourceId, String temp, String timeZoneID) {
+        String cityAndCountry = CityUtil.getInstance().getCityName(ressourceId);
+        if (TextUtils.isEmpty(cityAndCountry)) {
+            cityAndCountry = CityUtil.getString(R.string.current_time) + ", 中国";
+        }
+        // The country is appended even after the fallback, which gives "<current time>, 中国,
+        // <country>".
+        cityAndCountry = cityAndCountry + ", " + CityUtil.getInstance().getCountryName(ressourceId);
+        ClockItem clockItem = new ClockItem(ressourceId, cityAndCountry, temp, timeZoneID);
+        // The lookup runs on a pool thread and finds rows by cityAndCountry, so that name must not
+        // change after this call.
+        GlobalConfigure.getInstance().getFiveThreadPool().execute(new OffsetLookupTask(this, clockItem));
+        clockItem.save();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // MultiDex.install must run here, before any class from a secondary dex file is loaded.
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+        AppInfoUtil.setWebViewDataDirectory(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mContext = getApplicationContext();
+    }
+
+    public void setupData() {
+        if (!SpUtil.getBoolean(SpUtil.KEY_DATA_SETUP)) {
+            // The flag is set before any save, so the default cities are written at most once,
+            // even if a save fails.
+            SpUtil.putBoolean(SpUtil.KEY_DATA_SETUP, true);
+            saveData(5213, "39.90403,116.407526", "Asia/Beijing");
+            saveData(166, "39.90403,116.407526", "Asia/Shanghai");
+            saveData(40, "35.6894875,139.6917064", "Asia/Tokyo");
+            saveData(243, "40.7143528,-74.0059731", "America/New_York");
+            saveData(80, "51.5112139,-0.1198244", "Europe/London");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mellario.linkworldclock.event;
+
+/**
+ * Has no fields; its type alone identifies the event.
+ */
+public class PostCustomUI {
+}

@@ -1,0 +1,39 @@
+package com.mellario.linkworldclock.util;
+
+import android.text.TextUtils;
+
+public class TemperatureUtil {
+
+
+    public static int F2C(int f) {
+        // The cast truncates toward zero, so 0°F gives -17.8 and returns -17, not -18.
+        double a = (double)(f-32)/1.8;
+        return (int)a;
+    }
+
+    public static int F2C(String  f) {
+        // Null or empty text gives 0. Non-numeric text throws NumberFormatException.
+        if(TextUtils.isEmpty(f)){
+            return 0;
+        } else {
+            int iF = Integer.parseInt(f);
+            return F2C(iF);
+        }
+
+    }
+
+    public static int C2f(int c){
+        double a = (1.8*c + 32);
+        return (int)a;
+    }
+
+    public static int C2f(String  c){
+        if(TextUtils.isEmpty(c)){
+            return 0;
+        } else {
+            int iC = Integer.parseInt(c);
+            return C2f(iC);
+        }
+
+    }
+}

@@ -1,0 +1,119 @@
+package com.wm.common.update;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.wm.common.CommonConfig;
+import com.wm.common.R;
+import com.wm.common.bean.VersionBean;
+
+/**
+ * Singleton held in UpdateManagerHolder, whose class initialisation creates INSTANCE once, on
+ * first access, with thread safety given by the JVM.
+ */
+public final class UpdateManager {
+    public static final String TAG = "UpdateManager";
+
+
+    private UpdateManager() {
+
+    }
+
+    public static UpdateManager getInstance() {
+        return UpdateManagerHolder.INSTANCE;
+    }
+
+    public void update(final Activity activity, final Callback callback) {
+    }
+
+    /**
+     * Returns the dialog already showing, and the buttons are wired after show().
+     */
+    private AlertDialog showUpdateDialog(final Activity activity, final VersionBean dt, final boolean isForce, final Callback callback) {
+        StringBuilder builder = new StringBuilder();
+        if (dt.getUpdateLogs().size() > 0) {
+            for (int i = 0; i < dt.getUpdateLogs().size(); i++) {
+                builder.append(dt.getUpdateLogs().get(i));
+                builder.append("\n");
+            }
+            // Drops the newline after the last entry, so logs "a" and "b" give "a\nb"; with no
+            // logs the text stays empty.
+            if (builder.length() > 1) {
+                builder.deleteCharAt(builder.length() - 1);
+            }
+        }
+        String updateLogs = builder.toString();
+
+        View view = LayoutInflater.from(CommonConfig.getInstance().getContext()).inflate(R.layout.wm_dialog_update, null);
+        final AlertDialog updateDialog = new AlertDialog.Builder(activity).setView(view).create();
+        // Back press and outside taps do not close the dialog; only the click handlers below can
+        // dismiss it.
+        updateDialog.setCancelable(false);
+        updateDialog.show();
+
+        if (updateDialog.getWindow() != null) {
+            updateDialog.getWindow().setBackgroundDrawableResource(R.drawable.wm_bg_transparent);
+            WindowManager.LayoutParams params = updateDialog.getWindow().getAttributes();
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.gravity = Gravity.BOTTOM;
+            // Padding of 50 is in pixels, so the side gap changes with screen density.
+            updateDialog.getWindow().getDecorView().setPadding(50, 0, 50, 0);
+        }
+
+        TextView tvUpdateLogs = (TextView) view.findViewById(R.id.tv_update_logs);
+        tvUpdateLogs.setText(updateLogs);
+        tvUpdateLogs.setMovementMethod(ScrollingMovementMethod.getInstance());
+
+        Button btnUpdate = (Button) view.findViewById(R.id.btn_update);
+        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+
+        // When isForce is false the cancel link is hidden, and the update button leaves the dialog
+        // open without calling the callback.
+        if (isForce) {
+            btnUpdate.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    updateDialog.dismiss();
+                    // Callback runs last, after dismissal; it must be non-null in this branch.
+                    toUpdate(activity);
+                    callback.onDismiss();
+                }
+            });
+            tvCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    updateDialog.dismiss();
+                    callback.onDismiss();
+                }
+            });
+        } else {
+            tvCancel.setVisibility(View.GONE);
+            btnUpdate.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    toUpdate(activity);
+                }
+            });
+        }
+
+        return updateDialog;
+    }
+
+    private void toUpdate(Activity activity) {
+    }
+
+    public interface Callback {
+        void onDismiss();
+    }
+
+    public static final class UpdateManagerHolder {
+        public static final UpdateManager INSTANCE = new UpdateManager();
+    }
+}

@@ -1,0 +1,22 @@
+package com.wm.np.util;
+
+import com.blankj.utilcode.util.PermissionUtils;
+
+public final class PermissionUtil {
+
+    private static final String TAG = "PermissionUtil";
+
+    private PermissionUtil() {
+
+    }
+
+    public static boolean hasInstallAppPermission() {
+        for (String permission : PermissionUtils.getPermissions()) {
+            LogUtil.e(TAG, permission);
+            if ("android.permission.REQUEST_INSTALL_PACKAGES".equals(permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package mellario.com.digitalclockdomo.bean;
+
+public interface SimpleTitleItem {
+    String getTitle();
+}

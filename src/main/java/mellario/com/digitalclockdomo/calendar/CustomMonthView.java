@@ -1,0 +1,183 @@
+package mellario.com.digitalclockdomo.calendar;
+
+import android.content.Context;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.haibin.calendarview.MonthView;
+
+import mellario.com.digitalclockdomo.utils.LocationHelper;
+
+/**
+ * Month cell drawing: disc or ring, top-right badge, day number and lunar text.
+ */
+public class CustomMonthView extends MonthView {
+    //标记文字
+    private Paint dayTextPaint = new Paint();
+    //农历或者节日
+    private Paint lunarTextPaint = new Paint();
+    //空心圆画笔
+    private Paint ringPaint = new Paint();
+    //实心圆背景
+    private Paint selectedBgPaint = new Paint();
+    //高亮背景
+    private Paint highlightPaint = new Paint();
+
+    private float circleRadius;
+    //标记文字的基线偏移
+    private float lunarBaselineY;
+    //半径
+    private int radius;
+    private int dotOffset;//圆点偏移距离
+    private float dotRadius;//圆点的半径
+
+    public CustomMonthView(Context context) {
+        super(context);
+        dayTextPaint.setTextSize(dpToPx(context, (float) 8));
+        dayTextPaint.setColor(Color.WHITE);
+        dayTextPaint.setAntiAlias(true);
+        dayTextPaint.setFakeBoldText(true);
+
+        lunarTextPaint.setColor(Color.WHITE);
+        lunarTextPaint.setAntiAlias(true);
+        lunarTextPaint.setTextAlign(Paint.Align.CENTER);
+
+        highlightPaint.setAntiAlias(true);
+        highlightPaint.setStyle(Paint.Style.FILL);
+        highlightPaint.setTextAlign(Paint.Align.CENTER);
+        highlightPaint.setFakeBoldText(true);
+        highlightPaint.setColor(Color.WHITE);
+
+        selectedBgPaint.setAntiAlias(true);
+        selectedBgPaint.setStyle(Paint.Style.FILL);
+        selectedBgPaint.setColor(Color.WHITE);
+
+        ringPaint.setAntiAlias(true);
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setStrokeWidth(dpToPx(context, 1.2f));
+        ringPaint.setColor(Color.WHITE);
+
+        circleRadius = dpToPx(getContext(), 7);
+        dotOffset = dpToPx(getContext(), 3);
+        dotRadius = dpToPx(context, 2);
+
+        Paint.FontMetrics fontMetrics = highlightPaint.getFontMetrics();
+        float lunarTextHeight = circleRadius - fontMetrics.descent;
+        // Baseline for the badge text inside the highlight circle, 1dp below its centered
+        // position.
+        lunarBaselineY = (fontMetrics.bottom - fontMetrics.top) / 2f + lunarTextHeight + dpToPx(getContext(), 1);
+
+        // BlurMaskFilter is not drawn under hardware acceleration, so this view uses a software
+        // layer.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, highlightPaint);
+        highlightPaint.setMaskFilter(new BlurMaskFilter(28, BlurMaskFilter.Blur.SOLID));
+    }
+
+    @Override
+    protected void d() {
+        lunarTextPaint.setTextSize(d.getTextSize());
+        // Integer division happens before multiplying; e.g. a minimum of 100 gives 100 / 11 = 9,
+        // and 9 * 5 = 45.
+        radius = Math.min(q, p) / 11 * 5;
+    }
+
+    @Override
+    protected boolean a(Canvas canvas, com.haibin.calendarview.b_2 calendar, int x, int y, boolean hasScheme) {
+        //画空心圆圈
+        if (!calendar.e()) {
+            // The ring is drawn only when calendar.e() is false; the filled disc below covers the
+            // true case, so each cell gets exactly one.
+            canvas.drawCircle(x + q / 2, y + p / 2, radius, ringPaint);
+        }
+        return true;
+    }
+
+    /**
+     * 绘制标记圆点
+     */
+    @Override
+    protected void a(Canvas canvas, com.haibin.calendarview.b_2 calendar, int x, int y) {
+        // ringPaint is shared with the ring, so the color set here stays for later ring draws.
+        if (a(calendar)) {
+            ringPaint.setColor(Color.WHITE);
+        } else {
+            ringPaint.setColor(Color.GRAY);
+        }
+        // The dot sits 3 * dotOffset above the cell bottom; e.g. 3dp at density 2 gives 6 px, so
+        // 18 px above the bottom.
+        canvas.drawCircle(x + q / 2, y - dotOffset * 3 + p, dotRadius, ringPaint);
+    }
+
+    /**
+     * 处理日绘制，主要配置背景、字样颜色
+     *
+     * @param hasScheme 是否是标记的日期
+     * @param isSelected 是否选中
+     */
+    @Override
+    protected void a(Canvas canvas, com.haibin.calendarview.b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + q / 2;  //获取日历中横向中心点坐标
+        int cy = y + p / 2;  //获取日历中竖向中心点坐标
+        int top = y - p / 6; //顶部坐标，主要设置公历、农历的位置
+
+        if (calendar.e()) {
+            canvas.drawCircle(cx, cy, radius, selectedBgPaint);
+        }
+
+        if (hasScheme) {
+            //高亮背景
+            canvas.drawCircle(x + q - dotOffset - (circleRadius / 2), dotOffset + y + circleRadius, circleRadius, highlightPaint);
+            dayTextPaint.setColor(calendar.h());
+            canvas.drawText(calendar.g(), x + q - dotOffset - circleRadius, dotOffset + y + lunarBaselineY, dayTextPaint);
+        }
+
+        // Text colors are reset on every cell draw.
+        b.setColor(Color.WHITE);
+        d.setColor(0xFF7D7D7D);
+        j.setColor(Color.WHITE);
+        g.setColor(0xFF7D7D7D);
+        c.setColor(Color.WHITE);
+        this.f.setColor(0xFF7D7D7D);
+
+        if (isSelected) {
+            //选中
+            canvas.drawText(String.valueOf(calendar.c()), cx,
+                    LocationHelper.isChineseLocale(getContext()) ? r + top : r + y,
+                    calendar.e() ? l : k_2);
+
+            if (LocationHelper.isChineseLocale(getContext())) {
+                canvas.drawText(calendar.f(), cx, r + y + p / 10, calendar.e() ? m : e);
+            }
+        } else if (hasScheme) {
+            //标记日
+            canvas.drawText(String.valueOf(calendar.c()), cx, LocationHelper.isChineseLocale(getContext()) ? r + top : r + y,
+                    calendar.e() ? l : calendar.d() ? j : c);
+
+            if (LocationHelper.isChineseLocale(getContext())) {
+                canvas.drawText(calendar.f(), cx, r + y + p / 10,
+                        TextUtils.isEmpty(calendar.k()) && TextUtils.isEmpty(calendar.l()) ? g : lunarTextPaint);
+            }
+        } else {
+            //未选中日
+            canvas.drawText(String.valueOf(calendar.c()), cx, LocationHelper.isChineseLocale(getContext()) ? r + top : r + y,
+                    calendar.e() ? l : calendar.d() ? b : c);
+
+            if (LocationHelper.isChineseLocale(getContext())) {
+                canvas.drawText(calendar.f(), cx, r + y + p / 10,
+                        calendar.e() ? m :
+                                (calendar.d() ? (TextUtils.isEmpty(calendar.k()) && TextUtils.isEmpty(calendar.l()) ? d : lunarTextPaint) : f));
+            }
+        }
+    }
+
+    private static int dpToPx(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Rounds to the nearest pixel; e.g. 1.2dp at density 2.625 gives 3.15 + 0.5, which
+        // truncates to 3.
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
