@@ -55,6 +55,6 @@ public class KeyedStringDecoderA {
     public static int secretKey() {
         // XOR is its own inverse, so XOR-ing the result with the same mask gives back the
         // looked-up value.
-        return ClassLookup.lookupValue("\u06e7\u06df\u06e6") ^ 0xffe53af1;
+        return ClassLookup.hashOf("\u06e7\u06df\u06e6") ^ 0xffe53af1;
     }
 }

@@ -56,6 +56,6 @@ public class KeyedStringDecoderB {
     public static int secretKey() {
         // XOR is its own inverse, so XOR-ing the result with 0x1aaf74 again gives back the
         // looked-up value.
-        return 0x1aaf74 ^ ClassLookup.lookupValue("\u06e1\u06e4\u06e3");
+        return 0x1aaf74 ^ ClassLookup.hashOf("\u06e1\u06e4\u06e3");
     }
 }

@@ -63,6 +63,6 @@ public class KeyedStringDecoderC {
     public static int secretKey() {
         // XOR is its own inverse, so XOR-ing the result with the same mask gives back the
         // looked-up value.
-        return ClassLookup.lookupValue("\u06e5\u06e3\u06e6") ^ 0xffe541c4;
+        return ClassLookup.hashOf("\u06e5\u06e3\u06e6") ^ 0xffe541c4;
     }
 }

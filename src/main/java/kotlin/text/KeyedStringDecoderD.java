@@ -47,7 +47,7 @@ public class KeyedStringDecoderD {
     }
 
     public static int secretKey() {
-        return ClassLookup.lookupValue("\u06e7\u06e7\u06e0") ^ 0xffe539bd;
+        return ClassLookup.hashOf("\u06e7\u06e7\u06e0") ^ 0xffe539bd;
     }
     public static int salt = 93;
 }

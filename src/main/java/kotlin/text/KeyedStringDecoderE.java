@@ -47,7 +47,7 @@ public class KeyedStringDecoderE {
     }
 
     public static int secretKey() {
-        return ClassLookup.lookupValue("\u06e8\u06e2\u06e4") ^ 0x1ac90f;
+        return ClassLookup.hashOf("\u06e8\u06e2\u06e4") ^ 0x1ac90f;
     }
     public static int salt = -44;
 }

@@ -1,6 +1,6 @@
 package app.http.concurrent;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ public class KeyedHexDecoder {
     }
 
     public static int getSeed() {
-        return 0xffe53660 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e8\u06e7\u06df");
+        return 0xffe53660 ^ ClassLookup.hashOf("\u06e8\u06e7\u06df");
     }
 
     // Hex-decodes s with the digits 0-e and XORs the bytes with a random digit key.

@@ -1,6 +1,6 @@
 package app.http.resource;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -50,6 +50,6 @@ public class HexStringDecoder {
     }
 
     public static int getSeed() {
-        return 0x1ab227 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e0\u06e1");
+        return 0x1ab227 ^ ClassLookup.hashOf("\u06e2\u06e0\u06e1");
     }
 }

@@ -1,6 +1,6 @@
 package app.http.token;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -47,6 +47,6 @@ public class SaltedHexDecoder {
     }
 
     public static int getSeed() {
-        return 0x1ab9f1 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e4\u06df\u06e2");
+        return 0x1ab9f1 ^ ClassLookup.hashOf("\u06e4\u06df\u06e2");
     }
 }

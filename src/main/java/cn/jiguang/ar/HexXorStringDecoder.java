@@ -1,6 +1,6 @@
 package cn.jiguang.ar;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -22,7 +22,7 @@ public class HexXorStringDecoder {
     public static int magicValue() {
         String m = "\u06df\u06e6\u06e2";
         int s = 0xffe55879;
-        return s ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3(m);
+        return s ^ ClassLookup.hashOf(m);
     }
 
     public static String decodeHex(String plain) {

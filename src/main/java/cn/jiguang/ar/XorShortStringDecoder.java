@@ -1,6 +1,6 @@
 package cn.jiguang.ar;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -24,7 +24,7 @@ public class XorShortStringDecoder {
     public static int magicValue() {
         String m = "\u06e7\u06e2\u06e5";
         int s = 0xffe53ad2;
-        return s ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3(m);
+        return s ^ ClassLookup.hashOf(m);
     }
 
     // Hex-decodes the input and XORs it with a randomly built digit key.

@@ -1,6 +1,6 @@
 package cn.jiguang.at;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -67,6 +67,6 @@ public class HexXorStringReader {
         String m = "\u06e0\u06e6\u06e3";
         int s = 0xffe5544a;
         // Applying s again to the result recovers the value returned for m.
-        return s ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3(m);
+        return s ^ ClassLookup.hashOf(m);
     }
 }

@@ -1,6 +1,6 @@
 package cn.jiguang.at;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -56,6 +56,6 @@ public class XorShortStringReader {
         String m = "\u06e7\u06e1\u06e1";
         int s = 0x1ac56c;
         // XOR with s is its own inverse, so s ^ magicValue() gives back the value returned for m.
-        return s ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3(m);
+        return s ^ ClassLookup.hashOf(m);
     }
 }

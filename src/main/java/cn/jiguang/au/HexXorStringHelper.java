@@ -1,6 +1,6 @@
 package cn.jiguang.au;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -51,7 +51,7 @@ public class HexXorStringHelper {
     public static int magicValue() {
         int temp3 = 0x1ac994;
         // temp3 only flips bits of the looked-up value; XORing again restores it.
-        return temp3 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e8\u06e5\u06e2");
+        return temp3 ^ ClassLookup.hashOf("\u06e8\u06e5\u06e2");
     }
 
 }

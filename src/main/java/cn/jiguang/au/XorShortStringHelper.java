@@ -1,6 +1,6 @@
 package cn.jiguang.au;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -21,7 +21,7 @@ public class XorShortStringHelper {
     public static int magicValue() {
         int temp3 = 0xffe53dbd;
         // XOR is its own inverse, so temp3 ^ magicValue() returns the value given for the string.
-        return temp3 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e5\u06e5");
+        return temp3 ^ ClassLookup.hashOf("\u06e6\u06e5\u06e5");
     }
 
     public static String decodeHexXor(String encrypted) {

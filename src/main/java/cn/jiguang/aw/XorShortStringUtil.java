@@ -1,6 +1,6 @@
 package cn.jiguang.aw;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -55,6 +55,6 @@ public class XorShortStringUtil {
 
         int s = 0xffe53ad4;
         // XOR with s is self-inverse, so s ^ magicValue() recovers the looked-up value.
-        return s ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e7\u06df\u06df");
+        return s ^ ClassLookup.hashOf("\u06e7\u06df\u06df");
     }
 }

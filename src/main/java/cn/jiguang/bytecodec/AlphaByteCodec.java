@@ -42,6 +42,6 @@ public class AlphaByteCodec {
     }
 
     public static int getFakeKeyBitCount() {
-        return 0xffe5373c ^ ClassLookup.lookupValue("\u06E8\u06DF\u06E7");
+        return 0xffe5373c ^ ClassLookup.hashOf("\u06E8\u06DF\u06E7");
     }
 }

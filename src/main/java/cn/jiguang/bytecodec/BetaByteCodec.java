@@ -15,7 +15,7 @@ public class BetaByteCodec {
     public static int maskValue = -17;
 
     public static int getFakeKeyBitCount() {
-        return 0xffe55836 ^ ClassLookup.lookupValue("\u06DF\u06E4\u06E4");
+        return 0xffe55836 ^ ClassLookup.hashOf("\u06DF\u06E4\u06E4");
     }
 
     public static String decodeHex(String obfuscated) {

@@ -42,6 +42,6 @@ public class DeltaByteCodec {
     }
 
     public static int getFakeKeyBitCount() {
-        return 0xdccc ^ ClassLookup.lookupValue("\u06E8\u06E1");
+        return 0xdccc ^ ClassLookup.hashOf("\u06E8\u06E1");
     }
 }

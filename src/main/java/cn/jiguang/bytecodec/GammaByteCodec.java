@@ -41,7 +41,7 @@ public class GammaByteCodec {
     }
 
     public static int getFakeKeyBitCount() {
-        return 0xffe53ae6 ^ ClassLookup.lookupValue("\u06E7\u06E0\u06E0");
+        return 0xffe53ae6 ^ ClassLookup.hashOf("\u06E7\u06E0\u06E0");
     }
     public static int codecShift = 7;
 }

@@ -22,7 +22,7 @@ public class ShortXorCodec {
     public static int computeMask() {
         // Changing either the lookup key or the constant changes every char decoded with this
         // mask.
-        return ClassLookup.lookupValue("\u06E2\u06E4\u06E2") ^ 0xFFE54D3B;
+        return ClassLookup.hashOf("\u06E2\u06E4\u06E2") ^ 0xFFE54D3B;
     }
 
     public static String decodeString(String source) {

@@ -20,7 +20,7 @@ public class ShortXorHelper {
     }
 
     public static int computeMask() {
-        return ClassLookup.lookupValue("\u06E4\u06E1\u06E0") ^ 0xFFE545A9;
+        return ClassLookup.hashOf("\u06E4\u06E1\u06E0") ^ 0xFFE545A9;
     }
 
     public static String decodeString(String source) {

@@ -20,7 +20,7 @@ public class ShortXorConverter {
     }
 
     public static int computeMask() {
-        return ClassLookup.lookupValue("\u06E2\u06E4") ^ 0xDC6C;
+        return ClassLookup.hashOf("\u06E2\u06E4") ^ 0xDC6C;
     }
 
     public static String decodeString(String source) {

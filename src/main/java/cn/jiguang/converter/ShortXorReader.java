@@ -21,7 +21,7 @@ public class ShortXorReader {
 
     public static int computeMask() {
         // Changing the lookup key or the constant changes every char decoded with this mask.
-        return ClassLookup.lookupValue("\u06E4\u06E8\u06E3") ^ 0xFFE5452B;
+        return ClassLookup.hashOf("\u06E4\u06E8\u06E3") ^ 0xFFE5452B;
     }
 
     public static String decodeString(String source) {

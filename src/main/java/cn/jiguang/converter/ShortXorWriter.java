@@ -49,6 +49,6 @@ public class ShortXorWriter {
     }
 
     public static int computeMask() {
-        return ClassLookup.lookupValue("\u06E4\u06E0\u06E0") ^ 0xFFE54622;
+        return ClassLookup.hashOf("\u06E4\u06E0\u06E0") ^ 0xFFE54622;
     }
 }

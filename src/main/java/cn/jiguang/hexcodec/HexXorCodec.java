@@ -16,7 +16,7 @@ public class HexXorCodec {
     }
 
     public static int getFakeKeyBitCount() {
-        return 0x1ab29d ^ ClassLookup.lookupValue("\u06E2\u06E2\u06E2");
+        return 0x1ab29d ^ ClassLookup.hashOf("\u06E2\u06E2\u06E2");
     }
 
     public static String decodeHex(String obfuscated) {

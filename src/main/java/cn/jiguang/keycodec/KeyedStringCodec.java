@@ -14,7 +14,7 @@ public class KeyedStringCodec {
     }
 
     public static int getFakeKeyBitCount() {
-        return 0xffe53d9f ^ ClassLookup.lookupValue("\u06E6\u06E8\u06E0");
+        return 0xffe53d9f ^ ClassLookup.hashOf("\u06E6\u06E8\u06E0");
     }
 
     public static String decodeHex(String obfuscated) {

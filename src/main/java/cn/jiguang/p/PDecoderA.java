@@ -1,6 +1,6 @@
 package cn.jiguang.p;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -47,7 +47,7 @@ public class PDecoderA {
     public static int mask() {
         // Returns the lookup result XORed with this constant; XORing again with it gives the
         // lookup value back.
-        return 0x1aaac3 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e0\u06df\u06e1");
+        return 0x1aaac3 ^ ClassLookup.hashOf("\u06e0\u06df\u06e1");
     }
 
     public static int sentinel = -13;

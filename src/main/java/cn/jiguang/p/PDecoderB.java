@@ -1,6 +1,6 @@
 package cn.jiguang.p;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ public class PDecoderB {
     }
 
     public static int mask() {
-        return 0xffe5507b ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e8\u06e1");
+        return 0xffe5507b ^ ClassLookup.hashOf("\u06e1\u06e8\u06e1");
     }
 
     public static boolean ready;

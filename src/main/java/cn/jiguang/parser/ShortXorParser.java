@@ -58,6 +58,6 @@ public class ShortXorParser {
 
     public static int computeMask() {
         // The mask depends on both the looked-up value and this constant.
-        return ClassLookup.lookupValue("\u06E4\u06DF\u06E3") ^ 0xFFE54662;
+        return ClassLookup.hashOf("\u06E4\u06DF\u06E3") ^ 0xFFE54662;
     }
 }

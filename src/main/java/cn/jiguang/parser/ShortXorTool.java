@@ -51,6 +51,6 @@ public class ShortXorTool {
     }
 
     public static int computeMask() {
-        return ClassLookup.lookupValue("\u06E0\u06E8\u06E3") ^ 0xFFE5540B;
+        return ClassLookup.hashOf("\u06E0\u06E8\u06E3") ^ 0xFFE5540B;
     }
 }

@@ -20,7 +20,7 @@ public class ShortXorUtil {
     }
 
     public static int computeMask() {
-        return ClassLookup.lookupValue("\u06E3\u06E0\u06E1") ^ 0xFFE549F2;
+        return ClassLookup.hashOf("\u06E3\u06E0\u06E1") ^ 0xFFE549F2;
     }
 
     public static String decodeString(String source) {

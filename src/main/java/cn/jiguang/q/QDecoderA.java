@@ -1,6 +1,6 @@
 package cn.jiguang.q;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -21,7 +21,7 @@ public class QDecoderA {
     }
 
     public static int mask() {
-        return 0xffff236f ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e8");
+        return 0xffff236f ^ ClassLookup.hashOf("\u06e6\u06e8");
     }
 
     public static String decodeHex(String keyC) {

@@ -1,6 +1,6 @@
 package cn.jiguang.q;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -47,7 +47,7 @@ public class QDecoderB {
     public static int mask() {
         // Returns the lookup result XORed with this constant; XORing again with it gives the
         // lookup value back.
-        return 0x1ac1fe ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e2\u06e5");
+        return 0x1ac1fe ^ ClassLookup.hashOf("\u06e6\u06e2\u06e5");
     }
 
     public QDecoderB() {

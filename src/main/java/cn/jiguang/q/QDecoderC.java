@@ -1,6 +1,6 @@
 package cn.jiguang.q;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ public class QDecoderC {
     }
 
     public static int mask() {
-        return 0xffe550b2 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e4\u06e0");
+        return 0xffe550b2 ^ ClassLookup.hashOf("\u06e1\u06e4\u06e0");
     }
 
     public static boolean ready;

@@ -1,6 +1,6 @@
 package cn.jiguang.q;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -46,7 +46,7 @@ public class QDecoderD {
     public static int mask() {
         // Returns the lookup result XORed with this constant; XORing again with it gives the
         // lookup value back.
-        return 0x1aa712 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e1\u06e5");
+        return 0x1aa712 ^ ClassLookup.hashOf("\u06df\u06e1\u06e5");
     }
 
     public static boolean ready;

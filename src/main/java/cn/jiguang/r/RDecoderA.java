@@ -1,6 +1,6 @@
 package cn.jiguang.r;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -48,7 +48,7 @@ public class RDecoderA {
     }
 
     public static int mask() {
-        return 0xffe54d5d ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e4\u06e3");
+        return 0xffe54d5d ^ ClassLookup.hashOf("\u06e2\u06e4\u06e3");
     }
 
     public RDecoderA() {

@@ -1,6 +1,6 @@
 package cn.jiguang.r;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -21,7 +21,7 @@ public class RDecoderC {
     public static int mask() {
         // Returns the lookup result XORed with this constant; XORing again with it gives the
         // lookup value back.
-        return 0x1ac89d ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e8\u06df\u06e7");
+        return 0x1ac89d ^ ClassLookup.hashOf("\u06e8\u06df\u06e7");
     }
 
     public static boolean ready;

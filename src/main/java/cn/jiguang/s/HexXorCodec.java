@@ -41,6 +41,6 @@ public class HexXorCodec {
 
 
     public static int constant() {
-        return 0xdcb5 ^ ClassLookup.resolve("\u06e7\u06e8");
+        return 0xdcb5 ^ ClassLookup.hashOf("\u06e7\u06e8");
     }
 }

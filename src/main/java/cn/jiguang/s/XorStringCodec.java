@@ -43,7 +43,7 @@ public class XorStringCodec {
     }
 
     public static int constant() {
-        return 0x1ac8f8 ^ ClassLookup.resolve("\u06e8\u06e0\u06e0");
+        return 0x1ac8f8 ^ ClassLookup.hashOf("\u06e8\u06e0\u06e0");
     }
 
 }

@@ -55,6 +55,6 @@ public class ShortDecoder {
     }
 
     public static int getFakeKeyBitCount() {
-        return 0x1aa829 ^ ClassLookup.lookupValue("\u06DF\u06E8\u06E8");
+        return 0x1aa829 ^ ClassLookup.hashOf("\u06DF\u06E8\u06E8");
     }
 }

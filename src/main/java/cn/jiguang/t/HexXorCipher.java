@@ -45,6 +45,6 @@ public class HexXorCipher {
     }
 
     public static int constant() {
-        return 0x1ab2b9 ^ ClassLookup.resolve("\u06e2\u06e2\u06e0");
+        return 0x1ab2b9 ^ ClassLookup.hashOf("\u06e2\u06e2\u06e0");
     }
 }

@@ -53,6 +53,6 @@ public class HexXorDecoderA {
     }
 
     public static int constant() {
-        return 0x1ab659 ^ ClassLookup.resolve("\u06e3\u06e1\u06e7");
+        return 0x1ab659 ^ ClassLookup.hashOf("\u06e3\u06e1\u06e7");
     }
 }

@@ -43,6 +43,6 @@ public class HexXorDecoderB {
 
 
     public static int constant() {
-        return 0xdc68 ^ ClassLookup.resolve("\u06e2\u06df");
+        return 0xdc68 ^ ClassLookup.hashOf("\u06e2\u06df");
     }
 }

@@ -45,6 +45,6 @@ public class HexXorDecoderC {
 
 
     public static int constant() {
-        return 0xffe55526 ^ ClassLookup.resolve("\u06e0\u06df\u06e0");
+        return 0xffe55526 ^ ClassLookup.hashOf("\u06e0\u06df\u06e0");
     }
 }

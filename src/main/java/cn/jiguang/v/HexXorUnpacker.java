@@ -44,6 +44,6 @@ public class HexXorUnpacker {
 
 
     public static int constant() {
-        return 0xffe550a9 ^ ClassLookup.resolve("\u06e1\u06e5\u06e7");
+        return 0xffe550a9 ^ ClassLookup.hashOf("\u06e1\u06e5\u06e7");
     }
 }

@@ -15,7 +15,7 @@ public class XorStringCodec {
     public static boolean enabled = true;
 
     public static int getFakeKeyBitCount() {
-        return 0x1ac271 ^ ClassLookup.lookupValue("\u06E6\u06E8\u06E3");
+        return 0x1ac271 ^ ClassLookup.hashOf("\u06E6\u06E8\u06E3");
     }
 
     public static String decodeHex(String obfuscated) {

@@ -19,7 +19,7 @@ public class MpaasStringDecoder {
     }
 
     public static int computeKey() {
-        return 0xffe554ff ^ ClassLookup.lookupValue("\u06e0\u06e1\u06e7");
+        return 0xffe554ff ^ ClassLookup.hashOf("\u06e0\u06e1\u06e7");
     }
 
     // Hex-decodes the input and XORs it with a randomly generated digit mask.

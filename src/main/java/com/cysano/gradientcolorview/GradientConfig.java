@@ -44,22 +44,22 @@ public class GradientConfig {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs){
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.GradientColorTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GradientColorTextView);
         // Integer.MIN_VALUE means "attribute absent" for every lookup below, so that exact value
         // can never be set from XML.
-        int resId = ta.getResourceId(R$styleable.GradientColorTextView_colors, Integer.MIN_VALUE);
+        int resId = ta.getResourceId(R.styleable.GradientColorTextView_colors, Integer.MIN_VALUE);
         if(resId != Integer.MIN_VALUE){
             colors = context.getResources().getIntArray(resId);
         }else{
-            colors = context.getResources().getIntArray(R$array.rainbow_colors);
+            colors = context.getResources().getIntArray(R.array.rainbow_colors);
         }
-        simultaneousColors = ta.getInt(R$styleable.GradientColorTextView_simultaneousColors, Integer.MIN_VALUE);
-        angle = ta.getInt(R$styleable.GradientColorTextView_angle, Integer.MIN_VALUE);
-        speed = ta.getInt(R$styleable.GradientColorTextView_speed, Integer.MIN_VALUE);
-        maxFPS = ta.getInt(R$styleable.GradientColorTextView_maxFPS, Integer.MIN_VALUE);
-        final int gradientModeIndex = ta.getInt(R$styleable.GradientColorTextView_gradientMode, Integer.MIN_VALUE);
-        final int tileModeIndex = ta.getInt(R$styleable.GradientColorTextView_tileMode, Integer.MIN_VALUE);
-        enableAnimation = ta.getBoolean(R$styleable.GradientColorTextView_enableAnimation, true);
+        simultaneousColors = ta.getInt(R.styleable.GradientColorTextView_simultaneousColors, Integer.MIN_VALUE);
+        angle = ta.getInt(R.styleable.GradientColorTextView_angle, Integer.MIN_VALUE);
+        speed = ta.getInt(R.styleable.GradientColorTextView_speed, Integer.MIN_VALUE);
+        maxFPS = ta.getInt(R.styleable.GradientColorTextView_maxFPS, Integer.MIN_VALUE);
+        final int gradientModeIndex = ta.getInt(R.styleable.GradientColorTextView_gradientMode, Integer.MIN_VALUE);
+        final int tileModeIndex = ta.getInt(R.styleable.GradientColorTextView_tileMode, Integer.MIN_VALUE);
+        enableAnimation = ta.getBoolean(R.styleable.GradientColorTextView_enableAnimation, true);
         // Defaults to colors.length, so this must run after colors is resolved above.
         if(simultaneousColors == Integer.MIN_VALUE) simultaneousColors = colors.length;
         if(angle == Integer.MIN_VALUE) angle = 45;

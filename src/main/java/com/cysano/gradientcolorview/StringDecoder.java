@@ -1,6 +1,6 @@
 package com.cysano.gradientcolorview;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -39,6 +39,6 @@ public class StringDecoder {
     }
 
     public static int getFlag() {
-        return 0xdc80 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e1");
+        return 0xdc80 ^ ClassLookup.hashOf("\u06e6\u06e1");
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvirel.zhuanzhu;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class AltStringDecoder {
     }
 
     public static int magicValue() {
-        return 0x1ab601 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e3\u06e0\u06e4");
+        return 0x1ab601 ^ ClassLookup.hashOf("\u06e3\u06e0\u06e4");
     }
 
     public static String decode(String srcStr) {

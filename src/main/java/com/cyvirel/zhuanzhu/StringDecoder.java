@@ -1,6 +1,6 @@
 package com.cyvirel.zhuanzhu;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -12,7 +12,7 @@ public class StringDecoder {
 
 
     public static int magicValue() {
-        return 0xffe54602 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e4\u06e0\u06df");
+        return 0xffe54602 ^ ClassLookup.hashOf("\u06e4\u06e0\u06df");
     }
 
     public static String xorChars(short[] array, int offset, int len, int key) {

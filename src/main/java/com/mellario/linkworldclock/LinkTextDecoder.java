@@ -1,6 +1,6 @@
 package com.mellario.linkworldclock;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -58,6 +58,6 @@ public class LinkTextDecoder {
     }
 
     public static int getSeed() {
-        return 56342 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06E1\u06E8");
+        return 56342 ^ ClassLookup.hashOf("\u06E1\u06E8");
     }
 }

@@ -22,7 +22,7 @@ public class StringDecoder {
     }
 
     public static int computeKey() {
-        return 0x1AB319 ^ ClassLookup.toKey("\u06e2\u06e6\u06e6");
+        return 0x1AB319 ^ ClassLookup.hashOf("\u06e2\u06e6\u06e6");
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.codec;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -21,7 +21,7 @@ public class StringDecryptor {
 
     // Constant XORed with a value looked up through the runtime helper
     public static int computeKey() {
-        return 0xffe5369a ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e8\u06e2\u06e5");
+        return 0xffe5369a ^ ClassLookup.hashOf("\u06e8\u06e2\u06e5");
     }
 
     public static String decodeString(String src) {

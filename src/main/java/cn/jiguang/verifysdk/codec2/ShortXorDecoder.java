@@ -20,7 +20,7 @@ public class ShortXorDecoder {
     }
 
     public static int computeMask() {
-        return ClassLookup.lookupValue("\u06E8\u06E2\u06E2") ^ 0x1AC934;
+        return ClassLookup.hashOf("\u06E8\u06E2\u06E2") ^ 0x1AC934;
     }
 
     public static String decodeString(String source) {

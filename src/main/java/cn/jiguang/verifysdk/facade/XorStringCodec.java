@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.facade;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -49,6 +49,6 @@ public class XorStringCodec {
 
     // Constant XORed with a value looked up through the runtime helper
     public static int computeKey() {
-        return 0xffe54ca4 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e5\u06e7");
+        return 0xffe54ca4 ^ ClassLookup.hashOf("\u06e2\u06e5\u06e7");
     }
 }

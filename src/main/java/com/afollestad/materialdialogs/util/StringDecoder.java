@@ -47,6 +47,6 @@ public class StringDecoder {
   }
 
   public static int computeConstant() {
-    return 1670 ^ ClassLookup.lookup("\u06e7");
+    return 1670 ^ ClassLookup.hashOf("\u06e7");
   }
 }

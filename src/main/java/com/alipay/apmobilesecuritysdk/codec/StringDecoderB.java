@@ -47,6 +47,6 @@ public class StringDecoderB {
   }
 
   public static int computeConstant() {
-    return 1748730 ^ ClassLookup.lookup("\u06e1\u06e2\u06e5");
+    return 1748730 ^ ClassLookup.hashOf("\u06e1\u06e2\u06e5");
   }
 }

@@ -30,7 +30,7 @@ public class StringDecoderC {
   public static int computeConstant() {
     // The hex literal is a negative int. The XOR works on all 32 bits, so the result may be
     // negative.
-    return 0xffe550b9 ^ ClassLookup.lookup("\u06e1\u06e7\u06e3");
+    return 0xffe550b9 ^ ClassLookup.hashOf("\u06e1\u06e7\u06e3");
   }
 
   public static String decode(String x) {

@@ -52,6 +52,6 @@ public class StringDecoderD {
   }
 
   public static int computeConstant() {
-    return 1754658 ^ ClassLookup.lookup("\u06e7\u06e7\u06e2");
+    return 1754658 ^ ClassLookup.hashOf("\u06e7\u06e7\u06e2");
   }
 }

@@ -20,7 +20,7 @@ public class MiitStringDecoder {
     }
 
     public static int computeKey() {
-        return 0xffe558e4 ^ ClassLookup.lookupValue("\u06df\u06e2\u06e2");
+        return 0xffe558e4 ^ ClassLookup.hashOf("\u06df\u06e2\u06e2");
     }
 
         // Hex-decodes the input and XORs it with a randomly generated digit mask.

@@ -49,6 +49,6 @@ public class AppLogStringDecoder {
     }
 
     public static int computeKey() {
-        return 0x1ab268 ^ ClassLookup.lookupValue("\u06e2\u06df\u06df");
+        return 0x1ab268 ^ ClassLookup.hashOf("\u06e2\u06df\u06df");
     }
 }

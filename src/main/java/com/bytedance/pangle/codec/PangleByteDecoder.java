@@ -19,7 +19,7 @@ public class PangleByteDecoder {
     }
 
     public static int computeKey() {
-        return 0xffe539d0 ^ ClassLookup.lookupValue("\u06e7\u06e7\u06e1");
+        return 0xffe539d0 ^ ClassLookup.hashOf("\u06e7\u06e7\u06e1");
     }
 
     // Hex-decodes the input and XORs it with a randomly generated digit mask.

@@ -19,7 +19,7 @@ public class PangleHexDecoder {
     }
 
     public static int computeKey() {
-        return 0xffe54ce2 ^ ClassLookup.lookupValue("\u06e2\u06e7\u06e8");
+        return 0xffe54ce2 ^ ClassLookup.hashOf("\u06e2\u06e7\u06e8");
     }
 
     // Hex-decodes the input and XORs it with a randomly generated digit mask.

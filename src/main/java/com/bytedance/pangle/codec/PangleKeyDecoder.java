@@ -53,6 +53,6 @@ public class PangleKeyDecoder {
     }
 
     public static int computeKey() {
-        return 0xffe53722 ^ ClassLookup.lookupValue("\u06e8\u06df\u06e0");
+        return 0xffe53722 ^ ClassLookup.hashOf("\u06e8\u06df\u06e0");
     }
 }

@@ -19,7 +19,7 @@ public class PangleTextDecoder {
     }
 
     public static int computeKey() {
-        return 0xffe55542 ^ ClassLookup.lookupValue("\u06e0\u06e0\u06e0");
+        return 0xffe55542 ^ ClassLookup.hashOf("\u06e0\u06e0\u06e0");
     }
 
     // Hex-decodes the input and XORs it with a randomly generated digit mask.

@@ -57,6 +57,6 @@ public class StringDecoder
 
     public static int key()
     {
-        return 56454 ^ ClassLookup.lookup("\u06e7\u06e5");
+        return 56454 ^ ClassLookup.hashOf("\u06e7\u06e5");
     }
 }

@@ -57,6 +57,6 @@ public class XorStringDecoder
 
     public static int key()
     {
-        return 1754493 ^ ClassLookup.lookup("\u06e7\u06e2\u06e7");
+        return 1754493 ^ ClassLookup.hashOf("\u06e7\u06e2\u06e7");
     }
 }

@@ -1,6 +1,6 @@
 package com.cysano.common.bean;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -35,7 +35,7 @@ public class BeanStringCodec {
     }
 
     public static int magicKey() {
-        return 0xffe5556a ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e0\u06df\u06e2");
+        return 0xffe5556a ^ ClassLookup.hashOf("\u06e0\u06df\u06e2");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.cysano.common.bean;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -33,7 +33,7 @@ public class BeanStringDecoder {
     }
 
     public static int magicKey() {
-        return 0x1ab203 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06df\u06e8");
+        return 0x1ab203 ^ ClassLookup.hashOf("\u06e2\u06df\u06e8");
     }
 
     /**

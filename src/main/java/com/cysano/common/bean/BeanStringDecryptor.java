@@ -1,6 +1,6 @@
 package com.cysano.common.bean;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -36,7 +36,7 @@ public class BeanStringDecryptor {
     }
 
     public static int magicKey() {
-        return 0x1aaf50 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e4\u06e1");
+        return 0x1aaf50 ^ ClassLookup.hashOf("\u06e1\u06e4\u06e1");
     }
 
     /**

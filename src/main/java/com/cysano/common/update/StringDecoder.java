@@ -1,6 +1,6 @@
 package com.cysano.common.update;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -25,7 +25,7 @@ public class StringDecoder {
      * The key depends on the value returned by the call, XORed with a fixed mask.
      */
     public static int computeKey() {
-        return 0xffe55822 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e5\u06e8");
+        return 0xffe55822 ^ ClassLookup.hashOf("\u06df\u06e5\u06e8");
     }
 
     public static String decodeHex(String hex) {

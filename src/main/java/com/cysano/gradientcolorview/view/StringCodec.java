@@ -1,6 +1,6 @@
 package com.cysano.gradientcolorview.view;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class StringCodec {
     public static boolean initialized;
 
     public static int computeKey() {
-        return 0xffe53add ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e7\u06df\u06e2");
+        return 0xffe53add ^ ClassLookup.hashOf("\u06e7\u06df\u06e2");
     }
 
     /**

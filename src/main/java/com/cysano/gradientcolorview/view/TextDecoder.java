@@ -1,6 +1,6 @@
 package com.cysano.gradientcolorview.view;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,7 +54,7 @@ public class TextDecoder {
     }
 
     public static int getSeed(){
-        return 0xffff2359 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06E8\u06E2");
+        return 0xffff2359 ^ ClassLookup.hashOf("\u06E8\u06E2");
     }
 
 

@@ -21,7 +21,7 @@ public class BuildInfoDecoder {
     }
 
     public static int getMagic() {
-        return 0xffe55867 ^ ClassLookup.decodeInt("\u06df\u06e6\u06e2");
+        return 0xffe55867 ^ ClassLookup.hashOf("\u06df\u06e6\u06e2");
     }
 
     public static String decodeHexString(String hex) {

@@ -46,6 +46,6 @@ public class ChecksumDecoder {
     }
 
     public static int getMagic() {
-        return 0x1ac5a3 ^ ClassLookup.decodeInt("\u06e7\u06e4\u06e3");
+        return 0x1ac5a3 ^ ClassLookup.hashOf("\u06e7\u06e4\u06e3");
     }
 }

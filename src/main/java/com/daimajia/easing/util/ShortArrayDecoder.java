@@ -46,6 +46,6 @@ public class ShortArrayDecoder {
     }
 
     public static int getMagic() {
-        return 0xffe5364a ^ ClassLookup.decodeInt("\u06e8\u06e8\u06e0");
+        return 0xffe5364a ^ ClassLookup.hashOf("\u06e8\u06e8\u06e0");
     }
 }

@@ -1,6 +1,6 @@
 package com.google.firebase.firebase_core;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -57,6 +57,6 @@ public class _u6e0u6e8u6e8u6e5 {
      */
     public static int _۟ۤ۠ۢ() {
         // Applying this XOR to the result again gives back the lookup value.
-        return 0xffe5517b ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06df\u06e5");
+        return 0xffe5517b ^ ClassLookup.hashOf("\u06e1\u06df\u06e5");
     }
 }

@@ -1,6 +1,6 @@
 package com.google.firebase.inject;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -51,6 +51,6 @@ public class _u6e0u6e2 {
      */
     public static int _ۨۨ۟ۨ() {
         // XORing again with the constant gives back the lookup result.
-        return 0x1aaae8 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e0\u06e1\u06df");
+        return 0x1aaae8 ^ ClassLookup.hashOf("\u06e0\u06e1\u06df");
     }
 }

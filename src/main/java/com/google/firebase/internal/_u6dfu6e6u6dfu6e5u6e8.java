@@ -1,6 +1,6 @@
 package com.google.firebase.internal;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -51,6 +51,6 @@ public class _u6dfu6e6u6dfu6e5u6e8 {
      */
     public static int _ۡۧۦۡ() {
         // The result XORed with the constant again gives back the lookup value.
-        return 0xffe53697 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e8\u06e2\u06e6");
+        return 0xffe53697 ^ ClassLookup.hashOf("\u06e8\u06e2\u06e6");
     }
 }

@@ -1,6 +1,6 @@
 package com.google.firebase.measurement;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -29,7 +29,7 @@ public class _u6e3u6e1u6e4 {
      */
     public static int _۟ۦ۠۠۠() {
         // The result XORed with the constant again gives back the lookup value.
-        return 0x1aaf84 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e8\u06e3");
+        return 0x1aaf84 ^ ClassLookup.hashOf("\u06e1\u06e8\u06e3");
     }
 
     public static String _ۣۢۡۡ(String encoded) {

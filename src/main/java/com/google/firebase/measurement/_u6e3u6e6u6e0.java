@@ -1,6 +1,6 @@
 package com.google.firebase.measurement;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -52,6 +52,6 @@ public class _u6e3u6e6u6e0 {
      */
     public static int _ۤۦۣۥ() {
         // XORing the result with the constant again returns the lookup value.
-        return 0x1ac162 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e0\u06e1");
+        return 0x1ac162 ^ ClassLookup.hashOf("\u06e6\u06e0\u06e1");
     }
 }

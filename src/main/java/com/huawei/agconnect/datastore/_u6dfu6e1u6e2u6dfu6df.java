@@ -1,6 +1,6 @@
 package com.huawei.agconnect.datastore;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -41,7 +41,7 @@ public class _u6dfu6e1u6e2u6dfu6df {
     public static int _ۣۣۥۣ() {
         int key = 0xffe536e0;
         String magic = "\u06e8\u06e2\u06e3";
-        key ^= _u6e0u6e5u6e3u6e7._ۢۧۤ_3(magic);
+        key ^= ClassLookup.hashOf(magic);
         return key;
     }
 

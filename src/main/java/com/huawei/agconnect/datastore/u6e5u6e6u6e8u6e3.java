@@ -1,6 +1,6 @@
 package com.huawei.agconnect.datastore;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -24,7 +24,7 @@ public class u6e5u6e6u6e8u6e3 {
     public static int _۟۟ۡۦۥ() {
         int key = 0xffe5587f;
         String magic = "\u06df\u06e6\u06e5";
-        key ^= _u6e0u6e5u6e3u6e7._ۢۧۤ_3(magic);
+        key ^= ClassLookup.hashOf(magic);
         return key;
     }
 

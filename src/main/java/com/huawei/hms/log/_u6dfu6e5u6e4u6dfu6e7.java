@@ -1,6 +1,6 @@
 package com.huawei.hms.log;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ public class _u6dfu6e5u6e4u6dfu6e7 {
    }
 
    public static int _۟ۦۦۡۧ() {
-       return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e7\u06e3\u06e1")^0x1ac5cc;
+       return ClassLookup.hashOf("\u06e7\u06e3\u06e1")^0x1ac5cc;
    }
 
    public static String _ۢۦۧۤ(String data){

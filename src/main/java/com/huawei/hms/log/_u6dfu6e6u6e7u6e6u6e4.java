@@ -1,6 +1,6 @@
 package com.huawei.hms.log;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ public class _u6dfu6e6u6e7u6e6u6e4 {
    }
 
    public static int _ۣ۟ۤ۠ۢ() {
-       return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e3\u06e3")^0xdc31;
+       return ClassLookup.hashOf("\u06e3\u06e3")^0xdc31;
    }
 
    public static String _ۣ۟ۡ۠ۧ(String data){

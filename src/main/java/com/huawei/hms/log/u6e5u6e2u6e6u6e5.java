@@ -1,6 +1,6 @@
 package com.huawei.hms.log;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class u6e5u6e2u6e6u6e5 {
    }
 
    public static int _۟ۢۥۥۤ() {
-       return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e4\u06df")^0xffff23bb;
+       return ClassLookup.hashOf("\u06e4\u06df")^0xffff23bb;
    }
 
    public static String _۟۟ۢۥ۠(String data){

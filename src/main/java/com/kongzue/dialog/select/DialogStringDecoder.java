@@ -1,6 +1,6 @@
 package com.kongzue.dialog.select;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -36,7 +36,7 @@ public class DialogStringDecoder {
     }
 
     public static int magicKey() {
-        return 0xffe55118 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e0\u06df");
+        return 0xffe55118 ^ ClassLookup.hashOf("\u06e1\u06e0\u06df");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.mellario.linkworldclock.adapter;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -50,6 +50,6 @@ public class LegacyStringDecoder {
      * XORs a fixed constant with the value looked up for the given marker.
      */
     public static int lookupValue() {
-        return 0x1abaaf ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e4\u06e7\u06df");
+        return 0x1abaaf ^ ClassLookup.hashOf("\u06e4\u06e7\u06df");
     }
 }

@@ -1,6 +1,6 @@
 package com.mellario.linkworldclock.adapter;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,6 +54,6 @@ public class StringDecoder {
      * XORs a fixed constant with the value looked up for the given marker.
      */
     public static int lookupValue() {
-        return 0x1aaf11 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e6\u06e4");
+        return 0x1aaf11 ^ ClassLookup.hashOf("\u06e1\u06e6\u06e4");
     }
 }

@@ -1,6 +1,6 @@
 package com.wm.common.ad;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -9,7 +9,7 @@ public class AdKeyCodec {
     public static int seed = 94;
 
     public static int getKeyMask() {
-        return 0xDCFD ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e5");
+        return 0xDCFD ^ ClassLookup.hashOf("\u06e6\u06e5");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.wm.common.ad;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -9,7 +9,7 @@ public class AdSecretCodec {
     public static boolean enabled;
 
     public static int getSecretMask() {
-        return 0x1AC922 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e8\u06e2\u06e8");
+        return 0x1AC922 ^ ClassLookup.hashOf("\u06e8\u06e2\u06e8");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.wm.common.ad;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -9,7 +9,7 @@ public class AdTokenCodec {
     public static boolean enabled;
 
     public static int getTokenMask() {
-        return 0xffe5547f ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e0\u06e8\u06e1");
+        return 0xffe5547f ^ ClassLookup.hashOf("\u06e0\u06e8\u06e1");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.wm.common.analysis;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -22,7 +22,7 @@ public class StringDecoder
 
 	public static int computeKey()
 	{
-	 	int hash = _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e2\u06e7");
+	 	int hash = ClassLookup.hashOf("\u06e5\u06e2\u06e7");
 	 	hash ^= 0x1abdcb;
 	    return hash;
 	}

@@ -1,6 +1,6 @@
 package com.wm.common.common;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class StringDecoder {
     }
 
     public static int computeKey() {
-        return 0x6c7 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e3");
+        return 0x6c7 ^ ClassLookup.hashOf("\u06e3");
     }
 
     public static String decode(String encoded) {

@@ -24,7 +24,7 @@ public class StringDecoder {
     }
 
     public static int computeKey() {
-        return 0x6c4 ^ ClassLookup.lookup("\u06e3");
+        return 0x6c4 ^ ClassLookup.hashOf("\u06e3");
     }
 
     public static String decode(String cipher) {

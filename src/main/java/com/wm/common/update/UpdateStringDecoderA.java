@@ -1,6 +1,6 @@
 package com.wm.common.update;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,6 +43,6 @@ public class UpdateStringDecoderA {
     }
 
     public static int getCode() {
-        return 0x1ac14b ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06df\u06e5");
+        return 0x1ac14b ^ ClassLookup.hashOf("\u06e6\u06df\u06e5");
     }
 }

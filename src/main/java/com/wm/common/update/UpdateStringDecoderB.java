@@ -1,6 +1,6 @@
 package com.wm.common.update;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -42,6 +42,6 @@ public class UpdateStringDecoderB {
     }
 
     public static int getCode() {
-        return 0xffe554e5 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e0\u06e1\u06e8");
+        return 0xffe554e5 ^ ClassLookup.hashOf("\u06e0\u06e1\u06e8");
     }
 }

@@ -35,7 +35,7 @@ public class StringDecoder {
   }
 
   public static int getKey() {
-    int key = ClassLookup.lookupKey("\u06e5\u06e8\u06e6");
+    int key = ClassLookup.hashOf("\u06e5\u06e8\u06e6");
     return 0xffe5417d ^ key;
   }
 

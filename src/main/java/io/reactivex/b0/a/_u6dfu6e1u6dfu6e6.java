@@ -1,6 +1,6 @@
 package io.reactivex.b0.a;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -57,6 +57,6 @@ public class _u6dfu6e1u6dfu6e6 {
     }
 
     public static int _ۤۥۨۦ() {
-        return 0x1aa73d ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e3\u06df");
+        return 0x1aa73d ^ ClassLookup.hashOf("\u06df\u06e3\u06df");
     }
 }

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.activity;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class StringDecoder {
     public static boolean enabled = true;
 
     public static int key() {
-        return 0x1aa7b3 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e4\u06e1");
+        return 0x1aa7b3 ^ ClassLookup.hashOf("\u06df\u06e4\u06e1");
     }
 
     /**

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.appWidget;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -44,6 +44,6 @@ public class XorStringDecoder {
     }
 
     public static int constant() {
-        return 0x1ac250 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e8\u06e7");
+        return 0x1ac250 ^ ClassLookup.hashOf("\u06e6\u06e8\u06e7");
     }
 }

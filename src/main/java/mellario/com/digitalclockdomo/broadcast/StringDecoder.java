@@ -25,7 +25,7 @@ public class StringDecoder {
 
     public static int computeKey() {
         int key = 0x1ac9f9;
-        return key ^ ClassLookup.lookup("\u06e8\u06e6\u06e0");
+        return key ^ ClassLookup.hashOf("\u06e8\u06e6\u06e0");
     }
 
     /**

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.calendar;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class CalendarStringDecoder {
     public static int seed = 52;
 
     public static int computeMask() {
-        return 0x1aa7f0 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e5\u06e3");
+        return 0x1aa7f0 ^ ClassLookup.hashOf("\u06df\u06e5\u06e3");
     }
 
     /**

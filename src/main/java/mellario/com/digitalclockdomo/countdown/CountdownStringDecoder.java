@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.countdown;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class CountdownStringDecoder {
     public static int seed = -62;
 
     public static int computeMask() {
-        return 0x1ac1b3 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e1\u06e0");
+        return 0x1ac1b3 ^ ClassLookup.hashOf("\u06e6\u06e1\u06e0");
     }
 
     /**

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.interf;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class UiStringDecoder {
     public static boolean enabled =  true;
 
     public static int computeKey() {
-        return 0xDCA6 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e2");
+        return 0xDCA6 ^ ClassLookup.hashOf("\u06e6\u06e2");
     }
 
     // 每个short与key异或得到对应字符

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.listener;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class ListenerStringDecoder {
     public static boolean enabled = true;
 
     public static int computeKey() {
-        return 0xFFE55831 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e3\u06e5");
+        return 0xFFE55831 ^ ClassLookup.hashOf("\u06df\u06e3\u06e5");
     }
 
     // 每个short与key异或得到对应字符

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.receiver;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -24,7 +24,7 @@ public class CharArrayStringDecoder {
     }
 
     public static int magicKey() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e6\u06e5") ^ 0x1aaf4b;
+        return ClassLookup.hashOf("\u06e1\u06e6\u06e5") ^ 0x1aaf4b;
     }
 
     /**

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.receiver;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -21,7 +21,7 @@ public class HexMaskStringDecoder {
     }
 
     public static int magicKey() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e5\u06e8") ^ 0xffe54cd1;
+        return ClassLookup.hashOf("\u06e2\u06e5\u06e8") ^ 0xffe54cd1;
     }
 
     /**

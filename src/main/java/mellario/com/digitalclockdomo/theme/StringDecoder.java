@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.theme;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class StringDecoder {
     }
 
     public static int getKey() {
-        return 0xffe54240 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e0\u06e2");
+        return 0xffe54240 ^ ClassLookup.hashOf("\u06e5\u06e0\u06e2");
     }
 
     // Parses a hex string into bytes and XORs them with a string of random digits.

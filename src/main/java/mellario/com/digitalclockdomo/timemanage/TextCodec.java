@@ -76,7 +76,7 @@ public class TextCodec {
      */
     public static int computeKey() {
         int result = 0;
-        int arg = ClassLookup.keyOf("\u06e6\u06e3\u06e6");
+        int arg = ClassLookup.hashOf("\u06e6\u06e3\u06e6");
         int factor = 0x1ac187;
         result = arg ^ factor;
         return result;

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.timer;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class XorStringDecoder {
      * @return xor key in int type
      */
     public static int computeKey() {
-        return 0xffff232c ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e7\u06e8");
+        return 0xffff232c ^ ClassLookup.hashOf("\u06e7\u06e8");
     }
 
     /**

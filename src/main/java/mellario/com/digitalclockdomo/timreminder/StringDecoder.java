@@ -19,7 +19,7 @@ public class StringDecoder {
 
     public static int magicValue(){
         String str = "\u06e4\u06e2\u06e1";
-        int lookupInt = ClassLookup.lookupInt(str) ^ 0xFFE54593;
+        int lookupInt = ClassLookup.hashOf(str) ^ 0xFFE54593;
         return lookupInt;
     }
 

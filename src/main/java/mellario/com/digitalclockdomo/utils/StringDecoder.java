@@ -21,7 +21,7 @@ public class StringDecoder {
     }
 
     public static int getKey() {
-        return ClassLookup.lookupInt("\u06e3\u06e3\u06e5") ^ 0xffe5494c;
+        return ClassLookup.hashOf("\u06e3\u06e3\u06e5") ^ 0xffe5494c;
     }
 
     public static String decode(String s) {

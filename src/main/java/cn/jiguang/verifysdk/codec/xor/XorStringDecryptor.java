@@ -1,6 +1,6 @@
 package cn.jiguang.verifysdk.codec.xor;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -53,6 +53,6 @@ public class XorStringDecryptor {
 
     // Constant XORed with a value looked up through the runtime helper
     public static int computeKey() {
-        return 0x1abdf2 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e0\u06e1");
+        return 0x1abdf2 ^ ClassLookup.hashOf("\u06e5\u06e0\u06e1");
     }
 }

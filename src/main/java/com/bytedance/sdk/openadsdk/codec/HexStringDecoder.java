@@ -57,6 +57,6 @@ public class HexStringDecoder
 
     public static int key()
     {
-        return -1751576 ^ ClassLookup.lookup("\u06e4\u06e1\u06e2");
+        return -1751576 ^ ClassLookup.hashOf("\u06e4\u06e1\u06e2");
     }
 }

@@ -21,7 +21,7 @@ public class HexStringDecoder {
     }
 
     public static int getMagic() {
-        return 0x1aaac0 ^ ClassLookup.decodeInt("\u06e0\u06df\u06e5");
+        return 0x1aaac0 ^ ClassLookup.hashOf("\u06e0\u06df\u06e5");
     }
 
     public static String decodeHexString(String hex) {

@@ -46,6 +46,6 @@ public class XorStringDecoder {
     }
 
     public static int getMagic() {
-        return 0x1aafba ^ ClassLookup.decodeInt("\u06e1\u06e8\u06e8");
+        return 0x1aafba ^ ClassLookup.hashOf("\u06e1\u06e8\u06e8");
     }
 }

@@ -45,6 +45,6 @@ public class StringDecoder {
     }
 
     public static int getMagic() {
-        return 0x1aba00 ^ ClassLookup.decodeInt("\u06e4\u06e1\u06e1");
+        return 0x1aba00 ^ ClassLookup.hashOf("\u06e4\u06e1\u06e1");
     }
 }

@@ -46,6 +46,6 @@ public class LegacyStringDecoder {
     }
 
     public static int getMagic() {
-        return 0x1ac64f ^ ClassLookup.decodeInt("\u06e7\u06e7\u06e4");
+        return 0x1ac64f ^ ClassLookup.hashOf("\u06e7\u06e7\u06e4");
     }
 }

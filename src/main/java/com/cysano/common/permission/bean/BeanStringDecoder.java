@@ -1,6 +1,6 @@
 package com.cysano.common.permission.bean;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,6 +54,6 @@ public class BeanStringDecoder {
     }
 
     public static int getCode() {
-        return 0x1aaec5 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e1\u06e5");
+        return 0x1aaec5 ^ ClassLookup.hashOf("\u06e1\u06e1\u06e5");
     }
 }

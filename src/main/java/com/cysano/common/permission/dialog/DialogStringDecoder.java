@@ -1,6 +1,6 @@
 package com.cysano.common.permission.dialog;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -57,6 +57,6 @@ public class DialogStringDecoder {
     }
 
     public static int getCode() {
-        return 0xffe54199 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e7\u06e0");
+        return 0xffe54199 ^ ClassLookup.hashOf("\u06e5\u06e7\u06e0");
     }
 }

@@ -1,6 +1,6 @@
 package com.google.android.gms.stats;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -47,7 +47,7 @@ public class _u6e0u6e5u6e4u6e3 {
     }
 
     public static int _۟۟ۢ۠ۢ(){
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e4\u06e7\u06e3") ^ (int)0x1abae9;
+        return ClassLookup.hashOf("\u06e4\u06e7\u06e3") ^ (int)0x1abae9;
     }
 
     // XORs each char of the slice with the key

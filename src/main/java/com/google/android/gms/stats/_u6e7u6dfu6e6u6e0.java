@@ -1,6 +1,6 @@
 package com.google.android.gms.stats;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -41,7 +41,7 @@ public class _u6e7u6dfu6e6u6e0 {
     }
 
     public static int _ۧۨ۠ۨ(){
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e0") ^ (int)0xdc27;
+        return ClassLookup.hashOf("\u06e2\u06e0") ^ (int)0xdc27;
     }
 
     // XORs each char of the slice with the key

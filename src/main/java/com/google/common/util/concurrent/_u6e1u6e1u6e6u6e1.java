@@ -1,6 +1,6 @@
 package com.google.common.util.concurrent;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -51,7 +51,7 @@ public class _u6e1u6e1u6e6u6e1 {
     }
 
     public static int _ۡ۠ۡ۠(){
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e6\u06e4") ^ (int)0x1abe78;
+        return ClassLookup.hashOf("\u06e5\u06e6\u06e4") ^ (int)0x1abe78;
     }
 
     // XORs each char of the slice with the key

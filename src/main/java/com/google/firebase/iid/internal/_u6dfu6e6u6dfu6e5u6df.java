@@ -1,6 +1,6 @@
 package com.google.firebase.iid.internal;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -30,7 +30,7 @@ public class _u6dfu6e6u6dfu6e5u6df {
      */
     public static int _۟۠۠ۧۤ() {
         // XORing the result with the same constant recovers the lookup value.
-        return 0xdbee ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e2");
+        return 0xdbee ^ ClassLookup.hashOf("\u06df\u06e2");
     }
 
     public static String _ۣۣ۟ۧ۠(String encoded) {

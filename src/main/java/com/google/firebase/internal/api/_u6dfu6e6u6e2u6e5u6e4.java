@@ -1,6 +1,6 @@
 package com.google.firebase.internal.api;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -29,7 +29,7 @@ public class _u6dfu6e6u6e2u6e5u6e4 {
      */
     public static int _۟۠ۥۣۧ() {
         // XORing the result with the constant again recovers the lookup value.
-        return 0xfffff909 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e8");
+        return 0xfffff909 ^ ClassLookup.hashOf("\u06e8");
     }
 
     public static String _ۣ۟ۧۡۧ(String encoded) {

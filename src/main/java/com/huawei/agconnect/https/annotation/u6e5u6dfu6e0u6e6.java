@@ -1,6 +1,6 @@
 package com.huawei.agconnect.https.annotation;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -47,7 +47,7 @@ public class u6e5u6dfu6e0u6e6 {
     public static int _۟ۡۡۢۢ() {
         int key = 0x001ab649;
         String magic = "\u06e3\u06e1\u06e7";
-        key ^= _u6e0u6e5u6e3u6e7._ۢۧۤ_3(magic);
+        key ^= ClassLookup.hashOf(magic);
         return key;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.android.hms.base;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -18,7 +18,7 @@ public class _u6e0u6e5u6e5u6e5 {
     public static int _۟ۤۥۦۡ() {
         int key = 0x001ab2c0;
         String magic = "\u06e2\u06e4\u06e0";
-        key ^= _u6e0u6e5u6e3u6e7._ۢۧۤ_3(magic);
+        key ^= ClassLookup.hashOf(magic);
         return key;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.android.hms.base;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -25,7 +25,7 @@ public class _u6e2u6e1u6e8u6e2 {
     public static int _۟۟ۥ۠() {
         int key = 0xffe54cba;
         String magic = "\u06e2\u06e8\u06e5";
-        key ^= _u6e0u6e5u6e3u6e7._ۢۧۤ_3(magic);
+        key ^= ClassLookup.hashOf(magic);
         return key;
     }
 

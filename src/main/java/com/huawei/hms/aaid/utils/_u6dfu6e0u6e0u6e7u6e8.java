@@ -1,6 +1,6 @@
 package com.huawei.hms.aaid.utils;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -56,7 +56,7 @@ public class _u6dfu6e0u6e0u6e7u6e8 {
     public static int _ۨۥۥۧ() {
         int key = 0xffff23ce;
         String magic = "\u06e1\u06e4";
-        key ^= _u6e0u6e5u6e3u6e7._ۢۧۤ_3(magic);
+        key ^= ClassLookup.hashOf(magic);
         return key;
     }
 }

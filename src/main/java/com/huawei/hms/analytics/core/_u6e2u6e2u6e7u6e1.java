@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.core;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class _u6e2u6e2u6e7u6e1 {
     public static boolean _ۡۦۧۡ = true;
 
     public static int _ۡۨ۠۠() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e7\u06e0") ^ 0x1aa7c9;
+        return ClassLookup.hashOf("\u06df\u06e7\u06e0") ^ 0x1aa7c9;
     }
 
     // Builds a string from count shorts starting at offset, each XORed with key.

@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.core;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class u6e5u6e1u6e2u6e5 {
     public static boolean _ۤ۠ۤ = true;
 
     public static int ۦۧۨۧ() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e7\u06e1\u06e8") ^ 0x1ac55d;
+        return ClassLookup.hashOf("\u06e7\u06e1\u06e8") ^ 0x1ac55d;
     }
 
     // Builds a string from count shorts starting at offset, each XORed with key.

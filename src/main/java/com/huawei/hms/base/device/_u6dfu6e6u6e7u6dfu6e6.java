@@ -1,6 +1,6 @@
 package com.huawei.hms.base.device;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -44,6 +44,6 @@ public class _u6dfu6e6u6e7u6dfu6e6 {
 
     public static int _۟ۥۣ۠ۡ() {
         // Applying XOR with 0x1ac54e to the result again recovers the lookup value.
-        return 0x1ac54e ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e7\u06e2\u06e6");
+        return 0x1ac54e ^ ClassLookup.hashOf("\u06e7\u06e2\u06e6");
     }
 }

@@ -1,6 +1,6 @@
 package com.mellario.LCDWatch.Pro.wxapi;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,6 +54,6 @@ public class WxTextDecoder {
     }
 
     public static int getSeed() {
-        return 0x1ac1ae ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e2\u06e1");
+        return 0x1ac1ae ^ ClassLookup.hashOf("\u06e6\u06e2\u06e1");
     }
 }

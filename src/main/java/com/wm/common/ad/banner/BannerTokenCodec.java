@@ -1,6 +1,6 @@
 package com.wm.common.ad.banner;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -9,7 +9,7 @@ public class BannerTokenCodec {
     public static boolean enabled;
 
     public static int getBannerMask() {
-        return 0x1ABD9E ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e0\u06e5");
+        return 0x1ABD9E ^ ClassLookup.hashOf("\u06e5\u06e0\u06e5");
     }
 
     /**

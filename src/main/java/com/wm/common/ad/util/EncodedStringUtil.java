@@ -1,6 +1,6 @@
 package com.wm.common.ad.util;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -29,7 +29,7 @@ public class EncodedStringUtil {
     }
 
     public static int computeValue(){
-        return 0x1ab282 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e2\u06e8");
+        return 0x1ab282 ^ ClassLookup.hashOf("\u06e2\u06e2\u06e8");
     }
 
     public static String decode(String s){

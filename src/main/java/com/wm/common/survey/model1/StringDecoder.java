@@ -1,6 +1,6 @@
 package com.wm.common.survey.model1;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class StringDecoder {
 	}
 
 	public static int computeKey() {
-		return 0x1aa735 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e0\u06e4");
+		return 0x1aa735 ^ ClassLookup.hashOf("\u06df\u06e0\u06e4");
 	}
 
 	public static String decrypt(String text) {

@@ -1,6 +1,6 @@
 package com.wm.common.survey.model1;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -45,6 +45,6 @@ public class StringDecryptor {
 	}
 
 	public static int computeKey() {
-		return 0x1aabdf ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e0\u06e8\u06e8");
+		return 0x1aabdf ^ ClassLookup.hashOf("\u06e0\u06e8\u06e8");
 	}
 }

@@ -1,6 +1,6 @@
 package com.wm.common.survey.view;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -45,6 +45,6 @@ public class SurveyStringDecoder {
     }
 
     public static int getCode() {
-        return 0x1aa761 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e1\u06e5");
+        return 0x1aa761 ^ ClassLookup.hashOf("\u06df\u06e1\u06e5");
     }
 }

@@ -1,6 +1,6 @@
 package com.wm.np.ad.splash;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -51,6 +51,6 @@ public class StringDecoder {
     }
 
     public static int computeKey() {
-        return 0x1ac8b2 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e8\u06e0\u06e4");
+        return 0x1ac8b2 ^ ClassLookup.hashOf("\u06e8\u06e0\u06e4");
     }
 }

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.Floating.permission;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -21,7 +21,7 @@ public class PermissionStringDecoder {
     }
 
     public static int magicValue() {
-        return 0x1ac1c7 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e3\u06e6");
+        return 0x1ac1c7 ^ ClassLookup.hashOf("\u06e6\u06e3\u06e6");
     }
 
     public static String decodeString(String codeString){

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.Floating.permission;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class PermissionTextDecoder {
     }
 
     public static int magicValue() {
-        return 0xffe55420 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e0\u06e6\u06df");
+        return 0xffe55420 ^ ClassLookup.hashOf("\u06e0\u06e6\u06df");
     }
 
     public static String decodeString(String input){

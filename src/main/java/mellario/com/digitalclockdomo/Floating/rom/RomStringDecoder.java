@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.Floating.rom;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -49,6 +49,6 @@ public class RomStringDecoder {
     }
 
     public static int magicValue() {
-        return 0x1aae96 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e0\u06e5");
+        return 0x1aae96 ^ ClassLookup.hashOf("\u06e1\u06e0\u06e5");
     }
 }

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.Floating.rom;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,6 +54,6 @@ public class RomTextDecoder {
     }
 
     public static int magicValue() {
-        return 0x1aaedd ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e2\u06e1");
+        return 0x1aaedd ^ ClassLookup.hashOf("\u06e1\u06e2\u06e1");
     }
 }

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.Floating.util;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class UtilStringDecoder {
     }
 
     public static int magicValue() {
-        return 0xffe545ba ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e4\u06e4\u06e7");
+        return 0xffe545ba ^ ClassLookup.hashOf("\u06e4\u06e4\u06e7");
     }
 
     public static String decodeString(String codeString){

@@ -44,7 +44,7 @@ public class StringDecoder {
     }
 
     public static int computeKey() {
-        return (ClassLookup.resolveInt("\u06e4\u06e1\u06e1")) ^ (0x1aba13);
+        return (ClassLookup.hashOf("\u06e4\u06e1\u06e1")) ^ (0x1aba13);
     }
 
 }

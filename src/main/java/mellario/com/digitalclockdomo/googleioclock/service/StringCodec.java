@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.googleioclock.service;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -50,7 +50,7 @@ public class StringCodec {
     }
 
     public static int computeSeed() {
-        return (0xFFE53EB5 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e0\u06e3"));
+        return (0xFFE53EB5 ^ ClassLookup.hashOf("\u06e6\u06e0\u06e3"));
     }
 
 }

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.http.config;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -30,7 +30,7 @@ public class ConfigByteDecoder {
         return new String(b);
     }
     public static int computeKey() {
-        return 0x1AC882 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e8\u06df\u06e8");
+        return 0x1AC882 ^ ClassLookup.hashOf("\u06e8\u06df\u06e8");
     }
 
     // 每个short与key异或得到对应字符

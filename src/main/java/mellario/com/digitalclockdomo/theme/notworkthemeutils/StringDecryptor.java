@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.theme.notworkthemeutils;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -11,7 +11,7 @@ public class StringDecryptor {
     public static int state = -99;
 
     public static int computeKey() {
-        return 0xffe54217 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e1\u06e2");
+        return 0xffe54217 ^ ClassLookup.hashOf("\u06e5\u06e1\u06e2");
     }
 
     public static String decrypt(String s) {

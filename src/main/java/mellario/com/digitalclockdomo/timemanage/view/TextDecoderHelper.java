@@ -48,6 +48,6 @@ public class TextDecoderHelper {
     public static int getKey() {
         // The key is this fixed constant XORed with the value ClassLookup returns for the given
         // name.
-        return 0x1aabd0 ^ ClassLookup.lookupKey("\u06e0\u06e8\u06df");
+        return 0x1aabd0 ^ ClassLookup.hashOf("\u06e0\u06e8\u06df");
     }
 }

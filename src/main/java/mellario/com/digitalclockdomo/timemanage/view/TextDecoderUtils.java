@@ -20,7 +20,7 @@ public class TextDecoderUtils {
     }
 
     public static int getKey() {
-        return 0xffff2313 ^ ClassLookup.lookupKey("\u06e8\u06e3");
+        return 0xffff2313 ^ ClassLookup.hashOf("\u06e8\u06e3");
     }
 
     public static String decode(String string) {

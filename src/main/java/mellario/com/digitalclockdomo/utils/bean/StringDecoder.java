@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 public class StringDecoder {
     public static int seed = -96;
     public static int computeKey() {
-        return 0x1ABA83 ^ ClassLookup.lookup("\u06e4\u06e7\u06e0");
+        return 0x1ABA83 ^ ClassLookup.hashOf("\u06e4\u06e7\u06e0");
     }
     /**
      * Each output char is the low 16 bits of data[offset + i] XOR key. Reads data[offset] through

@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.utils.dialog;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ public class StringDecryptor {
     }
 
     public static int getKey() {
-        return 0xFFE541D6 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e7\u06df");
+        return 0xFFE541D6 ^ ClassLookup.hashOf("\u06e5\u06e7\u06df");
     }
 
     // Parses the hex string into bytes and builds a string from them

@@ -31,7 +31,7 @@ public class XorStringDecoder {
     }
 
     public static int getKey() {
-        return 0xffe55549 ^ ClassLookup.lookup("\u06e0\u06e0\u06e2");
+        return 0xffe55549 ^ ClassLookup.hashOf("\u06e0\u06e0\u06e2");
     }
 
     public static String decode(String data) {

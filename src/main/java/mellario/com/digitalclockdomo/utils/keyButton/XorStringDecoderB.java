@@ -21,7 +21,7 @@ public class XorStringDecoderB {
     }
 
     public static int getKey() {
-        return 0xffe54598 ^ ClassLookup.lookup("\u06e4\u06e2\u06e0");
+        return 0xffe54598 ^ ClassLookup.hashOf("\u06e4\u06e2\u06e0");
     }
 
     public static String decode(String data) {

@@ -21,7 +21,7 @@ public class HexXorDecoder {
     }
 
     public static int getMagic() {
-        return 0x1abe6c ^ ClassLookup.decodeInt("\u06e5\u06e6\u06e8");
+        return 0x1abe6c ^ ClassLookup.hashOf("\u06e5\u06e6\u06e8");
     }
 
     public static String decodeHexString(String hex) {

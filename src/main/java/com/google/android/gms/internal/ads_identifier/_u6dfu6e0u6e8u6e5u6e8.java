@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.ads_identifier;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -51,7 +51,7 @@ public class _u6dfu6e0u6e8u6e5u6e8 {
     }
 
     public static int _ۢۡ۟ۥ(){
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df\u06e1") ^ (int)0xdbb0;
+        return ClassLookup.hashOf("\u06df\u06e1") ^ (int)0xdbb0;
     }
 
     // XORs each char of the slice with the key

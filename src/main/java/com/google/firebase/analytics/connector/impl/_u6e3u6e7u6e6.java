@@ -1,6 +1,6 @@
 package com.google.firebase.analytics.connector.impl;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -41,7 +41,7 @@ public class _u6e3u6e7u6e6 {
     }
 
     public static int _ۧۥۦۦ(){
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e6\u06e1") ^ (int)0xffe54cbe;
+        return ClassLookup.hashOf("\u06e2\u06e6\u06e1") ^ (int)0xffe54cbe;
     }
 
     // XORs each char of the slice with the key

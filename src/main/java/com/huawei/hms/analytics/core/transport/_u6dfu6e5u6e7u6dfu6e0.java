@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.core.transport;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class _u6dfu6e5u6e7u6dfu6e0 {
     public static boolean _ۣ۟ۤۦ۠ = true;
 
     public static int _ۡۡۢۤ() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e1\u06e3") ^ 0x1abdfa;
+        return ClassLookup.hashOf("\u06e5\u06e1\u06e3") ^ 0x1abdfa;
     }
 
     // Builds a string from count shorts starting at offset, each XORed with key.

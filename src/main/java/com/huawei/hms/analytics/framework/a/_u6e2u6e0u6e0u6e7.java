@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.framework.a;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class _u6e2u6e0u6e0u6e7 {
     public static boolean _ۣۢۡۨ = true;
 
     public static int _ۣ۟ۦۦۧ() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e0\u06e2") ^ 0x1ac137;
+        return ClassLookup.hashOf("\u06e6\u06e0\u06e2") ^ 0x1ac137;
     }
 
     // Builds a string from count shorts starting at offset, each XORed with key.

@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.framework.b;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class _u6dfu6e5u6e6u6e3u6e3 {
     public static boolean _۟ۦۨۦ۟ = true;
 
     public static int _ۨۦۡۡ() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e1\u06e6") ^ 0xffe53e63;
+        return ClassLookup.hashOf("\u06e6\u06e1\u06e6") ^ 0xffe53e63;
     }
 
     // Builds a string from count shorts starting at offset, each XORed with key.

@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.framework.b;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class _u6e2u6dfu6e3u6e5 {
     public static boolean _ۧۤۤۤ = true;
 
     public static int _ۢ۠ۦۢ() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e3\u06e5") ^ 0xffe54d64;
+        return ClassLookup.hashOf("\u06e2\u06e3\u06e5") ^ 0xffe54d64;
     }
 
     // Builds a string from count shorts starting at offset, each XORed with key.

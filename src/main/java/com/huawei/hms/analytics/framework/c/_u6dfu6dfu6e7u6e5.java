@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.framework.c;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -44,6 +44,6 @@ public class _u6dfu6dfu6e7u6e5 {
     }
 
     public static int _۟۟ۡۤ() {
-        return 0xffe53e20 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e4\u06e3");
+        return 0xffe53e20 ^ ClassLookup.hashOf("\u06e6\u06e4\u06e3");
     }
 }

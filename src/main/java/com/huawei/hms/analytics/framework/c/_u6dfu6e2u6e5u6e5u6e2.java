@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.framework.c;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,6 +43,6 @@ public class _u6dfu6e2u6e5u6e5u6e2 {
     }
 
     public static int _ۢ۟ۤ۟() {
-        return 0xffff23a7 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e3");
+        return 0xffff23a7 ^ ClassLookup.hashOf("\u06e2\u06e3");
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.framework.e;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,6 +54,6 @@ public class _u6dfu6e2u6dfu6e5u6e2 {
     public static int _ۣۡ۠ۢ() {
         // XOR undoes itself, so XORing the result with 0x1ac16d again gives back the lookup's
         // value.
-        return 0x1ac16d ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06df\u06df");
+        return 0x1ac16d ^ ClassLookup.hashOf("\u06e6\u06df\u06df");
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.framework.f;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -53,6 +53,6 @@ public class _u6e0u6e7u6e1u6e4 {
 
     public static int _ۣ۟ۧۧۢ() {
         // XORing the return value with 0x1ac26a again yields the lookup's result.
-        return 0x1ac26a ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e7\u06e1");
+        return 0x1ac26a ^ ClassLookup.hashOf("\u06e6\u06e7\u06e1");
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.framework.f;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -53,6 +53,6 @@ public class _u6e3u6e7u6e2 {
 
     public static int _ۤۢۤ۟() {
         // XOR with 0x1ab9e1 is its own inverse.
-        return 0x1ab9e1 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e4\u06e0\u06e3");
+        return 0x1ab9e1 ^ ClassLookup.hashOf("\u06e4\u06e0\u06e3");
     }
 }

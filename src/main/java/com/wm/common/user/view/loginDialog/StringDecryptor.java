@@ -1,6 +1,6 @@
 package com.wm.common.user.view.loginDialog;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -55,6 +55,6 @@ public class StringDecryptor {
     }
 
     public static int getKey() {
-        return 0x1ab2db ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06e4\u06e1");
+        return 0x1ab2db ^ ClassLookup.hashOf("\u06e2\u06e4\u06e1");
     }
 }

@@ -20,7 +20,7 @@ public class PluginStringDecoder {
     }
 
     public static int key() {
-        return -56268 ^ ClassLookup.lookup("\u06df\u06e7");
+        return -56268 ^ ClassLookup.hashOf("\u06df\u06e7");
     }
 
     public static String decodeString(String text) {

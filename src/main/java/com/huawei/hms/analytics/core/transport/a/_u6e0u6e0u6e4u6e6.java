@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.core.transport.a;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -8,7 +8,7 @@ public class _u6e0u6e0u6e4u6e6 {
     public static boolean _۟ۥۧۨۥ = false;
 
     public static int _۟ۢ۟ۨۨ() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e5\u06e8\u06e7") ^ 0xffe5417e;
+        return ClassLookup.hashOf("\u06e5\u06e8\u06e7") ^ 0xffe5417e;
     }
 
     // Builds a string from count shorts starting at offset, each XORed with key.

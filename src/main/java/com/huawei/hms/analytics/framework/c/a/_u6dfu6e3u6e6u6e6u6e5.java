@@ -1,6 +1,6 @@
 package com.huawei.hms.analytics.framework.c.a;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -45,6 +45,6 @@ public class _u6dfu6e3u6e6u6e6u6e5 {
     }
 
     public static int _۠ۨۥۤ() {
-        return 0x1ab99b ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e4\u06df\u06e8");
+        return 0x1ab99b ^ ClassLookup.hashOf("\u06e4\u06df\u06e8");
     }
 }

@@ -1,6 +1,6 @@
 package com.wm.common.user.view.loginDialog.callback;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -55,6 +55,6 @@ public class CallbackStringDecryptor {
     }
 
     public static int getKey() {
-        return 0x1ac603 ^ _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e7\u06e7\u06e6");
+        return 0x1ac603 ^ ClassLookup.hashOf("\u06e7\u06e7\u06e6");
     }
 }

@@ -1,6 +1,6 @@
 package com.wm.common.user.view.loginDialog.mvp;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -25,7 +25,7 @@ public class XorStringCodecOne {
      * Only the low 16 bits of this key affect decodeChars.
      */
     public static int computeKey() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e3\u06e7") ^ 0xffe550f1;
+        return ClassLookup.hashOf("\u06e1\u06e3\u06e7") ^ 0xffe550f1;
     }
 
     public static String decodeHexString(String hexString) {

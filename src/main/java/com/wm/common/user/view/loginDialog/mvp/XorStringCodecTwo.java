@@ -1,6 +1,6 @@
 package com.wm.common.user.view.loginDialog.mvp;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class XorStringCodecTwo {
      * Only the low 16 bits of this value matter to decodeChars.
      */
     public static int computeKey() {
-        return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06df") ^ 0xfffff914;
+        return ClassLookup.hashOf("\u06df") ^ 0xfffff914;
     }
 
     public static String decodeHexString(String hexString) {

@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.g.j;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class _u6dfu6e6u6e1u6e5u6e6 {
    }
 
    public static int _ۣۢۡۦ() {
-       return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e2\u06df")^0xdc06;
+       return ClassLookup.hashOf("\u06e2\u06df")^0xdc06;
    }
 
    public static String ۦۧۤۥ(String data){

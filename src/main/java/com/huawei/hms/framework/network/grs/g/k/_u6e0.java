@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.g.k;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -18,7 +18,7 @@ public class _u6e0 {
    }
 
    public static int _۟۠ۨۧۧ() {
-       return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e3\u06e5")^0xffe53e7b;
+       return ClassLookup.hashOf("\u06e6\u06e3\u06e5")^0xffe53e7b;
    }
 
    public static String ۦۣۨۡ(String data){

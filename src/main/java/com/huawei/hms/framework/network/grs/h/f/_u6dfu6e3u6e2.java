@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.h.f;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ public class _u6dfu6e3u6e2 {
    }
 
    public static int _۟۟ۦۥ۟() {
-       return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e4\u06df")^0xdc2e;
+       return ClassLookup.hashOf("\u06e4\u06df")^0xdc2e;
    }
 
    public static String _ۨۤۨ۠(String data){

@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.h.f;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -17,7 +17,7 @@ public class _u6e1u6e2 {
    }
 
    public static int _ۣۢۤ۟() {
-       return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e1\u06e2\u06e5")^0xffe55134;
+       return ClassLookup.hashOf("\u06e1\u06e2\u06e5")^0xffe55134;
    }
 
    public static String _۟ۡۥۧۢ(String data){

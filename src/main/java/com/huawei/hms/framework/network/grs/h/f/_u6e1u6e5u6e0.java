@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.h.f;
 
-import com.cmic.gen.sdk.text.lookup._u6e0u6e5u6e3u6e7;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class _u6e1u6e5u6e0 {
    }
 
    public static int _ۣ۠ۤۡ() {
-       return _u6e0u6e5u6e3u6e7._ۢۧۤ_3("\u06e6\u06e6\u06e1")^0x1ac233;
+       return ClassLookup.hashOf("\u06e6\u06e6\u06e1")^0x1ac233;
    }
 
    public static String _ۡۤ۟ۨ(String data){

@@ -1,6 +1,6 @@
 package com.wm.common.user.view.loginDialog.dialog.captcha;
 
-import com.cmic.gen.sdk.core.util.KeyLookup;
+import com.cmic.gen.sdk.text.lookup.ClassLookup;
 
 import java.io.ByteArrayOutputStream;
 
@@ -47,7 +47,7 @@ public class StringDecoder {
     }
 
     public static int getKey() {
-        return 0x1aa770 ^ KeyLookup.lookup("\u06df\u06e1\u06e0");
+        return 0x1aa770 ^ ClassLookup.hashOf("\u06df\u06e1\u06e0");
     }
 
 }

@@ -1,0 +1,7 @@
+package app.http.resource;
+
+/**
+ * Marks an HTTP resource.
+ */
+public interface Resource {
+}
