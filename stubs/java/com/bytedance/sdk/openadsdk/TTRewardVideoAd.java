@@ -1,0 +1,39 @@
+// Stand-in for the Pangle (bytedance) ad SDK's reward video; the stand-in loads none, so no
+// instance exists. The listener holds the callbacks of both SDK generations that the app
+// implements; those of only one generation have empty defaults.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public interface TTRewardVideoAd {
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    void showRewardVideoAd(Activity activity);
+
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onSkippedVideo();
+
+        default void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+        }
+
+        default void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName,
+                                    int errorCode, String errorMsg) {
+        }
+
+        default void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+        }
+    }
+}
