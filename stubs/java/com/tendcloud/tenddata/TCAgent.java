@@ -1,0 +1,26 @@
+// Stand-in for the TalkingData analytics SDK (older entry point): records nothing.
+package com.tendcloud.tenddata;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public final class TCAgent {
+    private TCAgent() {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label, Map<String, ?> params) {
+    }
+
+    public static void onPageStart(Context context, String pageName) {
+    }
+
+    public static void onPageEnd(Context context, String pageName) {
+    }
+}
