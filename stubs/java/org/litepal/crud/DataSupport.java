@@ -6,7 +6,8 @@
  * numbers, booleans as 0/1); fields of other types (Bitmap, ...) are not stored. Column names are
  * quoted, also inside the callers' conditions and orders, and values are always parameters.
  * update(id)/updateAll(...) write the fields whose value differs from a freshly built model's, plus
- * those named in setToDefault(...).
+ * those named in setToDefault(...). The async calls run in order on one worker thread and answer
+ * on the main thread.
  */
 package org.litepal.crud;
 
@@ -16,6 +17,8 @@ import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.litepal.LitePal;
 import org.litepal.crud.callback.SaveCallback;
@@ -33,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,6 +48,11 @@ public class DataSupport {
     private static final Map<Class<?>, List<Field>> COLUMNS = new HashMap<>();
     private static final Set<Class<?>> TABLES = new HashSet<>();
     private static SQLiteDatabase tablesIn;
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "litepal");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private transient long baseObjId;
     private final transient Set<String> fieldsToSetToDefault = new HashSet<>();
@@ -82,7 +92,7 @@ public class DataSupport {
     }
 
     public SaveExecutor saveAsync() {
-        return new SaveExecutor(LitePal.submit(this::save));
+        return new SaveExecutor(WORKER.submit(this::save));
     }
 
     public int update(long id) {
@@ -90,7 +100,7 @@ public class DataSupport {
     }
 
     public UpdateOrDeleteExecutor updateAsync(final long id) {
-        return new UpdateOrDeleteExecutor(LitePal.submit(() -> update(id)));
+        return new UpdateOrDeleteExecutor(WORKER.submit(() -> update(id)));
     }
 
     /** conditions: a where clause with ? marks, then its values; none updates every row. */
@@ -335,6 +345,23 @@ public class DataSupport {
         }
     }
 
+    private interface Answer<T> {
+        void onResult(T result);
+    }
+
+    /** Waits on the worker thread for the work submitted before, then answers on the main thread. */
+    private static <T> void answer(final Future<T> result, final Answer<T> answer) {
+        WORKER.execute(() -> {
+            final T value;
+            try {
+                value = result.get();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> answer.onResult(value));
+        });
+    }
+
     public static class SaveExecutor {
         private final Future<Boolean> result;
 
@@ -343,7 +370,7 @@ public class DataSupport {
         }
 
         public void listen(SaveCallback callback) {
-            LitePal.answer(result, callback::onFinish);
+            answer(result, callback::onFinish);
         }
     }
 
@@ -355,7 +382,7 @@ public class DataSupport {
         }
 
         public void listen(UpdateOrDeleteCallback callback) {
-            LitePal.answer(result, callback::onFinish);
+            answer(result, callback::onFinish);
         }
     }
 }
