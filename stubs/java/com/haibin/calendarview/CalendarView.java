@@ -44,8 +44,7 @@ public class CalendarView extends FrameLayout {
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        today = day(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH));
+        today = day(java.util.Calendar.getInstance());
         selected = today;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
         monthView = (MonthView) dayView(a.getString(R.styleable.CalendarView_month_view), a);
@@ -125,8 +124,12 @@ public class CalendarView extends FrameLayout {
         return calendar;
     }
 
+    private static Calendar day(java.util.Calendar date) {
+        return day(date.get(java.util.Calendar.YEAR), date.get(java.util.Calendar.MONTH) + 1, date.get(java.util.Calendar.DAY_OF_MONTH));
+    }
+
     private Calendar cell(java.util.Calendar date) {
-        Calendar calendar = day(date.get(java.util.Calendar.YEAR), date.get(java.util.Calendar.MONTH) + 1, date.get(java.util.Calendar.DAY_OF_MONTH));
+        Calendar calendar = day(date);
         calendar.setCurrentMonth(calendar.getYear() == shownYear && calendar.getMonth() == shownMonth);
         calendar.setCurrentDay(calendar.equals(today));
         Calendar scheme = schemes.get(calendar.toString());
@@ -187,8 +190,8 @@ public class CalendarView extends FrameLayout {
         }
         java.util.Calendar date = new GregorianCalendar(selected.getYear(), selected.getMonth() - 1, weekMode ? selected.getDay() : 1);
         date.add(weekMode ? java.util.Calendar.DAY_OF_MONTH : java.util.Calendar.MONTH, weekMode ? 7 * direction : direction);
-        Calendar day = cell(date);
-        select(weekMode || day.getYear() != today.getYear() || day.getMonth() != today.getMonth() ? day : today, false);
+        Calendar next = day(date);
+        select(weekMode || next.getYear() != today.getYear() || next.getMonth() != today.getMonth() ? next : today, false);
     }
 
     /** Folds the month to the selected day's week (true) or unfolds it; CalendarLayout calls it. */
