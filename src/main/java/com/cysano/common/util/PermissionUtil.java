@@ -15,7 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import com.kongzue.dialog.v2.MessageDialog;
 import com.cysano.common.CommonConfig;
 import com.cysano.common.R;
-import com.cysano.common.interfaces.PermissonCheckResultListener;
+import com.cysano.common.check.ResultChecker;
 import com.cysano.common.permission.dialog.ApplyPermissionDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -36,7 +36,7 @@ public class PermissionUtil {
     public static void checkAndRequestPermissions(@NonNull FragmentActivity context,
                                                   @NonNull String permission,
                                                   final int REQUEST_PERMISSIONS_CODE,
-                                                  final PermissonCheckResultListener resultListener,
+                                                  final ResultChecker resultListener,
                                                   final boolean shouldShowTip) {
         // Holds the status of whichever permission was passed. If it is already granted, no
         // request is made and true is reported at once.
@@ -54,7 +54,7 @@ public class PermissionUtil {
                                 // The permission string is the SharedPreferences key for "don't
                                 // ask again". True means the user ticked it before, so a denial is
                                 // reported without any dialog.
-                                boolean isAdviceShow = (boolean) SharedPreferencesUtils.get(context, permission, false);
+                                boolean isAdviceShow = (boolean) Preferences.getInstance().get(permission, false);
                                 if (isAdviceShow) {
                                     // 拒绝授权，并且不再提示
                                     if (resultListener != null) {
@@ -91,7 +91,7 @@ public class PermissionUtil {
     private static void showDiolog(@NonNull final Activity context,
                                    @NonNull String permission,
                                    final int REQUEST_PERMISSIONS_CODE,
-                                   final PermissonCheckResultListener resultListener,
+                                   final ResultChecker resultListener,
                                    final boolean shouldShowTip) {
         // Fallback text for permissions the switch below does not match.
         String msg = "使用该功能需要开启该权限，请前往系统设置开启权限以正常使用该功能";
@@ -137,10 +137,10 @@ public class PermissionUtil {
         // The dialog is not cancelable, so one of its two buttons must be pressed.
         ApplyPermissionDialog.Builder builder = new ApplyPermissionDialog.Builder(context)
                 .setCancelable(false)
-                .setBottomLayout(true)
-                .setShouldShowTip(shouldShowTip)
+                .setBottomStyle(true)
+                .setShowTip(shouldShowTip)
                 .setMessage(msg)
-                .setOnCancelButtonClickListener("取消", new ApplyPermissionDialog.OnButtonClickListener() {
+                .setCancelButton("取消", new ApplyPermissionDialog.ButtonListener() {
                     @Override
                     public void onButtonClick(ApplyPermissionDialog dialog, String cancelString) {
                         // With no listener, the cancel button neither saves the checkbox nor
@@ -149,19 +149,19 @@ public class PermissionUtil {
                             if (shouldShowTip) {
                                 // The checkbox is saved under the permission key only when the tip
                                 // is shown. A checked box skips this dialog on later denials.
-                                SharedPreferencesUtils.put(context, permission, dialog.getCheckBoxIsChecked());
+                                Preferences.getInstance().put(permission, dialog.isTipChecked());
                             }
                             resultListener.checkResult(false,REQUEST_PERMISSIONS_CODE);
                         }
                     }
                 })
-                .setOnOkButtonClickListener("去设置", new ApplyPermissionDialog.OnButtonClickListener() {
+                .setOkButton("去设置", new ApplyPermissionDialog.ButtonListener() {
                     @Override
                     public void onButtonClick(ApplyPermissionDialog dialog, String okString) {
                         // This button never reports to the listener, so the permission has to be
                         // checked again after the user returns from settings.
                         if (shouldShowTip) {
-                            SharedPreferencesUtils.put(context, permission, dialog.getCheckBoxIsChecked());
+                            Preferences.getInstance().put(permission, dialog.isTipChecked());
                         }
                         // The comparison ignores case. For that market the button only saves the
                         // checkbox and does not leave the app.
@@ -222,7 +222,7 @@ public class PermissionUtil {
                                                   @NonNull String permission,
                                                   int REQUEST_PERMISSIONS_CODE,
                                                   String tipMsg,
-                                                  final PermissonCheckResultListener resultListener,
+                                                  final ResultChecker resultListener,
                                                   final boolean shouldShowTip) {
         // Unlike the other overload, this one first shows tipMsg in an explanation dialog. The
         // system request is made only after its button is pressed, and an already granted
@@ -242,10 +242,11 @@ public class PermissionUtil {
                                         @Override
                                         public void accept(Boolean grant) throws Exception {
                                             if (!grant) {
-                                                boolean isAdviceShow = (boolean) SharedPreferencesUtils.get(context, permission, false);
+                                                boolean isAdviceShow = (boolean) Preferences.getInstance().get(permission, false);
                                                 if (isAdviceShow) {
                                                     // 拒绝授权，并且不再提示
                                                     if (resultListener != null) {
+                                                        resultListener.checkResult(false, REQUEST_PERMISSIONS_CODE);
                                                     }
                                                 }else {
                                                     // Uses the same denial dialog as the other overload,

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.cysano.login.R;
-import com.cysano.login.utils.LogOutDialog;
+import com.cysano.login.ui.LogoutDialog;
 import com.cysano.login.utils.StatusBarUtil;
 
 public class LogoutActivity extends AppCompatActivity {
@@ -42,7 +42,7 @@ public class LogoutActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (isReaded&&!isFinishing()) {
-                    LogOutDialog.toShowActionDialog(LogoutActivity.this, new LogOutDialog.OnLogOutLisener() {
+                    LogoutDialog.show2(LogoutActivity.this, new LogoutDialog.LogoutCallback() {
                         @Override
                         public void onSuccess() {
                             Toast.makeText(LogoutActivity.this, "您已注销成功", Toast.LENGTH_SHORT).show();

@@ -26,12 +26,13 @@ public class LogoutDialog {
 
     /**
      * Shared by every dialog opened through show2. False means the next OK click checks the typed
-     * phrase; true means it sends the cancel request. Only onSuccess clears it, so after a failure
-     * or error each further OK click sends the request again.
+     * phrase; true means it sends the cancel request. Each new dialog and onSuccess clear it, so
+     * within one dialog after a failure or error each further OK click sends the request again.
      */
     private static boolean inProgress = false;
 
     public static void show2(@NonNull final Context context, @NonNull final LogoutCallback callback) {
+        inProgress = false;
         View view = LayoutInflater.from(context).inflate(R.layout.logout_dialog, null);
 
         final EditText editText = (EditText) view.findViewById(R.id.et_message);

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.wm.common.CommonConfig;
 import com.wm.common.user.UserManager;
-import com.wm.common.user.info.FunctionBean;
-import com.wm.common.user.info.InfoUtil;
-import com.wm.common.user.info.UserInfoManager;
+import com.wm.common.user.bean.FunctionBean;
+import com.wm.common.user.util.UserJsonUtil;
+import com.wm.common.user.UserInfoManager;
 import com.wm.common.user.track.TrackUserUtil;
 import com.wm.common.user.util.UserCommonUtil;
 import com.wm.common.util.LogUtil;
@@ -228,7 +228,7 @@ public class BriefAnalysisManager extends AnalysisManager implements Analysis {
         if ("cancel".equals(purchaseState)) {
             onDatarangersAnalysisEvent("purchase_cancel", bundleAndJSONObject.jsonObject);
         }else{
-            Map<String,String > exceptKey = null;
+            HashMap<String, String> exceptKey = null;
             if("success".equals(purchaseState)){
                 if(bundleAndJSONObject.jsonObject!=null){
                     LogUtil.e(TAG,bundleAndJSONObject.jsonObject.toString());
@@ -551,7 +551,7 @@ public class BriefAnalysisManager extends AnalysisManager implements Analysis {
      * changes, lastTimeMillis keeps its old value and the next refreshing call rebuilds again.
      */
     private void refreshVipParam(Map<String, String> map) {
-        List<FunctionBean> functionBeans = InfoUtil.parseFunctions();
+        List<FunctionBean> functionBeans = UserJsonUtil.parseFunctions();
         String timeStart = UserInfoManager.getInstance().getTimeStart();
         String timeExpire = UserInfoManager.getInstance().getTimeExpire();
         // Reset so a rebuild with only empty beans stops reporting vip_functions.

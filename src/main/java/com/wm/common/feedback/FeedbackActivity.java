@@ -12,11 +12,11 @@ import com.wm.common.CommonConfig;
 import com.wm.common.R;
 import com.wm.common.util.AntiHijackingUtil;
 import com.wm.common.util.AppInfoUtil;
-import com.wm.common.util.HttpUtil;
 import com.wm.common.util.LoadingUtil;
 import com.wm.common.util.LogUtil;
 import com.wm.common.util.NetUtil;
 import com.wm.common.util.ToastUtil;
+import com.wm.np.util.HttpUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,7 +72,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             parameters.put("product_version", AppInfoUtil.getVersionName(this));
             parameters.put("region", AppInfoUtil.getRegionCode());
             parameters.put("product_language", AppInfoUtil.getLanguageCode());
-            String url = "https://feedback.example/Statistics_branch/transit/addData";
+            String url = FeedbackManager.address(FeedbackManager.FEEDBACK_URL);
             HttpUtil.post(url, null, parameters, new HttpUtil.Callback() {
                 @Override
                 public void onStart() {

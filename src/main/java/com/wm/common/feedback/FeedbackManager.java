@@ -15,7 +15,11 @@ import com.wm.common.survey.model1.SurveyFragmentDialog;
 public final class FeedbackManager {
 
     /**
-     * Endpoint that FunctionFeedbackDialog posts its form to.
+     * The feedback server's origin in the addresses below.
+     */
+    public static final String SERVER = "https://feedback.example";
+    /**
+     * Endpoint that FeedbackActivity and FunctionFeedbackDialog post their form to.
      */
     public static final String FEEDBACK_URL =
             "https://feedback.example/Statistics_branch/transit/addData";
@@ -24,6 +28,18 @@ public final class FeedbackManager {
      */
     public static final String COMPLAIN_URL =
             "https://feedback.example/Statistics_branch/api/saveUserComplaints";
+
+    /**
+     * The address to send to: the system property "feedback.server" (for example
+     * http://127.0.0.1:8080) puts another server in place of {@link #SERVER}.
+     */
+    public static String address(String url) {
+        String server = System.getProperty("feedback.server");
+        if (server == null || server.isEmpty() || !url.startsWith(SERVER)) {
+            return url;
+        }
+        return server + url.substring(SERVER.length());
+    }
 
     /**
      * Private so that the holder's instance is the only one.
@@ -92,15 +108,6 @@ public final class FeedbackManager {
 
     public void showSurveyDialog(Survey survey, Object extra) {
         SurveyManager.getInstance().showSurvey(survey, extra);
-    }
-
-    /**
-     * @param activity context
-     */
-    public void toComplain(Activity activity) {
-        // Explicit intent; ComplainActivity must be declared in the manifest or startActivity
-        // throws.
-        activity.startActivity(new Intent(activity, ComplainActivity.class));
     }
 
     /**

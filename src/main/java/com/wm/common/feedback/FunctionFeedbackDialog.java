@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
 import com.wm.common.util.AppInfoUtil;
-import com.wm.common.util.HttpUtil;
+import com.wm.np.util.HttpUtil;
 import com.wm.common.util.LoadingUtil;
 import com.wm.common.util.LogUtil;
 import com.wm.common.util.ToastUtil;
@@ -64,7 +64,7 @@ public class FunctionFeedbackDialog {
         params.put("region", AppInfoUtil.getRegionCode());
         params.put("product_language", AppInfoUtil.getLanguageCode());
 
-        HttpUtil.post(FeedbackManager.FEEDBACK_URL, null, params, new HttpUtil.Callback() {
+        HttpUtil.post(FeedbackManager.address(FeedbackManager.FEEDBACK_URL), null, params, new HttpUtil.Callback() {
             @Override
             public void onStart() {
                 LoadingUtil.showLoading(activity, activity.getString(R.string.wm_feedback_commit_loading_text));

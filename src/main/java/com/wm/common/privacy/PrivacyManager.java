@@ -16,9 +16,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cysano.common.feedback.activity.PrivacyPolicyWebActivity;
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
-import com.wm.common.bean.PermissionBean;
+import com.cysano.common.permission.model.PermissionItem;
 import com.wm.common.util.SPUtil;
 import com.wm.common.util.ToastUtil;
 
@@ -127,13 +128,11 @@ public final class PrivacyManager {
     }
 
     public void toPrivacyPolicyWeb(Activity activity) {
-        WebActivity.toWeb(activity, CommonConfig.getInstance().getPolicyUrl(),
-                activity.getString(R.string.wm_privacy_policy), CommonConfig.getInstance().getPolicyFileName());
+        PrivacyPolicyWebActivity.present(activity, CommonConfig.getInstance().getPolicyUrl());
     }
 
     public void toUserProtocolWeb(Activity activity) {
-        WebActivity.toWeb(activity, CommonConfig.getInstance().getProtocolUrl(),
-                activity.getString(R.string.wm_user_protocol), CommonConfig.getInstance().getProtocolFileName());
+        PrivacyPolicyWebActivity.present(activity, CommonConfig.getInstance().getProtocolUrl());
     }
 
     /**
@@ -209,7 +208,7 @@ public final class PrivacyManager {
         ssb.append(activity.getString(R.string.wm_privacy_policy));
         int endPrivacyProtocol = ssb.length();
         // getPermissions() must not return null, because size() is called directly.
-        List<PermissionBean> permissions = CommonConfig.getInstance().getPermissions();
+        List<PermissionItem> permissions = CommonConfig.getInstance().getPermissions();
         if (permissions.size() > 0) {
             String customTips = CommonConfig.getInstance().getCustomTips();
             // Custom tips go on their own line before content_4. When empty, nothing is inserted,
@@ -223,7 +222,7 @@ public final class PrivacyManager {
                     , customTips + activity.getString(R.string.wm_privacy_dialog_content_4)));
             LinearLayout permissionContainer = dialogRootView.findViewById(R.id.permission_container);
             for (int i = 0; i < permissions.size(); i++) {
-                PermissionBean permissionBean = permissions.get(i);
+                PermissionItem permissionBean = permissions.get(i);
                 View itemView = LayoutInflater.from(activity).inflate(R.layout.wm_layout_permission_item, permissionContainer, false);
                 TextView tvPermissionName = itemView.findViewById(R.id.tv_permission_name);
                 TextView tvPermissionDesc = itemView.findViewById(R.id.tv_permission_desc);

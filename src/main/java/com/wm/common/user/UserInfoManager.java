@@ -35,6 +35,15 @@ public final class UserInfoManager {
     public static final String QQ_LOGIN_WAY_TAG = "QQ";
     public static final String WB_LOGIN_WAY_TAG = "WB";
 
+    private static final UserInfoManager INSTANCE = new UserInfoManager();
+
+    /**
+     * For the callers that read this store through an instance.
+     */
+    public static UserInfoManager getInstance() {
+        return INSTANCE;
+    }
+
 
     /**
      * 获取账号鉴权接口token

@@ -2,15 +2,11 @@ package com.wm.common.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 
-import com.wm.common.CommonConfig;
+import com.cysano.login.activity.LogoutActivity;
 import com.wm.common.ad.AdManager;
-import com.wm.common.user.view.LoginDialog;
-import com.wm.common.user.view.OtherDialogManager;
 import com.wm.common.user.view.PayDialog;
 import com.wm.common.user.view.loginDialog.dialog.LoginDialog2;
-import com.wm.common.user.view.loginDialog.dialog.bindPhone.BindPhoneDialog;
 import com.wm.common.user.view.loginDialog.phoneAdapter.PhoneLogin;
 import com.wm.common.util.AppInfoUtil;
 import com.wm.common.util.SPUtil;
@@ -124,49 +120,6 @@ public final class UserManager {
         }
     }
 
-    /**
-     * 扣功能点数接口
-     *
-     * @param functionId      功能ID
-     * @param consumeCallback 回调
-     */
-    public void consumeUseNum(String functionId, ConsumeUseNumCallback consumeCallback) {
-        AuthManager.consumeUseNum(functionId, consumeCallback);
-    }
-
-    public void findAccount(Activity activity, int requestCode) {
-        findAccount(activity, true, true, requestCode);
-    }
-
-    /**
-     * 找回账号
-     *
-     * @param activity
-     */
-    public void findAccount(Activity activity, boolean showWeiXin, boolean showAliPay, int requestCode) {
-        Intent intent = new Intent(activity, FindAccountActivity.class);
-        intent.putExtra("showWeiXin", showWeiXin).putExtra("showAliPay", showAliPay);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
-    public BindPhoneDialog getBindPhoneDialog(Activity activity, Callback callback) {
-        BindPhoneDialog phoneDialog = new BindPhoneDialog();
-        return phoneDialog.create(activity, callback);
-    }
-
-    /**
-     * 获取登录dialog
-     *
-     * @param activity
-     * @param callback
-     * @return 查询登录状态请使用 isLogin方法
-     */
-    public LoginDialog getLoginDialog(Activity activity, Callback callback) {
-        checkAdapterAndInstance(adapters);
-        LoginDialog loginDialog = new LoginDialog();
-        return loginDialog.create(activity, weixin, alipay, qq, wb, callback);
-    }
-
     public LoginDialog2 getLoginDialogV2(Activity activity, Callback callback) {
         checkAdapterAndInstance(adapters);
         LoginDialog2 loginDialog = new LoginDialog2();
@@ -264,30 +217,6 @@ public final class UserManager {
     }
 
     /**
-     * 更新用户信息
-     */
-    public void updateUserInfo() {
-        if (!AppInfoUtil.isMainProcess()) {
-            return;
-        }
-        if (UserInfoManager.isLogin()) {
-            AuthManager.updateUserInfo();
-        }
-    }
-
-    /**
-     * 更新用户信息，结果通过回调返回
-     */
-    public void updateUserInfoWithCallback(Callback callback) {
-        if (!AppInfoUtil.isMainProcess()) {
-            return;
-        }
-        if (UserInfoManager.isLogin()) {
-            AuthManager.updateUserInfo(callback);
-        }
-    }
-
-    /**
      * 退出登录,仅清除登录信息
      */
     public void logout() {
@@ -327,13 +256,6 @@ public final class UserManager {
     }
 
     /**
-     * vip过期弹窗
-     */
-    public void showVipOverdueDialogWhenOverdue(Activity activity, Class jumpCls) {
-        OtherDialogManager.getInstance().showVipOverdueDialogWhenOverdue(activity, jumpCls);
-    }
-
-    /**
      * 获取到phoneCode 的实例对象，
      */
     public PhoneLogin getPhoneLogin() {
@@ -358,7 +280,7 @@ public final class UserManager {
      * @param requestCode
      */
     public void unregister(Activity activity, int requestCode){
-        Intent intent = new Intent(activity, UnregisterActivity.class);
+        Intent intent = new Intent(activity, LogoutActivity.class);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -396,13 +318,6 @@ public final class UserManager {
     public void setCloseAdPersonalizedState(boolean isCloseAdPersonalizedState) {
         SPUtil.putBoolean("isCloseAdPersonalizedState", isCloseAdPersonalizedState);
         AdManager.getInstance().setCloseAdPersonalizedState(isCloseAdPersonalizedState);
-    }
-
-    public void shareUrl(Activity activity, String title, String desc, int type) {
-        String url = (String) CommonConfig.getInstance().getSharedAppLinks().get(CommonConfig.getInstance().getFlavor());
-        if (!TextUtils.isEmpty(url) && weixin != null && weixin instanceof ShareAdapter) {
-            ((ShareAdapter) weixin).shareUrl(activity, url, title, desc, type);
-        }
     }
 
 }

@@ -1,6 +1,9 @@
 package com.wm.np.util;
 
 import android.os.Handler;
+import android.os.Looper;
+
+import com.wm.common.util.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -10,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
@@ -26,7 +30,7 @@ public final class HttpUtil {
 
     private static final String GET = "GET";
 
-    private static final Handler handler = new Handler();
+    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     private HttpUtil() {
 
@@ -50,7 +54,7 @@ public final class HttpUtil {
         return jsonObject.toString();
     }
 
-    private static String createParamsString(Map<String, String> params) {
+    private static String createParamsString(Map<String, String> params) throws IOException {
         if (params == null) {
             return "";
         }
@@ -59,7 +63,9 @@ public final class HttpUtil {
         Iterator<String> iterator = paramKeys.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            paramStrBuilder.append(key).append("=").append(params.get(key)).append("&");
+            String value = params.get(key);
+            paramStrBuilder.append(URLEncoder.encode(key, "UTF-8")).append("=")
+                    .append(value == null ? "" : URLEncoder.encode(value, "UTF-8")).append("&");
         }
         if (params.size() > 0) {
             paramStrBuilder.deleteCharAt(paramStrBuilder.length() - 1);

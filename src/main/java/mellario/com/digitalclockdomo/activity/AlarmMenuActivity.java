@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.jaeger.library.StatusBarUtil;
 import com.cysano.common.check.ResultChecker;
-import com.cysano.common.util.PermissionUtils2;
+import com.cysano.common.util.PermissionUtil;
 import com.cyvirel.SatisfactionHelper;
 import com.wm.common.ad.banner.BannerLayout;
 import com.wm.common.analysis.BriefAnalysisManager;
@@ -439,13 +439,13 @@ public class AlarmMenuActivity extends BaseActivity {
         initView();
         // Write permission is requested first and read permission only after it is granted.
         // Denying either one finishes the activity.
-        PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
+        PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
             @Override
             public void checkResult(boolean ok, int code) {
                 if (!ok){
                     finish();
                 }else {
-                    PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
+                    PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
                         @Override
                         public void checkResult(boolean ok, int code) {
                             if (!ok){
@@ -586,13 +586,13 @@ public class AlarmMenuActivity extends BaseActivity {
                     // both permissions are granted, so a denial finishes the activity with the
                     // alarm already set.
                     AlarmUtil.setAlarm(AlarmMenuActivity.this, item);
-                    PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
+                    PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
                         @Override
                         public void checkResult(boolean ok, int code) {
                             if (!ok) {
                                 finish();
                             } else {
-                                PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
+                                PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
                                     @Override
                                     public void checkResult(boolean ok, int code) {
                                         if (!ok) {
@@ -613,13 +613,13 @@ public class AlarmMenuActivity extends BaseActivity {
                     // The system alarm is removed before the permission prompts. The calendar
                     // event is deleted only if both are granted.
                     AlarmUtil.removeAlarm(AlarmMenuActivity.this, item);
-                    PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
+                    PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
                         @Override
                         public void checkResult(boolean ok, int code) {
                             if (!ok) {
                                 finish();
                             } else {
-                                PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
+                                PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
                                     @Override
                                     public void checkResult(boolean ok, int code) {
                                         if (!ok) {
@@ -671,13 +671,13 @@ public class AlarmMenuActivity extends BaseActivity {
                         DataSupport.deleteAll(AlarmCloseInfo.class, "mId = ?", item.getId() + "");
                         AlarmUtil.removeAlarm(AlarmMenuActivity.this, item);
 
-                        PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
+                        PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
                             @Override
                             public void checkResult(boolean ok, int code) {
                                 if (!ok) {
                                     finish();
                                 } else {
-                                    PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
+                                    PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
                                         @Override
                                         public void checkResult(boolean ok, int code) {
                                             if (!ok) {
@@ -763,13 +763,13 @@ public class AlarmMenuActivity extends BaseActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_add) {
-            PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
+            PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.WRITE_CALENDAR, 1, new ResultChecker() {
                 @Override
                 public void checkResult(boolean ok, int code) {
                     if (!ok) {
                         finish();
                     } else {
-                        PermissionUtils2.requestPermission(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
+                        PermissionUtil.checkAndRequestPermissions(AlarmMenuActivity.this, Manifest.permission.READ_CALENDAR, 2, new ResultChecker() {
                             @Override
                             public void checkResult(boolean ok, int code) {
 

@@ -44,7 +44,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.example.keepalive.KeepLiveManager;
 import com.jaeger.library.StatusBarUtil;
-import com.cysano.adadapter.utils.NotificationCenter;
+import mellario.com.digitalclockdomo.utils.NotificationCenter;
 import com.cysano.common.BaseActivity;
 import com.cysano.common.feedback.activity.WenJuanActivity;
 import com.cysano.gradientcolorview.GradientConfig;

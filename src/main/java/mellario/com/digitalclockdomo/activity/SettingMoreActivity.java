@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.wm.common.ad.banner.BannerLayout;
 import com.wm.common.feedback.FeedbackManager;
-import com.wm.common.score.ScoreManager;
+import com.cysano.common.rate.AppRater;
 import com.wm.common.user.UserManager;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class SettingMoreActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The FAQ is a page bundled in the app's assets and opened in a web view activity.
-                com.cysano.common.feedback.activity.PrivacyPolicyWebActivity.launch(SettingMoreActivity.this, "file:///android_asset/faq.html");
+                com.cysano.common.feedback.activity.PrivacyPolicyWebActivity.present(SettingMoreActivity.this, "file:///android_asset/faq.html");
             }
         });
         findViewById(R.id.rlt_suggest).setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class SettingMoreActivity extends BaseActivity {
         findViewById(R.id.rlt_grade).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScoreManager.getInstance().toScore(SettingMoreActivity.this);
+                AppRater.defaultAppRater.goRating(SettingMoreActivity.this);
             }
         });
 
@@ -85,7 +85,7 @@ public class SettingMoreActivity extends BaseActivity {
         findViewById(R.id.rlt_permission).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.cysano.common.util.PermissionUtils2.openAppSettings(SettingMoreActivity.this);
+                com.cysano.common.util.PermissionUtil.toSettingPermission(SettingMoreActivity.this);
             }
         });
 

@@ -30,8 +30,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
-import com.cysano.adadapter.utils.NotificationCenter;
-import com.cysano.common.feedback.activity.FeedbackInputActivity;
+import mellario.com.digitalclockdomo.utils.NotificationCenter;
+import com.wm.common.feedback.FeedbackActivity;
 import com.cysano.common.feedback.activity.PrivacyPolicyWebActivity;
 import com.cysano.common.feedback.activity.WenJuanActivity;
 import com.cysano.common.rate.AppRater;
@@ -418,7 +418,7 @@ public class SettingsActivity extends AppBaseActivity implements GooglePayManage
                 if (title.equals(ResourceUtil.getString(R.string.faq))) {
                     PrivacyPolicyWebActivity.present(SettingsActivity.this, "file:///android_asset/faq.html");
                 } else if (title.equals(ResourceUtil.getString(R.string.issues_suggestions))) {
-                    startActivity(new Intent(SettingsActivity.this, FeedbackInputActivity.class));
+                    startActivity(new Intent(SettingsActivity.this, FeedbackActivity.class));
                 } else if (title.equals("QQ客服")) {
                     try {
                         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + "1234567890" + "&version=1";

@@ -106,7 +106,7 @@ public class BottomTabbarAdapter extends RecyclerView.Adapter<BottomTabbarAdapte
                 int resPoi = BitmapUtil.getResourceByDrawable(resName);
                 holder.icon.setImageResource(resPoi);
                 // The red dot is only ever shown on the last tab.
-                if (position == mItemList.length - 1 && !WenJuanActivity.d(mContext)) {
+                if (position == mItemList.length - 1 && !WenJuanActivity.isCurrentVersionQuestionnaire(mContext)) {
                     holder.redtip.setVisibility(View.VISIBLE);
                 } else {
                     holder.redtip.setVisibility(View.GONE);

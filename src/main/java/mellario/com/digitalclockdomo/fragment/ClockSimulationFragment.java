@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.cysano.common.preferences.PreferenceStore;
+import com.cysano.common.util.Preferences;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
 import com.cysano.gradientcolorview.view.GradientColorImageView;
 import com.cysano.gradientcolorview.view.GradientColorTextView;
@@ -355,10 +355,10 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
             public void onClick(View v) {
                 AnalyticsEvents.ThemeSkinEvents.trackSkinShortcut(ClockSimulationFragment.this.getContext());
                 SkinActivity.start(ClockSimulationFragment.this.getActivity(), 1000);
-                PreferenceStore.getInstance().put("skinAnim", Boolean.valueOf(false));
+                Preferences.getInstance().put("skinAnim", Boolean.valueOf(false));
             }
         });
-        if (((Boolean) PreferenceStore.getInstance().get("skinAnim", Boolean.valueOf(true))).booleanValue()) {
+        if (((Boolean) Preferences.getInstance().get("skinAnim", Boolean.valueOf(true))).booleanValue()) {
             startBlink(this.homeSkinImage, this);
         }
         applyFontStyle(getContext());

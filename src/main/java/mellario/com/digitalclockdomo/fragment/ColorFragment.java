@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.cysano.common.BaseActivity;
-import com.cysano.common.util.ConfigUtil;
+import com.cysano.common.util.Preferences;
 import com.cysano.gradientcolorview.AnimatorFactory;
 import com.cysano.gradientcolorview.GradientConfig;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
@@ -1279,7 +1279,7 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
         // old or the new style. VIP users get no dialog in either case.
         if (StatusBarUtils.isShuPing()) {
             if (!UserManager.getInstance().isVip()) {
-                if (!(boolean) ConfigUtil.getInstance().get("SUBSCRIPTION_USING_SINGLE_DIALOG", false)) {
+                if (!(boolean) Preferences.getInstance().get("SUBSCRIPTION_USING_SINGLE_DIALOG", false)) {
                     alipayVerDialogShow(mode, isEnableAnimation, speed, animationSpeed, colors, position,true);
                 } else {
                     newAlipayVerDialogShow(mode, isEnableAnimation, speed, animationSpeed, colors, position,true);
@@ -1287,7 +1287,7 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
             }
         } else {
             if (!UserManager.getInstance().isVip()) {
-                if (!(boolean) ConfigUtil.getInstance().get("SUBSCRIPTION_USING_SINGLE_DIALOG", false)) {
+                if (!(boolean) Preferences.getInstance().get("SUBSCRIPTION_USING_SINGLE_DIALOG", false)) {
                     alipayHorDialogShow(mode, isEnableAnimation, speed, animationSpeed, colors, position,true);
                 } else {
                     newAlipayHorDialogShow(mode, isEnableAnimation, speed, animationSpeed, colors, position,true);

@@ -380,7 +380,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         isxiaomi = true;
         relativeSizeSpan = new RelativeSizeSpan(0.5f);
         if (mClockItem == null) return;
-        boolean skinAnim = (boolean) com.cysano.common.util.PreferencesUtil.getInstance().get("skinAnim", true);
+        boolean skinAnim = (boolean) com.cysano.common.util.Preferences.getInstance().get("skinAnim", true);
         if (skinAnim) {
             animationToImage(mSinkButton, this);
         }
@@ -1228,7 +1228,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             EventTrackingConfigure.ChangeFontEvent.trackClickThemeFromHot(getContext());
             SkinActivity.launchActivityForResult(getActivity(), 1000);
             // Clearing this preference stops the skin button blink from starting on later inits.
-            com.cysano.common.util.PreferencesUtil.getInstance().put("skinAnim", false);
+            com.cysano.common.util.Preferences.getInstance().put("skinAnim", false);
             BuriedPoint.decodeBitmap("main", "main_about", "main_skin");
         } else if (id == R.id.weather_icon_led_iv) {
             showFloatTipsWindow(v, mClockItem != null ? mClockItem.getWeather() : mTemperatureTv.getText().toString(), DIRECTION_RIGHT_TOP, R.drawable.bg_float_down);

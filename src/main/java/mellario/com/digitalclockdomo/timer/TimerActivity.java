@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cysano.login.ui.f;
+import com.cysano.login.utils.ViewUtils;
 import com.mellario.LCDWatch.Pro.R;
 
 import mellario.com.digitalclockdomo.PrefKeys;
@@ -97,7 +97,7 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
         }
 
         if (bannerContainer != null) {
-            if (f.a((Context) this)) {
+            if (ViewUtils.isCanUseVip(this)) {
                 bannerContainer.setVisibility(View.GONE);
             } else {
                 bannerContainer.setVisibility(View.VISIBLE);

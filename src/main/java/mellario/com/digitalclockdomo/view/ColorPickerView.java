@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cysano.common.util.CommonPreferences;
+import com.cysano.common.util.Preferences;
 import com.cysano.gradientcolorview.GradientConfig;
 import com.cysano.gradientcolorview.animator.DelegatingGradientAnimator;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
@@ -121,7 +121,7 @@ public class ColorPickerView extends LinearLayout implements SeekBar.OnSeekBarCh
      */
     private int maxSpeed = 2100;
 
-    private CommonPreferences preferences = CommonPreferences.getInstance();
+    private Preferences preferences = Preferences.getInstance();
 
 
     private GooglePayManager googlePayManager = GooglePayManager.getInstance();

@@ -35,6 +35,7 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
         private boolean bottomStyle;
         private boolean showTip;
         private boolean canceledOnTouchOutside;
+        private boolean cancelable = true;
 
         public Builder(Context context) {
             this.context = context;
@@ -85,6 +86,7 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
             dialog.bottomStyle = bottomStyle;
             dialog.canceledOnTouchOutside = canceledOnTouchOutside;
             dialog.showTip = showTip;
+            dialog.setCancelable(cancelable);
             return dialog;
         }
 
@@ -92,6 +94,11 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
             ApplyPermissionDialog dialog = build();
             dialog.show();
             return dialog;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
         }
 
         public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside2) {

@@ -11,4 +11,11 @@ public class PermissionItem {
         this.name = name;
     }
 
+    public String getPermissionName() {
+        return name;
+    }
+
+    public String getPermissionMessage() {
+        return message;
+    }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.cysano.adadapter.utils.NotificationCenter;
+import mellario.com.digitalclockdomo.utils.NotificationCenter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

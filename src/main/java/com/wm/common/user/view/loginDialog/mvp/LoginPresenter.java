@@ -11,9 +11,9 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cysano.common.feedback.activity.PrivacyPolicyWebActivity;
 import com.wm.common.R;
 import com.wm.common.privacy.PrivacyManager;
-import com.wm.common.privacy.WebActivity;
 import com.wm.common.user.UserManager;
 import com.wm.common.user.auth.AuthAdapter;
 import com.wm.common.user.auth.view.GetCodeCountDown2;
@@ -169,7 +169,7 @@ public class LoginPresenter implements LoginInterface.ILoginPresenter {
                     }
                     // An unrecognised carrier leaves url empty, and the page is still opened with
                     // it.
-                    WebActivity.toWeb(mActivity, url, mActivity.getString(R.string.wm_terms_of_service), null);
+                    PrivacyPolicyWebActivity.present(mActivity, url);
                 }
             }, termOfServiceStart, termOfServiceEnd);
         }

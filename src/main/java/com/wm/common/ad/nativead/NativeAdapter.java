@@ -1,0 +1,24 @@
+package com.wm.common.ad.nativead;
+
+import android.app.Activity;
+
+public interface NativeAdapter {
+
+    void showNative(Activity activity, NativeLayout adContainer, String adCode, int adWidth, NativeListener nativeListener);
+
+    void destroyNative();
+
+    void destroyNativeByContainer(NativeLayout adContainer);
+
+    interface NativeListener {
+        void onLoaded();
+
+        void onShow();
+
+        void onClick();
+
+        void onClose();
+
+        void onError(String adError, String errorMsg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.wm.common.analysis;
+
+import android.os.Bundle;
+
+public interface HuaweiAnalysisAdapter extends BaseAnalysisAdapter {
+    void onHuaweiEvent(String eventName, Bundle bundle);
+}
