@@ -1,0 +1,79 @@
+package com.wm.common.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.cysano.common.permission.dialog.ApplyPermissionDialog;
+import com.wm.common.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyDialogsTest {
+
+    @Test
+    public void privacyDialogAnswersDisagreeAndAgree() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final String[] answer = {"none"};
+        PrivacyManager.Callback callback = new PrivacyManager.Callback() {
+            @Override
+            public void onSure() {
+                answer[0] = "sure";
+            }
+
+            @Override
+            public void onCancel() {
+                answer[0] = "cancel";
+            }
+        };
+        AlertDialog dialog = PrivacyManager.getInstance().showPolicyDescriptionDialog(activity, callback);
+        assertTrue(dialog.isShowing());
+        assertEquals(3, ((LinearLayout) dialog.findViewById(R.id.permission_container)).getChildCount());
+
+        dialog.findViewById(R.id.tv_disagree).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You need to agree"));
+        assertFalse(PrivacyManager.getInstance().hasAgreePrivacyPolicy());
+
+        dialog.findViewById(R.id.tv_agree).performClick();
+        assertEquals("sure", answer[0]);
+        assertFalse(dialog.isShowing());
+        assertTrue(PrivacyManager.getInstance().hasAgreePrivacyPolicy());
+    }
+
+    @Test
+    public void permissionDialogAnswersWithItsTip() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final boolean[] tipChecked = new boolean[1];
+        final String[] pressed = {""};
+        new ApplyPermissionDialog.Builder(activity)
+                .setMessage("Calendar access is needed")
+                .setShowTip(true)
+                .setCancelable(false)
+                .setCancelButton("Cancel", (d, text) -> pressed[0] = text)
+                .setOkButton("Settings", (d, text) -> {
+                    pressed[0] = text;
+                    tipChecked[0] = d.isTipChecked();
+                })
+                .show();
+        ApplyPermissionDialog dialog = (ApplyPermissionDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(com.cysano.common.R.id.ll_notTip).getVisibility());
+
+        ((CheckBox) dialog.findViewById(com.cysano.common.R.id.checkBox)).setChecked(true);
+        dialog.findViewById(com.cysano.common.R.id.ok_button).performClick();
+        assertEquals("Settings", pressed[0]);
+        assertTrue(tipChecked[0]);
+        assertFalse(dialog.isShowing());
+    }
+}
