@@ -1,6 +1,7 @@
 package com.wm.np.util;
 
 import com.blankj.utilcode.util.PermissionUtils;
+import com.wm.common.util.LogUtil;
 
 public final class PermissionUtil {
 

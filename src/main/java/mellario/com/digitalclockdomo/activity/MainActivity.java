@@ -49,7 +49,7 @@ import com.cysano.common.BaseActivity;
 import com.cysano.common.feedback.activity.WenJuanActivity;
 import com.cysano.gradientcolorview.GradientConfig;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
-import com.cysano.gradientcolorview.animator.GradientModeAdaptedAnimator;
+import com.cysano.gradientcolorview.animator.DelegatingGradientAnimator;
 import com.cysano.gradientcolorview.view.GradientColorImageView;
 import com.cysano.gradientcolorview.view.GradientColorTextView;
 import com.cysano.login.utils.ViewUtils;
@@ -228,17 +228,17 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Copies the changeable gradient settings into the animator's config, applies them with
-     * configUpdated(), then reskins. It does nothing while the config is null.
+     * apply(), then reskins. It does nothing while the config is null.
      */
     private Observer onLedClockSelectedObserve = new Observer() {
         public void update(Observable observable, Object obj) {
-            if (gradientAnimator.getGradientConfig() != null) {
-                gradientAnimator.getGradientConfig().setGradientMode(ColorfulUtil.getChangeableGradientMode());
-                gradientAnimator.getGradientConfig().setColors(ColorfulUtil.getChangeableGradientColors());
-                gradientAnimator.getGradientConfig().setAngle(ColorfulUtil.getChangeableGradientAngle());
-                gradientAnimator.getGradientConfig().setSpeed(ColorfulUtil.getChangeableGradientSpeed());
-                gradientAnimator.getGradientConfig().setEnableAnimation(ColorfulUtil.getChangeableGradientIsEnableanimation());
-                gradientAnimator.getGradientConfig().configUpdated();
+            if (gradientAnimator.getConfig() != null) {
+                gradientAnimator.getConfig().setGradientMode(ColorfulUtil.getChangeableGradientMode());
+                gradientAnimator.getConfig().setColors(ColorfulUtil.getChangeableGradientColors());
+                gradientAnimator.getConfig().setAngle(ColorfulUtil.getChangeableGradientAngle());
+                gradientAnimator.getConfig().setSpeed(ColorfulUtil.getChangeableGradientSpeed());
+                gradientAnimator.getConfig().setEnableAnimation(ColorfulUtil.getChangeableGradientIsEnableanimation());
+                gradientAnimator.getConfig().apply();
                 updateColorSkin();
             }
 
@@ -1573,24 +1573,24 @@ public class MainActivity extends BaseActivity {
                     // 1 s at speed 60000 with the skin colors. After that, the disabled state and
                     // the original speed are restored, but the colors are not.
                     if (GlobalConfigure.getInstance().isColorful() && GlobalConfigure.getInstance().getGradientMode() != Constants.GRADIENTMODE_OVERALL) {
-                        final int originSpeed = gradientAnimator.getGradientConfig().getSpeed();
+                        final int originSpeed = gradientAnimator.getConfig().getSpeed();
                         if (!GlobalConfigure.getInstance().isEnableanimation()) {
-                            gradientAnimator.getGradientConfig().setEnableAnimation(true);
-                            gradientAnimator.getGradientConfig().setColors(GlobalConfigure.getInstance().getSkinColors());
-                            gradientAnimator.getGradientConfig().setSpeed(60000);
-                            gradientAnimator.getGradientConfig().configUpdated();
+                            gradientAnimator.getConfig().setEnableAnimation(true);
+                            gradientAnimator.getConfig().setColors(GlobalConfigure.getInstance().getSkinColors());
+                            gradientAnimator.getConfig().setSpeed(60000);
+                            gradientAnimator.getConfig().apply();
                             mMenuContainer.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    gradientAnimator.getGradientConfig().setEnableAnimation(false);
-                                    gradientAnimator.getGradientConfig().setSpeed(originSpeed);
-                                    gradientAnimator.getGradientConfig().configUpdated();
+                                    gradientAnimator.getConfig().setEnableAnimation(false);
+                                    gradientAnimator.getConfig().setSpeed(originSpeed);
+                                    gradientAnimator.getConfig().apply();
                                 }
                             }, 1000);
 
                         } else {
-                            gradientAnimator.getGradientConfig().setSpeed(originSpeed);
-                            gradientAnimator.getGradientConfig().configUpdated();
+                            gradientAnimator.getConfig().setSpeed(originSpeed);
+                            gradientAnimator.getConfig().apply();
 
 
                         }
@@ -1621,7 +1621,7 @@ public class MainActivity extends BaseActivity {
         // Targets are removed before the gradient stops. The tip dialog is dropped so the next one
         // is built for the current window.
         removeTargets();
-        gradientAnimator.stopGradient();
+        gradientAnimator.stop();
         if (lockTipeDialog != null) {
             lockTipeDialog.dismiss();
             lockTipeDialog = null;
@@ -1753,10 +1753,10 @@ public class MainActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // Views are not re-inflated on a configuration change; only the gradient config is
         // reapplied.
-        if (gradientAnimator != null && gradientAnimator.getGradientConfig() != null) {
+        if (gradientAnimator != null && gradientAnimator.getConfig() != null) {
 
 
-            gradientAnimator.getGradientConfig().configUpdated();
+            gradientAnimator.getConfig().apply();
         }
     }
 
@@ -1770,16 +1770,16 @@ public class MainActivity extends BaseActivity {
             changeableModeGradientConfig.setSpeed(ColorfulUtil.getChangeableGradientSpeed());
             changeableModeGradientConfig.setEnableAnimation(ColorfulUtil.getChangeableGradientIsEnableanimation());
 
-            changeableModeGradientConfig.configUpdated();
+            changeableModeGradientConfig.apply();
 
         } else {
             changeableModeGradientConfig = ColorfulUtil.getChangeableModeGradientConfig();
-            gradientAnimator = new GradientModeAdaptedAnimator(changeableModeGradientConfig);
+            gradientAnimator = new DelegatingGradientAnimator(changeableModeGradientConfig);
         }
 
         // The animator is published through ColorfulUtil so other screens tint with the same
         // instance.
-        gradientAnimator.updateStatus();
+        gradientAnimator.restart();
         ColorfulUtil.setGradientAnimator(gradientAnimator);
         return gradientAnimator;
     }

@@ -251,14 +251,14 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
                 if (AppConfig.getInstance().isShadowOn() && AppConfig.getInstance().getFontSize() != PrefKeys.gradientFontSize) {
                     final int savedDuration = ClockSimulationFragment.this.gradientHelper.getConfig().getDuration();
                     if (!AppConfig.getInstance().isHaloOn()) {
-                        ClockSimulationFragment.this.gradientHelper.getConfig().setEnabled(true);
+                        ClockSimulationFragment.this.gradientHelper.getConfig().setEnableAnimation(true);
                         ClockSimulationFragment.this.gradientHelper.getConfig().setColors(AppConfig.getInstance().getRainbowColors());
                         ClockSimulationFragment.this.gradientHelper.getConfig().setDuration(60000);
                         ClockSimulationFragment.this.gradientHelper.getConfig().apply();
                         ClockSimulationFragment.this.clockBg.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ClockSimulationFragment.this.gradientHelper.getConfig().setEnabled(false);
+                                ClockSimulationFragment.this.gradientHelper.getConfig().setEnableAnimation(false);
                                 ClockSimulationFragment.this.gradientHelper.getConfig().setDuration(savedDuration);
                                 ClockSimulationFragment.this.gradientHelper.getConfig().apply();
                             }

@@ -1140,14 +1140,14 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                     // With animation turned off, the skin colours run at speed 60000 for one
                     // second; after that the config is disabled and the saved speed is restored.
                     if (!GlobalConfigure.getInstance().isEnableanimation()) {
-                        gradientAnimator.getConfig().setEnabled(true);
+                        gradientAnimator.getConfig().setEnableAnimation(true);
                         gradientAnimator.getConfig().setColors(GlobalConfigure.getInstance().getSkinColors());
                         gradientAnimator.getConfig().setSpeed(60000);
                         gradientAnimator.getConfig().start();
                         mClockBgIv.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                gradientAnimator.getConfig().setEnabled(false);
+                                gradientAnimator.getConfig().setEnableAnimation(false);
                                 gradientAnimator.getConfig().setSpeed(speed);
                                 gradientAnimator.getConfig().start();
                             }

@@ -8,8 +8,6 @@ public interface BannerAdapter {
 
     void destroyBanner();
 
-    void destroyBannerByContainer(BannerLayout adContainer);
-
     interface BannerListener {
         void onLoaded();
 

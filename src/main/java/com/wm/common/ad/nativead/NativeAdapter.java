@@ -8,7 +8,10 @@ public interface NativeAdapter {
 
     void destroyNative();
 
-    void destroyNativeByContainer(NativeLayout adContainer);
+    /**
+     * Whether the ad shown now is in this container.
+     */
+    boolean isCurrentAdContainer(NativeLayout adContainer);
 
     interface NativeListener {
         void onLoaded();
