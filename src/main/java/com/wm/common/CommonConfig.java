@@ -8,9 +8,7 @@ import com.cysano.paycommon.PriceConfig;
 import com.wm.common.privacy.PrivacyManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The wm modules' view of the app: its name and context, the VIP prices (in yuan, the same as
@@ -51,12 +49,6 @@ public final class CommonConfig {
         return PriceConfig.permanentPrice;
     }
 
-    /**
-     * The store channel the app was built for.
-     */
-    public String getFlavor() {
-        return com.cysano.common.CommonConfig.shared.market;
-    }
 
     /**
      * Signs the requests to the maker's account server (BaseUtil.createSign).
@@ -72,32 +64,12 @@ public final class CommonConfig {
         return "CN".equalsIgnoreCase(java.util.Locale.getDefault().getCountry());
     }
 
-    /**
-     * Store page of the app per channel, for sharing.
-     */
-    public Map<String, String> getSharedAppLinks() {
-        Map<String, String> links = new HashMap<>();
-        links.put(getFlavor(), "https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
-        return links;
-    }
-
     public String getPolicyUrl() {
         return com.cysano.common.CommonConfig.shared.mPolicyUrl_cn;
     }
 
     public String getProtocolUrl() {
         return com.cysano.common.CommonConfig.shared.mProtocol_cn;
-    }
-
-    /**
-     * Local copies of the pages, shown while offline: none.
-     */
-    public String getPolicyFileName() {
-        return null;
-    }
-
-    public String getProtocolFileName() {
-        return null;
     }
 
     public int getPolicyDialogStyle() {
