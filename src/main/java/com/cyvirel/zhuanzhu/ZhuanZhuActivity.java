@@ -39,10 +39,10 @@ import android.widget.ViewAnimator;
 
 import com.cyvirel.NumberSeekBar;
 import com.cyvirel.R;
-import com.cyvirel.DrawableLoader;
-import com.cyvirel.LockWhitelistHelper;
+import com.cyvirel.SatisfactionHelper;
+import com.cyvirel.SpUtils;
 import com.cyvirel.MusicCloseEvent;
-import com.cyvirel.MusicOptions;
+import com.cyvirel.Constant;
 import com.cyvirel.TimeFormatter;
 import com.cyvirel.lock.LockManager;
 import com.cyvirel.lock.permission.checker.PermissionChecker;
@@ -169,8 +169,8 @@ public class ZhuanZhuActivity extends AppCompatActivity {
         final SwitchCompat compat = (SwitchCompat) musicDialogView.findViewById(R.id.switch_compat);
         ListView musicListView = ((ListView) musicDialogView.findViewById(R.id.music_list_view));
         List<String> titleList = new ArrayList<String>();
-        for (int i = 0; i < MusicOptions.musicResIds.length; i++) {
-            titleList.add(getResources().getString(MusicOptions.musicNameResIds[i]));
+        for (int i = 0; i < Constant.MUSIC_RAW_IDS.length; i++) {
+            titleList.add(getResources().getString(Constant.MUSIC_NAMES[i]));
         }
         final MusicListAdapter listAdapter = new MusicListAdapter(target.getContext(), titleList, isPlayEnabled(this));
         musicListView.setAdapter(listAdapter);
@@ -213,8 +213,8 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                 // While playback is disabled the list still shows, but clicks only produce a toast
                 // and change nothing.
                 if (isPlayEnabled(ZhuanZhuActivity.this)) {
-                    selectedMusicId = MusicOptions.musicResIds[position];
-                    selectedMusicName = getResources().getString(MusicOptions.musicNameResIds[position]);
+                    selectedMusicId = Constant.MUSIC_RAW_IDS[position];
+                    selectedMusicName = getResources().getString(Constant.MUSIC_NAMES[position]);
                     selectedMusicRow = position;
                     if (listAdapter != null) {
                         listAdapter.notifyDataSetChanged();
@@ -222,7 +222,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                     int id2;
                     // An id of 0 means no track is set, so the first track is used instead.
                     if (selectedMusicId == 0) {
-                        id2 = MusicOptions.musicResIds[0];
+                        id2 = Constant.MUSIC_RAW_IDS[0];
                     } else {
                         id2 = selectedMusicId;
                     }
@@ -238,8 +238,8 @@ public class ZhuanZhuActivity extends AppCompatActivity {
         // is preselected and the name is replaced by its resource string, which normally keeps
         // this branch from running again.
         if (selectedMusicName.equals("虫鸣")) {
-            selectedMusicId = MusicOptions.musicResIds[0];
-            selectedMusicName = getResources().getString(MusicOptions.musicNameResIds[0]);
+            selectedMusicId = Constant.MUSIC_RAW_IDS[0];
+            selectedMusicName = getResources().getString(Constant.MUSIC_NAMES[0]);
             selectedMusicRow = 0;
             listAdapter.notifyDataSetChanged();
         }
@@ -303,7 +303,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-        int time = timeView.getTime();
+        int time = (int) timeView.getTime();
         //分钟数
         int min = (int) ((long) time / 1000 / 60);
 
@@ -472,10 +472,10 @@ public class ZhuanZhuActivity extends AppCompatActivity {
         final boolean ifNotSatisfied = prefs.getBoolean("satisfied", false);
         if (ifNotSatisfied == true) {
             satisfiedAlarmLayout.setVisibility(View.GONE);
-            // Once "satisfied" is stored, DrawableLoader state 1 is moved to 2 on every launch
-            // while DrawableLoader is enabled.
-            if (DrawableLoader.isEnabled(ZhuanZhuActivity.this) && DrawableLoader.getState(ZhuanZhuActivity.this) == 1) {
-                DrawableLoader.setState(2, ZhuanZhuActivity.this);
+            // Once "satisfied" is stored, SatisfactionHelper state 1 is moved to 2 on every launch
+            // while SatisfactionHelper is enabled.
+            if (SatisfactionHelper.isEnabled(ZhuanZhuActivity.this) && SatisfactionHelper.getState(ZhuanZhuActivity.this) == 1) {
+                SatisfactionHelper.setState(2, ZhuanZhuActivity.this);
             }
         } else {
             satisfiedAlarmLayout.setVisibility(View.GONE);
@@ -487,15 +487,15 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                 editor.putBoolean("satisfied", true);
                 editor.commit();
 
-                // Flips DrawableLoader's enabled flag and moves state 0 to 1; "satisfied" is
+                // Flips SatisfactionHelper's enabled flag and moves state 0 to 1; "satisfied" is
                 // stored as true first.
-                if (DrawableLoader.isEnabled(ZhuanZhuActivity.this)) {
-                    DrawableLoader.setEnabled(false, 0, ZhuanZhuActivity.this);
+                if (SatisfactionHelper.isEnabled(ZhuanZhuActivity.this)) {
+                    SatisfactionHelper.setEnabled(false, 0, ZhuanZhuActivity.this);
                 } else {
-                    DrawableLoader.setEnabled(true, 0, ZhuanZhuActivity.this);
+                    SatisfactionHelper.setEnabled(true, 0, ZhuanZhuActivity.this);
                 }
-                if (DrawableLoader.getState(ZhuanZhuActivity.this) == 0) {
-                    DrawableLoader.setState(1, ZhuanZhuActivity.this);
+                if (SatisfactionHelper.getState(ZhuanZhuActivity.this) == 0) {
+                    SatisfactionHelper.setState(1, ZhuanZhuActivity.this);
                 }
                 BriefAnalysisManager.getInstance().onDatarangersAnalysisEvent("专注满意");
                 satisfiedAlarmLayout.setVisibility(View.GONE);
@@ -540,16 +540,16 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     ZhuanZhuActivity.this.releaseMediaPlayer();
                 }
-                int time = timeView.getTime();
+                int time = (int) timeView.getTime();
                 // Truncates to whole minutes: 1,500,000 ms and 1,559,999 ms both give 25, so a
                 // partial minute is not added to the totals.
                 int min = (int) ((long) time / 1000 / 60);
                 Log.e("ZhuanZhuActivity ", "onFinished " + min);
                 accumulateTime(ZhuanZhuActivity.this, min);
-                // A finished session moves DrawableLoader state 0 to 2; other states are left
+                // A finished session moves SatisfactionHelper state 0 to 2; other states are left
                 // unchanged.
-                if (DrawableLoader.getState(ZhuanZhuActivity.this) == 0) {
-                    DrawableLoader.setState(2, ZhuanZhuActivity.this);
+                if (SatisfactionHelper.getState(ZhuanZhuActivity.this) == 0) {
+                    SatisfactionHelper.setState(2, ZhuanZhuActivity.this);
                 }
                 SharedPreferences prefs2 = getSharedPreferences("Countatisfied_zhuanzhu", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = prefs2.edit();
@@ -567,14 +567,14 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                 }
             }
         });
-        // The app's own package plus four fixed package names are passed to LockWhitelistHelper.
+        // The app's own package plus four fixed package names are stored as the white list.
         Set<String> whitelist = new HashSet<>();
         whitelist.add(getPackageName());
         whitelist.add("com.android.contacts");
         whitelist.add("com.android.mms");
         whitelist.add("com.tencent.mobileqq");
         whitelist.add("com.tencent.mm");
-        LockWhitelistHelper.setWhitelist(this, whitelist);
+        SpUtils.putWhiteList(this, whitelist);
     }
 
     private void openUsageSettings() {
@@ -707,7 +707,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
     public void onMusicCloseEvent(MusicCloseEvent event) {
         if (event == null)
             return;
-        if (event.shouldClose()) {
+        if (event.isHasClose()) {
             releaseMediaPlayer();
         }
 
@@ -775,7 +775,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                 if (isPlayEnabled(this)) {
                     int id2;
                     if (selectedMusicId == 0) {
-                        id2 = MusicOptions.musicResIds[0];
+                        id2 = Constant.MUSIC_RAW_IDS[0];
                     } else {
                         id2 = selectedMusicId;
                     }

@@ -37,7 +37,8 @@ public class ForcedLockScreenService extends Service {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel mChannel = new NotificationChannel(FORCED_LOCK_SCREEN_CHANNEL_ID, "锁机", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(mChannel);
-            Notification notification = new Notification.Builder(getApplicationContext(), FORCED_LOCK_SCREEN_CHANNEL_ID).build();
+            Notification notification = new Notification.Builder(getApplicationContext(), FORCED_LOCK_SCREEN_CHANNEL_ID)
+                    .setSmallIcon(android.R.drawable.ic_lock_lock).build();
             startForeground(1, notification);
         }
         // The overlay is added in onCreate, so it appears once per service instance, not once per

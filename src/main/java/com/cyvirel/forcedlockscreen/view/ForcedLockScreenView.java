@@ -34,13 +34,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvirel.R;
-import com.cyvirel.ImageLoader;
-import com.cyvirel.LockWhitelistHelper;
+import com.cyvirel.BitmapUtils;
+import com.cyvirel.SpUtils;
 import com.cyvirel.MusicCloseEvent;
-import com.cyvirel.MusicOptions;
+import com.cyvirel.Constant;
 import com.cyvirel.TimeFormatter;
+import com.cyvirel.forcedlockscreen.UpdateTimeEvent;
 import com.cyvirel.lock.LockManager;
-import com.cyvirel.lock.TimeUpdateEvent2;
 import com.cyvirel.lock.helper.LockHelper;
 import com.cyvirel.zhuanzhu.AppInfo;
 
@@ -156,7 +156,7 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
         if (backgroundView == null || context == null) {
             return;
         }
-        Bitmap bitmap = ImageLoader.loadBitmap(context, bgRes);
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(context, bgRes);
         if (bitmap != null) {
             backgroundView.setImageBitmap(bitmap);
         }
@@ -344,9 +344,9 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
 
         final List<String> names = new ArrayList<>();
 
-        // SOUND_NAME_RES_IDS is indexed in step with SOUND_IDS, so it must be at least as long.
-        for (int i = 0; i < MusicOptions.SOUND_IDS.length; i++) {
-            String name = getResources().getString(MusicOptions.SOUND_NAME_RES_IDS[i]);
+        // MUSIC_NAMES is indexed in step with MUSIC_RAW_IDS, so it must be at least as long.
+        for (int i = 0; i < Constant.MUSIC_RAW_IDS.length; i++) {
+            String name = getResources().getString(Constant.MUSIC_NAMES[i]);
             names.add(name);
         }
 
@@ -385,14 +385,14 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
                 // Rows only play while the saved play_key is true. Otherwise a toast is shown and
                 // the selection is unchanged.
                 if (isMusicPlaying(view.getContext())) {
-                    selectedSoundId = MusicOptions.SOUND_IDS[position];
-                    selectedMusicName = getResources().getString(MusicOptions.SOUND_NAME_RES_IDS[position]);
+                    selectedSoundId = Constant.MUSIC_RAW_IDS[position];
+                    selectedMusicName = getResources().getString(Constant.MUSIC_NAMES[position]);
                     selectedRow = position;
                     if (musicAdapter != null) {
                         musicAdapter.notifyDataSetChanged();
                     }
                     // Falls back to the first sound when the chosen entry is 0.
-                    playMusic(view.getContext(), selectedSoundId == 0 ? MusicOptions.SOUND_IDS[0] : selectedSoundId);
+                    playMusic(view.getContext(), selectedSoundId == 0 ? Constant.MUSIC_RAW_IDS[0] : selectedSoundId);
                 } else {
                     String message = inflate.getResources().getString(R.string.not_music_playing);
                     Toast.makeText(view.getContext().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -452,14 +452,14 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * False when context is null or no state was ever saved.
+     * False when context is null; true when no state was ever saved, as on the focus screen.
      */
     private boolean isMusicPlaying(Context context) {
         if (context == null) {
             return false;
         }
         SharedPreferences preference = context.getSharedPreferences("z_z_pref_name", Context.MODE_PRIVATE);
-        return preference.getBoolean("play_key", false);
+        return preference.getBoolean("play_key", true);
     }
 
     private void playMusic(Context context, int sound) {
@@ -601,7 +601,7 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
         }
         whiteList.clear();
 
-        Set<String> list = LockWhitelistHelper.getWhiteList(context);
+        Set<String> list = SpUtils.getWhiteList(context);
 
         PackageManager pm = context.getPackageManager();
 
@@ -656,7 +656,7 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
      * Runs on the main thread because updateTime touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateTimeEvent(TimeUpdateEvent2 event) {
+    public void onUpdateTimeEvent(UpdateTimeEvent event) {
         updateTime();
     }
 
@@ -671,6 +671,7 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
                 dismissPopup();
                 try {
                     Intent intent = new Intent(context, LockManager.getInstance().getConfig().getLockActivity());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e) {
                 }
@@ -728,7 +729,6 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
                 // With checkIntervalSeconds at 60, this asks for events from now - 60 * 1000 = now
                 // - 60000 ms up to now, so only the last minute is seen.
                 usageEvents = usage.queryEvents(now - checkIntervalSeconds * 1000, now);
-                UsageEvents.Event event = new UsageEvents.Event();
 
                 if (usageEvents != null) {
 
@@ -738,6 +738,7 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
                     this.usageEvents.clear();
 
                     while (usageEvents.hasNextEvent()) {
+                        UsageEvents.Event event = new UsageEvents.Event();
                         boolean nextEvent = usageEvents.getNextEvent(event);
                         if (nextEvent) {
                             this.usageEvents.add(event);

@@ -118,7 +118,7 @@ public class TimeView extends FrameLayout {
                                 String text = TimeFormatter.format(millisUntilFinished);
                                 durationView.setText(text);
 
-                                EventBus.getDefault().b(new CountdownEvent(text));
+                                EventBus.getDefault().post(new CountdownEvent(text));
                             }
 
                             @Override
@@ -382,7 +382,7 @@ public class TimeView extends FrameLayout {
                     String text = TimeFormatter.format(millisUntilFinished);
                     durationView.setText(text);
 
-                    EventBus.getDefault().b(new CountdownEvent(text));
+                    EventBus.getDefault().post(new CountdownEvent(text));
                 }
 
                 @Override

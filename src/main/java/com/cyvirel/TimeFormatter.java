@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class TimeFormatUtil {
+public class TimeFormatter {
 
     static final String PATTERN_24_HMS_FORMAT = "HH:mm:ss";
     static final String PATTERN_24_MS_FORMAT = "HH:mm";
@@ -26,7 +26,7 @@ public class TimeFormatUtil {
      * GMT keeps the zone offset out, so a duration prints as elapsed time: 3725000 ms gives
      * "01:02:05". Spans of a day or more wrap, so 90000000 ms gives "01:00:00".
      */
-    public static String getPattern24HMSFormat(long millis) {
+    public static String format(long millis) {
         format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         format.applyLocalizedPattern(PATTERN_24_HMS_FORMAT);
         date.setTime(millis);
@@ -43,7 +43,7 @@ public class TimeFormatUtil {
         return format.format(date);
     }
 
-    public static String getDateWeekString() {
+    public static String getCurrentDate() {
         format.setTimeZone(TimeZone.getDefault());
         format.applyLocalizedPattern(PATTERN_DATE_WEEK_FORMAT);
         date.setTime(System.currentTimeMillis());
@@ -53,14 +53,21 @@ public class TimeFormatUtil {
     /**
      * Gives eight digits for the calendar day in the device zone.
      */
-    public static String getDayString(long millis) {
+    public static String formatDay(long millis) {
         format.setTimeZone(TimeZone.getDefault());
         format.applyLocalizedPattern(PATTERN_DAY_FORMAT);
         date.setTime(millis);
         return format.format(date);
     }
 
-    public static String getDate(long millis) {
+    /**
+     * The same eight digits as formatDay: the focus totals and the weather cache key a day by it.
+     */
+    public static String formatDate(long millis) {
+        return formatDay(millis);
+    }
+
+    public static String formatDateTime(long millis) {
         format.setTimeZone(TimeZone.getDefault());
         format.applyLocalizedPattern(PATTERN_DATE_FORMAT);
         date.setTime(millis);
@@ -69,24 +76,31 @@ public class TimeFormatUtil {
 
 
     /**
-     * Uses the device zone, unlike the one-argument overload, so this prints a clock time rather
-     * than a duration.
+     * Uses the device zone, unlike format(long), so this prints a clock time rather than a
+     * duration.
      */
-    public static String getPattern24HMSFormat(long millis, boolean hasIn) {
+    public static String formatTime(long millis, boolean hasIn) {
         format.setTimeZone(TimeZone.getDefault());
         format.applyLocalizedPattern(PATTERN_24_HMS_FORMAT);
         date.setTime(millis);
         return format.format(date);
     }
 
-    public static String getPattern24MSFormat(long millis) {
+    public static String formatTime(long millis) {
         format.setTimeZone(TimeZone.getDefault());
         format.applyLocalizedPattern(PATTERN_24_MS_FORMAT);
         date.setTime(millis);
         return format.format(date);
     }
 
-    public static String getPattern24TimeFormat() {
+    /**
+     * A completed event shows its clock time as the open ones do.
+     */
+    public static String formatCompletedTime(long millis) {
+        return formatTime(millis);
+    }
+
+    public static String getCurrentTime() {
         format.setTimeZone(TimeZone.getDefault());
         format.applyLocalizedPattern(PATTERN_24_TIME_FORMAT);
         date.setTime(System.currentTimeMillis());

@@ -1,0 +1,16 @@
+package com.cyvirel;
+
+/**
+ * Posted by TimeView on every tick of a focus session with the remaining time as shown on the
+ * ring. It is a TextHolder, so subscribers of that older event get it too.
+ */
+public class CountdownEvent extends TextHolder {
+
+    public CountdownEvent(String remainingTime) {
+        super(remainingTime);
+    }
+
+    public String getRemainingTime() {
+        return getValue();
+    }
+}
