@@ -6,7 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
@@ -16,6 +17,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.ListView;
+import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -23,16 +29,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvirel.R;
-import com.cyvirel.SpUtils;
 import com.cyvirel.forcedlockscreen.floating.FloatWindowManager;
 import com.cyvirel.forcedlockscreen.service.ForcedLockScreenService;
 import com.cyvirel.forcedlockscreen.view.ForcedLockScreenView;
 import com.cyvirel.lock.LockManager;
 import com.cyvirel.zhuanzhu.AppInfo;
-import com.cyvirel.zhuanzhu.ZhuanZhuLogActivity;
+import com.cyvirel.zhuanzhu.ZhuanZhuActivity;
 
-import java.util.Arrays;
-import java.util.HashSet;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -42,7 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLockScreenTest {
@@ -61,11 +70,24 @@ public class ForcedLockScreenTest {
         }
     }
 
-    /** Starts a lock session the way the focus screen does and lets the service put up the overlay. */
-    private ForcedLockScreenView lock(float durationMillis) {
-        Activity activity = Robolectric.setupActivity(ZhuanZhuLogActivity.class);
-        LockManager.getInstance().setLockEvent(new LockManager.LockEvent(ZhuanZhuLogActivity.class, durationMillis));
-        LockManager.getInstance().lock(activity);
+    /** Starts a focus session, switches the lock on from the focus screen and confirms it. */
+    private ForcedLockScreenView lock() {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ZhuanZhuActivity activity = Robolectric.buildActivity(ZhuanZhuActivity.class).setup().get();
+        activity.findViewById(R.id.bt_start_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(R.id.tv_lock).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(ask).getMessage().toString().contains("25"));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return overlay();
+    }
+
+    /** Lets the service that the lock started put up the overlay. */
+    private ForcedLockScreenView overlay() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ForcedLockScreenService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(ForcedLockScreenService.class, started).create();
@@ -89,7 +111,7 @@ public class ForcedLockScreenTest {
     @Test
     public void coversTheScreenWithTheClockAndTheLockedSpan() throws Exception {
         long before = System.currentTimeMillis();
-        lock(30 * 60 * 1000f);
+        lock();
 
         assertTrue(view.isAttachedToWindow());
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
@@ -101,7 +123,7 @@ public class ForcedLockScreenTest {
         assertTrue(start >= before);
         String span = text(view, R.id.tv_lock_span);
         assertTrue(span, span.endsWith(com.cyvirel.TimeFormatter.formatTime(start, true) + " - "
-                + com.cyvirel.TimeFormatter.formatTime(start + 30 * 60 * 1000, true)));
+                + com.cyvirel.TimeFormatter.formatTime(start + 25 * 60 * 1000, true)));
 
         awaitTick("");
         assertTrue(text(view, R.id.tv_time).matches("\\d\\d:\\d\\d:\\d\\d"));
@@ -126,16 +148,18 @@ public class ForcedLockScreenTest {
     public void opensOnlyWhiteListedAppsAndStaysAwayWhileOneIsInFront() throws Exception {
         install("com.tencent.mm", "Chat");
         install("com.example.game", "Game");
-        SpUtils.putWhiteList(app, new HashSet<>(Arrays.asList("com.tencent.mm", "com.android.mms")));
-        lock(30 * 60 * 1000f);
+        lock();
 
         view.findViewById(R.id.bt_white_list).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         GridView grid = popup.getContentView().findViewById(R.id.white_list_grid_view);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("Chat", ((AppInfo) grid.getAdapter().getItem(0)).getLabel());
+        // the focus screen allows this app and four others, of which only the chat app is installed here
+        assertEquals(2, grid.getAdapter().getCount());
+        int chat = "Chat".equals(((AppInfo) grid.getAdapter().getItem(0)).getLabel()) ? 0 : 1;
+        assertEquals("Chat", ((AppInfo) grid.getAdapter().getItem(chat)).getLabel());
+        assertEquals(app.getPackageName(), ((AppInfo) grid.getAdapter().getItem(1 - chat)).packageName);
 
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, chat, chat);
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", launched.getComponent().getPackageName());
         assertTrue((launched.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -153,7 +177,7 @@ public class ForcedLockScreenTest {
 
     @Test
     public void asksBeforeAnEarlyExit() {
-        lock(30 * 60 * 1000f);
+        lock();
 
         view.findViewById(R.id.bt_close).performClick();
         PopupWindow ask = shadowOf(app).getLatestPopupWindow();
@@ -174,15 +198,42 @@ public class ForcedLockScreenTest {
 
     @Test
     public void bringsTheFocusScreenBackWhenTheTimeIsUp() throws Exception {
-        lock(1f);
+        // a session as the focus screen's dialog starts it, one millisecond long
+        ZhuanZhuActivity activity = Robolectric.buildActivity(ZhuanZhuActivity.class).setup().get();
+        LockManager.getInstance().setLockEvent(new LockManager.LockEvent(ZhuanZhuActivity.class, 1f));
+        LockManager.getInstance().lock(activity);
+        overlay();
 
         awaitTick("");
 
         Intent back = shadowOf(app).getNextStartedActivity();
-        assertEquals(ZhuanZhuLogActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ZhuanZhuActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(ForcedLockScreenService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(view.isAttachedToWindow());
+    }
+
+    @Test
+    public void theOverlaysSoundsFollowTheFocusScreensSettingAndReplaceItsSound() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        lock();
+        assertTrue(players.get(0).isPlaying());
+
+        view.findViewById(R.id.music_layout).performClick();
+        View sounds = shadowOf(app).getLatestPopupWindow().getContentView();
+        SwitchCompat play = sounds.findViewById(R.id.switch_compat);
+        assertTrue(play.isChecked());
+        ListView list = sounds.findViewById(R.id.music_list_view);
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        assertEquals(R.raw.senlin, shadowOf(players.get(1)).getSourceResId());
+        assertTrue(players.get(1).isPlaying());
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+        play.setChecked(false);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 }

@@ -1,8 +1,10 @@
 package com.cyvirel.zhuanzhu;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -33,8 +35,11 @@ public class ZhuanZhuLogActivityTest {
     @Test
     public void showsTotalMinutesDaysAndTodaysMinutes() {
         totals(3000, 40, TimeFormatter.formatDate(System.currentTimeMillis()));
+        ZhuanZhuActivity focus = Robolectric.setupActivity(ZhuanZhuActivity.class);
+        focus.findViewById(R.id.iv_settings).performClick();
+        Intent opened = shadowOf(focus).getNextStartedActivity();
 
-        ZhuanZhuLogActivity activity = Robolectric.setupActivity(ZhuanZhuLogActivity.class);
+        ZhuanZhuLogActivity activity = Robolectric.buildActivity(ZhuanZhuLogActivity.class, opened).setup().get();
 
         assertEquals("3000", text(activity, R.id.tv_total_minutes));
         assertEquals("2", text(activity, R.id.tv_total_days));
