@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -31,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanZhuActivityTest {
@@ -161,5 +169,31 @@ public class ZhuanZhuActivityTest {
         assertEquals(125, totals.getLong("total_time_key", 0));
         assertEquals(25, totals.getLong("today_time_key", 0));
         assertEquals(TimeFormatter.formatDate(System.currentTimeMillis()), totals.getString("is_today_key", ""));
+    }
+
+    @Test
+    public void lockingNeedsARunningSessionAndBothPermissions() {
+        ZhuanZhuActivity activity = open();
+        activity.findViewById(R.id.tv_lock).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        start(activity);
+        ShadowSettings.setCanDrawOverlays(false);
+        activity.findViewById(R.id.tv_lock).performClick();
+        Intent overlay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        assertEquals("package:" + app.getPackageName(), overlay.getDataString());
+        assertEquals(activity.getString(R.string.zhuan_a), ShadowToast.getTextOfLatestToast());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        activity.findViewById(R.id.tv_lock).performClick();
+        AlertDialog usage = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.zhuan_c), shadowOf(usage).getTitle().toString());
+        usage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
