@@ -1,8 +1,10 @@
 package mellario.com.digitalclockdomo;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,6 +23,8 @@ import com.cysano.paycommon.OtherLoginManager;
 import com.cysano.paycommon.PayCommonConfig;
 
 import java.util.Date;
+
+import mellario.com.digitalclockdomo.interf.OnClickLoginListener;
 
 /**
  * Static helper; init must run first, because the start-date methods dereference the stored
@@ -63,6 +67,34 @@ public class ABTest {
 
     public static Context getAppContext() {
         return appContext;
+    }
+
+    /**
+     * The numbered group of the experiment: 1 and 2 mark VIP items with their own icon, 3 unlocks
+     * items by a reward video. With no experiment service every install is in group 0, the plain
+     * one.
+     */
+    public static int getAbType() {
+        return 0;
+    }
+
+    /**
+     * Asks the user to log in, with msg as the text; "log in" calls the listener, "cancel" closes
+     * the dialog. Returns the dialog, already shown.
+     */
+    public static AlertDialog showLoginTipDialog(FragmentActivity activity, final OnClickLoginListener listener, String msg) {
+        AlertDialog alertDialog = new AlertDialog.Builder(activity)
+                .setMessage(msg)
+                .setPositiveButton(R.string.login_tip_login, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick();
+                    }
+                })
+                .setNegativeButton(R.string.login_tip_cancel, null)
+                .create();
+        alertDialog.show();
+        return alertDialog;
     }
 
     public static void onEvent(String eventKey) {

@@ -1,6 +1,10 @@
 package mellario.com.digitalclockdomo.theme;
 
-public class DigitalTheme extends ThemeModel{
+/**
+ * Base of the digital clock's themes. Presets carry the colour and gradient settings set through
+ * the full constructor; custom and network themes are only a background and use the empty one.
+ */
+public abstract class DigitalTheme extends ThemeModel{
 
     private String id;
     private boolean hasShadow;//阴影（字体柔化效果）
@@ -17,6 +21,9 @@ public class DigitalTheme extends ThemeModel{
 
     private ThemeResource backgroundImage;
 
+
+    public DigitalTheme() {
+    }
 
     /**
      * The colors array is stored by reference, so later writes to the caller's array show up in
@@ -75,4 +82,16 @@ public class DigitalTheme extends ThemeModel{
     public int getGradientMode() {
         return gradientMode;
     }
+
+    /**
+     * The text colour of the clock digits.
+     */
+    public abstract int getDigitaColor();
+
+    /**
+     * The id stored as Constants.CURRENT_BACKGROUND_ID when the theme is chosen.
+     */
+    public abstract String getDigitaId();
+
+    public abstract DigitalThemeBackground getDigittBackground();
 }

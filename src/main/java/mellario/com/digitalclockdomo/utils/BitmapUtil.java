@@ -20,11 +20,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.v;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.e_2;
-import com.bumptech.glide.request.h.f_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -257,10 +259,10 @@ public class BitmapUtil {
      */
     public static void loadRoundImage(Context context, int resourceID, ImageView view) {
 
-        e_2 options = new e_2().a(h.a);
-        com.bumptech.glide.e_2<Drawable> builder = b_2.e(context).a(Integer.valueOf(resourceID));
-        builder.a(options);
-        builder.a(view);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(resourceID));
+        builder.apply(options);
+        builder.into(view);
     }
 
     /**
@@ -272,11 +274,11 @@ public class BitmapUtil {
      */
     public static void loadRoundImage(Context context, String path, ImageView view) {
 
-        e_2 options = new e_2()
-                .a(h.a);
-        com.bumptech.glide.e_2<Drawable> builder = b_2.e(context).a(path);
-        builder.a(options);
-        builder.a(view);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(path);
+        builder.apply(options);
+        builder.into(view);
     }
 
     public static void loadThemeBrackGroundImage(final RelativeLayout view) {
@@ -288,21 +290,22 @@ public class BitmapUtil {
         if (TextUtils.isEmpty(GlobalConfigure.getInstance().getCurrentBgBitmap()
                 .getBackgroundImageResourceName())) {
             String bgPath = GlobalConfigure.getInstance().getCurrentBgBitmap().getBackgroundImagePath();
-            // Rotation is -90 when v.d() is true, otherwise 0.
-            RotateTransformation rotateTransformation = v.d() ?
+            // Rotation is -90 in landscape, otherwise 0.
+            RotateTransformation rotateTransformation = ScreenUtils.isLandscape() ?
                     new RotateTransformation(MyApplication.getContext(), -90f) :
                     new RotateTransformation(MyApplication.getContext(), 0f);
-            e_2 options = new e_2().a(rotateTransformation).a(h.a);
-            com.bumptech.glide.e_2<Drawable> builder = b_2.e(MyApplication.getContext()).a(bgPath);
-            builder.a(options);
+            RequestOptions options = new RequestOptions().transform(rotateTransformation)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestBuilder<Drawable> builder = Glide.with(MyApplication.getContext()).load(bgPath);
+            builder.apply(options);
             // Path backgrounds load asynchronously and are set in this callback. Resource
             // backgrounds below are set synchronously.
-            builder.a(new f_2<Drawable>() {
+            builder.into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource,
-                                            com.bumptech.glide.request.i.b_2<? super Drawable> transition) {
+                                            Transition<? super Drawable> transition) {
 
-                    if (v.d()) {
+                    if (ScreenUtils.isLandscape()) {
                         view.setMinimumHeight(resource.getMinimumHeight());
                         view.setMinimumWidth(resource.getMinimumWidth());
                     }
@@ -314,7 +317,7 @@ public class BitmapUtil {
                     .getBackgroundImageResourceName());
             // Resource backgrounds go through readBitMap, which rotates to match isShuPing(). Path
             // backgrounds use RotateTransformation instead.
-            view.setBackground(ImageUtils.a(readBitMap(MyApplication.getContext(), bgRsId)));
+            view.setBackground(ImageUtils.bitmap2Drawable(readBitMap(MyApplication.getContext(), bgRsId)));
         }
         // Runs at once in both branches, not after the path image has loaded. Skipped when
         // colorful or custom color is on, or when the selected position is one of the last three

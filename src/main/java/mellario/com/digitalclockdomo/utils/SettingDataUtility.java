@@ -90,7 +90,7 @@ public class SettingDataUtility {
         temperatureData.add(new SimpleSwitchItem(ResourceUtil.getString(R.string.is_show_temperture_string),
                 GlobalConfigure.getInstance().isShpwTemperture()));
         temperatureData.add(new SimpleSwitchItem(ResourceUtil.getString(R.string.is_show_humidity_string),
-                GlobalConfigure.getInstance().isShpwTemperture()));
+                GlobalConfigure.getInstance().isShowHumitidy()));
         temperatureData.add(new SimpleSwitchItem(ResourceUtil.getString(R.string.is_c_or_f),
                 GlobalConfigure.getInstance().isFOrC()));
 

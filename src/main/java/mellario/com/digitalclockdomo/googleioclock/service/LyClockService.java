@@ -191,6 +191,43 @@ public class LyClockService extends Service {
     }
 
     /**
+     * One tick of the device-time digits: one second on, carried into minutes and hours and
+     * wrapped at midnight.
+     */
+    private void updateLocalTime() {
+        int next = nextSecondOfDay(mLocalHourTenDigits * 10 + mLocalHourSingleDigits,
+                mLocalMinTenDigits * 10 + mLocalMinSingleDigits, mLocalSecTenDigits * 10 + mLocalSecSingleDigits);
+        mLocalHourTenDigits = next / 3600 / 10;
+        mLocalHourSingleDigits = next / 3600 % 10;
+        mLocalMinTenDigits = next / 60 % 60 / 10;
+        mLocalMinSingleDigits = next / 60 % 60 % 10;
+        mLocalSecTenDigits = next % 60 / 10;
+        mLocalSecSingleDigits = next % 60 % 10;
+    }
+
+    /**
+     * One tick of the standard-time digits, then both sets are published and the clocks told.
+     */
+    private void updateTime() {
+        int next = nextSecondOfDay(mHourTenDigits * 10 + mHourSingleDigits,
+                mMinTenDigits * 10 + mMinSingleDigits, mSecTenDigits * 10 + mSecSingleDigits);
+        mHourTenDigits = next / 3600 / 10;
+        mHourSingleDigits = next / 3600 % 10;
+        mMinTenDigits = next / 60 % 60 / 10;
+        mMinSingleDigits = next / 60 % 60 % 10;
+        mSecTenDigits = next % 60 / 10;
+        mSecSingleDigits = next % 60 % 10;
+        sendEvent();
+    }
+
+    /**
+     * The second of the day one second after hour:minute:second; 23:59:59 gives 0.
+     */
+    static int nextSecondOfDay(int hour, int minute, int second) {
+        return (hour * 3600 + minute * 60 + second + 1) % (24 * 3600);
+    }
+
+    /**
      * Must run after initLocalTime, because the fallback below copies the local fields.
      */
     private void initTime() {

@@ -1,8 +1,8 @@
-package mellario.com.digitalclockdomo.googleioclock.model;
+package mellario.com.digitalclockdomo.googleioclock.event;
 
 import android.content.Context;
 
-import com.mellario.linkworldclock.timezone.NetworkChecker;
+import com.mellario.linkworldclock.util.NetworkChecker;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,8 +15,8 @@ import java.util.Date;
  * 网络时间本质是一个表示时间的Model,每次通知网络时间均需要往此对象中填充当前的网络时间，
  */
 
-public class NetworkClock extends ClockEvent {
-    private static final String TAG = NetworkClock.class.getSimpleName();
+public class StandardTimeEvent extends EmptyEvent {
+    private static final String TAG = StandardTimeEvent.class.getSimpleName();
     private int hourTens;
     private int hourOnes;
     private int minuteTens;
@@ -27,16 +27,16 @@ public class NetworkClock extends ClockEvent {
     /**
      * 单例
      */
-    private static NetworkClock instance = null;
+    private static StandardTimeEvent instance = null;
 
-    private NetworkClock() {
+    private StandardTimeEvent() {
     }
 
-    public static NetworkClock getInstance() {
+    public static StandardTimeEvent getInstance() {
         if (instance == null) {
-            synchronized (NetworkClock.class) {
+            synchronized (StandardTimeEvent.class) {
                 if (instance == null) {
-                    instance = new NetworkClock();
+                    instance = new StandardTimeEvent();
                 }
             }
         }
@@ -48,7 +48,7 @@ public class NetworkClock extends ClockEvent {
      *
      * @param context 上下文
      */
-    public static void syncFromNetwork(final Context context) {
+    public static void getChinaUpdateEvent(final Context context) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -85,61 +85,61 @@ public class NetworkClock extends ClockEvent {
                 int secondTens = secondInt / 10;
                 int secondOnes = secondInt % 10;
                 //assign digits by network
-                NetworkClock.getInstance().setHourTens(hourTens);
-                NetworkClock.getInstance().setHourOnes(hourOnes);
-                NetworkClock.getInstance().setMinuteTens(minuteTens);
-                NetworkClock.getInstance().setMinuteOnes(minuteOnes);
-                NetworkClock.getInstance().setSecondOnes(secondOnes);
-                NetworkClock.getInstance().setSecondTens(secondTens);
+                StandardTimeEvent.getInstance().setmHourTenDigits(hourTens);
+                StandardTimeEvent.getInstance().setmHourSingleDigits(hourOnes);
+                StandardTimeEvent.getInstance().setmMinTenDigits(minuteTens);
+                StandardTimeEvent.getInstance().setmMinSingleDigits(minuteOnes);
+                StandardTimeEvent.getInstance().setmSecSingleDigits(secondOnes);
+                StandardTimeEvent.getInstance().setmSecTenDigits(secondTens);
             }
         }).start();
     }
 
-    public void setHourTens(int tens) {
+    public void setmHourTenDigits(int tens) {
         this.hourTens = tens;
     }
 
-    public void setHourOnes(int ones) {
+    public void setmHourSingleDigits(int ones) {
         this.hourOnes = ones;
     }
 
-    public void setMinuteTens(int tens) {
+    public void setmMinTenDigits(int tens) {
         this.minuteTens = tens;
     }
 
-    public void setMinuteOnes(int ones) {
+    public void setmMinSingleDigits(int ones) {
         this.minuteOnes = ones;
     }
 
-    public void setSecondTens(int tens) {
+    public void setmSecTenDigits(int tens) {
         this.secondTens = tens;
     }
 
-    public void setSecondOnes(int ones) {
+    public void setmSecSingleDigits(int ones) {
         this.secondOnes = ones;
     }
 
-    public int getHourTens() {
+    public int getHourTenDigits() {
         return hourTens;
     }
 
-    public int getHourOnes() {
+    public int getHourSingleDigits() {
         return hourOnes;
     }
 
-    public int getMinuteTens() {
+    public int getMinTenDigits() {
         return minuteTens;
     }
 
-    public int getMinuteOnes() {
+    public int getMinSingleDigits() {
         return minuteOnes;
     }
 
-    public int getSecondTens() {
+    public int getSecTenDigits() {
         return secondTens;
     }
 
-    public int getSecondOnes() {
+    public int getSecSingleDigits() {
         return secondOnes;
     }
 }

@@ -17,38 +17,38 @@ import mellario.com.digitalclockdomo.MyApplication;
  * 描述：获取位置 经纬度
  */
 
-public class LocationHelper {
+public class LocationUtil {
 
     private Location lastLocation;
-    private LocationCallback callback;
+    private LocationChangeListener callback;
     private GpsListener[] listeners = new GpsListener[2];
     private Context context = MyApplication.getAppContext2();
     private LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-    private static LocationHelper instance = null;
+    private static LocationUtil instance = null;
 
-    private LocationHelper() {
+    private LocationUtil() {
         listeners[0] = new GpsListener();
         listeners[1] = new GpsListener();
     }
 
-    public static LocationHelper getInstance() {
+    public static LocationUtil getInstance() {
         if (instance == null) {
-            synchronized (LocationHelper.class) {
+            synchronized (LocationUtil.class) {
                 if (instance == null)
-                    instance = new LocationHelper();
+                    instance = new LocationUtil();
             }
         }
         return instance;
     }
 
 
-    public interface LocationCallback {
-        void onLocationFound(Location loc);
+    public interface LocationChangeListener {
+        void locationChange(Location loc);
     }
 
 
-    public Location getLastLocation() {
+    public Location getLastKnownLocation() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission
                 .ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.d("LocationDemo", "清单信息中没有配置位置相关的信息");
@@ -70,7 +70,7 @@ public class LocationHelper {
     }
 
 
-    public void startUpdates(LocationCallback callback) {
+    public void startRequestLocationUpdates(LocationChangeListener callback) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission
                 .ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.d("LocationDemo", "清单信息中没有配置位置相关的信息");
@@ -87,15 +87,15 @@ public class LocationHelper {
     }
 
 
-    public void stopUpdates() {
+    public void stopRequestLocationUpdates() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission
                 .ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.d("LocationDemo", "清单信息中没有配置位置相关的信息");
             return;
         }
         if (locationManager != null) {
-            // This must be the same listener instance that startUpdates registered, or the updates
-            // keep running.
+            // This must be the same listener instance that startRequestLocationUpdates registered,
+            // or the updates keep running.
             locationManager.removeUpdates(listeners[1]);
         }
     }
@@ -111,7 +111,7 @@ public class LocationHelper {
             }
             // The callback gets the kept best fix, which may be the previous one, not the one just
             // received.
-            callback.onLocationFound(lastLocation);
+            callback.locationChange(lastLocation);
 
         }
 
@@ -193,7 +193,16 @@ public class LocationHelper {
     }
 
 
-    public static boolean isChineseLocale(Context context) {
+    public static boolean isZh(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage().endsWith("zh");
+    }
+
+    /**
+     * The zone of a longitude by the 15 degrees an hour rule, as a zone id such as "GMT+08:00";
+     * longitude 116.4 gives GMT+08:00 and -74 gives GMT-05:00.
+     */
+    public static String calculationTimeZone(double longitude) {
+        int hours = (int) Math.round(longitude / 15.0);
+        return String.format(java.util.Locale.US, "GMT%s%02d:00", hours < 0 ? "-" : "+", Math.abs(hours));
     }
 }

@@ -7,7 +7,7 @@ import com.cysano.gradientcolorview.view.GradientColorImageView;
  * modes exist, and each records its own pendingAction code (1 to 4) so that resume restarts the
  * same mode.
  */
-public class FrameAnimator {
+public class FrameAnimation {
 
     private int[] frames;
     private int[] frameDurations;
@@ -19,7 +19,7 @@ public class FrameAnimator {
     private int pendingAction, pendingFrame;
     private AnimationListener listener;
 
-    public FrameAnimator(GradientColorImageView imageView, int[] frames, int defaultDuration, boolean loop) {
+    public FrameAnimation(GradientColorImageView imageView, int[] frames, int defaultDuration, boolean loop) {
         this.imageView = imageView;
         this.frames = frames;
         this.defaultDuration = defaultDuration;
@@ -139,7 +139,7 @@ public class FrameAnimator {
                     if (idx == 0 && listener != null) {
                         listener.onCycleStart();
                     }
-                    imageView.setImageDrawable(ResourceUtils.getDrawable(frames[idx]));
+                    imageView.setImageDrawable(ResourceUtil.getDrawable(frames[idx]));
                     if (idx == lastFrameIndex) {
                         if (loop) {
                             if (listener != null) {
@@ -159,11 +159,11 @@ public class FrameAnimator {
         }, defaultDuration);
     }
 
-    public void pause() {
-        this.suspendPlayback();
+    public void pauseAnimation() {
+        this.release();
     }
 
-    public void suspendPlayback() {
+    public void release() {
         this.paused = true;
     }
 
@@ -171,7 +171,7 @@ public class FrameAnimator {
      * Only a paused animator resumes. With no recorded pendingAction (still 0), nothing is
      * rescheduled.
      */
-    public void resume() {
+    public void restartAnimation() {
         if (this.paused) {
             this.paused = false;
         } else {

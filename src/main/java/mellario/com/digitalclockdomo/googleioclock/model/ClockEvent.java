@@ -1,8 +1,0 @@
-package mellario.com.digitalclockdomo.googleioclock.model;
-
-/**
- * Clock事件基类，其他事件均继承此类
- */
-public class ClockEvent {
-
-}

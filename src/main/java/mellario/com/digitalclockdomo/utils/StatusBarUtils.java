@@ -1,0 +1,18 @@
+package mellario.com.digitalclockdomo.utils;
+
+import android.content.res.Configuration;
+
+import com.blankj.utilcode.util.Utils;
+
+/**
+ * Screen orientation as the clock pages lay themselves out.
+ */
+public class StatusBarUtils {
+
+    /**
+     * True while the current configuration is portrait (竖屏).
+     */
+    public static boolean isShuPing() {
+        return Utils.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+}
