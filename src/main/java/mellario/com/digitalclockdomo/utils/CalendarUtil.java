@@ -250,9 +250,9 @@ public class CalendarUtil  {
      */
     public static String getSchemeDay(int year, int month, int day) {
         com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
-        calendar.f(year);
-        calendar.c(month);
-        calendar.a(day);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
         return calendar.toString();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 
 import com.cysano.gradientcolorview.GradientConfig;
-import com.cysano.gradientcolorview.animator.DelegatingAnimator;
+import com.cysano.gradientcolorview.animator.DelegatingGradientAnimator;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
 import com.cysano.gradientcolorview.view.GradientColorTextView;
 
@@ -201,7 +201,7 @@ public class ColorfulUtil {
         if (null != cachedGradient) {
             return cachedGradient;
         }
-        return new DelegatingAnimator(ColorfulUtil.getChangeableModeGradientConfig());
+        return new DelegatingGradientAnimator(ColorfulUtil.getChangeableModeGradientConfig());
     }
 
     /**
