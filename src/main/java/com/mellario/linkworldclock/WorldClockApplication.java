@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.mellario.LCDWatch.Pro.R;
 import com.mellario.linkworldclock.bean.ClockItem;
-import com.mellario.linkworldclock.util.CityUtil;
-import com.mellario.linkworldclock.util.SpUtil;
+import com.mellario.linkworldclock.util.ResourceUtil;
+import com.mellario.linkworldclock.util.SharePreferenceUtil;
 import com.wm.common.util.AppInfoUtil;
 
 import mellario.com.digitalclockdomo.GlobalConfigure;
@@ -28,14 +28,18 @@ public class WorldClockApplication extends MultiDexApplication {
         return mContext;
     }
 
+    public static Context getAppContext() {
+        return mContext;
+    }
+
     private void saveData(int ressourceId, String temp, String timeZoneID) {
-        String cityAndCountry = CityUtil.getInstance().getCityName(ressourceId);
+        String cityAndCountry = ResourceUtil.getInstance().getCityName(ressourceId);
         if (TextUtils.isEmpty(cityAndCountry)) {
-            cityAndCountry = CityUtil.getString(R.string.current_time) + ", 中国";
+            cityAndCountry = ResourceUtil.getString(R.string.current_time) + ", 中国";
         }
         // The country is appended even after the fallback, which gives "<current time>, 中国,
         // <country>".
-        cityAndCountry = cityAndCountry + ", " + CityUtil.getInstance().getCountryName(ressourceId);
+        cityAndCountry = cityAndCountry + ", " + ResourceUtil.getInstance().getCountryName(ressourceId);
         ClockItem clockItem = new ClockItem(ressourceId, cityAndCountry, temp, timeZoneID);
         // The lookup runs on a pool thread and finds rows by cityAndCountry, so that name must not
         // change after this call.
@@ -63,10 +67,10 @@ public class WorldClockApplication extends MultiDexApplication {
     }
 
     public void setupData() {
-        if (!SpUtil.getBoolean(SpUtil.KEY_DATA_SETUP)) {
+        if (!SharePreferenceUtil.getBoolean(SharePreferenceUtil.KEY_DATA_SETUP)) {
             // The flag is set before any save, so the default cities are written at most once,
             // even if a save fails.
-            SpUtil.putBoolean(SpUtil.KEY_DATA_SETUP, true);
+            SharePreferenceUtil.putBoolean(SharePreferenceUtil.KEY_DATA_SETUP, true);
             saveData(5213, "39.90403,116.407526", "Asia/Beijing");
             saveData(166, "39.90403,116.407526", "Asia/Shanghai");
             saveData(40, "35.6894875,139.6917064", "Asia/Tokyo");

@@ -7,14 +7,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
@@ -30,7 +32,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import com.wm.common.ad.banner.BannerLayout;
 
 import eu.davidea.fastscroller.FastScroller;
-import eu.davidea.flexibleadapter.c_2;
+import eu.davidea.flexibleadapter.SelectableAdapter;
 
 import java.util.List;
 
@@ -95,7 +97,7 @@ public class AddCityActivity extends BaseActivity {
             // Callers that pass no "type" extra get mode 0, the database-updating mode.
             selectMode =intent.getIntExtra("type",0);
         }
-        c_2.h(3);
+        SelectableAdapter.enableLogs(3);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerLocalChangeReceiver();
         initView();
@@ -191,7 +193,7 @@ public class AddCityActivity extends BaseActivity {
      * it as added in the database first.
      */
     private void onItemClick(int position) {
-        final eu.davidea.flexibleadapter.f.e_2 item = adapter.getItem(position);
+        final eu.davidea.flexibleadapter.items.IFlexible item = adapter.getItem(position);
         if (item instanceof HeaderItem) {
             HeaderItem header = (HeaderItem) item;
             Log.d(TAG, "onItemClick: " + header.getHeaderId());
@@ -210,8 +212,9 @@ public class AddCityActivity extends BaseActivity {
                 List<CityIndexItem> cityIndexItems = DataSupport.where("isAlreadyAdd = ?","1").order("cityName asc").find(CityIndexItem.class);
                 for(int i=0;i<cityIndexItems.size();i++){
                     if(addCityItem.getCityName().equals(cityIndexItems.get(i).getCityAndCountryName())){
-                        ToastUtils.c("已经添加了");
+                        ToastUtils.showShort("已经添加了");
                         finish();
+                        return;
                     }
                 }
 
@@ -259,10 +262,10 @@ public class AddCityActivity extends BaseActivity {
     private void initView() {
         setupToolbar();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(CityResources.getString2(R.string.please_wait_loading));
-        builder.a(true, 0);
-        builder.a(false);
-        final MaterialDialog dialog = builder.c();
+        builder.content(CityResources.getString2(R.string.please_wait_loading));
+        builder.progress(true, 0);
+        builder.cancelable(false);
+        final MaterialDialog dialog = builder.show();
         // The callback is posted to the UI thread, so it cannot run before onCreate returns; by
         // then the adapter below already exists.
         loadCities(new OnCitiesLoadedListener() {
@@ -286,13 +289,13 @@ public class AddCityActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(co.tinode.tindroid.R.id.recycler_view);
         // Starts empty; rows arrive through updateDataSet once loading finishes.
         adapter = new AddCityAdapter(null);
-        adapter.c(true);
-        adapter.f(true);
+        adapter.setDisplayHeadersAtStartUp(true);
+        adapter.setStickyHeaders(true);
         // Every click is logged as an analytics event before it is handled; returning true marks
         // it consumed.
-        adapter.a(new eu.davidea.flexibleadapter.a_2.m() {
+        adapter.addListener(new eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener() {
             @Override
-            public boolean b(int i) {
+            public boolean onItemClick(View view, int i) {
                 TalkingDataSDK.onEvent(AddCityActivity.this,"点击任意一个城市添加完成",0.0,null);
                 AddCityActivity.this.onItemClick(i);
                 return true;
@@ -314,7 +317,7 @@ public class AddCityActivity extends BaseActivity {
         // Attached after the adapter so the scroller can follow the adapter's items.
         FastScroller fastScroller = (FastScroller) findViewById(R.id.fast_scroller);
         fastScroller.setBubbleAndHandleColor(CityResources.getColor(R.color.header_color));
-        adapter.a(fastScroller);
+        adapter.setFastScroller(fastScroller);
     }
 
     /**

@@ -7,7 +7,7 @@ import eu.davidea.fastscroller.FastScroller;
 
 import java.util.List;
 
-public class AddCityAdapter extends eu.davidea.flexibleadapter.a_2<AddCityItem> implements FastScroller.d_2 {
+public class AddCityAdapter extends eu.davidea.flexibleadapter.FlexibleAdapter<AddCityItem> implements FastScroller.BubbleTextCreator {
 
 
     public AddCityAdapter(List<AddCityItem> items) {
@@ -16,9 +16,9 @@ public class AddCityAdapter extends eu.davidea.flexibleadapter.a_2<AddCityItem> 
 
 
     @Override
-    public String a(int position) {
+    public String onCreateBubbleText(int position) {
         // Whatever k returns for this position must be a HeaderItem with a non-null id, or this
         // throws.
-        return ((HeaderItem) k(position)).getHeaderId().toUpperCase();
+        return ((HeaderItem) getSectionHeader(position)).getHeaderId().toUpperCase();
     }
 }

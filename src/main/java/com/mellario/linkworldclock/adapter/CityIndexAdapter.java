@@ -7,7 +7,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import java.util.List;
 
-import com.mellario.linkworldclock.bean.CityHeader;
+import com.mellario.linkworldclock.bean.HeaderItem;
 import com.mellario.linkworldclock.bean.CityItem;
 
 public class CityIndexAdapter extends FlexibleAdapter<CityItem> implements FastScroller.BubbleTextCreator {
@@ -16,12 +16,12 @@ public class CityIndexAdapter extends FlexibleAdapter<CityItem> implements FastS
     }
 
     /**
-     * Every position passed here is expected to hold a CityHeader, otherwise the cast fails.
-     * Example: title "b" shows as "B".
+     * Every position passed here is expected to hold a HeaderItem, otherwise the cast fails.
+     * Example: header id "b" shows as "B".
      */
     @Override
     public String onCreateBubbleText(int position) {
-        CityHeader header = (CityHeader) g(position);
-        return header.getTitle().toUpperCase();
+        HeaderItem header = (HeaderItem) getSectionHeader(position);
+        return header.getHeaderId().toUpperCase();
     }
 }

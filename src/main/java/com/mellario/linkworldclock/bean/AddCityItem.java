@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mellario.LCDWatch.Pro.R;
 import com.mellario.linkworldclock.util.CityResources;
 
-import eu.davidea.flexibleadapter.f.g;
+import eu.davidea.flexibleadapter.items.ISectionable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * A city row grouped under a HeaderItem; identity is the index alone, so two items with the same
  * index and different names are equal.
  */
-public class AddCityItem extends eu.davidea.flexibleadapter.f.a_2<AddCityItem.CityViewHolder> implements g<AddCityItem.CityViewHolder, HeaderItem>, Parcelable {
+public class AddCityItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<AddCityItem.CityViewHolder> implements ISectionable<AddCityItem.CityViewHolder, HeaderItem>, Parcelable {
     private int index;
     private String cityName;
     private boolean selected;
@@ -40,12 +40,12 @@ public class AddCityItem extends eu.davidea.flexibleadapter.f.a_2<AddCityItem.Ci
     }
 
     @Override
-    public CityViewHolder a(View view, eu.davidea.flexibleadapter.a_2 adapter) {
+    public CityViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new CityViewHolder(view, adapter);
     }
 
     @Override
-    public void a(final eu.davidea.flexibleadapter.a_2 adapter, CityViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(final eu.davidea.flexibleadapter.FlexibleAdapter adapter, CityViewHolder holder, int position, List payloads) {
         // The shown texts come from CityResources by index, not from cityName.
         String titleTxt = CityResources.getInstance().getCityName(index);
         String subTitleTxt = CityResources.getInstance().getCountryName(index);
@@ -65,7 +65,7 @@ public class AddCityItem extends eu.davidea.flexibleadapter.f.a_2<AddCityItem.Ci
     }
 
     @Override
-    public void a(HeaderItem header) {
+    public void setHeader(HeaderItem header) {
         this.header = header;
     }
 
@@ -93,11 +93,11 @@ public class AddCityItem extends eu.davidea.flexibleadapter.f.a_2<AddCityItem.Ci
         }
     };
 
-    class CityViewHolder extends e.a.a.b_2 {
+    class CityViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         TextView titleView;
         TextView subTitleView;
 
-        CityViewHolder(View view, eu.davidea.flexibleadapter.a_2 adapter) {
+        CityViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             titleView = (TextView) view.findViewById(com.wm.np.R.id.title);
             subTitleView = (TextView) view.findViewById(R.id.subTitle);
@@ -106,7 +106,7 @@ public class AddCityItem extends eu.davidea.flexibleadapter.f.a_2<AddCityItem.Ci
 
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.add_city_item;
     }
 

@@ -2,7 +2,7 @@ package com.mellario.linkworldclock.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -10,21 +10,24 @@ import android.widget.TextView;
 import com.mellario.LCDWatch.Pro.R;
 import com.mellario.linkworldclock.timezone.CityResources;
 
-import eu.davidea.a.c.f;
-import eu.davidea.a.c.g;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
  * One selectable city row. Identity is the cityId alone, and cityKey plays no part in equality.
  */
-public class CityItem extends eu.davidea.a.c.a_2
-        implements g, Parcelable {
+public class CityItem extends AbstractFlexibleItem
+        implements ISectionable, Parcelable {
 
     private int cityId;
     private String cityKey;
     private boolean enabled;
-    private CityHeader header;
+    private HeaderItem header;
 
     public CityItem(int cityId, String cityKey) {
         this.cityId = cityId;
@@ -98,10 +101,10 @@ public class CityItem extends eu.davidea.a.c.a_2
     }
 
     /**
-     * The Layout for this item, is the layout that will be inflated in {@link #b(View, eu.davidea.a.b_2)}.
+     * The Layout for this item, is the layout that will be inflated in {@link #createViewHolder(View, FlexibleAdapter)}.
      */
     @Override
-    public int c() {
+    public int getLayoutRes() {
         // The layout inflated for this row. Its views must include R.id.title and R.id.subTitle,
         // which CityViewHolder looks up.
         return R.layout.add_city_item;
@@ -113,11 +116,11 @@ public class CityItem extends eu.davidea.a.c.a_2
      * Return a new instance of your custom ViewHolder.
      */
     @Override
-    public CityViewHolder b(View view, eu.davidea.a.b_2 adapter) {
+    public CityViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return createCityViewHolder(view, adapter);
     }
 
-    public CityViewHolder createCityViewHolder(View view, eu.davidea.a.b_2 adapter) {
+    public CityViewHolder createCityViewHolder(View view, FlexibleAdapter adapter) {
         return new CityViewHolder(view, adapter);
     }
 
@@ -130,19 +133,19 @@ public class CityItem extends eu.davidea.a.c.a_2
      * @param payloads a list of merged payloads.
      */
     @Override
-    public void a(eu.davidea.a.b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
-        // The cast works only for holders created by b, so this item must be bound to holders it
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        // The cast works only for holders created by createViewHolder, so this item must be bound to holders it
         // created itself.
         bindCityView(adapter, (CityViewHolder) holder, position, payloads);
     }
 
-    public void bindCityView(eu.davidea.a.b_2 adapter, CityViewHolder holder, int position, List payloads) {
+    public void bindCityView(FlexibleAdapter adapter, CityViewHolder holder, int position, List payloads) {
         // Names come from CityResources by cityId on every bind, not from fields of this item.
         String cityName = CityResources.getInstance().getCityName(cityId);
         String countryName = CityResources.getInstance().getCountryName(cityId);
         holder.titleView.setText(cityName);
 
-        holder.titleView.setEnabled(h());
+        holder.titleView.setEnabled(isEnabled());
 
         // GONE removes the subtitle's space entirely when there is no country, unlike MenuItem2,
         // which keeps the space.
@@ -154,35 +157,30 @@ public class CityItem extends eu.davidea.a.c.a_2
         }
     }
 
-    public CityHeader getHeader() {
+    public HeaderItem getHeader() {
         return header;
     }
 
-    public void setHeader(CityHeader header) {
+    public void setHeader(HeaderItem header) {
         this.header = header;
     }
 
     /**
-     * Only CityHeader can be passed here. Any other f implementation throws ClassCastException.
+     * Only HeaderItem can be passed here. Any other IHeader implementation throws ClassCastException.
      */
     @Override
-    public void a(final f header) {
-        setHeader((CityHeader) header);
-    }
-
-    @Override
-    public f e() {
-        return getHeader();
+    public void setHeader(final IHeader header) {
+        setHeader((HeaderItem) header);
     }
 
     /**
      * Provide a reference to the views for each city item.
      */
-    class CityViewHolder extends eu.davidea.b.b_2 {
+    class CityViewHolder extends FlexibleViewHolder {
         TextView titleView;
         TextView subtitleView;
 
-        CityViewHolder(View v, eu.davidea.a.b_2 adapter) {
+        CityViewHolder(View v, FlexibleAdapter adapter) {
             super(v, adapter);
             titleView = (TextView) v.findViewById(R.id.title);
             subtitleView = (TextView) v.findViewById(R.id.subTitle);

@@ -16,7 +16,7 @@ import java.util.List;
  * A world-clock row; equals and hashCode use only city, so city must be non-null, and two rows
  * with the same city name count as the same item.
  */
-public class ClockMenuItem extends eu.davidea.flexibleadapter.f.a_2<ClockMenuItem.ClockMenuViewHolder> {
+public class ClockMenuItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<ClockMenuItem.ClockMenuViewHolder> {
 
     private int itemId;
     private String city;//城市名
@@ -34,12 +34,12 @@ public class ClockMenuItem extends eu.davidea.flexibleadapter.f.a_2<ClockMenuIte
     public static boolean showSelection;
 
     @Override
-    public ClockMenuViewHolder a(View view, eu.davidea.flexibleadapter.a_2 adapter) {
+    public ClockMenuViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ClockMenuViewHolder(view, adapter);
     }
 
     @Override
-    public void a(eu.davidea.flexibleadapter.a_2 adapter, ClockMenuViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ClockMenuViewHolder holder, int position, List payloads) {
         // An empty payload list means a full bind; otherwise only the first payload is read, and
         // it must be a String.
         switch (payloads.size()) {
@@ -67,7 +67,7 @@ public class ClockMenuItem extends eu.davidea.flexibleadapter.f.a_2<ClockMenuIte
                 holder.selectionIcon.setImageDrawable(isSelected() ? CityResources.getDrawable(R.drawable.ic_selected)
                         : CityResources.getDrawable(R.drawable.ic_selected_no));
 
-                b(showSelection);
+                setDraggable(showSelection);
 
                 break;
             default:
@@ -88,7 +88,7 @@ public class ClockMenuItem extends eu.davidea.flexibleadapter.f.a_2<ClockMenuIte
 
     }
 
-    class ClockMenuViewHolder extends e.a.a.b_2 {
+    class ClockMenuViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         ImageView selectionIcon;
         LinearLayout container;
         ImageView sortIcon;
@@ -96,7 +96,7 @@ public class ClockMenuItem extends eu.davidea.flexibleadapter.f.a_2<ClockMenuIte
         TextView countryNameView;
         TextView currentTimeView;
 
-        ClockMenuViewHolder(View view, eu.davidea.flexibleadapter.a_2 adapter) {
+        ClockMenuViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
 
             selectionIcon = (ImageView) view.findViewById(R.id.selection_iv);
@@ -123,7 +123,7 @@ public class ClockMenuItem extends eu.davidea.flexibleadapter.f.a_2<ClockMenuIte
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.menu_item;
     }
 

@@ -6,26 +6,26 @@ import android.widget.TextView;
 
 import com.mellario.LCDWatch.Pro.R;
 
-import eu.davidea.flexibleadapter.f.d_2;
+import eu.davidea.flexibleadapter.items.IFilterable;
 
 import java.util.List;
 
-public class HeaderItem extends eu.davidea.flexibleadapter.f.b_2<HeaderItem.HeaderViewHolder> implements d_2 {
+public class HeaderItem extends eu.davidea.flexibleadapter.items.AbstractHeaderItem<HeaderItem.HeaderViewHolder> implements IFilterable<String> {
 
     private String headerId;
 
 
     public HeaderItem() {
-        b(true);
+        setDraggable(true);
     }
 
     @Override
-    public HeaderViewHolder a(View view, eu.davidea.flexibleadapter.a_2 adapter) {
+    public HeaderViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new HeaderViewHolder(view, adapter);
     }
 
     @Override
-    public void a(eu.davidea.flexibleadapter.a_2 adapter, HeaderViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, HeaderViewHolder holder, int position, List payloads) {
 
         // Any payload skips the title update, so a changed header id needs a bind with no
         // payloads.
@@ -36,7 +36,7 @@ public class HeaderItem extends eu.davidea.flexibleadapter.f.b_2<HeaderItem.Head
     }
 
     @Override
-    public boolean a(String constraint) {
+    public boolean filter(String constraint) {
         // Only the header id is lowercased; constraint must already be lowercase, or an uppercase
         // letter in it never matches.
         return getHeaderId() != null && getHeaderId().toLowerCase().trim().contains(constraint);
@@ -47,7 +47,7 @@ public class HeaderItem extends eu.davidea.flexibleadapter.f.b_2<HeaderItem.Head
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.recycler_header_item;
     }
 
@@ -77,14 +77,14 @@ public class HeaderItem extends eu.davidea.flexibleadapter.f.b_2<HeaderItem.Head
     }
 
 
-    static class HeaderViewHolder extends e.a.a.b_2 {
+    static class HeaderViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
         TextView titleView;
 
-        HeaderViewHolder(View view, eu.davidea.flexibleadapter.a_2 adapter) {
+        HeaderViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter, true);
             titleView = (TextView) view.findViewById(com.wm.np.R.id.title);
-            a(false);
+            setFullSpan(false);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.mellario.linkworldclock.bean;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One clock row in the menu list, with a full redraw and two partial redraws selected by payload.
  */
-public class MenuItem2 extends eu.davidea.a.c.a_2 {
+public class MenuItem2 extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem {
 
     /**
      * Static, so it is shared by every MenuItem2. Changing it affects each row at its next full
@@ -73,10 +73,10 @@ public class MenuItem2 extends eu.davidea.a.c.a_2 {
     }
 
     /**
-     * The Layout for this item, is the layout that will be inflated in {@link #b(View, eu.davidea.a.b_2)}.
+     * The Layout for this item, is the layout that will be inflated in {@link #createViewHolder(View, eu.davidea.flexibleadapter.FlexibleAdapter)}.
      */
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.menu_item;
     }
 
@@ -86,11 +86,11 @@ public class MenuItem2 extends eu.davidea.a.c.a_2 {
      * Return a new instance of your custom ViewHolder.
      */
     @Override
-    public MenuViewHolder b(View view, eu.davidea.a.b_2 adapter) {
+    public MenuViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return createMenuViewHolder(view, adapter);
     }
 
-    public MenuViewHolder createMenuViewHolder(View view, eu.davidea.a.b_2 adapter) {
+    public MenuViewHolder createMenuViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new MenuViewHolder(view, adapter);
     }
 
@@ -103,12 +103,12 @@ public class MenuItem2 extends eu.davidea.a.c.a_2 {
      * @param payloads a list of merged payloads.
      */
     @Override
-    public void a(eu.davidea.a.b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
-        // The cast works only for holders created by b.
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        // The cast works only for holders created by createViewHolder.
         bindMenuView(adapter, (MenuViewHolder) holder, position, payloads);
     }
 
-    public void bindMenuView(eu.davidea.a.b_2 adapter, MenuViewHolder holder, int position, List payloads) {
+    public void bindMenuView(eu.davidea.flexibleadapter.FlexibleAdapter adapter, MenuViewHolder holder, int position, List payloads) {
         // Empty payloads mean a full redraw. Any payload means a partial one.
         if (payloads.size() == 0) {//说明全部刷新
             holder.cityNameView.setText(title);
@@ -128,7 +128,7 @@ public class MenuItem2 extends eu.davidea.a.c.a_2 {
             holder.sortButton.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
             holder.containerLayout.setVisibility(editMode ? View.INVISIBLE : View.VISIBLE);
             holder.selectionIconView.setImageDrawable(isSelected() ? CityResources.getDrawable(R.drawable.ic_selected) : CityResources.getDrawable(R.drawable.ic_selected_no));
-            e(editMode);
+            setDraggable(editMode);
         } else {//一部分刷新
             // Only the first payload is read, and it must be a String. Extra payloads are ignored,
             // and unknown strings redraw nothing.
@@ -182,7 +182,7 @@ public class MenuItem2 extends eu.davidea.a.c.a_2 {
     /**
      * Provide a reference to the views for each menu item.
      */
-    class MenuViewHolder extends eu.davidea.b.b_2 {
+    class MenuViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         ImageView selectionIconView;
         LinearLayout containerLayout;
         TextView cityNameView;
@@ -191,7 +191,7 @@ public class MenuItem2 extends eu.davidea.a.c.a_2 {
         TextView offsetView;
         ImageView sortButton;
 
-        MenuViewHolder(View v, eu.davidea.a.b_2 adapter) {
+        MenuViewHolder(View v, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(v, adapter);
             selectionIconView = (ImageView) v.findViewById(R.id.selection_iv);
             containerLayout = (LinearLayout) v.findViewById(R.id.clock_container);

@@ -59,6 +59,10 @@ public class AppPrefs {
 		return preferences.getInt(row, 0);
 	}
 
+	public static String getString(String row) {
+		return getString3(row);
+	}
+
 	public static String getString3(String row) {
 		SharedPreferences preferences = WorldClockApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return preferences.getString(row, "");

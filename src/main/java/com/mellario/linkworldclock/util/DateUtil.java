@@ -203,7 +203,7 @@ public class DateUtil {
                     // The item's own sunrise and sunset are used only while its weather data is
                     // still current; otherwise the 6 am and 6 pm defaults stay. Those strings must
                     // be in the "h:mm am/pm" form that twelveTo24Unit reads.
-                    if (!WeatherUtil.isCurrentWeatherInfoOutOfDate(clockItem.getCreateTime())) {
+                    if (!WeatherUtil.isDateExpired(clockItem.getCreateTime())) {
                         defaultSunrise = clockItem.getSunrise();
                         defaultSunset = clockItem.getSunset();
                         defaultSunriseSeconds = timeToSecond(twelveTo24Unit(defaultSunrise));

@@ -87,8 +87,8 @@ public class SearchUtil {
                         Collections.sort(searchCityList, new Comparator<AddCityItem>() {
                             @Override
                             public int compare(AddCityItem o1, AddCityItem o2) {
-                                String simpleName1 = o1.getTitle();
-                                String simpleName2 = o2.getTitle();
+                                String simpleName1 = o1.getCityName();
+                                String simpleName2 = o2.getCityName();
 
                                 return simpleName1.compareTo(simpleName2);
                             }

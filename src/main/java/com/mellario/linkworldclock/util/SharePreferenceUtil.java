@@ -14,6 +14,7 @@ public class SharePreferenceUtil {
 	public static String IS_DIGITAL_OR_CLOCK_KEY = "IS_DIGITAL_OR_CLOCK_KEY";
 	public static String IS_BAIDU_OR_GOOGLE = "IS_BAIDU_OR_GOOGLE";
 	public static String IS_FIRST_SETUP = "IS_FIRST_SETUP";
+	public static String KEY_DATA_SETUP = "KEY_DATA_SETUP";
 
 
 	public static void putInt(String key, int value) {

@@ -42,37 +42,37 @@ public class WeatherUtil {
                 || "fair (day)".equals(condition)
                 || "mostly cloudy".equals(condition)
                 || "partly cloudy".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_shaoyun);
+            return ResourceUtil.getDrawable(R.drawable.weather_shaoyun);
         }
         //冰雹
         if ("hail".equals(condition)
                 || "mixed rain and hail".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_leizhenyubingbao);
+            return ResourceUtil.getDrawable(R.drawable.weather_leizhenyubingbao);
         }
         if ("".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_shaoyun);
+            return ResourceUtil.getDrawable(R.drawable.weather_shaoyun);
         }
         //小雨
         if ("drizzle".equals(condition)
                 || "freezing drizzle".equals(condition)
                 || "showers".equals(condition)
                 || "scattered showers".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_xiyu);
+            return ResourceUtil.getDrawable(R.drawable.weather_xiyu);
         }
         //中雨
         if ("rain".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_xiyu);
+            return ResourceUtil.getDrawable(R.drawable.weather_xiyu);
         }
         // Any text containing "rain" stops here, including "mixed rain and snow" and "mixed rain
         // and sleet". The rain, drizzle, shower and hail checks that want other icons must
         // therefore stay above this one.
         if ("freezing rain".equals(condition)
                 || condition.contains("rain")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_yuxuetianqi);
+            return ResourceUtil.getDrawable(R.drawable.weather_yuxuetianqi);
         }
         //热带风暴
         if ("tropical storm".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_redaifengbao);
+            return ResourceUtil.getDrawable(R.drawable.weather_redaifengbao);
         }
         if ("isolated thunderstorms".equals(condition)
                 || "isolated thunderstorms".equals(condition)
@@ -82,28 +82,28 @@ public class WeatherUtil {
                 || "isolated thundershowers".equals(condition)
                 || "severe thunderstorms".equals(condition)
                 || "thunderstorms".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_qiangleizhenyu);
+            return ResourceUtil.getDrawable(R.drawable.weather_qiangleizhenyu);
         }
         if ("dust".equals(condition)
                 || "foggy".equals(condition)
                 || "haze".equals(condition)
                 || "smoky".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_baowu);
+            return ResourceUtil.getDrawable(R.drawable.weather_baowu);
         }
         //小雪
         if ("snow flurries".equals(condition)
                 || "light snow showers".equals(condition)
                 || "scattered snow showers".equals(condition)
                 || "snow showers".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_snow);
+            return ResourceUtil.getDrawable(R.drawable.weather_snow);
         }
         //大雪
         if ("blowing snow".equals(condition)
                 || "snow".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_daxue);
+            return ResourceUtil.getDrawable(R.drawable.weather_daxue);
         }
         if ("heavy snow".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_zhenxue);
+            return ResourceUtil.getDrawable(R.drawable.weather_zhenxue);
         }
         //雨夹雪
         if ("mixed rain and snow".equals(condition)
@@ -111,7 +111,7 @@ public class WeatherUtil {
                 || "mixed snow and sleet".equals(condition)
                 || "freezing drizzle".equals(condition)
                 || "sleet".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_zhongxue);
+            return ResourceUtil.getDrawable(R.drawable.weather_zhongxue);
         }
         // The substring test sends every text containing "clear", such as "clear (day)", to this
         // icon.
@@ -120,30 +120,30 @@ public class WeatherUtil {
                 || "hot".equals(condition)
                 || "hot".equals(condition)
                 || condition.contains("clear")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_duoyun);
+            return ResourceUtil.getDrawable(R.drawable.weather_duoyun);
         }
         //大风
         if ("tornado".equals(condition)
                 || "hurricane".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_jufeng);
+            return ResourceUtil.getDrawable(R.drawable.weather_jufeng);
         }
         //冷
         if ("cold".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_leng);
+            return ResourceUtil.getDrawable(R.drawable.weather_leng);
         }
         if ("blustery".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_dafeng);
+            return ResourceUtil.getDrawable(R.drawable.weather_dafeng);
         }
         if ("windy".equals(condition)
                 || "breezy".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_youfeng);
+            return ResourceUtil.getDrawable(R.drawable.weather_youfeng);
         }
         //晴天
         if ("sunny".equals(condition)
                 || "mostly sunny".equals(condition)) {
             // This is the only place isDay matters: sunny text picks the sun drawable by day and
             // the moon drawable otherwise.
-            return ResourceUtils.getDrawable(isDay ? R.drawable.weather_sun : R.drawable.weather_moon);
+            return ResourceUtil.getDrawable(isDay ? R.drawable.weather_sun : R.drawable.weather_moon);
         }
         // Callers must handle null for any condition not listed above.
         return null;
@@ -157,7 +157,7 @@ public class WeatherUtil {
      */
     public static Drawable getWeatherIcon(String condition, boolean isDay, boolean networkCondition) {
         if (TextUtils.isEmpty(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_shaoyun);
+            return ResourceUtil.getDrawable(R.drawable.weather_shaoyun);
         }
         // Lowercasing leaves Chinese characters unchanged and only affects Latin letters in the
         // text.
@@ -166,44 +166,44 @@ public class WeatherUtil {
         //多云
         if ("多云".equals(condition)
                 || condition.contains("多云")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_shaoyun);
+            return ResourceUtil.getDrawable(R.drawable.weather_shaoyun);
         }
         //冰雹
         if ("冰雹".equals(condition)
                 || condition.contains("冰雹")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_leizhenyubingbao);
+            return ResourceUtil.getDrawable(R.drawable.weather_leizhenyubingbao);
         }
         //云
         if ("云".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_shaoyun);
+            return ResourceUtil.getDrawable(R.drawable.weather_shaoyun);
         }
         //小雨
         if ("小雨".equals(condition)
                 || condition.contains("小雨")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_xiyu);
+            return ResourceUtil.getDrawable(R.drawable.weather_xiyu);
         }
         //中雨
         if ("中雨".equals(condition)
                 || condition.contains("中雨")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_xiyu);
+            return ResourceUtil.getDrawable(R.drawable.weather_xiyu);
         }
         if ("冻雨".equals(condition)
                 || condition.contains("冻雨")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_yuxuetianqi);
+            return ResourceUtil.getDrawable(R.drawable.weather_yuxuetianqi);
         }
         // The bare "雨" substring matches any phrase with that character, including "雨夹雪". The more
         // specific rain checks above must keep their place before it.
         if ("雨".equals(condition)
                 || condition.contains("雨")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_xiyu);
+            return ResourceUtil.getDrawable(R.drawable.weather_xiyu);
         }
         if ("热带风暴".equals(condition)
                 || condition.contains("热带风暴")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_redaifengbao);
+            return ResourceUtil.getDrawable(R.drawable.weather_redaifengbao);
         }
         if ("雷暴".equals(condition)
                 || condition.contains("雷暴")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_qiangleizhenyu);
+            return ResourceUtil.getDrawable(R.drawable.weather_qiangleizhenyu);
         }
         if ("灰尘".equals(condition)
                 || condition.contains("灰尘")
@@ -213,59 +213,59 @@ public class WeatherUtil {
                 || condition.contains("阴霾")
                 || "烟".equals(condition)
                 || condition.contains("烟")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_baowu);
+            return ResourceUtil.getDrawable(R.drawable.weather_baowu);
         }
         //小雪
         if ("阵雪".equals(condition)
                 || condition.contains("阵雪")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_snow);
+            return ResourceUtil.getDrawable(R.drawable.weather_snow);
         }
         //大雪
         if ("飞雪".equals(condition)
                 || condition.contains("飞雪")
                 || "雪".equals(condition)) {
-            return ResourceUtils.getDrawable(R.drawable.weather_daxue);
+            return ResourceUtil.getDrawable(R.drawable.weather_daxue);
         }
         if ("大雪".equals(condition)
                 || condition.contains("大雪")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_zhenxue);
+            return ResourceUtil.getDrawable(R.drawable.weather_zhenxue);
         }
         //雨夹雪
         if ("雨夹雪".equals(condition)
                 || condition.contains("雨夹雪")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_zhongxue);
+            return ResourceUtil.getDrawable(R.drawable.weather_zhongxue);
         }
         // The substring test catches any text holding "热" anywhere, not just the single character.
         if ("放晴".equals(condition)
                 || "热".equals(condition)
                 || condition.contains("热")
                 || condition.contains("放晴")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_duoyun);
+            return ResourceUtil.getDrawable(R.drawable.weather_duoyun);
         }
         //大风
         if ("龙转风".equals(condition)
                 || condition.contains("龙转风")
                 || "暴风".equals(condition)
                 || condition.contains("暴风")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_jufeng);
+            return ResourceUtil.getDrawable(R.drawable.weather_jufeng);
         }
         //冷
         if ("冷".equals(condition)
                 || condition.contains("冷")
                 || condition.contains("寒冷")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_leng);
+            return ResourceUtil.getDrawable(R.drawable.weather_leng);
         }
         if ("大风".equals(condition)
                 || condition.contains("大风")
                 || condition.contains("有风")) {
-            return ResourceUtils.getDrawable(R.drawable.weather_dafeng);
+            return ResourceUtil.getDrawable(R.drawable.weather_dafeng);
         }
         //晴天
         if ("晴".equals(condition)
                 || "晴转多云".equals(condition)) {
-            return ResourceUtils.getDrawable(isDay ? R.drawable.weather_sun : R.drawable.weather_moon);
+            return ResourceUtil.getDrawable(isDay ? R.drawable.weather_sun : R.drawable.weather_moon);
         }
-        return ResourceUtils.getDrawable(R.drawable.weather_shaoyun);
+        return ResourceUtil.getDrawable(R.drawable.weather_shaoyun);
     }
 
     //判断是否过期
@@ -288,7 +288,7 @@ public class WeatherUtil {
                 Calendar now = Calendar.getInstance();
                 now.setTimeInMillis(System.currentTimeMillis());
                 // Expired means the stamped date is any day other than today, earlier or later.
-                return !CalendarUtils.isSameDay(arg, now);
+                return !DayTimeChecker.isSameDay(arg, now);
             } catch (Exception e) {
                 // A parse failure falls through to false, so malformed text is treated as not
                 // expired.

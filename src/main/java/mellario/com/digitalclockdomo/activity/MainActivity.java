@@ -58,6 +58,7 @@ import com.mellario.linkworldclock.OnFling;
 import com.mellario.linkworldclock.activity.MenuActivity;
 import com.mellario.linkworldclock.bean.CityIndexItem;
 import com.mellario.linkworldclock.bean.ClockItem;
+import com.mellario.linkworldclock.util.CityResources;
 import com.mellario.linkworldclock.util.ResourceUtil;
 import com.cyvirel.zhuanzhu.ZhuanZhuActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -1159,12 +1160,14 @@ public class MainActivity extends BaseActivity {
     private BroadcastReceiver mLocalChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // City arrays are reloaded into the ResourceUtil singleton before the pages are
-            // rebuilt, so the new fragments read names in the new language.
+            // City arrays are reloaded into the ResourceUtil and CityResources singletons before the
+            // pages are rebuilt, so the new fragments read names in the new language.
             String[] contryForRes = ResourceUtil.getStringArray(R.array.cities_country);
             ResourceUtil.getInstance().cities_country = contryForRes;
             String[] namesForRes = ResourceUtil.getStringArray(R.array.cities_names);
             ResourceUtil.getInstance().cities_names = namesForRes;
+            CityResources.getInstance().countryNames = contryForRes;
+            CityResources.getInstance().cityNames = namesForRes;
             // Pages are rebuilt only once views exist.
             if (mViewPager != null) {
                 removeAllData();

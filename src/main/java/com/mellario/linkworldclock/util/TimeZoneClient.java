@@ -6,9 +6,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class TimezoneFetcher {
+public class TimeZoneClient {
 
-    public interface TimezoneCallback {
+    public interface TimeZoneCallback {
         void onSuccess(String timezone);
         void onFailure();
     }
@@ -19,7 +19,7 @@ public class TimezoneFetcher {
      * whatever the HTTP status is. Any exception, including a missing body, goes to onFailure.
      * Both callbacks run inside the pool task.
      */
-    public static void fetchTimezone(String latitude, String longitude, TimezoneCallback callback) {
+    public static void fetchTimezone(String latitude, String longitude, TimeZoneCallback callback) {
         GlobalConfigure.getInstance().getFiveThreadPool().execute(new Runnable() {
             @Override
             public void run() {
