@@ -91,7 +91,7 @@ public class AddCityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_city);
-        StatusBarUtil.c(this,CityResources.getColor(R.color.toolbar_background_color));
+        StatusBarUtil.setColor(this,CityResources.getColor(R.color.toolbar_background_color));
         Intent intent = getIntent();
         if(intent!=null){
             // Callers that pass no "type" extra get mode 0, the database-updating mode.

@@ -26,21 +26,21 @@ public class InstructionsActivity extends Activity implements View.OnClickListen
      */
     private void setupLinks() {
         Link removeAdLink=new Link(getResources().getString(R.string.buy_shuoming_13));
-        removeAdLink.a(Color.parseColor("#24a0ee"));
-        removeAdLink.b(Color.parseColor("#0D3D0C"));
-        removeAdLink.a(0.4f);
-        removeAdLink.b(true);
-        removeAdLink.a(true);
-        removeAdLink.a(new Link.b_2() {
+        removeAdLink.setTextColor(Color.parseColor("#24a0ee"));
+        removeAdLink.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
+        removeAdLink.setHighlightAlpha(0.4f);
+        removeAdLink.setUnderlined(true);
+        removeAdLink.setBold(true);
+        removeAdLink.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String s) {
+            public void onClick(String s) {
                 RateHelper.rate(CommonConfig.shared.rateTarget,InstructionsActivity.this);
             }
         });
 
-        LinkBuilder builder = LinkBuilder.b(bottomText);
-        builder.a(removeAdLink);
-        builder.a();
+        LinkBuilder builder = LinkBuilder.on(bottomText);
+        builder.addLink(removeAdLink);
+        builder.build();
 
     }
 

@@ -26,7 +26,7 @@ public class ClockItem extends DataSupport implements Parcelable {
     private String weather;//天气
     private String temp;//温度
     private String humidity;//湿度
-    private com.baidu.location.b_2 address;
+    private com.baidu.location.Address address;
 
     @Override
     public int describeContents() {
@@ -95,7 +95,7 @@ public class ClockItem extends DataSupport implements Parcelable {
         }
     };
 
-    public com.baidu.location.b_2 getAddress() {
+    public com.baidu.location.Address getAddress() {
         return address;
     }
 
@@ -202,7 +202,7 @@ public class ClockItem extends DataSupport implements Parcelable {
         return weather;
     }
 
-    public void setAddress(com.baidu.location.b_2 address) {
+    public void setAddress(com.baidu.location.Address address) {
         this.address = address;
     }
 
