@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
-import com.blankj.utilcode.util.Utils;
+import com.cysano.common.util.AppManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import mellario.com.digitalclockdomo.R;
 public class ResourceUtil {
 
     private static Context context() {
-        return Utils.getApp();
+        return AppManager.getContext();
     }
 
     public static String getString(int resId) {

@@ -3,15 +3,15 @@ package mellario.com.digitalclockdomo.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.blankj.utilcode.util.Utils;
+import com.cysano.common.util.AppManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's settings, all in one private preferences file. Missing keys read as false, 0, 0L, 0f
- * or "". The context is the application's, as utilcode resolves it, so this works before
- * MyApplication.onCreate has run.
+ * or "". The context is the running application's, so this works before MyApplication.onCreate
+ * has run.
  */
 public class SharePreferenceUtil {
     private static final String FILE_NAME = "config";
@@ -21,7 +21,7 @@ public class SharePreferenceUtil {
     private static final String KEY_NETIME = "netime";
 
     private static SharedPreferences prefs() {
-        return Utils.getApp().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return AppManager.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean getBoolean(String key) {

@@ -2,7 +2,7 @@ package mellario.com.digitalclockdomo.utils;
 
 import android.content.res.Configuration;
 
-import com.blankj.utilcode.util.Utils;
+import com.cysano.common.util.AppManager;
 
 /**
  * Screen orientation as the clock pages lay themselves out.
@@ -13,6 +13,6 @@ public class StatusBarUtils {
      * True while the current configuration is portrait (竖屏).
      */
     public static boolean isShuPing() {
-        return Utils.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        return AppManager.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }

@@ -9,13 +9,11 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,7 +26,6 @@ public class AutoRunUtilsTest {
      */
     @Test
     public void goingToTheSettingsEndsTheAsking() {
-        Utils.init(RuntimeEnvironment.getApplication());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
         AutoRunUtils.openPermission(activity);

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v4.content.ContextCompat;
 
-import com.blankj.utilcode.util.Utils;
 import com.cysano.gradientcolorview.view.GradientColorImageView;
 
 
@@ -32,7 +31,6 @@ public class FrameAnimationTest {
     @Test
     public void pausedAnimationResumesAtTheHeldFrame() {
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
         int[] frames = ResourceUtil.getArrayId(app, R.array.power_images);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GradientColorImageView view = new GradientColorImageView(activity);

@@ -3,16 +3,13 @@ package mellario.com.digitalclockdomo.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.blankj.utilcode.util.Utils;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharePreferenceUtilTest {
@@ -20,11 +17,6 @@ public class SharePreferenceUtilTest {
      * ReminderActivity.REMINDER_TIMES_KEY: the hourly chime's hours.
      */
     private static final String REMINDER_TIMES_KEY = "REMINDER_TIMES_KEY_";
-
-    @Before
-    public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void chimeHoursComeBackAsStoredAndTheirCountReadsAsInt() {
