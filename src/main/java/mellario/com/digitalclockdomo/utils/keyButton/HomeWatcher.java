@@ -13,7 +13,7 @@ import android.util.Log;
 public class HomeWatcher {
 
     private Context mContext;
-    private HomeKeyListener mListener;
+    private OnHomePressedListener mListener;
     private HomeKeyReceiver mReceiver;
     private IntentFilter mFilter;
 
@@ -24,7 +24,7 @@ public class HomeWatcher {
         mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
-    public void setListener(HomeKeyListener listener) {
+    public void setOnHomePressedListener(OnHomePressedListener listener) {
         mListener = listener;
         // The receiver exists only after a listener is set, so startWatch and stopWatch do nothing
         // before this call.
@@ -63,9 +63,9 @@ public class HomeWatcher {
                         if (reason.equals(homeKeyReason)) {
                             mListener.onHomePressed();
                         } else if (reason.equals(recentAppsReason)) {
-                            mListener.onRecentAppsPressed();
+                            mListener.recent();
                         } else if (reason.equals(globalActionsReason)) {
-                            mListener.onGlobalActionsPressed();
+                            mListener.onHomeLongPressed();
                         }
                     }
                 }
@@ -73,11 +73,15 @@ public class HomeWatcher {
         }
     }
 
-    public interface HomeKeyListener {
+    /**
+     * recent is the recent-apps key; onHomeLongPressed the global-actions menu that a long press
+     * opens.
+     */
+    public interface OnHomePressedListener {
         void onHomePressed();
 
-        void onGlobalActionsPressed();
+        void recent();
 
-        void onRecentAppsPressed();
+        void onHomeLongPressed();
     }
 }
