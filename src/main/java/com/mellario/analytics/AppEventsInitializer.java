@@ -20,25 +20,25 @@ public class AppEventsInitializer {
      */
     public static void initialize(Application application) {
         // The argument is true only when the installed APK has FLAG_DEBUGGABLE set.
-        FacebookSdk.a(isDebuggable(application));
+        FacebookSdk.setIsDebugEnabled(isDebuggable(application));
         //Facebook统计
-        FacebookSdk.a(LoggingBehavior.APP_EVENTS);
-        FacebookSdk.a(LoggingBehavior.DEVELOPER_ERRORS);
-        FacebookSdk.a(LoggingBehavior.REQUESTS);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.DEVELOPER_ERRORS);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.REQUESTS);
 
-        if (FacebookSdk.a()) {
+        if (FacebookSdk.isInitialized()) {
             Log.d(TAG, "FacebookSdk.isInitialized");
-            AppEventsLogger.a(application);
+            AppEventsLogger.activateApp(application);
             return;
         }
         //初始化FB统计工具
-        FacebookSdk.a(getApplicationId(application));
-        FacebookSdk.a(application, new FacebookSdk.InitializeCallback() {
+        FacebookSdk.setApplicationId(getApplicationId(application));
+        FacebookSdk.sdkInitialize(application, new FacebookSdk.InitializeCallback() {
             @Override
             public void onInitialized() {
                 // Runs only after initialization completes, matching the already-initialized
                 // branch above.
-                AppEventsLogger.a(application);
+                AppEventsLogger.activateApp(application);
             }
         });
     }

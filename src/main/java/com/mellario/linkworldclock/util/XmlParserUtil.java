@@ -108,7 +108,7 @@ public class XmlParserUtil {
         if (!find) {
             Log.d(TAG, "parserTimeOffsetXml: 没有找到, 发送网络请求去查找");
 
-            OKHttpHelper.sendRequestWithCoordinate(latitude, longitude, new OKHttpHelper.ResultHandler() {
+            TimeZoneClient.fetchTimezone(latitude, longitude, new TimeZoneClient.TimeZoneCallback() {
                 @Override
                 public void onSuccess(String xmlData) {
                     Log.d(TAG, "onSuccess: 通过网络获取的数据" + xmlData);
