@@ -54,7 +54,7 @@ import com.cysano.gradientcolorview.view.GradientColorImageView;
 import com.cysano.gradientcolorview.view.GradientColorTextView;
 import com.cysano.login.utils.ViewUtils;
 import com.cysano.paycommon.PayCommonConfig;
-import com.mellario.linkworldclock.OnFling;
+import com.mellario.linkworldclock.FlingListener;
 import com.mellario.linkworldclock.activity.MenuActivity;
 import com.mellario.linkworldclock.bean.CityIndexItem;
 import com.mellario.linkworldclock.bean.ClockItem;
@@ -846,7 +846,7 @@ public class MainActivity extends BaseActivity {
     /**
      * viewpager页面滑动监听
      */
-    private OnFling mViewPagerFlingListener = new OnFling() {
+    private FlingListener mViewPagerFlingListener = new FlingListener() {
         @Override
         public void flingUp() {
         }

@@ -3,7 +3,7 @@ package com.mellario.linkworldclock;
 /**
  * 上划下划
  */
-public interface OnFling {
+public interface FlingListener {
     /**
      * Called on an upward fling; flingDown handles the downward one.
      */
