@@ -229,11 +229,10 @@ public class TimeUpdateEvent extends EmptyEvent {
         int finalMinDeviation = (hourTmp * 60) + (minTmp * 6);
         // Starts from the shared hour and minute. The seconds are carried over unchanged.
         int finalMinuteTime = (mHourTenDigits * 10 + mHourSingleDigits) * 60 + (mMinTenDigits * 10 + mMinSingleDigits);
-        // 23:00 plus 2 h is 1500 min, which wraps to 60, giving 01:00. Exactly 1440 is not wrapped
-        // and yields hour 24.
+        // 23:00 plus 2 h is 1500 min, which wraps to 60, giving 01:00; 23:00 plus 1 h gives 00:00.
         if (hourDeviation > 0) {
             finalMinuteTime = finalMinuteTime + finalMinDeviation;
-            if (finalMinuteTime > 1440) {
+            if (finalMinuteTime >= 1440) {
                 finalMinuteTime = finalMinuteTime - 1440;
             }
         } else if (hourDeviation < 0) {
