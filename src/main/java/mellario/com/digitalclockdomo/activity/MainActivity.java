@@ -54,10 +54,11 @@ import com.cysano.gradientcolorview.view.GradientColorImageView;
 import com.cysano.gradientcolorview.view.GradientColorTextView;
 import com.cysano.login.utils.ViewUtils;
 import com.cysano.paycommon.PayCommonConfig;
-import com.mellario.linkworldclock.OnFling;
+import com.mellario.linkworldclock.FlingListener;
 import com.mellario.linkworldclock.activity.MenuActivity;
 import com.mellario.linkworldclock.bean.CityIndexItem;
 import com.mellario.linkworldclock.bean.ClockItem;
+import com.mellario.linkworldclock.util.CityResources;
 import com.mellario.linkworldclock.util.ResourceUtil;
 import com.cyvirel.zhuanzhu.ZhuanZhuActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -845,7 +846,7 @@ public class MainActivity extends BaseActivity {
     /**
      * viewpager页面滑动监听
      */
-    private OnFling mViewPagerFlingListener = new OnFling() {
+    private FlingListener mViewPagerFlingListener = new FlingListener() {
         @Override
         public void flingUp() {
         }
@@ -1159,12 +1160,14 @@ public class MainActivity extends BaseActivity {
     private BroadcastReceiver mLocalChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // City arrays are reloaded into the ResourceUtil singleton before the pages are
-            // rebuilt, so the new fragments read names in the new language.
+            // City arrays are reloaded into the ResourceUtil and CityResources singletons before the
+            // pages are rebuilt, so the new fragments read names in the new language.
             String[] contryForRes = ResourceUtil.getStringArray(R.array.cities_country);
             ResourceUtil.getInstance().cities_country = contryForRes;
             String[] namesForRes = ResourceUtil.getStringArray(R.array.cities_names);
             ResourceUtil.getInstance().cities_names = namesForRes;
+            CityResources.getInstance().countryNames = contryForRes;
+            CityResources.getInstance().cityNames = namesForRes;
             // Pages are rebuilt only once views exist.
             if (mViewPager != null) {
                 removeAllData();
