@@ -17,7 +17,7 @@ public class RxManager {
      * 单纯的Observables 和 Subscribers管理
      */
     public void register(Disposable d) {
-        mCompositeDisposable.b(d);
+        mCompositeDisposable.add(d);
     }
 
     /**
