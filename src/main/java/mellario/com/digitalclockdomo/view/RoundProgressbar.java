@@ -98,7 +98,7 @@ public class RoundProgressbar extends ProgressBar {
     }
 
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.Styleable.RoundProgressbar, defStyleAttr, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundProgressbar, defStyleAttr, 0);
         int count = typedArray.getIndexCount();
 
         for (int i = 0; i < count; i++) {

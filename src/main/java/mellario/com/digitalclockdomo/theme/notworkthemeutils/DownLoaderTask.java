@@ -1,4 +1,4 @@
-package mellario.com.digitalclockdomo.theme.download;
+package mellario.com.digitalclockdomo.theme.notworkthemeutils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -20,14 +20,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import mellario.com.digitalclockdomo.AppConfig;
+import mellario.com.digitalclockdomo.Constants;
+import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.MyApplication;
-import mellario.com.digitalclockdomo.PrefKeys;
 
 /**
  * 下载类
  */
-public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
+public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
     /**
      * Downloads one URL into the out directory, naming the file after the URL path's last segment,
      * then extracts it into the background directory.
@@ -46,7 +46,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
      * NotificationCenter. On a malformed URL the exception is only logged, and mUrl and mFile stay
      * null.
      */
-    public FileDownloadTask(String url, String out, Context context) {
+    public DownLoaderTask(String url, String out, Context context) {
         if (context != null) {
             mProgressDialog =null;
             this.context =context;
@@ -136,10 +136,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
      */
     public void openDownloadedFile(String downloadFilePath) {
 
-        File pictureDir= AppConfig.getInstance().getBackgroundDir();
+        File pictureDir= GlobalConfigure.getInstance().getNotworkThemeFilePathOut();
         String out=pictureDir.getPath();
 
-        new UnzipTask(downloadFilePath, out, MyApplication.getAppContext2(),true).execute();
+        new UnzipTask(downloadFilePath, out, MyApplication.getContext(),true).execute();
     }
 
 
@@ -180,7 +180,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
     /**
      * 检查资源是否已下载完整。
      */
-    public static boolean isAlreadyDownloaded(String url,String out) {
+    public static boolean alreadyExits(String url,String out) {
         //下载的内容
         try {
             URL mUrl= new URL(url);
@@ -254,7 +254,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
             // The notification order is {total, downloaded}, e.g. {20000, 8192}. This is the
             // reverse of the (current, max) order used by publishProgress.
             long[] progress={totalBytes, downloadedBytes};
-            NotificationCenter.getInstance().postNotification(PrefKeys.backgroundNetworkProgressKey, progress);
+            NotificationCenter.getInstance().postNotification(Constants.BRACKGROUND_NETWORK_PROGRESS, progress);
         }
     }
 
