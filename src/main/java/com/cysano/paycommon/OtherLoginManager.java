@@ -28,9 +28,9 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
-import com.cysano.httputil.BaseUtil;
-import com.cysano.httputil.HttpManager;
-import com.cysano.httputil.RxHelper;
+import mellario.com.digitalclockdomo.utils.BaseUtil;
+import mellario.com.digitalclockdomo.http.HttpManager;
+import mellario.com.digitalclockdomo.http.RxHelper;
 import com.cysano.paycommon.bean.AliUserinfoBean;
 import com.cysano.paycommon.bean.LoginBean;
 import com.cysano.paycommon.bean.QQLoginBean;
@@ -241,6 +241,7 @@ public class OtherLoginManager {
     private void qqLogin(Context context) {
         if (TextUtils.isEmpty(PayCommonConfig.QQ_APPID)) {
             ToastUtils.showShort("缺少必要参数 appId");
+            return;
         } else if (mTencent == null) {
             mTencent = Tencent.createInstance(PayCommonConfig.QQ_APPID, context);
         }

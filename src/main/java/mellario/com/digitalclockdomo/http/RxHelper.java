@@ -67,9 +67,9 @@ public class RxHelper {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> observable) {
-                // Subscription happens on Schedulers.b(), and results arrive on the Android main
+                // Subscription happens on Schedulers.io(), and results arrive on the Android main
                 // thread, so subscribers may update views directly.
-                return observable.subscribeOn(Schedulers.b())
+                return observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };
