@@ -2,67 +2,66 @@ package mellario.com.digitalclockdomo.utils;
 
 import com.google.gson.Gson;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.Map;
-import java.util.Random;
 import java.util.SortedMap;
 
 /**
- * Signing and addressing of the calls to the maker's account server (appPay/api/...).
+ * The request helpers of the maker's account and pay server: its address, the nonce, time stamp
+ * and signature that each request carries, and the JSON body.
  */
-public class BaseUtil {
-    /**
-     * The account server's origin. The system property "account.server" (for example
-     * http://127.0.0.1:8080/) puts another server in its place.
-     */
-    public static String baseUrl = System.getProperty("account.server", "https://account.example/");
+public final class BaseUtil {
 
     /**
-     * A random 32-character hex string that makes each signed request unique.
+     * The server's origin; the system property "account.server" (for example
+     * http://127.0.0.1:8080/) puts another server in its place.
      */
-    public static String genNonceStr() {
-        return md5(String.valueOf(new Random().nextLong()) + System.nanoTime());
+    public static final String baseUrl = System.getProperty("account.server", "https://pay.clockapp.example/");
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private BaseUtil() {
     }
 
     /**
-     * The current time in seconds.
+     * 32 random hexadecimal digits.
+     */
+    public static String genNonceStr() {
+        return String.format("%032x", new BigInteger(128, RANDOM));
+    }
+
+    /**
+     * Seconds since the epoch.
      */
     public static long genTimeStamp() {
         return System.currentTimeMillis() / 1000;
     }
 
     /**
-     * The signature of the parameters: "k1=v1&k2=v2&...&key=apiKey" in key order, empty values
-     * left out, as an upper-case MD5 hex string.
+     * MD5 (upper-case hex) of the parameters in key order as "k=v&", with empty values left out,
+     * followed by "key=" and the app's key.
      */
-    public static String createSign(String apiKey, SortedMap<Object, Object> parameters) {
+    public static String createSign(String key, SortedMap<Object, Object> params) {
         StringBuilder text = new StringBuilder();
-        for (Map.Entry<Object, Object> entry : parameters.entrySet()) {
-            Object value = entry.getValue();
-            if (value != null && !"".equals(value)) {
-                text.append(entry.getKey()).append('=').append(value).append('&');
+        for (Map.Entry<Object, Object> entry : params.entrySet()) {
+            if (entry.getValue() != null && !"".equals(entry.getValue())) {
+                text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
             }
         }
-        text.append("key=").append(apiKey);
-        return md5(text.toString()).toUpperCase();
-    }
-
-    public static String mapToJson(Map<String, String> map) {
-        return new Gson().toJson(map);
-    }
-
-    private static String md5(String text) {
+        text.append("key=").append(key);
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static String mapToJson(Map<?, ?> map) {
+        return new Gson().toJson(map);
     }
 }
