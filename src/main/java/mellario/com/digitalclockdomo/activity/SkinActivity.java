@@ -848,7 +848,7 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         if (Build.VERSION.SDK_INT <= 19) {
-            StatusBarUtil.b(this, getResources().getColor(R.color.transparent), 0);
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.transparent), 0);
         }
         setContentView(R.layout.activity_skin);
         fragmentManager = getSupportFragmentManager();
@@ -1054,7 +1054,7 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
             } else {
                 reTryCount = 0;
                 colorFragment.adapterItem();
-                ToastUtils.c("您已成功订阅VIP服务！");
+                ToastUtils.showShort("您已成功订阅VIP服务！");
             }
         }
 
@@ -1105,7 +1105,7 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
      */
     void toPay() {
         if (UserManager.getInstance().isVip()) {
-            ToastUtils.c("您已经是永久VIP用户,无需重复购买");
+            ToastUtils.showShort("您已经是永久VIP用户,无需重复购买");
             return;
         }
         isPay = true;

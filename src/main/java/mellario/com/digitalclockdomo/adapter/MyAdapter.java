@@ -768,11 +768,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                         //设置文字的渐变动画
                         presetGradientAnimators.get(acutlPostion).start();
                         presetGradientAnimators.get(acutlPostion).addTarget(holder.borderText);
-                        // Linear themes with speed 0 get a 60000 ms duration, applied through the
-                        // animator's config.
+                        // Linear themes with speed 0 get speed 60000, applied through the animator's
+                        // config.
                         if (mDigitalThemeList.get(acutlPostion).getPresetThemeGradientMode() == Constants.GRADIENTMODE_LINEAR
                                 && mDigitalThemeList.get(acutlPostion).getPresetThemeSpeed() == 0) {
-                            presetGradientAnimators.get(acutlPostion).getConfig().setDuration(60000);
+                            presetGradientAnimators.get(acutlPostion).getConfig().setSpeed(60000);
                             presetGradientAnimators.get(acutlPostion).getConfig().apply();
                         }
 
@@ -970,7 +970,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                             }
                             //获得当前网络数字背景的图片资源
                             String backgroundImageUri = networkTheme.getDigittBackground().getBackgroundImagePath();
-                            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+                            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(backgroundImageUri);
                             requestBuilder.apply(requestOptions);
                             requestBuilder.into(holder.borderImage);
@@ -1060,7 +1060,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                         //获得当前网络数字背景的图片资源
                         final String backgroundImageUri = mNetworkDigitalThemeList.get(itemPosition).getDigittBackground().getBackgroundImagePath();
                         //设置图片
-                        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+                        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(backgroundImageUri);
                         requestBuilder.apply(requestOptions);
                         requestBuilder.into(holder.borderImage);

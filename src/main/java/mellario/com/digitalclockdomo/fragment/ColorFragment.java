@@ -227,15 +227,15 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
         // A two-column grid.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
 
-        dialog = new MaterialDialog.Builder(rootView.getContext()).a("账号系统更新啦，请你注册登录，同时您的VIP权益将同步更新").c("去登陆").b(getString(R.string.cancel));
-        dialog.a(new MaterialDialog.SingleButtonCallback() {
+        dialog = new MaterialDialog.Builder(rootView.getContext()).content("账号系统更新啦，请你注册登录，同时您的VIP权益将同步更新").positiveText("去登陆").negativeText(getString(R.string.cancel));
+        dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog,
                                 DialogAction which) {
                 dialog.dismiss();
             }
         });
-        dialog.b(new MaterialDialog.SingleButtonCallback() {
+        dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog,
                                 DialogAction which) {
@@ -245,8 +245,8 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
                 startActivity(intent);
             }
         });
-        dialog.b(false);
-        dialog.a(false);
+        dialog.cancelable(false);
+        dialog.canceledOnTouchOutside(false);
 
         mRecyclerView = rootView.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(gridLayoutManager);
@@ -300,8 +300,8 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
                             // The tapped position is kept so loginCallBack and onResume can turn
                             // it into a skin id after the user logs in.
                             pisitionToUnlock = position;
-                            if (!NetworkUtils.c()) {
-                                ToastUtils.c(MyApplication.getContext().getResources().getString(R.string.tt_no_network));
+                            if (!NetworkUtils.isConnected()) {
+                                ToastUtils.showShort(MyApplication.getContext().getResources().getString(R.string.tt_no_network));
                                 return;
                             }
                             // adState is 0 from preLoadVideo until a load result arrives. The
@@ -313,10 +313,10 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
                                     clickTimes =0;
                                     getReward("视频加载超时，登录后即可解锁当前时钟样式，取消视为放弃");
                                 }else{
-                                    ToastUtils.c(MyApplication.getContext().getResources().getString(R.string.video_loading));
+                                    ToastUtils.showShort(MyApplication.getContext().getResources().getString(R.string.video_loading));
                                 }
                             }else if(loadedVideoFail || !AdManager.getInstance().hasRewardVideo()){
-                                ToastUtils.c(MyApplication.getContext().getResources().getString(R.string.video_fail));
+                                ToastUtils.showShort(MyApplication.getContext().getResources().getString(R.string.video_fail));
                             }else{
                                 AdManager.getInstance().showRewardVideo(getActivity());
                             }
@@ -915,9 +915,9 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
                             }
                             myAdapter.refreshData(unlockedSkins);
                             BriefAnalysisManager.getInstance().onDatarangersAnalysisEvent("激励视频-成功领取素材");
-                            ToastUtils.c(MyApplication.getContext().getResources().getString(R.string.unlock_success));
+                            ToastUtils.showShort(MyApplication.getContext().getResources().getString(R.string.unlock_success));
                         }else{
-                            ToastUtils.c(stringBaseResponseBean.msg);
+                            ToastUtils.showShort(stringBaseResponseBean.msg);
                             BriefAnalysisManager.getInstance().onDatarangersAnalysisEvent("激励视频-领取素材失败");
                         }
 
@@ -969,7 +969,7 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
      */
     void toPay() {
         if (UserManager.getInstance().isVip()) {
-            ToastUtils.c("您已经是永久VIP用户,无需重复购买");
+            ToastUtils.showShort("您已经是永久VIP用户,无需重复购买");
             return;
         }
         isPay = true;
@@ -1032,7 +1032,7 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
 
                 reTryCount = 0;
             }else{
-                dialog.c();
+                dialog.show();
             }
             // vipDialog holds only the old-style dialogs. The new-style ones are not stored there.
             if(vipDialog != null){
@@ -1074,7 +1074,7 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
             }else{
                 myAdapter.setVip(true);
                 myAdapter.refreshData(unlockedSkins);
-                ToastUtils.c(getResources().getString(R.string.is_vip_user));
+                ToastUtils.showShort(getResources().getString(R.string.is_vip_user));
             }
         }else{
             Log.d("ssid","未登录");
@@ -1155,17 +1155,17 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
                         // A successful answer means another unlock is allowed. Network and ad
                         // state are then checked before the video is shown.
                         if(stringBaseResponseBean.succ) {
-                            if (!NetworkUtils.c()) {
-                                ToastUtils.c(MyApplication.getContext().getResources().getString(R.string.tt_no_network));
+                            if (!NetworkUtils.isConnected()) {
+                                ToastUtils.showShort(MyApplication.getContext().getResources().getString(R.string.tt_no_network));
                                 return;
                             }
                             // adState 0 means the preload has not answered yet. Any other state
                             // without a successful load is reported as a failed video.
                             if(adState == 0){
-                                ToastUtils.c(MyApplication.getContext().getResources().getString(R.string.video_loading));
+                                ToastUtils.showShort(MyApplication.getContext().getResources().getString(R.string.video_loading));
                                 return;
                             }else if(!loadedVideoSuccess){
-                                ToastUtils.c(MyApplication.getContext().getResources().getString(R.string.video_fail));
+                                ToastUtils.showShort(MyApplication.getContext().getResources().getString(R.string.video_fail));
                                 return;
                             }
                             // The skin id is stored right before the video plays. The reward path
@@ -1175,14 +1175,14 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
                         }else{
                             // A non-successful answer from the server is shown as the unlock-limit
                             // message.
-                            ToastUtils.c(MyApplication.getContext().getResources().getString(R.string.unlock_limit));
+                            ToastUtils.showShort(MyApplication.getContext().getResources().getString(R.string.unlock_limit));
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.c(MyApplication.getContext().getResources().getString(R.string.tt_no_network));
+                        ToastUtils.showShort(MyApplication.getContext().getResources().getString(R.string.tt_no_network));
                     }
 
                     @Override

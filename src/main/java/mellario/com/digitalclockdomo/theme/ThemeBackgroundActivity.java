@@ -28,7 +28,7 @@ import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.adapter.MyAdapter;
-import mellario.com.digitalclockdomo.theme.photoablumlib.ImageDir;
+import mellario.com.digitalclockdomo.theme.photoablumlib.PhotoDirectory;
 import mellario.com.digitalclockdomo.theme.photoablumlib.PhotoSelectorActivity;
 import mellario.com.digitalclockdomo.utils.FileUtil;
 import mellario.com.digitalclockdomo.utils.NotificationCenter;
@@ -73,7 +73,7 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
             @Override
             public void onAddImageClick() {
                 // The theme list is reloaded in onActivityResult when the picker returns.
-                PhotoSelectorActivity.launchActivityForResult(ThemeBackgroundActivity.this, ImageDir.Type.IMAGE, REQUEST_CODE_GET_PHOTOS);
+                PhotoSelectorActivity.start(ThemeBackgroundActivity.this, PhotoDirectory.MediaType.IMAGE, REQUEST_CODE_GET_PHOTOS);
             }
 
             @Override
@@ -250,10 +250,11 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_background);
-        StatusBarUtil.d(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.bar_color));
         // init() must run first because initData() uses myAdapter and okImageView.
         init();
         initData();
+        NotificationCenter.defaultCenter().addObserver(Constants.BRACKGROUND_NETWORK_PROGRESS, onNETworkDownloaderObserve);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import mellario.com.digitalclockdomo.AppConfig;
+import mellario.com.digitalclockdomo.GlobalConfigure;
 
 public class LedTextView extends AppCompatTextView {
 
@@ -20,11 +20,11 @@ public class LedTextView extends AppCompatTextView {
     }
 
     /**
-     * The typeface is read from AppConfig only when the view is created. Changing the setting
+     * The typeface is read from GlobalConfigure only when the view is created. Changing the setting
      * later leaves existing views unchanged.
      */
     private void setup(Context context) {
-        final String typefacePath = AppConfig.getInstance().isItalicTypeface() ? "fonts/Digital-7Mono.ttf" : "fonts/Digital-7Mono-Italic.ttf";
+        final String typefacePath = GlobalConfigure.getInstance().isItalicTypeface() ? "fonts/Digital-7Mono.ttf" : "fonts/Digital-7Mono-Italic.ttf";
         setTypeface(Typeface.createFromAsset(context.getAssets(), typefacePath));
     }
 }

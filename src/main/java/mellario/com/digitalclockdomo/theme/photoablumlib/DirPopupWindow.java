@@ -11,8 +11,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.mellario.LCDWatch.Pro.R;
 
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class DirPopupWindow extends PopupWindow {
             holder.title.setText(dir.getName() + " (" + dir.getImages().size() + ")");
             // Thumbnail is the folder's first image, and with DiskCacheStrategy.NONE nothing is
             // kept in the disk cache.
-            g_2.b(MyApplication.getAppContext()).a(dir.path).a(DiskCacheStrategy.NONE).a(holder.header);
+            Glide.with(MyApplication.getContext()).load(dir.path).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(holder.header);
             // The dot marks folders that have at least one selected photo.
             if (dir.selectedPaths.size() > 0) holder.dot.setVisibility(View.VISIBLE);
             else holder.dot.setVisibility(View.INVISIBLE);

@@ -9,8 +9,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.mellario.LCDWatch.Pro.R;
 
 /**
@@ -87,9 +88,9 @@ public class PhotoGridAdapter extends BaseAdapter {
         });
 
         if (dir.getMediaType() == PhotoDirectory.MediaType.VEDIO) {
-            g_2.a(activity).a(getPathAt(position)).a(DiskCacheStrategy.NONE).a(holder.photo);
+            Glide.with(activity).load(getPathAt(position)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(holder.photo);
         }else {
-            g_2.a(activity).a(getPathAt(position)).a(DiskCacheStrategy.NONE).a(holder.photo);
+            Glide.with(activity).load(getPathAt(position)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(holder.photo);
 
         }
         holder.photo.setOnClickListener(new View.OnClickListener() {

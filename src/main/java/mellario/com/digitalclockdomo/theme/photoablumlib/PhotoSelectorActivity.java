@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 import com.mellario.LCDWatch.Pro.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -32,10 +32,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mellario.com.digitalclockdomo.AppConfig;
-import mellario.com.digitalclockdomo.utils.FileUtils;
-import mellario.com.digitalclockdomo.utils.OrientationUtils;
-import mellario.com.digitalclockdomo.utils.ResourceUtils;
+import mellario.com.digitalclockdomo.GlobalConfigure;
+import mellario.com.digitalclockdomo.theme.cropper.CustomImageActivity;
+import mellario.com.digitalclockdomo.utils.ResourceUtil;
+import mellario.com.digitalclockdomo.utils.StatusBarUtils;
+import mellario.com.digitalclockdomo.utils.ViewSizeUtil;
 
 /**
  * Lists image folders from MediaStore and shows one folder at a time in a grid. Tapping a photo
@@ -62,11 +63,11 @@ public class PhotoSelectorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photoablumlib_activity_photo_selector);
-        b_2.b(this, ResourceUtils.getColor(R.color.c_0a1623));
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.c_0a1623));
         resetMediaType();
         initViews();
         // Uses 3 columns in portrait and 5 in landscape, matching onConfigurationChanged.
-        gridView.setNumColumns(OrientationUtils.isPortrait()?3:5);
+        gridView.setNumColumns(StatusBarUtils.isShuPing()?3:5);
     }
 
     public static void start(Activity activity, PhotoDirectory.MediaType mediaType, int requestCode) {
@@ -92,8 +93,8 @@ public class PhotoSelectorActivity extends AppCompatActivity {
         else checkPermission();
         // The popup is full screen width and half screen height, e.g. 1080x960 on a 1080x1920
         // display.
-        dirPopup = new DirPopupWindow(getApplicationContext(), ScreenUtils.getScreenWidth(getApplicationContext()),
-                ScreenUtils.getScreenHeight(getApplicationContext()) / 2);
+        dirPopup = new DirPopupWindow(getApplicationContext(), ViewSizeUtil.screenWidth(getApplicationContext()),
+                ViewSizeUtil.screenHeight(getApplicationContext()) / 2);
         dirPopup.setOutsideTouchable(true);
         topBar = findViewById(R.id.ly_top_bar);
 
@@ -122,7 +123,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
     private void loadPhotos() {
         // The MediaStore query runs on the pool thread. Views are touched only inside
         // runOnUiThread.
-        AppConfig.getInstance().getThreadPool().execute(new Runnable() {
+        GlobalConfigure.getInstance().getFiveThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 // Only JPEG and PNG rows are read, ordered by DATE_MODIFIED in ascending order.
@@ -238,23 +239,8 @@ public class PhotoSelectorActivity extends AppCompatActivity {
 
             @Override
             public void onPhotoClicked(String path) {
-                WindowManager wm = PhotoSelectorActivity.this.getWindowManager();
-                DisplayMetrics outMetrics = new DisplayMetrics();
-                wm.getDefaultDisplay().getMetrics(outMetrics);
-                Log.v("===ucrop====", path);
-                Uri source = Uri.fromFile(new File(path));
-                if (source != null) {
-                    UCrop.Options options2 = new UCrop.Options();
-                    options2.setHideBottomControls(true);
-                    // 裁剪后图片的绝对路径
-                    Uri desFile = Uri.fromFile(new File(FileUtils.getFilesBasePath(PhotoSelectorActivity.this), "DesktopCropImage.jpg"));
-                    // The aspect ratio and size cap are the screen pixels, e.g. 1080x1920 gives a
-                    // 9:16 crop of at most 1080x1920.
-                    UCrop ucrop = UCrop.of(source,desFile).withAspectRatio(outMetrics.widthPixels, outMetrics.heightPixels).withMaxResultSize(outMetrics.widthPixels, outMetrics.heightPixels);
-                    ucrop.withOptions(options2).start(PhotoSelectorActivity.this);
-                } else {
-                    Toast.makeText(PhotoSelectorActivity.this, "无法检索选中的图片", Toast.LENGTH_SHORT).show();
-                }
+                // The crop screen saves the picture as a custom background and closes this screen.
+                CustomImageActivity.launchActivityForResult(PhotoSelectorActivity.this, path, UCrop.REQUEST_CROP);
             }
 
 
