@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.just.agentweb.d;
-import com.just.agentweb.p;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
 import com.mellario.LCDWatch.Pro.R;
 import com.tendcloud.tenddata.TCAgent;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -74,31 +74,31 @@ public class BaseWebViewActivity extends Activity {
         });
     }
 
-    private d agentWeb;
+    private AgentWeb agentWeb;
 
     private void initWebView() {
-        agentWeb = d.a(this)
-                .a(infoLayout, -1, new RelativeLayout.LayoutParams(-1, -1))
-                .a(-1, 3)
-                .a(webViewClient)
-                .a(webChromeClient)
-                .a(d.f.STRICT_CHECK)
-                .a(R.layout.agentweb_error_page, -1)
-                .a(p.b_2.DISALLOW)
-                .b()
-                .a()
-                .a()
-                .a(webUrl);
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(infoLayout, -1, new RelativeLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(-1, 3)
+                .setWebViewClient(webViewClient)
+                .setWebChromeClient(webChromeClient)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(webUrl);
         // Back goes through the page history first. The key is consumed only while the web view
         // can go back. Otherwise false is returned, so back closes the activity.
-        agentWeb.e().b().setOnKeyListener(new View.OnKeyListener() {
+        agentWeb.getWebCreator().getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
-                        if (agentWeb.e().b().canGoBack()) {
-                            agentWeb.d();
+                        if (agentWeb.getWebCreator().getWebView().canGoBack()) {
+                            agentWeb.back();
                             result = true;
                         }
                         break;
@@ -107,7 +107,7 @@ public class BaseWebViewActivity extends Activity {
             }
         });
         // Turns off the overscroll effect at the page edges.
-        agentWeb.e().b().setOverScrollMode(WebView.OVER_SCROLL_NEVER);
+        agentWeb.getWebCreator().getWebView().setOverScrollMode(WebView.OVER_SCROLL_NEVER);
     }
 
     @Override
@@ -170,16 +170,16 @@ public class BaseWebViewActivity extends Activity {
             // The loading overlay is shown on every page start and hidden again in onPageFinished.
             loadLayout.setVisibility(View.VISIBLE);
             loadText.setVisibility(View.VISIBLE);
-            loadingIndicator.b();
+            loadingIndicator.show();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            agentWeb.f().a(100);
+            agentWeb.getIndicatorController().setProgress(100);
             loadLayout.setVisibility(View.GONE);
             loadText.setVisibility(View.GONE);
-            loadingIndicator.a();
+            loadingIndicator.hide();
             Log.i("url", "onPageFinished" + url);
             if (pageStartTimes.get(url) != null) {
                 // 计算加载页面URL使用的时长
@@ -210,19 +210,19 @@ public class BaseWebViewActivity extends Activity {
 
     @Override
     public void onPause() {
-        agentWeb.b().b();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        agentWeb.b().a();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        agentWeb.b().c();
+        agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
 }
