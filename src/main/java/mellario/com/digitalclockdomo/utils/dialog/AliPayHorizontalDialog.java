@@ -489,7 +489,7 @@ public class AliPayHorizontalDialog extends Dialog {
             public void onClick(View v) {
                 if (!timeStr.equals(ONEYEAR)) {
                     horBuyText.setText(activity.getResources().getString(R.string.buy));
-                    SUBSCRIPTION_TIME = "one_month";
+                    SUBSCRIPTION_TIME = "one_year";
                     SUBSCRIPTION_REVENUE = googlePayManager.isGooglePlay() ? 3.99F : (float) CommonConfig.getInstance().getOneYearPrice();
                     montyDrawable.setStroke(2, Color.parseColor("#dddddd"));
                     montyDrawable.setColor(Color.parseColor("#ffffff"));

@@ -573,7 +573,7 @@ public class AliPayVerticalDialog extends Dialog {
             public void onClick(View v) {
                 if (!timeStr.equals(ONEYEAR)) {
                     verBuyText.setText(activity.getResources().getString(R.string.buy));
-                    SUBSCRIPTION_TIME = "one_month";
+                    SUBSCRIPTION_TIME = "one_year";
                     SUBSCRIPTION_REVENUE = (float) CommonConfig.getInstance().getOneYearPrice();
                     montyDrawable.setStroke(2, Color.parseColor("#dddddd"));
                     montyDrawable.setColor(Color.parseColor("#ffffff"));

@@ -95,6 +95,8 @@ public class HintDialog extends Dialog {
         rl_quxiao = (RelativeLayout) findViewById(R.id.rl_quxiao);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         hintPrompt = (TextView) findViewById(R.id.hintPrompt);
+        titleTv = (TextView) findViewById(R.id.hintTitle);
+        messageTv = hintPrompt;
     }
     /**
      * Back press and outside touch both go through cancel(), so those paths record the cancel

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mellario.LCDWatch.Pro.R;
 
-import mellario.com.digitalclockdomo.SubscriptionEvents;
+import mellario.com.digitalclockdomo.EventTrackingConfigure;
 import mellario.com.digitalclockdomo.utils.BitmapUtil;
 
 /**
@@ -107,7 +107,7 @@ public class SelfDialog extends Dialog {
     @Override
     public void cancel() {
         Log.d(TAG, "cancel: 取消网络背景购买");
-        SubscriptionEvents.trackCancel(getContext(), "network_image");
+        EventTrackingConfigure.SubscriptionEvent.trackSubscriptionCanceled(getContext(), "network_image");
         super.cancel();
     }
 
