@@ -95,10 +95,15 @@ public class VipActivity extends BaseActivity implements GooglePayManager.Google
     }
 
     private TextView tvSpecialOffer;
+    /**
+     * 3 when opened from the settings (the analytics source "settings").
+     */
+    private int type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = getIntent().getIntExtra("type", 0);
         configTestBPrice();
         setContentView(R.layout.activity_test_price_vip);
 
@@ -383,9 +388,11 @@ public class VipActivity extends BaseActivity implements GooglePayManager.Google
     private String subPayType;
 
     private void buy(final buyDate date, float SUBSCRIPTION_REVENUE, String SUBSCRIPTION_TIME) {
-        // Emits the go-subscription event only for these three dialog types. Any other type buys
-        // without this event.
-        switch (DialogDataUtil.dialogType) {
+        // Emits the go-subscription event for the settings entry and for these three dialog
+        // types. Any other type buys without this event.
+        if (type == 3) {
+            EventTrackingConfigure.SubscriptionEvent.trackGoSubscription(this, "settings", SUBSCRIPTION_REVENUE, GlobalConfigure.SubscriptionSelect.getCurrencyString(), SUBSCRIPTION_TIME);
+        } else switch (DialogDataUtil.dialogType) {
             case COLOR_FONT:
                 EventTrackingConfigure.SubscriptionEvent.trackGoSubscription(this, "colorful_font", SUBSCRIPTION_REVENUE, GlobalConfigure.SubscriptionSelect.getCurrencyString(), SUBSCRIPTION_TIME);
                 break;
