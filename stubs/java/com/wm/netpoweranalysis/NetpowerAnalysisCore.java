@@ -1,13 +1,10 @@
+// Stand-in for the maker's "netpower" analytics module: it records nothing, so the analytics
+// parameters that a payment carries along are empty.
 package com.wm.netpoweranalysis;
 
 import java.util.HashMap;
-import java.util.Map;
 
-/**
- * Stand-in for the maker's Netpower analytics SDK, which is not part of this build: it records
- * nothing, so the extra pay-analysis parameters it adds to an order are none.
- */
-public final class NetpowerAnalysisCore {
+public class NetpowerAnalysisCore {
 
     private static final NetpowerAnalysisCore INSTANCE = new NetpowerAnalysisCore();
 
@@ -15,7 +12,7 @@ public final class NetpowerAnalysisCore {
         return INSTANCE;
     }
 
-    public Map<String, String> payAnalysisHashMap() {
+    public HashMap<String, String> payAnalysisHashMap() {
         return new HashMap<>();
     }
 }
