@@ -137,7 +137,7 @@ public class MoreActivity extends BaseActivity {
             public void onClick(MoreItem item, View view, int viewType) {
                 try {
                     // Maps the clicked item to its position in TARGET_ACTIVITY_CLASS to pick the
-                    // analytics event. Only indices 0–8 log an event, and every matched item is
+                    // analytics event. Settings (3) and the world clock (10) log none, and every item is
                     // launched either way.
                     for (int i = 0; i < DefaultMoreItemConstant.TARGET_ACTIVITY_CLASS.length; i++) {
                         if (item.getTargetActivityClass().equals(DefaultMoreItemConstant.TARGET_ACTIVITY_CLASS[i])) {
@@ -155,27 +155,27 @@ public class MoreActivity extends BaseActivity {
                                     TalkingDataSDK.onEvent(MoreActivity.this, "整点报时", 0.0, null);
                                     BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "Time_report_hour");
                                     break;
-                                case 3:
+                                case 4:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "闹钟", 0.0, null);
                                     BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "alarm_clock");
                                     break;
-                                case 4:
+                                case 5:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "倒计时", 0.0, null);
                                     BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "count_down");
                                     break;
-                                case 5:
+                                case 6:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "计时器", 0.0, null);
                                     BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "timer");
                                     break;
-                                case 6:
+                                case 7:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "皮肤", 0.0, null);
                                     BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "skin");
                                     break;
-                                case 7:
+                                case 8:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "日历", 0.0, null);
                                     BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "calendar");
                                     break;
-                                case 8:
+                                case 9:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "秒表", 0.0, null);
                                     BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "Stopwatch");
                                     break;
@@ -319,7 +319,7 @@ public class MoreActivity extends BaseActivity {
         setContentView(R.layout.activity_more);
 
         //修改状态栏颜色
-        StatusBarUtil.b(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
         initUI();
     }
 

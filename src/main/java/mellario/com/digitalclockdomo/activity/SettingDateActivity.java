@@ -14,12 +14,9 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.builder.TimePickerBuilder;
-import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
-import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.bigkoo.pickerview.view.TimePickerView;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
 import com.mellario.linkworldclock.bean.AddCityItem;
 import com.wm.common.ad.banner.BannerLayout;
 
@@ -50,54 +47,6 @@ public class SettingDateActivity extends BaseActivity {
     private Toolbar myToolbar;
 
 
-    private TimePickerView datePickerView;
-
-    private void initTimePicker() {
-        //时间选择器
-        TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
-            @Override
-            public void onTimeSelect(Date date, View v) {//选中事件回调
-
-            }
-        });
-        pvTime.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
-            @Override
-            public void onTimeSelectChanged(Date date) {
-            }
-        });
-        // Shows all six wheels: year, month, day, hour, minute and second.
-        pvTime.setType(new boolean[]{true, true, true, true, true, true});
-        pvTime.b(true);
-        pvTime.addOnCancelClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        pvTime.a(5);
-        pvTime.setLineSpacingMultiplier(2.0f);
-        pvTime.a(true);
-
-        datePickerView = pvTime.a();
-        Dialog dialog = datePickerView.d();
-        if (dialog != null) {
-            // Anchors the picker content to the bottom at full width with no side margins.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT,
-                    Gravity.BOTTOM);
-            params.leftMargin = 0;
-            params.rightMargin = 0;
-            datePickerView.e().setLayoutParams(params);
-            Window dialogWindow = dialog.getWindow();
-            // The dialog may not have a window yet, so these style calls are skipped in that case.
-            if (dialogWindow != null) {
-                dialogWindow.setWindowAnimations(R.style.picker_view_scale_anim);
-                dialogWindow.setGravity(Gravity.BOTTOM);
-                dialogWindow.setDimAmount(0.3f);
-            }
-        }
-    }
-
     private void initView(){
         tvTimeZone = (TextView) findViewById(R.id.tv_time_zone);
         tvDate = (TextView) findViewById(R.id.tv_date);
@@ -119,7 +68,7 @@ public class SettingDateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The date is changed in the system settings screen, not inside the app.
-                com.blankj.utilcode.util.a_2.b(new Intent(android.provider.Settings.ACTION_DATE_SETTINGS));
+                ActivityUtils.startActivity(new Intent(android.provider.Settings.ACTION_DATE_SETTINGS));
             }
         });
     }
@@ -181,8 +130,8 @@ public class SettingDateActivity extends BaseActivity {
             // The second field must parse as a double, otherwise Double.valueOf throws
             // NumberFormatException. The computed zone is shown as a toast, stored under
             // KEY_LOC_TZ, and written to the time zone text.
-            ToastUtils.c(LocationUtil.calculationTimeZone(Double.valueOf(strc)));
-            u.d(SP_TIME).b(KEY_LOC_TZ,LocationUtil.calculationTimeZone(Double.valueOf(strc)));
+            ToastUtils.showShort(LocationUtil.calculationTimeZone(Double.valueOf(strc)));
+            SPUtils.getInstance(SP_TIME).put(KEY_LOC_TZ,LocationUtil.calculationTimeZone(Double.valueOf(strc)));
             tvTimeZone.setText(LocationUtil.calculationTimeZone(Double.valueOf(strc)));
         }
     }

@@ -117,7 +117,7 @@ public class SettingFloatWindowActivity extends BaseActivity {
                             if (testPermission) {
                                 SharePreferenceUtil.putBoolean("OPEN_FLOAT_WINDOW", isChecked);
                             } else {
-                                ToastUtils.a(R.string.open_fail);
+                                ToastUtils.showShort(R.string.open_fail);
                                 SharePreferenceUtil.putBoolean("OPEN_FLOAT_WINDOW", false);
                                 buttonView.setChecked(false);
                             }

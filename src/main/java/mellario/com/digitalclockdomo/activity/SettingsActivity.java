@@ -456,7 +456,7 @@ public class SettingsActivity extends AppBaseActivity implements GooglePayManage
                     }
                     EventTrackingConfigure.SubscriptionEvent.trackShowSubscriptionDialog(SettingsActivity.this, "settings");
                 } else if (title.equals(ResourceUtil.getString(R.string.privacy_policy))) {
-                    AdWebActivity.launchActivity(SettingsActivity.this);
+                    AdWebActivity.start(SettingsActivity.this);
                 } else if (title.equals(ResourceUtil.getString(R.string.setting_permission))) {
                     PermissionUtil.toSettingPermission(SettingsActivity.this);
                 }

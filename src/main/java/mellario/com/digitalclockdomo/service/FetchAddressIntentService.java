@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import mellario.com.digitalclockdomo.Constants;
+
 /**
  * IntentService handles one intent at a time on a worker thread and stops itself when its queue is
  * empty. The blocking geocoder call relies on that worker thread. Results go back through the
@@ -77,9 +79,9 @@ public class FetchAddressIntentService extends IntentService {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = null;
 
-        // These extra keys must match the ones the sender uses.
-        Location location = intent.getParcelableExtra("com.sampleapps.ledwatch.LOCATION_DATA_EXTRA");
-        resultReceiver = intent.getParcelableExtra("com.sampleapps.ledwatch.RECEIVER");
+        // The senders put these extras under the same Constants keys.
+        Location location = intent.getParcelableExtra(Constants.LOCATION_DATA_EXTRA);
+        resultReceiver = intent.getParcelableExtra(Constants.RECEIVER);
         try {
             // At most one address is requested. On IOException or IllegalArgumentException,
             // addresses stays null and the failure path sends an empty message.
@@ -114,9 +116,9 @@ public class FetchAddressIntentService extends IntentService {
      */
     private void sendResult(int resultCode, String message, Address address) {
         Bundle bundle = new Bundle();
-        bundle.putString("com.sampleapps.ledwatch.RESULT_DATA_KEY", message);
+        bundle.putString(Constants.RESULT_DATA_KEY, message);
         if (address != null) {
-            bundle.putParcelable("com.sampleapps.ledwatch.RESULT_ADDRESS_DATA_KEY", address);
+            bundle.putParcelable(Constants.RESULT_ADDRESS_DATA_KEY, address);
         }
         resultReceiver.send(resultCode, bundle);
     }

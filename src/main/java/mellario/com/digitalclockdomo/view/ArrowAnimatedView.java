@@ -15,7 +15,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import mellario.com.digitalclockdomo.AppResources;
+import mellario.com.digitalclockdomo.R;
 
 /**
  * Shows the base bitmap through the overlay's shape while the base slides sideways, moving 2 px
@@ -54,7 +54,7 @@ public class ArrowAnimatedView extends View {
         Bitmap baseBitmap = null;
         Bitmap overlayBitmap = null;
 
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.ArrowAnimatedView, defStyle, 0);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArrowAnimatedView, defStyle, 0);
 
         // Index 0 holds the base bitmap and index 1 the overlay. Either one may be absent, which
         // leaves its shader null.

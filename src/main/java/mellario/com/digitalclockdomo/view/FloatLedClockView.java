@@ -258,8 +258,8 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
         gradientColorTextViewConfiger(getContext());
         hasSecond = GlobalConfigure.getInstance().hasSecond();
         isHWPlatform = false;
-        // A new polling thread starts for every constructed view. It ends only when an exception
-        // leaves its loop.
+        // A new polling thread starts for every constructed view. It ends once the view is
+        // detached from its window.
         new Thread(this).start();
 
 
@@ -424,10 +424,10 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
                 hourAndMinuteText = String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.HOUR) + 12) + ":" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE));
             }
         } else {
-            // Calendar.HOUR is 0 at noon and midnight, so 12:30 shows as "00:30".
-            hour = calendar.get(Calendar.HOUR);
+            // 13:30 shows as "01:30", 12:30 as "12:30" and 00:30 as "00:30", as on the main clock.
+            hour = calendar.get(Calendar.HOUR_OF_DAY);
             minute = calendar.get(Calendar.MINUTE);
-            if (hour >= 12) {
+            if (hour > 12) {
                 hour = hour - 12;
             }
             hourAndMinuteText = String.format(Locale.getDefault(), "%02d", hour) + ":" + String.format(Locale.getDefault(), "%02d", minute);
@@ -483,7 +483,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
 
     /**
      * Builds the text from the event's digits, or from local time when no event has been seen yet.
-     * In 12-hour style 13 becomes "01" and 12 becomes "00".
+     * In 12-hour style 13 becomes "01" and 12 stays "12".
      */
     private void updateTimeStyle(TimeUpdateEvent event) {
         if (null == event) {
@@ -499,7 +499,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
             hourAndMinuteText = String.format(Locale.getDefault(), "%02d", hour) + ":" + String.format(Locale.getDefault(), "%02d", minute);
         } else {
 
-            if (hour >= 12) {
+            if (hour > 12) {
                 hourAndMinuteText = String.format(Locale.getDefault(), "%02d", hour - 12) + ":" + String.format(Locale.getDefault(), "%02d", minute);
             } else {
                 hourAndMinuteText = String.format(Locale.getDefault(), "%02d", hour) + ":" + String.format(Locale.getDefault(), "%02d", minute);
@@ -602,6 +602,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
     protected void onDetachedFromWindow() {
         // Undoes the constructor's registrations. EventBus registration happens only in the
         // constructor, so a view attached again receives no more time events.
+        mDetached = true;
         EventBus.getDefault().unregister(FloatLedClockView.this);
         NotificationCenter.defaultCenter().removeObserver("NOTIFICATION_SIMULATION_SELECTED", onSimulatioinSelectedObserve);
         NotificationCenter.defaultCenter().removeObserver("NOTIFICATION_LED_CLOCK_SELECTED", onLedClockSelectedObserve);
@@ -820,6 +821,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
     }
 
     private int mScreenMinLength;
+    private volatile boolean mDetached;
 
     int FloatWindowWidth = 0;
     int FloatWindowHeight = 0;
@@ -830,7 +832,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
             // Every second, restarts the update service if it is not running, but only when the
             // float window is enabled and overlay permission is granted. This runs off the main
             // thread.
-            while (true) {
+            while (!mDetached) {
                 Thread.sleep(1000);
                 boolean isStarted = ServiceUtil.isServiceRunning(mContext, UPDATE_SERVICE_NAME);
                 if (!isStarted) {

@@ -264,7 +264,7 @@ public class SwipeRightView extends RelativeLayout {
             gradientAnimator.restart();
         } else {
             arrowAnimatedView.setVisibility(View.VISIBLE);
-            arrowAnimatedView.updateColor(GlobalConfigure.getInstance().getSkinColor());
+            arrowAnimatedView.applyGradient(GlobalConfigure.getInstance().getSkinColor());
             animatedGradientImageView.setVisibility(View.GONE);
             // In non-colourful mode the swipe text takes the first gradient colour.
             textView.setTextColor(ColorfulUtil.getChangeableGradientColors()[0]);

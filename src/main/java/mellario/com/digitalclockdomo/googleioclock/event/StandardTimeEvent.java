@@ -55,7 +55,7 @@ public class StandardTimeEvent extends EmptyEvent {
                 String networkTimeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 if (NetworkChecker.isNetworkAvailable(context)) {
                     try {
-                        URL url = new URL("http://www.alibaba.com");
+                        URL url = new URL(System.getProperty("time.server", "http://www.alibaba.com"));
                         HttpURLConnection uc = (HttpURLConnection) url.openConnection();
                         uc.setConnectTimeout(2 * 1000);
                         uc.setReadTimeout(2 * 1000);

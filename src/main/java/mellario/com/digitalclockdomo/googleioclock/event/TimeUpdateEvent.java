@@ -121,7 +121,7 @@ public class TimeUpdateEvent extends EmptyEvent {
                 String datetime;
 
                 try {
-                    URL url = new URL("http://www.baidu.com");// 取得资源对象
+                    URL url = new URL(System.getProperty("time.server", "http://www.baidu.com"));// 取得资源对象
                     URLConnection uc = url.openConnection();// 生成连接对象
                     uc.connect();// 发出连接
                     // getDate reads the Date response header. 0 means there is none, and the
@@ -229,11 +229,10 @@ public class TimeUpdateEvent extends EmptyEvent {
         int finalMinDeviation = (hourTmp * 60) + (minTmp * 6);
         // Starts from the shared hour and minute. The seconds are carried over unchanged.
         int finalMinuteTime = (mHourTenDigits * 10 + mHourSingleDigits) * 60 + (mMinTenDigits * 10 + mMinSingleDigits);
-        // 23:00 plus 2 h is 1500 min, which wraps to 60, giving 01:00. Exactly 1440 is not wrapped
-        // and yields hour 24.
+        // 23:00 plus 2 h is 1500 min, which wraps to 60, giving 01:00; exactly 1440 gives 00:00.
         if (hourDeviation > 0) {
             finalMinuteTime = finalMinuteTime + finalMinDeviation;
-            if (finalMinuteTime > 1440) {
+            if (finalMinuteTime >= 1440) {
                 finalMinuteTime = finalMinuteTime - 1440;
             }
         } else if (hourDeviation < 0) {

@@ -4,9 +4,9 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class SpaceItemDecoration extends RecyclerView.ItemDecoration{
+public class MainSpacesItemDecoration extends RecyclerView.ItemDecoration{
     private int space;
-    public SpaceItemDecoration(int space) {
+    public MainSpacesItemDecoration(int space) {
         this.space = space;
     }
     @Override
