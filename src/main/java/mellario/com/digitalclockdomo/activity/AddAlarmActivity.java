@@ -47,7 +47,7 @@ import org.litepal.crud.DataSupport;
  * carries an AlarmItem under UPDATE_ALARM_INFO. On save it returns the item under ADD_NEW_ALARM or
  * UPDATE_ALARM_INFO, always together with an AlarmCloseInfo under "alarm_info".
  */
-public class AddAlarmActivity extends BaseActivity implements View.OnClickListener, MyListAdapter.OnItemClickListener, TimePickerView.OnTimePickerListener {
+public class AddAlarmActivity extends BaseActivity implements View.OnClickListener, MyListAdapter.OnItemClickListener, TimePickerView.OnTimeChangedListener {
 
     public static final String ADD_NEW_ALARM = "ADD_NEW_ALARM";
     public static final String UPDATE_ALARM_INFO = "UPDATE_ALARM_INFO";
@@ -248,7 +248,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-        builder.b(R.array.week_string_array);
+        builder.items(R.array.week_string_array);
         builder.itemsCallbackMultiChoice(repeatTimeArray, new MaterialDialog.ListCallbackMultiChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
@@ -260,9 +260,9 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
                 return false;
             }
         });
-        builder.c(ResourceUtil.getString(R.string.choose));
-        builder.b(ResourceUtil.getString(android.R.string.cancel));
-        builder.c();
+        builder.positiveText(ResourceUtil.getString(R.string.choose));
+        builder.negativeText(ResourceUtil.getString(android.R.string.cancel));
+        builder.show();
     }
 
     /**
@@ -307,8 +307,8 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
 
     private void setAlarmTag(final int position,String title){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.c(R.string.set_tag);
-        builder.a(1);
+        builder.title(R.string.set_tag);
+        builder.inputType(1);
         builder.input(title, title, new MaterialDialog.InputCallback() {
             @Override
             public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -320,7 +320,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
     //设置铃声闹钟
     private void setAlarmTone(){
@@ -375,14 +375,15 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_add_alarm);
 
-        StatusBarUtil.d(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.bar_color));
 
         Intent mIntent = getIntent();
         mAlarmItem = (AlarmItem) mIntent.getParcelableExtra(UPDATE_ALARM_INFO);
-        // Looks up close info by the alarm id first. If that fails, it falls back to the list
-        // position id-1. For example, id 3 takes the third stored row, but only when that many
-        // rows exist.
-        if(mAlarmItem!=null&&(info = DataSupport.find(AlarmCloseInfo.class,mAlarmItem.getId()))==null){
+        // Looks up close info by the alarm id (stored as mId) first. If that fails, it falls back
+        // to the list position id-1. For example, id 3 takes the third stored row, but only when
+        // that many rows exist.
+        List<AlarmCloseInfo> own = mAlarmItem == null ? null : DataSupport.where("mId = ?", mAlarmItem.getId() + "").find(AlarmCloseInfo.class);
+        if(mAlarmItem!=null&&(info = own.isEmpty() ? null : own.get(0))==null){
             List<AlarmCloseInfo> alarmCloseInfoList = DataSupport.findAll(AlarmCloseInfo.class);
             if(alarmCloseInfoList!=null&&alarmCloseInfoList.size()>0){
 
@@ -474,7 +475,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onTimeSelected(int hour, int minute, int second) {
+    public void onTimeChanged(int hour, int minute, int second) {
         EventTrackingConfigure.AlarmUseEvent.changeTime(this);
         time = hour*60+minute;
     }

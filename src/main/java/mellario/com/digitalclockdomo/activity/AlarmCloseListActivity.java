@@ -192,7 +192,7 @@ public class AlarmCloseListActivity extends com.cysano.common.BaseActivity {
     }
 
     private void setupToolbar() {
-        StatusBarUtil.d(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.bar_color));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -278,7 +278,7 @@ public class AlarmMenuActivity extends BaseActivity {
                         SharePreferenceUtil.putInt(Constants.ALARM_ITEM_ID, item.getId());
                         item.updateAll("alarmId = ?", item.getId() + "");
                         closeInfo.copy(closeInfo);
-                        closeInfo.update(closeInfo.getmId());
+                        closeInfo.updateAll("mId = ?", closeInfo.getmId() + "");
                         Log.d("", "cebug: " + item.getId());
                         // LitePal's updateAll skips fields that hold their default value, so a
                         // false flag would never be written. setToDefault on a fresh AlarmItem
@@ -433,7 +433,7 @@ public class AlarmMenuActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_menu);
-        StatusBarUtil.d(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.bar_color));
         setupToolbar();
 
         initView();

@@ -34,9 +34,9 @@ public class RingToneSelectActivity extends BaseActivity implements View.OnClick
      */
     private List<MusicInfo> getDate() {
         // System ringtones come first, followed by local music.
-        List<MusicInfo> localMusicList = mUtil.getAllRingToneList();
+        List<MusicInfo> localMusicList = mUtil.getRingtones();
         //将本地音乐铃声加载在里头
-        List<MusicInfo> musicInfos = mUtil.getMusicInfos();
+        List<MusicInfo> musicInfos = mUtil.getLocalMusicList();
         localMusicList.addAll(musicInfos);
         return localMusicList;
     }
@@ -70,7 +70,7 @@ public class RingToneSelectActivity extends BaseActivity implements View.OnClick
         musicRecycler.setNestedScrollingEnabled(false);
 
         //去获取系统铃声
-        RingToneListAdapter adapter = new RingToneListAdapter(mUtil.getAllRingToneList(), this ,mTitle);
+        RingToneListAdapter adapter = new RingToneListAdapter(mUtil.getRingtones(), this ,mTitle);
         adapter.setOnItemClickListener(new RingToneListAdapter.OnItemClickListener() {
             @Override
             public void onItemSelected(MusicInfo musicInfo) {
@@ -91,7 +91,7 @@ public class RingToneSelectActivity extends BaseActivity implements View.OnClick
         });
 
         //构造方法传入不同参数 获取本地音乐
-        RingToneListAdapter adapter2 = new RingToneListAdapter(mUtil.getMusicInfos(), this,mTitle);
+        RingToneListAdapter adapter2 = new RingToneListAdapter(mUtil.getLocalMusicList(), this,mTitle);
         adapter2.setOnItemClickListener(new RingToneListAdapter.OnItemClickListener() {
             @Override
             public void onItemSelected(MusicInfo musicInfo) {
@@ -130,7 +130,7 @@ public class RingToneSelectActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_ring_choice);
 
         //修改状态栏颜色
-        StatusBarUtil.c(this, ResourceUtil.getColor(android.R.color.black));
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(android.R.color.black));
         initDate();
         initView();
         showBannerAd();

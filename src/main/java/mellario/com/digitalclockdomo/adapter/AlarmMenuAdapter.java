@@ -389,7 +389,7 @@ public class AlarmMenuAdapter
 
     /**
      * adapterPosition is a list index. An empty list makes this a no-op. The stored item takes
-     * item's values, then item.update is called with the stored item's id.
+     * item's values, then item's row (by alarmId) is updated.
      */
     public void updateItem(int adapterPosition, AlarmItem item)
     {
@@ -400,7 +400,7 @@ public class AlarmMenuAdapter
 
         AlarmItem alarmItem = alarmItems.get(adapterPosition);
         alarmItem.copy(item);
-        item.update(alarmItem.getId());
+        item.updateAll("alarmId = ?", alarmItem.getId() + "");
         notifyItemChanged(adapterPosition);
     }
 

@@ -21,6 +21,7 @@ import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.MainActivity;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.service.AlarmService;
+import mellario.com.digitalclockdomo.utils.AlarmUtil;
 import mellario.com.digitalclockdomo.utils.ResourceUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
@@ -65,9 +66,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Both times are cut to whole seconds before subtracting, e.g. 10_999 ms and 1_000 ms give
         // 10 - 1 = 9.
         long timerCount = (currentTime / 1000 - timeTick / 1000);
-        // A timer match replaces any alarm resolved above. Equality is exact, so a broadcast even
-        // one second off is not treated as the timer.
-        if (timerCount == timerTime) {
+        // A timer match replaces any alarm resolved above: the timer's own item (id
+        // Integer.MAX_VALUE), or a broadcast at the exact second the timer was set for.
+        if (timerCount == timerTime || (alarmItem != null && alarmItem.getId() == Integer.MAX_VALUE)) {
             Log.d(TAG, "currentTime: " + currentTime + "uuu" + timeTick + "kkk" + timerTime + "mmm" + timerCount);
             alarmItem = new AlarmItem();
             alarmItem.setAlarmId(Integer.MAX_VALUE);
@@ -89,6 +90,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // here but 9 above.
         if ((currentTime - timeTick) / 1000 != timerTime) {
             closeOnceAlarm(alarmItem);
+            // A repeating alarm is armed again for its next day.
+            if (!TextUtils.isEmpty(alarmItem.getRepeatDay())) {
+                AlarmUtil.setAlarm(context, alarmItem);
+            }
         }
     }
 
@@ -96,11 +101,8 @@ public class AlarmReceiver extends BroadcastReceiver {
      * 关闭当前时间对应的闹钟（无重复日时），并写回数据库
      */
     private void closeOnceAlarm(AlarmItem alarmItem) {
-        // The argument is replaced by the row whose list index getCurrentAlarmId returns. With no
-        // stored alarms, get(0) throws.
+        // The alarm that fired is written back to its own stored row (by alarmId).
         if (alarmItem == null) alarmItem = new AlarmItem();
-        List<AlarmItem> alarmItems = DataSupport.findAll(AlarmItem.class);
-        alarmItem = alarmItems.get(getCurrentAlarmId());
         // Only alarms without repeat days are switched off. Repeating ones stay on.
         if (TextUtils.isEmpty(alarmItem.getRepeatDay())) {
             // LitePal ignores default values passed through setters on update, so the default has

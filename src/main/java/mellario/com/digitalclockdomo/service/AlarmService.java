@@ -113,10 +113,7 @@ public class AlarmService extends Service {
     @Override // android.app.Service
     public void onCreate() {
         super.onCreate();
-        // Without "auto_start" the service never goes foreground here.
-        if (!SharePreferenceUtil.getBoolean("auto_start")) {
-            return;
-        }
+        // Started with startForegroundService on API 26+, so it goes foreground at once.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager nm = (NotificationManager) getSystemService("notification");
             // Importance 1 is IMPORTANCE_MIN. The id is random, so each start gets its own
@@ -162,7 +159,7 @@ public class AlarmService extends Service {
             mAlarmItem = AlarmUtil.getLatestAlarmItem();
         }
         if (mAlarmItem == null) {
-            startForeground(1, new Notification());
+            startForeground(1, new NotificationCompat.Builder(getApplicationContext(), FLOAT_CLOCK_CHANNEL_ID).build());
             return super.onStartCommand(intent, flags, startId);
         }
         // hourly chime items: the last two chars of the tag hold the hour

@@ -63,7 +63,7 @@ public class AlarmUtil {
         Calendar alarmCalendar = getAlarmCalendar(alarmItem);
         Calendar currentCalendar = Calendar.getInstance();
         currentCalendar.setTimeInMillis(System.currentTimeMillis());
-        // weekFlag counts Monday as 0 through Sunday as 6, the same numbering stored in repeatDay.
+        // weekFlag counts Sunday as 0 through Saturday as 6, the numbering stored in repeatDay.
         int weekFlag = getWeekFlag(currentCalendar.get(Calendar.DAY_OF_WEEK)); //获取当前星期几
         long triggerAtMills;
 
@@ -80,8 +80,8 @@ public class AlarmUtil {
 
         } else {
             // Several days are stored space-separated, e.g. "0 3 5". Each gets its own next
-            // trigger and the earliest wins. Example: on Wednesday (flag 2) after the alarm time,
-            // day 0 is +5 days, 3 is +1 and 5 is +3, so Thursday is chosen.
+            // trigger and the earliest wins. Example: on Tuesday (flag 2) after the alarm time,
+            // day 0 is +5 days, 3 is +1 and 5 is +3, so Wednesday is chosen.
             if (dayItem.contains(" ")) { //多天重复 如0 3 5
                 int[] days = getIntArray(dayItem);
                 long[] triggers = new long[days.length];
@@ -214,7 +214,7 @@ public class AlarmUtil {
      * 如星期三，闹钟设置 周二，周一，则返回下一周时间
      */
     private static long getTriggerTime(Calendar alarmCalendar, Calendar currentCalendar, int weekFlag, int alarmWeek) {
-        // alarmWeek and weekFlag both use Monday=0 to Sunday=6. The day offset is int arithmetic.
+        // alarmWeek and weekFlag both use Sunday=0 to Saturday=6. The day offset is int arithmetic.
         // At most 6 * 86400000 = 518400000, which stays within int range.
         long triggerAtMills;
 
@@ -230,8 +230,8 @@ public class AlarmUtil {
             triggerAtMills = alarmCalendar.getTimeInMillis() + (alarmWeek - weekFlag) * 24 * 3600 * 1000;
 
         } else if (alarmWeek < weekFlag) {
-            // An earlier weekday wraps into next week. Example: Wednesday (2) to Monday (0) is 0 -
-            // 2 + 7 = 5 days.
+            // An earlier weekday wraps into next week. Example: Wednesday (3) to Monday (1) is 1 -
+            // 3 + 7 = 5 days.
             triggerAtMills = alarmCalendar.getTimeInMillis() + (alarmWeek - weekFlag + 7) * 24 * 3600 * 1000;
 
         } else {
@@ -258,6 +258,14 @@ public class AlarmUtil {
         //同时关闭当前播放的歌曲
         MusicPlayUtil.getInstance().stopMusic();
         VibratorUtil.getInstance().stopVibrate(context);
+    }
+
+    /**
+     * Cancels the item's pending alarm only; a ring already playing goes on.
+     */
+    public static void cancelAlarm(Context context, AlarmItem alarmItem) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(createPendingIntent(context, alarmItem));
     }
 
     /**
@@ -326,9 +334,9 @@ public class AlarmUtil {
     public static void setRelativeAlarm(Context context, long millions) {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Integer.MAX_VALUE gives snooze and timer alarms the same request code and action. A new
-        // one therefore replaces whichever of them is pending, extras included.
-        AlarmItem alarmItem = new AlarmItem(Integer.MAX_VALUE);
+        // The snooze has its own id, so it and the timer (Integer.MAX_VALUE) each keep their own
+        // PendingIntent.
+        AlarmItem alarmItem = new AlarmItem(Integer.MAX_VALUE - 1);
         alarmItem.setNoticeLater(true);
         PendingIntent pendingIntent = createPendingIntent(context, alarmItem);
         // millions is a delay in milliseconds from now.
@@ -405,23 +413,23 @@ public class AlarmUtil {
     }
 
     /**
-     * Maps Calendar.DAY_OF_WEEK (Sunday=1 to Saturday=7) to Monday=0 to Sunday=6. Monday and any
-     * other value give 0.
+     * Maps Calendar.DAY_OF_WEEK (Sunday=1 to Saturday=7) to Sunday=0 to Saturday=6, as the repeat
+     * days are stored. Sunday and any other value give 0.
      */
     public static int getWeekFlag(int currentWeek) {
 
         switch (currentWeek) {
-            case Calendar.TUESDAY:
+            case Calendar.MONDAY:
                 return 1;
-            case Calendar.WEDNESDAY:
+            case Calendar.TUESDAY:
                 return 2;
-            case Calendar.THURSDAY:
+            case Calendar.WEDNESDAY:
                 return 3;
-            case Calendar.FRIDAY:
+            case Calendar.THURSDAY:
                 return 4;
-            case Calendar.SATURDAY:
+            case Calendar.FRIDAY:
                 return 5;
-            case Calendar.SUNDAY:
+            case Calendar.SATURDAY:
                 return 6;
         }
         return 0;

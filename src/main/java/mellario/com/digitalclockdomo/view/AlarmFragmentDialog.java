@@ -1,5 +1,6 @@
 package mellario.com.digitalclockdomo.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -23,10 +24,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import java.util.List;
 
 import mellario.com.digitalclockdomo.MyApplication;
 import mellario.com.digitalclockdomo.R;
+import mellario.com.digitalclockdomo.activity.alarm_off.ScanActivity;
 import mellario.com.digitalclockdomo.bean.AlarmCloseInfo;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.listener.ShakeListener;
@@ -115,9 +120,25 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
+    /**
+     * The scan of type 4: the scanned text must equal the stored code (an empty code takes any).
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+            if (result != null) {
+                if (result.getContents().equals(mCheckCode) || TextUtils.isEmpty(mCheckCode)) {
+                    dismiss();
+                    AlarmUtil.closeDialog(MyApplication.getContext());
+                } else {
+                    Toast.makeText(MyApplication.getContext(), R.string.alarm_clock_type_barcode5, Toast.LENGTH_LONG).show();
+                }
+            } else {
+                Toast.makeText(MyApplication.getContext(), ResourceUtil.getString(R.string.alarm_clock_type_barcode6), Toast.LENGTH_LONG).show();
+            }
+        }
     }
 
 
@@ -135,10 +156,19 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
                 break;
             case R.id.right_btn://关闭闹钟
                 // Types 0, 1 and any type other than 4 and 5 close at once. Type 5 needs the typed
-                // text to equal mCheckCode exactly. Type 4 takes no action here.
+                // text to equal mCheckCode exactly. Type 4 opens the scanner (result in
+                // onActivityResult).
                 if (mType == 0 || mType == 1) {
                     closeAlarm(v);
 
+                } else if (mType == 4) {
+                    IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
+                    integrator.setPrompt(ResourceUtil.getString(R.string.alarm_clock_type_barcode1));
+                    integrator.setCameraId(0);
+                    integrator.setBeepEnabled(true);
+                    integrator.setBarcodeImageEnabled(true);
+                    integrator.setCaptureActivity(ScanActivity.class);
+                    integrator.initiateScan();
                 } else if (mType == 5) {
                     if (mEditText.getText().toString().equals(mCheckCode)) {
                         closeAlarm(v);
@@ -272,12 +302,12 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
         int speed = 2;
         if (info.getmSdiffict() == 0 || info.getmSdiffict() == 2) {
             speed = 2;
-            listener.setSpeedShreshold(speed);
+            listener.setSensitivity(speed);
         } else if (info.getmSdiffict() == 1) {
             speed = 1;
-            listener.setSpeedShreshold(speed);
+            listener.setSensitivity(speed);
         } else {
-            listener.setSpeedShreshold(3);
+            listener.setSensitivity(3);
         }
         // A configured count of 0 is treated as a single shake.
         times = (info.getmSnumber() == 0 ? 1 : info.getmSnumber());//抖动倒数次数
@@ -311,7 +341,7 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
                 // fragment manager, so when the dialog is detached the close button is shown for
                 // the user instead.
                 if (times == 0) {
-                    listener.stop();
+                    listener.unregisterSensor();
                     AlarmUtil.closeDialog(MyApplication.getContext());
                     if (getFragmentManager() == null) {
                         closeAlarmBtn.setVisibility(View.VISIBLE);
@@ -392,13 +422,13 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onNumberCommit() {
+    public void onCommit() {
         checkCode();
 
     }
 
     @Override
-    public void onNumberDelete() {
+    public void onDelete() {
         // Removes the last character. An empty input stays empty.
         if (inputStr.length() <= 1) {
             inputStr = "";
@@ -409,7 +439,7 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void onNumberReturn(String number) {
+    public void onKey(String number) {
         inputStr = inputStr + number;
         mEditText.setText(inputStr);
         // Keeps the cursor after the last digit so the next key appends.
@@ -509,15 +539,17 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * Looks up close settings by item id. If that fails, it takes the record at position id - 1 in
-     * the full list, so id 3 uses the third record when at least three exist.
+     * Looks up close settings by the item's alarmId (stored as mId). If that fails, it takes the
+     * record at position id - 1 in the full list, so id 3 uses the third record when at least three
+     * exist.
      */
     public AlarmFragmentDialog setShowNoticeLaterButton(AlarmItem item, boolean isTimer) {
         isShowNoticeLaterButton = item.isNoticeLater();
         mTag = item.getTag();
         this.isTimer = isTimer;
         this.mType = item.getAlarmType();
-        info = DataSupport.find(AlarmCloseInfo.class, item.getId());
+        List<AlarmCloseInfo> own = DataSupport.where("mId = ?", item.getId() + "").find(AlarmCloseInfo.class);
+        info = own.isEmpty() ? null : own.get(0);
         if (info == null) {
             List<AlarmCloseInfo> all = DataSupport.findAll(AlarmCloseInfo.class);
             if (all != null && all.size() > 0) {

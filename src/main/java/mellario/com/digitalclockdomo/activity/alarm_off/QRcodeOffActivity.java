@@ -131,9 +131,9 @@ public class QRcodeOffActivity extends AlarmOffBasicActivity {
                     Bitmap bitmap;
                     BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                     if (result.getContents().startsWith("http")) {
-                        bitmap = barcodeEncoder.encodeBitmap("content", BarcodeFormat.QR_CODE, 400, 200);
+                        bitmap = barcodeEncoder.encodeBitmap(result.getContents(), BarcodeFormat.QR_CODE, 400, 200);
                     } else {
-                        bitmap = barcodeEncoder.encodeBitmap("content", BarcodeFormat.CODE_128, 400, 400);
+                        bitmap = barcodeEncoder.encodeBitmap(result.getContents(), BarcodeFormat.CODE_128, 400, 400);
                     }
                     mCodeImg.setImageBitmap(bitmap);
                     // The code and detail are saved only after the preview bitmap is built. A
