@@ -143,7 +143,7 @@ public class QRcodeOffActivity extends AlarmOffBasicActivity {
                 } catch (WriterException e) {
                     e.printStackTrace();
                 }
-            } else if (getSupportFragmentManager() == null) {
+            } else {
                 Toast.makeText(this, ResourceUtil.getString(R.string.alarm_clock_type_barcode6), Toast.LENGTH_LONG).show();
             }
         }
