@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.d_2;
+import com.haibin.calendarview.LunarCalendar;
 import com.jaeger.library.StatusBarUtil;
 import com.wm.common.ad.banner.BannerLayout;
 import com.wm.common.analysis.BriefAnalysisManager;
@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CalendarActivity extends BaseActivity implements CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, View.OnClickListener,
-        CalendarView.OnCalendarSelectListener, CalendarSelectPopup.ICalendarSelectorCallBack {
+        CalendarView.OnCalendarSelectListener, CalendarSelectPopup.DateSelectListener {
 
     BannerLayout bannerContainer;
 
@@ -299,28 +299,29 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnYea
         mTvLookMonth.setOnClickListener(this);
         mTvLookYear.setOnClickListener(this);
         mCalendarView.setOnYearChangeListener(this);
+        mCalendarView.setOnMonthChangeListener(this);
         mCalendarView.setOnCalendarSelectListener(this);
         mTvCurrentDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // fromPop is set only when mCalendarView.b() is true, so in that case the
+                // fromPop is set only when mCalendarView.isYearSelectLayoutVisible() is true, so in that case the
                 // following selection event leaves the header and stored date unchanged. The icon
                 // button below always clears it instead.
-                if (mCalendarView.b()) {
+                if (mCalendarView.isYearSelectLayoutVisible()) {
                     fromPop = true;
-                    mCalendarView.a();
+                    mCalendarView.closeYearSelectLayout();
                 }
-                mCalendarView.c();
+                mCalendarView.scrollToCurrent();
             }
         });
         mIvCurrentDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fromPop = false;
-                if (mCalendarView.b()) {
-                    mCalendarView.a();
+                if (mCalendarView.isYearSelectLayoutVisible()) {
+                    mCalendarView.closeYearSelectLayout();
                 }
-                mCalendarView.c();
+                mCalendarView.scrollToCurrent();
             }
         });
     }
@@ -343,7 +344,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnYea
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
-        StatusBarUtil.b(this, (ResourceUtil.getColor(R.color.c_1b1b1b)), 0);
+        StatusBarUtil.setColor(this, (ResourceUtil.getColor(R.color.c_1b1b1b)), 0);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         //初始化View
         initView();
@@ -376,10 +377,10 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnYea
                 //显示月
                 updateSelect(true);
                 //关闭年切换选择器
-                if (mCalendarView.b()) {
-                    mCalendarView.a();
+                if (mCalendarView.isYearSelectLayoutVisible()) {
+                    mCalendarView.closeYearSelectLayout();
                 }
-                mCalendarView.a(mYear, mMonth, mDay);
+                mCalendarView.scrollToCalendar(mYear, mMonth, mDay);
                 updateCalendar(mYear, mMonth, mDay);
                 break;
             case R.id.tv_look_year:
@@ -387,7 +388,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnYea
                 //显示年
                 updateSelect(false);
                 //显示年切换选择器
-                mCalendarView.a(mYear);
+                mCalendarView.showYearSelectLayout(mYear);
                 break;
         }
     }
@@ -397,8 +398,8 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnYea
         mTvYear.setText(String.valueOf(year));
         // The month and day are not zero-padded, so March 5 shows as "3-5".
         mTvMonthDay.setText(month + "-" + day);
-        mTvLunar.setText(LunarCalendarUtil.getInstance().cyclical(year, month, day) + "年" + d_2.b(year, month, day));
-        mTvLunarDay.setText("【农历】" + d_2.b(year, month, day));
+        mTvLunar.setText(LunarCalendarUtil.getInstance().cyclical(year, month, day) + "年" + LunarCalendar.getLunarText(year, month, day));
+        mTvLunarDay.setText("【农历】" + LunarCalendar.getLunarText(year, month, day));
         mTvLunarDetail.setText("第" + getWeekOfYear(year, month, day) + "周 " +
                 LunarCalendarUtil.getInstance().cyclical(year, month, day) + "  [" + LunarCalendarUtil.getInstance().animalsYear(year, month, day) + "]  ");
     }
@@ -423,12 +424,12 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnYea
     public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         if (!fromPop) {
             updateSelect(true);
-            mYear = calendar.l();
-            mMonth = calendar.e();
-            mDay = calendar.b();
+            mYear = calendar.getYear();
+            mMonth = calendar.getMonth();
+            mDay = calendar.getDay();
             //更新日历
             updateCalendar(mYear, mMonth, mDay);
-            long miles = calendar.j();
+            long miles = calendar.getTimeInMillis();
             String date = df.format(new Date(miles)).substring(0, 10);
         }
         fromPop = false;
@@ -448,21 +449,21 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnYea
         // Only the year changes; the lunar text is rebuilt with the stored mMonth and mDay.
         mYear = year;
         mTvYear.setText(String.valueOf(year));
-        mTvLunar.setText(LunarCalendarUtil.getInstance().cyclical(mYear, mMonth, mDay) + "年" + d_2.b(mYear, mMonth, mDay));
+        mTvLunar.setText(LunarCalendarUtil.getInstance().cyclical(mYear, mMonth, mDay) + "年" + LunarCalendar.getLunarText(mYear, mMonth, mDay));
     }
 
     @Override
-    public void transmitPeriod(HashMap<String, String> period, boolean isLunar) {
+    public void onSelected(HashMap<String, String> period, boolean isLunar) {
         this.isLunar = isLunar;
         fromPop = true;
         mYear = Integer.valueOf(period.get("year"));
         mMonth = Integer.valueOf(period.get("month"));
         mDay = Integer.valueOf(period.get("day"));
-        if (mCalendarView.b()) {
-            mCalendarView.a();
+        if (mCalendarView.isYearSelectLayoutVisible()) {
+            mCalendarView.closeYearSelectLayout();
             updateSelect(true);
         }
-        mCalendarView.a(mYear, mMonth, mDay);
+        mCalendarView.scrollToCalendar(mYear, mMonth, mDay);
         updateCalendar(mYear, mMonth, mDay);
         fromPop = false;
     }

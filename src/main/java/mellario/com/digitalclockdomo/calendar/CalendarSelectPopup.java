@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mellario.com.digitalclockdomo.utils.LocationHelper;
+import mellario.com.digitalclockdomo.utils.LocationUtil;
 
 public class CalendarSelectPopup {
     private Activity activity;
@@ -94,7 +94,7 @@ public class CalendarSelectPopup {
         lunarText = (TextView) contentView.findViewById(R.id.tv_lunar_calendarh);
         // The lunar/Gregorian toggle is shown only for a Chinese locale, so the lunar branches
         // below run only there.
-        calendarSwitchLayout.setVisibility(LocationHelper.isChineseLocale(activity) ? View.VISIBLE : View.GONE);
+        calendarSwitchLayout.setVisibility(LocationUtil.isZh(activity) ? View.VISIBLE : View.GONE);
 
         initPickers();
         setupPopup(contentView);

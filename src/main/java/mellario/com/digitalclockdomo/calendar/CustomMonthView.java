@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.haibin.calendarview.MonthView;
 
-import mellario.com.digitalclockdomo.utils.LocationHelper;
+import mellario.com.digitalclockdomo.utils.LocationUtil;
 
 /**
  * Month cell drawing: disc or ring, top-right badge, day number and lunar text.
@@ -78,20 +78,20 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected void d() {
-        lunarTextPaint.setTextSize(d.getTextSize());
+    protected void onPreviewHook() {
+        lunarTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Integer division happens before multiplying; e.g. a minimum of 100 gives 100 / 11 = 9,
         // and 9 * 5 = 45.
-        radius = Math.min(q, p) / 11 * 5;
+        radius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected boolean a(Canvas canvas, com.haibin.calendarview.b_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, boolean hasScheme) {
         //画空心圆圈
-        if (!calendar.e()) {
-            // The ring is drawn only when calendar.e() is false; the filled disc below covers the
+        if (!calendar.isCurrentDay()) {
+            // The ring is drawn only when calendar.isCurrentDay() is false; the filled disc below covers the
             // true case, so each cell gets exactly one.
-            canvas.drawCircle(x + q / 2, y + p / 2, radius, ringPaint);
+            canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, ringPaint);
         }
         return true;
     }
@@ -100,16 +100,16 @@ public class CustomMonthView extends MonthView {
      * 绘制标记圆点
      */
     @Override
-    protected void a(Canvas canvas, com.haibin.calendarview.b_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y) {
         // ringPaint is shared with the ring, so the color set here stays for later ring draws.
-        if (a(calendar)) {
+        if (isSelected(calendar)) {
             ringPaint.setColor(Color.WHITE);
         } else {
             ringPaint.setColor(Color.GRAY);
         }
         // The dot sits 3 * dotOffset above the cell bottom; e.g. 3dp at density 2 gives 6 px, so
         // 18 px above the bottom.
-        canvas.drawCircle(x + q / 2, y - dotOffset * 3 + p, dotRadius, ringPaint);
+        canvas.drawCircle(x + mItemWidth / 2, y - dotOffset * 3 + mItemHeight, dotRadius, ringPaint);
     }
 
     /**
@@ -119,57 +119,57 @@ public class CustomMonthView extends MonthView {
      * @param isSelected 是否选中
      */
     @Override
-    protected void a(Canvas canvas, com.haibin.calendarview.b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;  //获取日历中横向中心点坐标
-        int cy = y + p / 2;  //获取日历中竖向中心点坐标
-        int top = y - p / 6; //顶部坐标，主要设置公历、农历的位置
+    protected void onDrawText(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;  //获取日历中横向中心点坐标
+        int cy = y + mItemHeight / 2;  //获取日历中竖向中心点坐标
+        int top = y - mItemHeight / 6; //顶部坐标，主要设置公历、农历的位置
 
-        if (calendar.e()) {
+        if (calendar.isCurrentDay()) {
             canvas.drawCircle(cx, cy, radius, selectedBgPaint);
         }
 
         if (hasScheme) {
             //高亮背景
-            canvas.drawCircle(x + q - dotOffset - (circleRadius / 2), dotOffset + y + circleRadius, circleRadius, highlightPaint);
-            dayTextPaint.setColor(calendar.h());
-            canvas.drawText(calendar.g(), x + q - dotOffset - circleRadius, dotOffset + y + lunarBaselineY, dayTextPaint);
+            canvas.drawCircle(x + mItemWidth - dotOffset - (circleRadius / 2), dotOffset + y + circleRadius, circleRadius, highlightPaint);
+            dayTextPaint.setColor(calendar.getSchemeColor());
+            canvas.drawText(calendar.getScheme(), x + mItemWidth - dotOffset - circleRadius, dotOffset + y + lunarBaselineY, dayTextPaint);
         }
 
         // Text colors are reset on every cell draw.
-        b.setColor(Color.WHITE);
-        d.setColor(0xFF7D7D7D);
-        j.setColor(Color.WHITE);
-        g.setColor(0xFF7D7D7D);
-        c.setColor(Color.WHITE);
-        this.f.setColor(0xFF7D7D7D);
+        mCurMonthTextPaint.setColor(Color.WHITE);
+        mCurMonthLunarTextPaint.setColor(0xFF7D7D7D);
+        mSchemeTextPaint.setColor(Color.WHITE);
+        mSchemeLunarTextPaint.setColor(0xFF7D7D7D);
+        mOtherMonthTextPaint.setColor(Color.WHITE);
+        mOtherMonthLunarTextPaint.setColor(0xFF7D7D7D);
 
         if (isSelected) {
             //选中
-            canvas.drawText(String.valueOf(calendar.c()), cx,
-                    LocationHelper.isChineseLocale(getContext()) ? r + top : r + y,
-                    calendar.e() ? l : k_2);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx,
+                    LocationUtil.isZh(getContext()) ? mTextBaseLine + top : mTextBaseLine + y,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : mSelectTextPaint);
 
-            if (LocationHelper.isChineseLocale(getContext())) {
-                canvas.drawText(calendar.f(), cx, r + y + p / 10, calendar.e() ? m : e);
+            if (LocationUtil.isZh(getContext())) {
+                canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10, calendar.isCurrentDay() ? mCurDayLunarTextPaint : mSelectedLunarTextPaint);
             }
         } else if (hasScheme) {
             //标记日
-            canvas.drawText(String.valueOf(calendar.c()), cx, LocationHelper.isChineseLocale(getContext()) ? r + top : r + y,
-                    calendar.e() ? l : calendar.d() ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, LocationUtil.isZh(getContext()) ? mTextBaseLine + top : mTextBaseLine + y,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
 
-            if (LocationHelper.isChineseLocale(getContext())) {
-                canvas.drawText(calendar.f(), cx, r + y + p / 10,
-                        TextUtils.isEmpty(calendar.k()) && TextUtils.isEmpty(calendar.l()) ? g : lunarTextPaint);
+            if (LocationUtil.isZh(getContext())) {
+                canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10,
+                        TextUtils.isEmpty(calendar.getGregorianFestival()) && TextUtils.isEmpty(calendar.getTraditionalFestival()) ? mSchemeLunarTextPaint : lunarTextPaint);
             }
         } else {
             //未选中日
-            canvas.drawText(String.valueOf(calendar.c()), cx, LocationHelper.isChineseLocale(getContext()) ? r + top : r + y,
-                    calendar.e() ? l : calendar.d() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, LocationUtil.isZh(getContext()) ? mTextBaseLine + top : mTextBaseLine + y,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
 
-            if (LocationHelper.isChineseLocale(getContext())) {
-                canvas.drawText(calendar.f(), cx, r + y + p / 10,
-                        calendar.e() ? m :
-                                (calendar.d() ? (TextUtils.isEmpty(calendar.k()) && TextUtils.isEmpty(calendar.l()) ? d : lunarTextPaint) : f));
+            if (LocationUtil.isZh(getContext())) {
+                canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                (calendar.isCurrentMonth() ? (TextUtils.isEmpty(calendar.getGregorianFestival()) && TextUtils.isEmpty(calendar.getTraditionalFestival()) ? mCurMonthLunarTextPaint : lunarTextPaint) : mOtherMonthLunarTextPaint));
             }
         }
     }

@@ -417,7 +417,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
                 getWeatherInfo();
             }
             mReminderIv.setVisibility(SharePreferenceUtil.getBoolean("IS_REMINDER") ? View.VISIBLE : View.INVISIBLE);
-            mReminderIv.setAlpha(SharePreferenceUtil.getInt(ReminderActivity.REMINDER_TIMES_KEY) > 0 ? 1.0f : 0.2f);
+            mReminderIv.setAlpha(SharePreferenceUtil.getList(ReminderActivity.REMINDER_TIMES_KEY).size() > 0 ? 1.0f : 0.2f);
             mLocationIv.setVisibility(GlobalConfigure.getInstance().hasLocation() ? View.VISIBLE : View.GONE);
             mLocationTv.setVisibility(GlobalConfigure.getInstance().hasLocation() ? View.VISIBLE : View.GONE);
             mTimeOffsetTv.setVisibility(View.GONE);

@@ -434,7 +434,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                 String city = mClockItem.getAddress().locality;
                 getWeatherInfo(mClockItem.getAddress().countryName, city);
             }
-            mReminderIv.setVisibility(SharePreferenceUtil.getInt(ReminderActivity.REMINDER_TIMES_KEY) > 0 ? View.VISIBLE : View.GONE);
+            mReminderIv.setVisibility(SharePreferenceUtil.getList(ReminderActivity.REMINDER_TIMES_KEY).size() > 0 ? View.VISIBLE : View.GONE);
             mLocationIv.setVisibility(GlobalConfigure.getInstance().hasLocation() ? View.VISIBLE : View.GONE);
             mLocationTv.setVisibility(GlobalConfigure.getInstance().hasLocation() ? View.VISIBLE : View.GONE);
             mTimeOffsetTv.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_time_event);
         //设置顶部通知栏颜色
-        StatusBarUtil.b(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
         init();
     }
 
@@ -86,7 +86,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
         mRemindDate = (TextView) findViewById(R.id.tv_remind_date);
         mPriorityInfo = (TextView) findViewById(R.id.tv_priority);
         mIvPriority = (ImageView) findViewById(R.id.iv_priority);
-        KeyboardUtils.a(mTitle);
+        KeyboardUtils.showSoftInput(mTitle);
         mRemindInfo.setText(getResources().getString(R.string.wu));
         Intent intent = getIntent();
         if (intent != null) {
@@ -97,7 +97,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
             if (id == -1) {
                 // The array is year, 1-based month, day; if it has another length, the fields stay
                 // 0.
-                if (date.length == 3) {
+                if (date != null && date.length == 3) {
                     year = date[0];
                     month = date[1];
                     day = date[2];
@@ -106,7 +106,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
                     mRemindDate.setText(year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day));
                 }
             } else {
-                if (date.length == 3) {
+                if (date != null && date.length == 3) {
                     year = date[0];
                     month = date[1];
                     day = date[2];
@@ -116,7 +116,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
                     mTitle.setText(mTimeManageItem.getTitle());
                     mContent.setText(mTimeManageItem.getContent());
                     remindTime = mTimeManageItem.getTime();
-                    classify(mTimeManageItem.getPriorityIndex());
+                    classify(remindPriorityIndex = mTimeManageItem.getPriorityIndex());
                     try {
                         String[] remindTimeStrings = TimeFormatter.formatDateTime(mTimeManageItem.getTime()).split(" ");
                         mRemindDate.setText(remindTimeStrings[0]);

@@ -136,10 +136,10 @@ public class EventFragment extends Fragment {
                 // Otherwise the intent carries no id.
                 if (activity instanceof TimeManageActivity) {
                     TimeManageActivity tActivity = (TimeManageActivity) activity;
-                    long timeMillis = tActivity.mCalendarView.getSelectedCalendar().j();
-                    int[] selectedDate = {tActivity.mCalendarView.getSelectedCalendar().l(),
-                            tActivity.mCalendarView.getSelectedCalendar().e(),
-                            tActivity.mCalendarView.getSelectedCalendar().b()};
+                    long timeMillis = tActivity.mCalendarView.getSelectedCalendar().getTimeInMillis();
+                    int[] selectedDate = {tActivity.mCalendarView.getSelectedCalendar().getYear(),
+                            tActivity.mCalendarView.getSelectedCalendar().getMonth(),
+                            tActivity.mCalendarView.getSelectedCalendar().getDay()};
                     intent.putExtra("selected_date", selectedDate);
                     intent.putExtra("selected_millis", timeMillis);
                     intent.putExtra(ID_KEY, itemData.getId());

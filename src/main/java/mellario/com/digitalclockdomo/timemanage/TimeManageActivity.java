@@ -37,7 +37,7 @@ import java.util.Map;
 
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.BaseActivity;
-import mellario.com.digitalclockdomo.timemanage.adapter.FragmentAdapter;
+import mellario.com.digitalclockdomo.timemanage.adapter.TabFragmentAdapter;
 import mellario.com.digitalclockdomo.timemanage.bean.TimeManageItem;
 import mellario.com.digitalclockdomo.utils.BuriedPoint;
 import mellario.com.digitalclockdomo.utils.CalendarUtil;
@@ -198,8 +198,8 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
         // refresh(0) and refresh(1).
         fragmentList.add(EventFragment.newInstance(0));
         fragmentList.add(EventFragment.newInstance(1));
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
-        fragmentAdapter.reset(fragmentList);
+        TabFragmentAdapter fragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager());
+        fragmentAdapter.setFragments(fragmentList);
         mViewPager.setAdapter(fragmentAdapter);
         // Starting on page 0 matches the initial selection set in findViewPagerTitles.
         mViewPager.setCurrentItem(0, false);
@@ -410,7 +410,7 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
                                                                                    // 发布按时间排序升序的事件
                                                                                    EventBus.getDefault().post(new SortEvent(1, false));
                                                                                    sortByTimeAsc = true;
-                                                                                   priority.setImageResource(R.drawable.ic_asc);
+                                                                                   time.setImageResource(R.drawable.ic_asc);
                                                                                }
                                                                            }
                                                                        }
@@ -424,12 +424,12 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
                                                                                        // 发布按优先级排序倒序的事件
                                                                                        EventBus.getDefault().post(new SortEvent(0, true));
                                                                                        sortByPriorityAsc = false;
-                                                                                       title.setImageResource(R.drawable.ic_desc);
+                                                                                       priority.setImageResource(R.drawable.ic_desc);
                                                                                    } else {
                                                                                        // 发布按优先级排序升序的事件
                                                                                        EventBus.getDefault().post(new SortEvent(0, false));
                                                                                        sortByPriorityAsc = true;
-                                                                                       title.setImageResource(R.drawable.ic_asc);
+                                                                                       priority.setImageResource(R.drawable.ic_asc);
                                                                                    }
                                                                                }
                                                                            }

@@ -1,9 +1,12 @@
 package mellario.com.digitalclockdomo.timemanage.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +28,7 @@ import java.util.Map;
 
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.timemanage.bean.TimeManageItem;
+import mellario.com.digitalclockdomo.timemanage.service.TimeManageAlarmReceiver;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
 import org.litepal.crud.callback.SaveCallback;
@@ -92,6 +96,9 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // The reminder set for this item is cancelled before its row goes.
+                        ((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(mContext, 100,
+                                new Intent(mContext, TimeManageAlarmReceiver.class).setAction("" + timeManageItem.getId()), PendingIntent.FLAG_UPDATE_CURRENT));
                         if (mIndex == 0) {
                             // The database row is removed before the in-memory list, then the
                             // whole list redraws.
@@ -118,12 +125,10 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
             @Override
             public void onClick(View v) {
                 if (mIndex == 0) {
-                    // The status is set on the shown object first because the copy below reads it
-                    // from there.
                     timeManageItem.setCompleted(TimeManageItem.STATUS_COMPLETED);
-                    // The copy carries no row id, so saving inserts a new row instead of updating
-                    // the old one.
-                    final TimeManageItem updateItem = new TimeManageItem();
+                    // The item itself is saved again, so its row and id (and the reminder that
+                    // names that id) stay.
+                    final TimeManageItem updateItem = timeManageItem;
                     updateItem.setCompleted(timeManageItem.getCompleted());
                     updateItem.setAlarmStatus(timeManageItem.getAlarmStatus());
                     updateItem.setContent(timeManageItem.getContent());
@@ -134,10 +139,9 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
                     updateItem.saveAsync().listen(new SaveCallback() {
                         @Override
                         public void onFinish(boolean success) {
-                            // The old row is deleted and the lists changed only after the insert
-                            // succeeds. A failed save leaves both lists as they were.
+                            // The lists change only after the save succeeds. A failed save leaves
+                            // both lists as they were.
                             if (success) {
-                                timeManageItem.delete();
                                 mModelMap.get(0).remove(timeManageItem);
                                 mModelMap.get(1).add(updateItem);
                                 notifyDataSetChanged();
@@ -151,7 +155,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
                     }
                 } else {
                     timeManageItem.setCompleted(TimeManageItem.STATUS_NONE);
-                    final TimeManageItem updateItem = new TimeManageItem();
+                    final TimeManageItem updateItem = timeManageItem;
                     updateItem.setCompleted(timeManageItem.getCompleted());
                     updateItem.setAlarmStatus(timeManageItem.getAlarmStatus());
                     updateItem.setContent(timeManageItem.getContent());
@@ -163,7 +167,6 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
                         @Override
                         public void onFinish(boolean success) {
                             if (success) {
-                                timeManageItem.delete();
                                 mModelMap.get(0).add(updateItem);
                                 mModelMap.get(1).remove(timeManageItem);
                                 notifyDataSetChanged();
@@ -191,7 +194,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
         if (index == 1) {
             // Completed items always show the done icon, with alarm and time hidden, whatever
             // their priority.
-            RequestOptions options = new RequestOptions().b();
+            RequestOptions options = new RequestOptions().centerInside();
             RequestBuilder<Drawable> requestBuilder = mLoader.load(R.drawable.ic_event_completed);
             requestBuilder.apply(options);
             requestBuilder.into(viewHolder.ivPriority);
@@ -210,27 +213,27 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
             // hides them.
             viewHolder.ivAlarm.setVisibility(timeManageItem.getAlarmStatus() == 1 ? View.VISIBLE : View.GONE);
             viewHolder.tvTime.setVisibility(timeManageItem.getAlarmStatus() == 1 ? View.VISIBLE : View.GONE);
-            String timerstamp = TimeFormatter.format(timeManageItem.getTime());
+            String timerstamp = TimeFormatter.formatTime(timeManageItem.getTime());
             // A formatted time equal to "00:00" is shown as blank text.
             viewHolder.tvTime.setText(ZERO_MS.equalsIgnoreCase(timerstamp) ? "" : timerstamp);
             //change drawable
             if (priorityIndex == TimeManageItem.HIGH_PRIORITY_INDEX) {
-                RequestOptions options = new RequestOptions().b();
+                RequestOptions options = new RequestOptions().centerInside();
                 RequestBuilder<Drawable> requestBuilder = mLoader.load(R.drawable.ic_priority_high);
                 requestBuilder.apply(options);
                 requestBuilder.into(viewHolder.ivPriority);
             } else if (priorityIndex == TimeManageItem.MIDDLE_PRIORITY_INDEX) {
-                RequestOptions options = new RequestOptions().b();
+                RequestOptions options = new RequestOptions().centerInside();
                 RequestBuilder<Drawable> requestBuilder = mLoader.load(R.drawable.ic_priority_middle);
                 requestBuilder.apply(options);
                 requestBuilder.into(viewHolder.ivPriority);
             } else if (priorityIndex == TimeManageItem.LOW_PRIORITY_INDEX) {
-                RequestOptions options = new RequestOptions().b();
+                RequestOptions options = new RequestOptions().centerInside();
                 RequestBuilder<Drawable> requestBuilder = mLoader.load(R.drawable.ic_priority_low);
                 requestBuilder.apply(options);
                 requestBuilder.into(viewHolder.ivPriority);
             } else {
-                RequestOptions options = new RequestOptions().b();
+                RequestOptions options = new RequestOptions().centerInside();
                 RequestBuilder<Drawable> requestBuilder = mLoader.load(R.drawable.ic_priority_none);
                 requestBuilder.apply(options);
                 requestBuilder.into(viewHolder.ivPriority);

@@ -23,9 +23,11 @@ import mellario.com.digitalclockdomo.timemanage.RemindActivity;
 import mellario.com.digitalclockdomo.timemanage.bean.TimeManageItem;
 import mellario.com.digitalclockdomo.utils.MusicPlayUtil;
 
+import org.litepal.crud.DataSupport;
+
 /**
- * Shows the reminder screen for a time-management alarm. Notification, music and service helpers
- * below run only when a caller invokes useNotification.
+ * Shows the reminder screen for a time-management alarm, and posts the reminder as a notification
+ * with a short ring (useNotification). The broadcast's action is the event's id.
  */
 public class TimeManageAlarmReceiver extends BroadcastReceiver {
 
@@ -49,6 +51,7 @@ public class TimeManageAlarmReceiver extends BroadcastReceiver {
             // forwarded.
             it.setAction(intent.getAction());
             context.startActivity(it);
+            useNotification(context, DataSupport.find(TimeManageItem.class, Long.parseLong(intent.getAction())), intent);
         }catch (Exception e){
             // Any failure to launch is shown to the user as a long toast instead of crashing the
             // receiver.

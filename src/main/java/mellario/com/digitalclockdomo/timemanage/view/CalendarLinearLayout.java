@@ -15,7 +15,7 @@ import mellario.com.digitalclockdomo.timemanage.adapter.TabFragmentAdapter;
  * Expects its second child to be a ViewPager whose adapter is a TabFragmentAdapter with
  * EventFragment pages.
  */
-public class CalendarLinearLayout extends LinearLayout implements CalendarLayout.a_2 {
+public class CalendarLinearLayout extends LinearLayout implements CalendarLayout.CalendarScrollView {
 
     private TabFragmentAdapter adapter;
 
@@ -30,11 +30,11 @@ public class CalendarLinearLayout extends LinearLayout implements CalendarLayout
 
     // Asks the fragment shown in the pager whether its content is scrolled to the top
     @Override
-    public boolean a() {
+    public boolean isScrollToTop() {
         // The adapter is looked up once and cached; until the pager is there this returns false.
         if (adapter == null && getChildCount() > 1 && getChildAt(1) instanceof ViewPager) {
             adapter = (TabFragmentAdapter) ((ViewPager) getChildAt(1)).getAdapter();
         }
-        return adapter != null && ((EventFragment)adapter.getPrimaryFragment()).isScrolledToTop();
+        return adapter != null && ((EventFragment)adapter.getPrimaryFragment()).isScrollTop();
     }
 }
