@@ -181,8 +181,9 @@ public class AlarmService extends Service {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
                 Date date = new Date(System.currentTimeMillis());
                 String time1 = format.format(date);
-                // Plays only when the tag's hour ("07", or "24" for midnight) is the current hour.
-                if (Integer.parseInt(hour) % 24 == hours) {
+                // Plays only when the tag's hour text equals the current hour written without zero
+                // padding.
+                if (hour.equals("" + hours)) {
                     try {
                         BuriedPoint.decodeBitmap("Tellthetime", "thehour", "time" + time1);
                         AssetFileDescriptor afd1 = getAssets().openFd(path);
