@@ -13,7 +13,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import mellario.com.digitalclockdomo.utils.ScreenUtils;
+import mellario.com.digitalclockdomo.utils.ViewSizeUtil;
 
 /**
  * Draws a bitmap with rounded corners over a drop shadow.
@@ -72,7 +72,7 @@ public class ShadowView extends View {
         Paint paint = new Paint();
         // The 3dp inset leaves room inside the view for the shadow, which is offset by 4px and
         // blurred over 6px.
-        int offset = ScreenUtils.dpToPx(getContext(), 3);
+        int offset = ViewSizeUtil.dp2px(getContext(), 3);
         Rect bmpRect = new Rect((int) bounds.left + offset, (int) bounds.top + offset, (int) bounds.right - offset, (int) bounds.bottom - offset);
         RectF rectf = new RectF(bmpRect);
 
