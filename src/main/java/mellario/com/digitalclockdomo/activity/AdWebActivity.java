@@ -58,7 +58,7 @@ public class AdWebActivity extends AppCompatActivity {
         webView.setWebListener(new ProgressWebView.ProgressListener(){
 
             @Override
-            public void onLoadFinished() {
+            public void onFinished() {
                 Toast.makeText(AdWebActivity.this, "加载完成", Toast.LENGTH_SHORT).show();
             }
         });
