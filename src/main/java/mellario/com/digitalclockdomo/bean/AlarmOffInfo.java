@@ -1,8 +1,7 @@
 package mellario.com.digitalclockdomo.bean;
 
 /**
- * One way of turning a ringing alarm off, as the list of them shows it: icon, name and what it
- * asks of the user.
+ * One way of turning an alarm off, as the close-method list shows it: icon, name and detail.
  */
 public class AlarmOffInfo {
     private int mIcon;

@@ -1,7 +1,7 @@
 package mellario.com.digitalclockdomo.bean;
 
 /**
- * A settings row with an arrow that may carry a red dot, marking something new behind it.
+ * A list row with an arrow that can carry a red "new" dot.
  */
 public class SimpeArrowRedTipItem implements SimpleTitleItem {
     private String title;

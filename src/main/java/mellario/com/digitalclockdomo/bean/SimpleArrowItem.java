@@ -1,7 +1,7 @@
 package mellario.com.digitalclockdomo.bean;
 
 /**
- * A settings row with a title, the current value under it and an arrow to change it.
+ * A list row that opens something: a title, the current value as subtitle and an arrow.
  */
 public class SimpleArrowItem implements SimpleTitleItem {
     private String title;
