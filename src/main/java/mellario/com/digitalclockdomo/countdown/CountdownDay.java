@@ -338,7 +338,7 @@ public class CountdownDay extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.d(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.bar_color));
         // The layout must be set before init, which finds its views.
         setContentView(R.layout.activity_countdown_day);
         init();

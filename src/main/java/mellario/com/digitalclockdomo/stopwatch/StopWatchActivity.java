@@ -66,8 +66,7 @@ public class StopWatchActivity extends BaseActivity implements View.OnClickListe
     private int mTenMSecs = 0;// 百分之一秒
     /**
      * Holds the total at the previous lap press, so the next lap lasts mTenMSecs minus this value.
-     * It starts at 0 on each launch, even when a saved total is restored, so the first lap after
-     * reopening counts from zero.
+     * On launch it is the sum of the stored laps.
      */
     private int mTempMSecs = 0;
 
@@ -114,7 +113,7 @@ public class StopWatchActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stop_watch);
-        StatusBarUtil.d(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.bar_color));
         initView();
         setupToolbar();
         showBannerAd();
@@ -251,6 +250,9 @@ public class StopWatchActivity extends BaseActivity implements View.OnClickListe
         List<StopWatchCount> items = DataSupport.findAll(StopWatchCount.class);
         if (items != null && items.size() > 0) {
             mAdapter = new StopWatchCountsAdapter(items);
+            for (StopWatchCount item : items) {
+                mTempMSecs += item.getmMSecs();
+            }
         } else {
             mAdapter = new StopWatchCountsAdapter();
         }
@@ -269,6 +271,12 @@ public class StopWatchActivity extends BaseActivity implements View.OnClickListe
         // Saved before super, which closes the screen.
         SharePreferenceUtil.putInt("stoptime",mTenMSecs);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -301,7 +309,7 @@ public class StopWatchActivity extends BaseActivity implements View.OnClickListe
                 switchoff();
                 mswitchButton.setVisibility(View.GONE);
                 mswitchButtonoff.setVisibility(View.VISIBLE);
-                bannerContainer.setVisibility(View.GONE);
+                getBannerView().setVisibility(View.GONE);
                 alarm_satisfied.setVisibility(View.GONE);
                 toolbar.setVisibility(View.GONE);
                 break;

@@ -21,18 +21,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cysano.login.utils.ViewUtils;
+import com.jaeger.library.StatusBarUtil;
 import com.mellario.LCDWatch.Pro.R;
+import com.wm.common.user.UserManager;
 
-import mellario.com.digitalclockdomo.PrefKeys;
-import mellario.com.digitalclockdomo.ad.AdManager;
+import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.activity.AppBaseActivity;
 import mellario.com.digitalclockdomo.activity.RingToneSelectActivity;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.service.AlarmService;
 import mellario.com.digitalclockdomo.utils.AlarmUtil;
-import mellario.com.digitalclockdomo.utils.PrefsUtils;
-import mellario.com.digitalclockdomo.utils.ResourceUtils;
+import mellario.com.digitalclockdomo.utils.ResourceUtil;
+import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
 /**
  * Countdown timer screen. Remaining time, total and pause state are kept in preferences
@@ -72,18 +72,18 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
         // Lets the finished-timer dialog appear over the lock screen and wake the display.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        AdManager.getInstance().attach(this);
-        int from = PrefsUtils.getInt3("from_timer");
+        showBannerAd();
+        int from = SharePreferenceUtil.getInt("from_timer");
         // 计时器是否在后台走完了
         if(from == 1){
             // Integer.MAX_VALUE is the id every timer alarm cancel in this class uses.
             AlarmItem item = new AlarmItem(Integer.MAX_VALUE);
             item.setAlarmId(Integer.MAX_VALUE);
-            item.setTag(ResourceUtils.getString(R.string.digital_clock_timer_finish));
-            item.setRingTonePath(PrefsUtils.getString5(PrefKeys.timerTonePathKey));
+            item.setTag(ResourceUtil.getString(R.string.digital_clock_timer_finish));
+            item.setRingTonePath(SharePreferenceUtil.getString(Constants.TIMER_TONE_PATH));
             AlarmUtil.showAlarmDialog(this, item, true);
             // Cleared right away so the dialog shows only once per finish.
-            PrefsUtils.putInt("from_timer", 0);
+            SharePreferenceUtil.putInt("from_timer", 0);
 
             circleView.setProgress(0, 0);
             parseButton.setVisibility(View.GONE);
@@ -91,13 +91,13 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
             pickView.setVisibility(View.VISIBLE);
             circleView.setVisibility(View.GONE);
 
-            PrefsUtils.putLong("save_temp_time", 0);
-            PrefsUtils.putLong("save_time", 0);
+            SharePreferenceUtil.putLong("save_temp_time", 0);
+            SharePreferenceUtil.putLong("save_time", 0);
 
         }
 
         if (bannerContainer != null) {
-            if (ViewUtils.isCanUseVip(this)) {
+            if (UserManager.getInstance().isVip()) {
                 bannerContainer.setVisibility(View.GONE);
             } else {
                 bannerContainer.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer);
-        com.b.a.b_2.b(this, ResourceUtils.getColor(R.color.bar_color));
+        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.bar_color));
         // Must run before initViews, which reads tempTime and saveTime to restore a running or
         // paused countdown.
         loadPreferences();
@@ -138,12 +138,12 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
         initToolbar();
         // Restore only when at least one whole second was left at onStop.
         if(tempTime/1000 != 0){
-            long startTime = PrefsUtils.getLong2("system_time");
+            long startTime = SharePreferenceUtil.getLong("system_time");
             long nowTime = System.currentTimeMillis();
             // Time spent away since onStop wrote system_time; e.g. 90000 ms left and 30000 ms away
             // resumes at 60000 ms.
             long during = nowTime - startTime;
-            if(PrefsUtils.getBoolean3("isParsing")){
+            if(SharePreferenceUtil.getBoolean("isParsing")){
                 parseButton.setVisibility(View.GONE);
                 startButton.setVisibility(View.VISIBLE);
                 // Paused: the ring is frozen against the persisted total, since the picker fields
@@ -161,13 +161,13 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     private void loadPreferences() {
-        if (!TextUtils.isEmpty(PrefsUtils.getString5(PrefKeys.timerTonePathKey))) {
-            ringTonePath = PrefsUtils.getString5(PrefKeys.timerTonePathKey);
-            ringToneTitle = PrefsUtils.getString5(PrefKeys.timerToneTitleKey);
+        if (!TextUtils.isEmpty(SharePreferenceUtil.getString(Constants.TIMER_TONE_PATH))) {
+            ringTonePath = SharePreferenceUtil.getString(Constants.TIMER_TONE_PATH);
+            ringToneTitle = SharePreferenceUtil.getString(Constants.TIMER_TONE_TITLE);
         }
-        tempTime = PrefsUtils.getLong2("save_temp_time");
-        saveTime = PrefsUtils.getLong2("save_time");
-        isParsing = PrefsUtils.getBoolean3("isParsing");
+        tempTime = SharePreferenceUtil.getLong("save_temp_time");
+        saveTime = SharePreferenceUtil.getLong("save_time");
+        isParsing = SharePreferenceUtil.getBoolean("isParsing");
     }
 
     private void initToolbar(){
@@ -203,8 +203,8 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
                 pickView.setVisibility(View.VISIBLE);
                 circleView.setVisibility(View.GONE);
 
-                PrefsUtils.putLong("save_temp_time", 0);
-                PrefsUtils.putLong("save_time", 0);
+                SharePreferenceUtil.putLong("save_temp_time", 0);
+                SharePreferenceUtil.putLong("save_time", 0);
 
                 // Set only for countdowns under 5 s, where no system alarm was scheduled, so the
                 // ring is started from here.
@@ -220,11 +220,11 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
     private void startAlarmService(){
         AlarmItem item = new AlarmItem();
         item.setRingTonePath(ringTonePath);
-        item.setTag(ResourceUtils.getString(R.string.digital_clock_timer_finish));
-        PrefsUtils.putBoolean("auto_start", true);
-        PrefsUtils.putBoolean("is_timer", true);
+        item.setTag(ResourceUtil.getString(R.string.digital_clock_timer_finish));
+        SharePreferenceUtil.putBoolean("auto_start", true);
+        SharePreferenceUtil.putBoolean("is_timer", true);
         Intent sendIntent = new Intent(this, AlarmService.class);
-        sendIntent.putExtra(PrefKeys.alarmItemKey, item);
+        sendIntent.putExtra(Constants.ALARM_ITEM, item);
         // From Android O on, a service started this way must be started as a foreground service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(sendIntent);
@@ -267,8 +267,8 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
                 pickView.setVisibility(View.VISIBLE);
                 circleView.setVisibility(View.GONE);
 
-                PrefsUtils.putLong("save_temp_time", 0);
-                PrefsUtils.putLong("save_time", 0);
+                SharePreferenceUtil.putLong("save_temp_time", 0);
+                SharePreferenceUtil.putLong("save_time", 0);
 
                 if (autoStart) {
                     startAlarmService();
@@ -310,7 +310,7 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
                 break;
             case R.id.start_button:
                 // Starts when the picker has a non-zero time or a paused countdown exists.
-                if(getTotalMillis() != 0 || PrefsUtils.getBoolean3("isParsing")){
+                if(getTotalMillis() != 0 || SharePreferenceUtil.getBoolean("isParsing")){
                     pickView.setVisibility(View.GONE);
                     circleView.setVisibility(View.VISIBLE);
                     parseButton.setVisibility(View.VISIBLE);
@@ -322,14 +322,14 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
                     if(isParsing){
                         if (!autoStart){
                             // Resuming schedules the system alarm for the remaining tempTime.
-                            AlarmUtil.scheduleTimer(this, tempTime, ringTonePath);
+                            AlarmUtil.setTimerAlarm(this, tempTime, ringTonePath);
                         }
                         isParsing = false;
-                        PrefsUtils.putBoolean("isParsing", false);
+                        SharePreferenceUtil.putBoolean("isParsing", false);
                         resumeCountDown(tempTime);
                     }else{
                         if (!autoStart){
-                            AlarmUtil.scheduleTimer(this, getTotalMillis(), ringTonePath);
+                            AlarmUtil.setTimerAlarm(this, getTotalMillis(), ringTonePath);
                         }
                         startCountDown();
                     }
@@ -353,7 +353,7 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
                 // Persisted at once so the restore in initViews shows the paused state; tempTime
                 // holds the last tick's remainder.
                 isParsing = true;
-                PrefsUtils.putBoolean("isParsing", true);
+                SharePreferenceUtil.putBoolean("isParsing", true);
                 countDownTimer.cancel();
                 break;
         }
@@ -370,9 +370,9 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
      * system_time is left as is; it is only read when save_temp_time is non-zero.
      */
     private void resetState(){
-        PrefsUtils.putBoolean("isParsing", false);
-        PrefsUtils.putLong("save_temp_time", 0);
-        PrefsUtils.putLong("save_time", 0);
+        SharePreferenceUtil.putBoolean("isParsing", false);
+        SharePreferenceUtil.putLong("save_temp_time", 0);
+        SharePreferenceUtil.putLong("save_time", 0);
     }
 
     @Override
@@ -397,22 +397,22 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
             ringTonePath = data.getExtras().getString("path");
             ringToneTitle = data.getExtras().getString("title");
             valueText.setText(ringToneTitle);
-            PrefsUtils.putString(PrefKeys.timerToneTitleKey, ringToneTitle);
-            PrefsUtils.putString(PrefKeys.timerTonePathKey, ringTonePath);
+            SharePreferenceUtil.putString(Constants.TIMER_TONE_TITLE, ringToneTitle);
+            SharePreferenceUtil.putString(Constants.TIMER_TONE_PATH, ringTonePath);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        PrefsUtils.putLong("save_temp_time", tempTime);
+        SharePreferenceUtil.putLong("save_temp_time", tempTime);
         // Keeps the earlier saved total when the picker reads 0, e.g. after a restore, so the
         // progress base is not lost.
         if(getTotalMillis() != 0){
-            PrefsUtils.putLong("save_time", getTotalMillis());
+            SharePreferenceUtil.putLong("save_time", getTotalMillis());
         }
         // Reference point for the elapsed-time correction in initViews.
-        PrefsUtils.putLong("system_time", System.currentTimeMillis());
+        SharePreferenceUtil.putLong("system_time", System.currentTimeMillis());
     }
 
     @Override

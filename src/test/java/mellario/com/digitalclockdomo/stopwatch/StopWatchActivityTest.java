@@ -1,0 +1,138 @@
+package mellario.com.digitalclockdomo.stopwatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+
+import mellario.com.digitalclockdomo.R;
+import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StopWatchActivityTest {
+
+    private StopWatchActivity activity;
+
+    @Before
+    public void openTheStopwatch() {
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(StopWatchActivity.class).setup().get();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /**
+     * The stopwatch reads the wall clock on its own thread, so the test lets real time go by.
+     */
+    private static void run(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private String shown() {
+        return text(R.id.min_text) + text(R.id.sec_text) + text(R.id.minsec_text);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private TextView lapTime(int row) {
+        RecyclerView laps = activity.findViewById(R.id.count_recycler);
+        return laps.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.time_txt);
+    }
+
+    private static String format(int hundredths) {
+        return String.format("%02d:%02d.%02d", hundredths / 6000 % 60, hundredths / 100 % 60, hundredths % 100);
+    }
+
+    private void reopen() {
+        activity.onBackPressed();
+        activity = Robolectric.buildActivity(StopWatchActivity.class).setup().get();
+    }
+
+    @Test
+    public void startsTakesLapsWithTheLongestRedAndTheShortestGreenStopsAndResets() throws InterruptedException {
+        click(R.id.start_button);
+        run(400);
+        click(R.id.count_button);
+        run(100);
+        click(R.id.count_button);
+        run(250);
+        click(R.id.count_button);
+        click(R.id.stop_button);
+        run(0);
+
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.count_recycler)).getAdapter().getItemCount());
+        // newest first: lap 3, lap 2 (shortest), lap 1 (longest)
+        int white = activity.getResources().getColor(R.color.white);
+        assertEquals(white, lapTime(0).getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.colorGreen), lapTime(1).getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.colorRed), lapTime(2).getCurrentTextColor());
+        assertTrue(SharePreferenceUtil.getInt("stoptime") >= 75);
+
+        click(R.id.restart_button);
+        assertEquals("00:00.00", shown());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.count_recycler)).getAdapter().getItemCount());
+        assertTrue(DataSupport.findAll(StopWatchCount.class).isEmpty());
+        assertEquals(0, SharePreferenceUtil.getInt("stoptime"));
+    }
+
+    @Test
+    public void keepsItsTotalWhenLeftAndReopened() throws InterruptedException {
+        click(R.id.start_button);
+        run(300);
+        click(R.id.stop_button);
+
+        reopen();
+        int total = SharePreferenceUtil.getInt("stoptime");
+        assertTrue(total >= 30);
+        assertEquals(format(total), shown());
+        click(R.id.start_button);
+        run(200);
+        click(R.id.stop_button);
+        assertTrue(SharePreferenceUtil.getInt("stoptime") >= total + 20);
+    }
+
+    /**
+     * After reopening, the next lap counts from the last lap taken, not from zero.
+     */
+    @Test
+    public void firstLapAfterReopeningCountsFromTheLastLap() throws InterruptedException {
+        click(R.id.start_button);
+        run(300);
+        click(R.id.count_button);
+        run(300);
+        click(R.id.stop_button);
+        reopen();
+        click(R.id.start_button);
+        run(300);
+        click(R.id.count_button);
+        click(R.id.stop_button);
+
+        List<StopWatchCount> laps = DataSupport.findAll(StopWatchCount.class);
+        assertEquals(2, laps.size());
+        int first = laps.get(0).getmMSecs();
+        int second = laps.get(1).getmMSecs();
+        assertTrue(second >= 60);
+        assertTrue(first + second <= SharePreferenceUtil.getInt("stoptime"));
+        assertEquals(format(second), laps.get(1).getmValue());
+    }
+}
