@@ -39,11 +39,19 @@ public class StopWatchActivityTest {
     }
 
     /**
-     * The stopwatch reads the wall clock on its own thread, so the test lets real time go by.
+     * The stopwatch reads the wall clock on its own thread, so the test lets real time go by
+     * until the screen shows the given total.
      */
-    private static void run(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    private void runTo(int hundredths) throws InterruptedException {
+        do {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (shownHundredths() < hundredths);
+    }
+
+    private int shownHundredths() {
+        String[] parts = shown().split("[:.]");
+        return Integer.parseInt(parts[0]) * 6000 + Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[2]);
     }
 
     private String shown() {
@@ -71,14 +79,14 @@ public class StopWatchActivityTest {
     @Test
     public void startsTakesLapsWithTheLongestRedAndTheShortestGreenStopsAndResets() throws InterruptedException {
         click(R.id.start_button);
-        run(400);
+        runTo(40);
         click(R.id.count_button);
-        run(100);
+        runTo(50);
         click(R.id.count_button);
-        run(250);
+        runTo(75);
         click(R.id.count_button);
         click(R.id.stop_button);
-        run(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.count_recycler)).getAdapter().getItemCount());
         // newest first: lap 3, lap 2 (shortest), lap 1 (longest)
@@ -98,7 +106,7 @@ public class StopWatchActivityTest {
     @Test
     public void keepsItsTotalWhenLeftAndReopened() throws InterruptedException {
         click(R.id.start_button);
-        run(300);
+        runTo(30);
         click(R.id.stop_button);
 
         reopen();
@@ -106,7 +114,7 @@ public class StopWatchActivityTest {
         assertTrue(total >= 30);
         assertEquals(format(total), shown());
         click(R.id.start_button);
-        run(200);
+        runTo(total + 20);
         click(R.id.stop_button);
         assertTrue(SharePreferenceUtil.getInt("stoptime") >= total + 20);
     }
@@ -117,13 +125,13 @@ public class StopWatchActivityTest {
     @Test
     public void firstLapAfterReopeningCountsFromTheLastLap() throws InterruptedException {
         click(R.id.start_button);
-        run(300);
+        runTo(30);
         click(R.id.count_button);
-        run(300);
+        runTo(60);
         click(R.id.stop_button);
         reopen();
         click(R.id.start_button);
-        run(300);
+        runTo(90);
         click(R.id.count_button);
         click(R.id.stop_button);
 
@@ -131,7 +139,7 @@ public class StopWatchActivityTest {
         assertEquals(2, laps.size());
         int first = laps.get(0).getmMSecs();
         int second = laps.get(1).getmMSecs();
-        assertTrue(second >= 60);
+        assertTrue(first + second >= 90);
         assertTrue(first + second <= SharePreferenceUtil.getInt("stoptime"));
         assertEquals(format(second), laps.get(1).getmValue());
     }

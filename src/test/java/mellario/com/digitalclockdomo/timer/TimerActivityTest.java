@@ -1,0 +1,230 @@
+package mellario.com.digitalclockdomo.timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.mellario.LCDWatch.Pro.R;
+
+import java.time.Duration;
+
+import mellario.com.digitalclockdomo.Constants;
+import mellario.com.digitalclockdomo.bean.AlarmItem;
+import mellario.com.digitalclockdomo.broadcast.AlarmReceiver;
+import mellario.com.digitalclockdomo.service.AlarmService;
+import mellario.com.digitalclockdomo.utils.MusicPlayUtil;
+import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
+import mellario.com.digitalclockdomo.view.WheelTurner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerActivityTest {
+
+    private Application app;
+    private ActivityController<TimerActivity> controller;
+    private TimerActivity activity;
+
+    @Before
+    public void openTheTimer() {
+        app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(TimerActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private void pick(int hours, int minutes, int seconds) {
+        int[] ids = {R.id.hour_picker, R.id.minute_picker, R.id.second_picker};
+        int[] rows = {hours, minutes, seconds};
+        for (int i = 0; i < 3; i++) {
+            if (rows[i] > 0) {
+                WheelTurner.turn(activity.findViewById(ids[i]), rows[i], 9);
+            }
+        }
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private boolean shows(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private Intent startedService() {
+        return shadowOf(app).getNextStartedService();
+    }
+
+    /**
+     * Runs the ring service as the system would, with the intent it was started with.
+     */
+    private static void ring(Intent service) {
+        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
+        idle(100);
+    }
+
+    private static boolean showsTheRingDialog(TimerActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentByTag(Constants.ALARM_DIALOG_TAG) != null;
+    }
+
+    @Test
+    public void takesHoursMinutesAndSecondsAndArmsTheRingForTheirSum() {
+        pick(1, 2, 3);
+        long before = System.currentTimeMillis();
+        click(R.id.start_button);
+        long after = System.currentTimeMillis();
+
+        ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime >= before + 3723000 && alarm.triggerAtTime <= after + 3723000);
+        assertEquals(AlarmReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(shows(R.id.circle_view) && shows(R.id.parse_button));
+        assertTrue(!shows(R.id.pick_view) && !shows(R.id.start_button));
+    }
+
+    @Test
+    public void pausesResumesAndResets() {
+        pick(0, 0, 10);
+        click(R.id.start_button);
+        idle(4000);
+        click(R.id.parse_button);
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        idle(10000);
+        assertTrue(shows(R.id.circle_view) && shows(R.id.start_button));
+        assertNull(startedService());
+
+        // resuming arms the ring again for what was left at the last tick: 6.5 s
+        long before = System.currentTimeMillis();
+        click(R.id.start_button);
+        long after = System.currentTimeMillis();
+        ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime >= before + 6000 && alarm.triggerAtTime <= after + 6500);
+
+        click(R.id.restart_button);
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        assertTrue(shows(R.id.pick_view) && !shows(R.id.circle_view) && shows(R.id.start_button));
+        assertEquals(0, SharePreferenceUtil.getLong("save_temp_time"));
+        idle(10000);
+        assertNull(startedService());
+    }
+
+    @Test
+    public void ringsAtZeroOnTheScreen() {
+        pick(0, 0, 3);
+        click(R.id.start_button);
+        // under 5 s no system alarm is set: the screen starts the ring itself
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        idle(3000);
+        assertNull(startedService());
+        idle(600);
+
+        Intent service = startedService();
+        AlarmItem item = service.getParcelableExtra(Constants.ALARM_ITEM);
+        assertEquals(activity.getString(R.string.digital_clock_timer_finish), item.getTag());
+        assertTrue(SharePreferenceUtil.getBoolean("is_timer"));
+        assertTrue(shows(R.id.pick_view) && !shows(R.id.circle_view));
+        ring(service);
+        assertTrue(showsTheRingDialog(activity));
+        assertTrue(MusicPlayUtil.getInstance().isPlaying());
+    }
+
+    @Test
+    public void ringsAtZeroWhenTheScreenWasLeft() throws InterruptedException {
+        // the alarm receiver knows the timer by the whole seconds since it was set
+        while (System.currentTimeMillis() % 1000 > 400) {
+            Thread.sleep(10);
+        }
+        pick(0, 0, 5);
+        click(R.id.start_button);
+        ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        controller.pause().stop().destroy();
+
+        Thread.sleep(Math.max(0, alarm.triggerAtTime - System.currentTimeMillis()) + 20);
+        alarms().fireAlarm(alarm);
+        idle(100);
+        ring(startedService());
+        assertTrue(MusicPlayUtil.getInstance().isPlaying());
+
+        // with no screen in front the ring opens the timer screen, which shows the ring dialog
+        Intent reopen = shadowOf(app).getNextStartedActivity();
+        assertEquals(TimerActivity.class.getName(), reopen.getComponent().getClassName());
+        TimerActivity reopened = Robolectric.buildActivity(TimerActivity.class, reopen).setup().get();
+        assertTrue(showsTheRingDialog(reopened));
+        // the left screen's countdown ends half a second later and leaves the ring on
+        idle(6000);
+        assertTrue(MusicPlayUtil.getInstance().isPlaying());
+    }
+
+    @Test
+    public void refusesAZeroDuration() {
+        click(R.id.start_button);
+        assertTrue(shows(R.id.pick_view) && shows(R.id.start_button));
+        assertTrue(!shows(R.id.circle_view) && !shows(R.id.parse_button));
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        idle(2000);
+        assertNull(startedService());
+    }
+
+    /**
+     * A running countdown that is reopened goes on from what was left less the time away (read
+     * from the wall clock); a paused one goes on from what was left.
+     */
+    @Test
+    public void reopenedCountdownTakesOffTheTimeAwayUnlessPaused() throws InterruptedException {
+        pick(0, 0, 10);
+        click(R.id.start_button);
+        idle(3000);
+        controller.pause().stop();
+        Thread.sleep(2000);
+        controller.destroy();
+        activity = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        assertTrue(shows(R.id.circle_view) && shows(R.id.parse_button));
+        // 7.5 s were left, 2 s went by away: it ends 6 s on, not 8 s on
+        idle(5000);
+        assertTrue(shows(R.id.circle_view));
+        idle(1500);
+        assertTrue(shows(R.id.pick_view) && !shows(R.id.circle_view));
+
+        controller = Robolectric.buildActivity(TimerActivity.class).setup();
+        activity = controller.get();
+        pick(0, 0, 10);
+        click(R.id.start_button);
+        idle(3000);
+        click(R.id.parse_button);
+        controller.pause().stop();
+        Thread.sleep(2000);
+        controller.destroy();
+        activity = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        assertTrue(shows(R.id.circle_view) && shows(R.id.start_button));
+        click(R.id.start_button);
+        idle(7500);
+        assertTrue(shows(R.id.circle_view));
+        idle(600);
+        assertTrue(shows(R.id.pick_view));
+    }
+}
