@@ -12,8 +12,13 @@ public final class WheelTurner {
     private WheelTurner() {
     }
 
+    /**
+     * visibleRows is the wheel's count of visible rows, which its natural height holds.
+     */
     public static void turn(View wheel, int rows, int visibleRows) {
-        float row = wheel.getHeight() / (float) visibleRows;
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(wheel.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        float row = wheel.getMeasuredHeight() / (float) visibleRows;
         float y = wheel.getHeight() - row / 2;
         long t = SystemClock.uptimeMillis();
         touch(wheel, t, MotionEvent.ACTION_DOWN, y);
