@@ -1,7 +1,8 @@
 package mellario.com.digitalclockdomo.bean;
 
 /**
- * One way of turning an alarm off, as the close-method list shows it: icon, name and detail.
+ * One way of turning a ringing alarm off, as the list of them shows it: icon, name and what it
+ * asks of the user.
  */
 public class AlarmOffInfo {
     private int mIcon;

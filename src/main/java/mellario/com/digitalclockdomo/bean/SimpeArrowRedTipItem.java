@@ -1,7 +1,7 @@
 package mellario.com.digitalclockdomo.bean;
 
 /**
- * A list row with an arrow that can carry a red "new" dot.
+ * A settings row with an arrow that may carry a red dot, marking something new behind it.
  */
 public class SimpeArrowRedTipItem implements SimpleTitleItem {
     private String title;
