@@ -1,14 +1,18 @@
 package mellario.com.digitalclockdomo.timer;
 
+import static mellario.com.digitalclockdomo.AlarmTestSupport.alarms;
+import static mellario.com.digitalclockdomo.AlarmTestSupport.dialogOn;
+import static mellario.com.digitalclockdomo.AlarmTestSupport.ringing;
+import static mellario.com.digitalclockdomo.AlarmTestSupport.runStartedAlarmService;
+import static mellario.com.digitalclockdomo.AlarmTestSupport.tonesPlayable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +24,6 @@ import java.time.Duration;
 import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.broadcast.AlarmReceiver;
-import mellario.com.digitalclockdomo.service.AlarmService;
-import mellario.com.digitalclockdomo.utils.MusicPlayUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 import mellario.com.digitalclockdomo.view.WheelTurner;
 
@@ -32,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class TimerActivityTest {
     @Before
     public void openTheTimer() {
         app = RuntimeEnvironment.getApplication();
+        tonesPlayable();
         controller = Robolectric.buildActivity(TimerActivity.class).setup();
         activity = controller.get();
     }
@@ -71,25 +73,8 @@ public class TimerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    }
-
     private Intent startedService() {
-        return shadowOf(app).getNextStartedService();
-    }
-
-    /**
-     * Runs the ring service as the system would, with the intent it was started with.
-     */
-    private static void ring(Intent service) {
-        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
-        idle(100);
-    }
-
-    private static boolean showsTheRingDialog(TimerActivity screen) {
-        return screen.getSupportFragmentManager().findFragmentByTag(Constants.ALARM_DIALOG_TAG) != null;
+        return shadowOf(app).peekNextStartedService();
     }
 
     @Test
@@ -143,14 +128,13 @@ public class TimerActivityTest {
         assertNull(startedService());
         idle(600);
 
-        Intent service = startedService();
-        AlarmItem item = service.getParcelableExtra(Constants.ALARM_ITEM);
+        AlarmItem item = startedService().getParcelableExtra(Constants.ALARM_ITEM);
         assertEquals(activity.getString(R.string.digital_clock_timer_finish), item.getTag());
         assertTrue(SharePreferenceUtil.getBoolean("is_timer"));
         assertTrue(shows(R.id.pick_view) && !shows(R.id.circle_view));
-        ring(service);
-        assertTrue(showsTheRingDialog(activity));
-        assertTrue(MusicPlayUtil.getInstance().isPlaying());
+        runStartedAlarmService();
+        assertNotNull(dialogOn(activity));
+        assertTrue(ringing());
     }
 
     @Test
@@ -167,17 +151,17 @@ public class TimerActivityTest {
         Thread.sleep(Math.max(0, alarm.triggerAtTime - System.currentTimeMillis()) + 20);
         alarms().fireAlarm(alarm);
         idle(100);
-        ring(startedService());
-        assertTrue(MusicPlayUtil.getInstance().isPlaying());
+        runStartedAlarmService();
+        assertTrue(ringing());
 
         // with no screen in front the ring opens the timer screen, which shows the ring dialog
         Intent reopen = shadowOf(app).getNextStartedActivity();
         assertEquals(TimerActivity.class.getName(), reopen.getComponent().getClassName());
         TimerActivity reopened = Robolectric.buildActivity(TimerActivity.class, reopen).setup().get();
-        assertTrue(showsTheRingDialog(reopened));
+        assertNotNull(dialogOn(reopened));
         // the left screen's countdown ends half a second later and leaves the ring on
         idle(6000);
-        assertTrue(MusicPlayUtil.getInstance().isPlaying());
+        assertTrue(ringing());
     }
 
     @Test
