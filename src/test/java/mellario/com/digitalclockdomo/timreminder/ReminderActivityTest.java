@@ -1,0 +1,96 @@
+package mellario.com.digitalclockdomo.timreminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import mellario.com.digitalclockdomo.R;
+import mellario.com.digitalclockdomo.bean.AlarmItem;
+import mellario.com.digitalclockdomo.service.AlarmService;
+import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+    private final List<DataSource> played = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        LitePal.initialize(app);
+        // a sound is known by its place in the app's package
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    private DataSource voice(String hour) throws IOException {
+        return DataSource.toDataSource("asset@" + app.getAssets().openFd("voice/default/adidi/adidi_" + hour + ".m4a").getStartOffset());
+    }
+
+    /** Moves the device to a zone where it is now that hour of the day. */
+    private static void setLocalHour(int hour) {
+        int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        int offset = ((hour - utcHour) % 24 + 24 + 11) % 24 - 11;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+    }
+
+    @Test
+    public void theChimeSwitchedOnWithAnHourPlaysThatHoursVoiceAtThatHour() throws IOException {
+        ReminderActivity reminder = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        reminder.findViewById(R.id.reminder_action).performClick();
+        RecyclerView morning = reminder.findViewById(R.id.reminder_am_recyclerView);
+        morning.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        morning.layout(0, 0, 1080, 1920);
+        morning.getChildAt(6).findViewById(R.id.reminder_tv).performClick();
+        assertEquals(voice("07"), played.get(played.size() - 1));
+        assertEquals("[7]", SharePreferenceUtil.getList(ReminderActivity.REMINDER_TIMES_KEY).toString());
+        AlarmItem seven = DataSupport.where("alarmId = ?", "200007").find(AlarmItem.class).get(0);
+        assertEquals("整点报时07", seven.getTag());
+
+        setLocalHour(7);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), started.getComponent().getClassName());
+        played.clear();
+        Robolectric.buildService(AlarmService.class, started).create().startCommand(0, 1);
+        assertEquals(voice("07"), played.get(played.size() - 1));
+    }
+}
