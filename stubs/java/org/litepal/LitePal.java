@@ -1,7 +1,7 @@
 /*
  * Replacement for LitePal's entry class (LitePal is served by no registry). It holds the app's
  * SQLite database, in which org.litepal.crud.DataSupport keeps one table per model class. The app
- * initialises it once, from its Application's onCreate: LitePal.initialize(this).
+ * initialises it once, as its Application gets its context: LitePal.initialize(this).
  */
 package org.litepal;
 
@@ -21,7 +21,9 @@ public class LitePal {
             database.close();
             database = null;
         }
-        LitePal.context = context.getApplicationContext();
+        // Called from Application.attachBaseContext, the application context is not set yet.
+        Context app = context.getApplicationContext();
+        LitePal.context = app != null ? app : context;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -71,7 +71,8 @@ public class DataSupportTest {
         assertEquals("alarm 7", stored.getAlarmTitle());
         assertEquals("ring.mp3", stored.getRingTonePath());
         assertTrue(stored.isVibrator());
-        assertEquals(1, DataSupport.where("isAlarmOn = ?", "1").find(AlarmItem.class).size());
+        // the application's own hourly-chime alarms (ids from 200000 on) are on as well
+        assertEquals(1, DataSupport.where("isAlarmOn = ? and alarmId < ?", "1", "200000").find(AlarmItem.class).size());
     }
 
     @Test

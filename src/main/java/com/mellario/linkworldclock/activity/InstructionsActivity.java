@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
 import com.cysano.common.CommonConfig;
-import com.cysano.common.rate.RateHelper;
+import com.cysano.common.rate.AppRater;
 import com.mellario.LCDWatch.Pro.R;
 
 /**
@@ -34,7 +34,7 @@ public class InstructionsActivity extends Activity implements View.OnClickListen
         removeAdLink.setOnClickListener(new Link.OnClickListener() {
             @Override
             public void onClick(String s) {
-                RateHelper.rate(CommonConfig.shared.rateTarget,InstructionsActivity.this);
+                AppRater.defaultAppRater.goRating(InstructionsActivity.this);
             }
         });
 

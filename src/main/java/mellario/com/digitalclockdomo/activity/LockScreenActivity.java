@@ -101,7 +101,7 @@ public class LockScreenActivity extends com.cysano.common.BaseActivity {
 
         SharePreferenceUtil.putBoolean(Constants.IS_LOCK_SCREEN_STATUS, true);
 
-        StatusBarUtil.e(this, 0);
+        StatusBarUtil.setTranslucent(this, 0);
 
         // Order matters: initView creates the adapter, initData fills it, and updateColorSkin
         // notifies it with the fragment already present.

@@ -1646,7 +1646,7 @@ public class MainActivity extends BaseActivity {
             mViewPager.clearOnPageChangeListeners();
         }
         BitmapUtil.recycleBackgroundBitMap(mRootView);
-        Glide.clear(mRootView);
+        Glide.with(getApplicationContext()).clear(mRootView);
         boolean isOpen = SharePreferenceUtil.getBoolean("OPEN_FLOAT_WINDOW");
         boolean isPermission = FloatPermissionManager.getInstance().checkPermission(MyApplication.getContext());
         // Pairs with stopMonkServer in onResume: the floating window comes back once the home

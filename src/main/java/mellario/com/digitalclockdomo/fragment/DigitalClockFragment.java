@@ -1261,10 +1261,6 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         if (mClockItem != null && TextUtils.isEmpty(mClockItem.getGmtOffset())) {
             getGmtAndRawOffset();
         }
-        // Registration happens here, guarded against double registration. onStop unregisters.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         if (getActivity() != null) {
             // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level.
             // Delivery happens on the main thread after this method returns, so the listener
@@ -1362,6 +1358,11 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
+        // Registered on every start, since onStop unregisters: the page keeps ticking after a
+        // return from another screen.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ready();
         mHourAndMinuteTv.post(new Runnable() {
             @Override
@@ -1436,8 +1437,8 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     protected void startIntentService(Location location) {
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
-            intent.putExtra("com.example.ledwatch.RECEIVER", mResultReceiver);
-            intent.putExtra("com.example.ledwatch.LOCATION_DATA_EXTRA", location);
+            intent.putExtra(Constants.RECEIVER, mResultReceiver);
+            intent.putExtra(Constants.LOCATION_DATA_EXTRA, location);
             // From API 26 the service is started in the foreground. That requires it to call
             // startForeground soon after starting. The extra keys must match the ones
             // FetchAddressIntentService reads.
@@ -1541,7 +1542,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            Address address = resultData.getParcelable("com.example.ledwatch.RESULT_ADDRESS_DATA_KEY");
+            Address address = resultData.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
             if (resultCode == 0 && address != null) {
                 Message msg = new Message();
                 msg.what = 10011;
@@ -1556,7 +1557,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         public boolean handleMessage(Message msg) {
             Bundle bundle = msg.getData();
             if (msg.what == 10011 && bundle != null) {
-                Address address = bundle.getParcelable("com.example.ledwatch.RESULT_ADDRESS_DATA_KEY");
+                Address address = bundle.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
                 if (address != null) {
                     setAddress(address);
                 }

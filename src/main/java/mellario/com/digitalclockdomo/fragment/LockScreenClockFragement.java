@@ -36,7 +36,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.baidu.location.b_2;
 import com.cysano.gradientcolorview.GradientConfig;
 import com.cysano.gradientcolorview.animator.DelegatingGradientAnimator;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
@@ -389,7 +388,7 @@ public class LockScreenClockFragement extends Fragment {
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            Address address = resultData.getParcelable("com.example.ledwatch.RESULT_ADDRESS_DATA_KEY");
+            Address address = resultData.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
             if (resultCode == 0) {
                 if (address != null) {
                     Message updateMessage = new Message();
@@ -398,7 +397,7 @@ public class LockScreenClockFragement extends Fragment {
                     mUpdateHandler.sendMessage(updateMessage);
                 }
             } else if (resultCode == 1) {
-                String message = resultData.getString("com.example.ledwatch.RESULT_DATA_KEY");
+                String message = resultData.getString(Constants.RESULT_DATA_KEY);
                 Log.d(TAG, "onReceiveResult: " + message);
 
             }
@@ -417,7 +416,7 @@ public class LockScreenClockFragement extends Fragment {
             switch (msg.what) {
                 case 10011:
                     if (data != null) {
-                        Address address = data.getParcelable("com.example.ledwatch.RESULT_ADDRESS_DATA_KEY");
+                        Address address = data.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
                         if (address != null) {
                             //显示地址
                             setAddress(address);
@@ -430,14 +429,14 @@ public class LockScreenClockFragement extends Fragment {
     });
 
 
-    public void setAddress(b_2 bdLocation) {
+    public void setAddress(com.baidu.location.Address bdLocation) {
         mClockItem.setAddress(bdLocation);
         String address = "";
-        if (!TextUtils.isEmpty(bdLocation.d)) {
-            address += bdLocation.d;
+        if (!TextUtils.isEmpty(bdLocation.city)) {
+            address += bdLocation.city;
         }
-        if (!TextUtils.isEmpty(bdLocation.f)) {
-            address += bdLocation.f;
+        if (!TextUtils.isEmpty(bdLocation.district)) {
+            address += bdLocation.district;
         }
         if (!TextUtils.isEmpty(address)) {
             if (mClockItem.getIndex() == 5213) {
@@ -446,11 +445,11 @@ public class LockScreenClockFragement extends Fragment {
             }
             mLocationTv.setText(address);
 
-            String countryName = TextUtils.isEmpty(bdLocation.a) ? "" : bdLocation.a;
+            String countryName = TextUtils.isEmpty(bdLocation.country) ? "" : bdLocation.country;
             mClockItem.setCityAndCountryName(address+", "+countryName);
             mClockItem.save();
             //显示天气信息
-            getWeatherInfo(countryName, bdLocation.d);
+            getWeatherInfo(countryName, bdLocation.city);
         }
 
     }
@@ -491,8 +490,8 @@ public class LockScreenClockFragement extends Fragment {
             return;
         }
         Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
-        intent.putExtra("com.example.ledwatch.RECEIVER", mResultReceiver);
-        intent.putExtra("com.example.ledwatch.LOCATION_DATA_EXTRA", mLocation);
+        intent.putExtra(Constants.RECEIVER, mResultReceiver);
+        intent.putExtra(Constants.LOCATION_DATA_EXTRA, mLocation);
         if (Build.VERSION.SDK_INT >= 26) {
             getActivity().startForegroundService(intent); //后台服务 通知成为前台 后台服务继续执行
         } else {
@@ -546,7 +545,7 @@ public class LockScreenClockFragement extends Fragment {
         if (isFromLocationIcon) {
             BdLocationUtil.getInstance().requestLocation(new BdLocationUtil.MyLocationListener() {
                 @Override
-                public void myLocation(b_2 location, String coordinate, String city) {
+                public void myLocation(com.baidu.location.Address location, String coordinate, String city) {
                     if (location == null || TextUtils.isEmpty(coordinate) || TextUtils.isEmpty(city) || city.equals("nullnull")) {
                         requestPermissions();
                     } else {
@@ -580,7 +579,7 @@ public class LockScreenClockFragement extends Fragment {
         int bgPosition = GlobalConfigure.getInstance().getSelectedSimulationBgPosition();
 
         if (!AppPrefs.getString3(AppPrefs.digitalOrClockKey).equals("true") && bgPosition == 0) {
-            Drawable d = CityResources.getDrawable(hourInt);
+            Drawable d = CityResources.getClockNumberIcon(hourInt);
             if (d != null) {
                 mClockBgIv.setImageDrawable(d);
             }
@@ -715,21 +714,21 @@ public class LockScreenClockFragement extends Fragment {
         isBlankOrDot = !isBlankOrDot;
         String timeString = "";
         if (GlobalConfigure.getInstance().is24HourStyle()) {
-            timeString += "" + String.format(Locale.getDefault(), "", hour);
+            timeString += "" + String.format(Locale.getDefault(), "%02d", hour);
         } else {
             if (hour > 12) {
                 hour = hour - 12;
             }
-            timeString += "" + String.format(Locale.getDefault(), "", hour);
+            timeString += "" + String.format(Locale.getDefault(), "%02d", hour);
         }
         if (GlobalConfigure.getInstance().hasSecond() || isBlankOrDot) {
             timeString += ":";
         } else {
             timeString += " ";
         }
-        timeString += String.format(Locale.getDefault(), "", min);
+        timeString += String.format(Locale.getDefault(), "%02d", min);
         if (!TextUtils.isEmpty(timeString)) {
-            SpannableString s_h_m = new SpannableString(timeString + (isBlankOrDot ? ":" : " ") + String.format(Locale.getDefault(), "", second));
+            SpannableString s_h_m = new SpannableString(timeString + (isBlankOrDot ? ":" : " ") + String.format(Locale.getDefault(), "%02d", second));
             s_h_m.setSpan(new RelativeSizeSpan(0.5f), s_h_m.length() - 3, s_h_m.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mHourAndMinuteTv.setText(GlobalConfigure.getInstance().hasSecond() ? s_h_m : timeString);
         }
@@ -746,23 +745,23 @@ public class LockScreenClockFragement extends Fragment {
         final int second = timeInfo.getSecTenDigits() * 10 + timeInfo.getSecSingleDigits();
         String timeString = "";
         if (GlobalConfigure.getInstance().is24HourStyle()) {
-            timeString += "" + String.format(Locale.getDefault(), "", hour);
+            timeString += "" + String.format(Locale.getDefault(), "%02d", hour);
         } else {
             if (hour > 12) {
-                timeString += "" + String.format(Locale.getDefault(), "", hour - 12);
+                timeString += "" + String.format(Locale.getDefault(), "%02d", hour - 12);
             } else {
-                timeString += "" + String.format(Locale.getDefault(), "", hour);
+                timeString += "" + String.format(Locale.getDefault(), "%02d", hour);
             }
         }
         if (GlobalConfigure.getInstance().hasSecond() || isBlankOrDot) {
             timeString += ":";
         } else {
-            timeString += "";
+            timeString += " ";
         }
-        timeString += String.format(Locale.getDefault(), "", min);
+        timeString += String.format(Locale.getDefault(), "%02d", min);
 
         if (!TextUtils.isEmpty(timeString)) {
-            SpannableString s_h_m = new SpannableString(timeString + ":" + String.format(Locale.getDefault(), "", second));
+            SpannableString s_h_m = new SpannableString(timeString + ":" + String.format(Locale.getDefault(), "%02d", second));
             s_h_m.setSpan(new RelativeSizeSpan(0.5f), s_h_m.length() - 3, s_h_m.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mHourAndMinuteTv.setText(GlobalConfigure.getInstance().hasSecond() ? s_h_m : timeString);
         }
@@ -1191,7 +1190,7 @@ public class LockScreenClockFragement extends Fragment {
             int radius = GlobalConfigure.getInstance().hasHalo() ? 25 : 0;
             mHourAndMinuteTv.setShadowLayer(radius, 0, 0, GlobalConfigure.getInstance().getSkinColor()); //设置字体阴影  设置阴影扩散范围和偏移量和阴影颜色 决定了阴影扩散范围及程度 模糊程度
             if (GlobalConfigure.getInstance().hasShadow()) { //文字背景阴影
-                SpannableString s_h = new SpannableString("");
+                SpannableString s_h = new SpannableString("88:88:88");
                 s_h.setSpan(new RelativeSizeSpan(0.5f), s_h.length() - 3, s_h.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mHourAndMinuteBgTv.setText(GlobalConfigure.getInstance().hasSecond() ? s_h : "88:88");
                 if (GlobalConfigure.getInstance().isColorful() && (GlobalConfigure.getInstance().getGradientMode() != Constants.GRADIENTMODE_OVERALL)) {

@@ -152,7 +152,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                     if (bundle == null) {
                         break;
                     }
-                    Address address = bundle.getParcelable("com.example.ledwatch.RESULT_ADDRESS_DATA_KEY");
+                    Address address = bundle.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
                     if (address != null) {
                         setAddress(address);
                     }
@@ -261,9 +261,9 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             // Create an intent for passing to the intent service responsible for fetching the address.
             Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
             // Pass the result receiver as an extra to the service.
-            intent.putExtra("com.example.ledwatch.RECEIVER", mResultReceiver);
+            intent.putExtra(Constants.RECEIVER, mResultReceiver);
             // Pass the location data as an extra to the service.
-            intent.putExtra("com.example.ledwatch.LOCATION_DATA_EXTRA", location);
+            intent.putExtra(Constants.LOCATION_DATA_EXTRA, location);
             // From Android O on the service is started as a foreground service.
             if (Build.VERSION.SDK_INT >= 26) {
                 getActivity().startForegroundService(intent);
@@ -363,7 +363,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         mClockItem.setTemp(temp);
         mClockItem.setHumidity(humidity);
         mClockItem.save();
-        DayTimeChecker.check(mClockItem, getTimeOffset(), new DayTimeChecker.Callback() {
+        DayTimeChecker.checkIsDaytime(mClockItem, getTimeOffset(), new DayTimeChecker.DayTimeCallback() {
             @Override
             public void onResult(boolean firstResult, boolean secondResult) {
                 if (getActivity() != null) {
@@ -373,7 +373,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                             mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
                             mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
                             mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
-                            Drawable weatherIcon = WeatherUtil.getStyledWeatherIcon(mClockItem.getWeather(), true, true);
+                            Drawable weatherIcon = WeatherUtil.getWeatherIcon(mClockItem.getWeather(), true, true);
                             mWeatherIv.setVisibility((weatherIcon == null || !GlobalConfigure.getInstance().isShowWeather()) ? View.GONE : View.VISIBLE);
                             mWeatherIv.setImageDrawable(weatherIcon);
                             String tempFormat = CityResources.formatTemperature(temp, mIsFOrC);
@@ -431,8 +431,8 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         if (mClockItem.getIndex() == 5213) {
             // 如果是当前位置的，就获取地址(国家/城市)，然后根据地址获取对应的天气情况
             if (mClockItem.getAddress() != null) {
-                String city = mClockItem.getAddress().locality;
-                getWeatherInfo(mClockItem.getAddress().countryName, city);
+                String city = mClockItem.getAddress().city;
+                getWeatherInfo(mClockItem.getAddress().country, city);
             }
             mReminderIv.setVisibility(SharePreferenceUtil.getList(ReminderActivity.REMINDER_TIMES_KEY).size() > 0 ? View.VISIBLE : View.GONE);
             mLocationIv.setVisibility(GlobalConfigure.getInstance().hasLocation() ? View.VISIBLE : View.GONE);
@@ -597,7 +597,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     }
 
     /**
-     * A true value of mIsFOrC selects the Celsius format. The new value is stored under
+     * A true value of mIsFOrC selects the Fahrenheit format. The new value is stored under
      * "IS_F_OR_C" before the text is redrawn.
      */
     private void changeTemperatureUnit() {
@@ -608,7 +608,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                 @Override
                 public void run() {
                     String temperature = mClockItem.getTemp();
-                    String tempFormat = mIsFOrC ? CityResources.formatCelsius(temperature) : CityResources.formatFahrenheit(temperature);
+                    String tempFormat = mIsFOrC ? CityResources.formatFahrenheit(temperature) : CityResources.formatCelsius(temperature);
                     mTemperatureTv.setText(" " + tempFormat);
                 }
             });
@@ -642,7 +642,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
          */
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            Address mAddress = resultData.getParcelable("com.example.ledwatch.RESULT_ADDRESS_DATA_KEY");
+            Address mAddress = resultData.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
 
             // Result code 0 with an address forwards the whole bundle to mUpdateHandler. Code 1 is
             // only logged, and other codes are dropped.
@@ -654,7 +654,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                     mUpdateHandler.sendMessage(msg);
                 }
             } else if (resultCode == 1) {
-                String mAddressOutput = resultData.getString("com.example.ledwatch.RESULT_DATA_KEY");
+                String mAddressOutput = resultData.getString(Constants.RESULT_DATA_KEY);
                 Log.d(TAG, "onReceiveResult: " + mAddressOutput);
             }
         }
@@ -1010,9 +1010,6 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         if (mClockItem != null && TextUtils.isEmpty(mClockItem.getGmtOffset())) {
             getGmtAndRawOffset();
         }
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
-
         if (getActivity() != null) {
             mIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             mBatteryReceiver = new BatteryReceiver();
@@ -1126,6 +1123,9 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     @Override
     public void onStart() {
         super.onStart();
+        // Registered on every start, since onStop unregisters.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         gradientAnimator = ColorfulUtil.getGradientAnimator();
         // Posted so the gradient targets are added only after the views have been attached and
         // laid out.
@@ -1143,19 +1143,19 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                         gradientAnimator.getConfig().setEnableAnimation(true);
                         gradientAnimator.getConfig().setColors(GlobalConfigure.getInstance().getSkinColors());
                         gradientAnimator.getConfig().setSpeed(60000);
-                        gradientAnimator.getConfig().start();
+                        gradientAnimator.getConfig().apply();
                         mClockBgIv.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 gradientAnimator.getConfig().setEnableAnimation(false);
                                 gradientAnimator.getConfig().setSpeed(speed);
-                                gradientAnimator.getConfig().start();
+                                gradientAnimator.getConfig().apply();
                             }
                         }, 1000);
 
                     } else {
                         gradientAnimator.getConfig().setSpeed(speed);
-                        gradientAnimator.getConfig().start();
+                        gradientAnimator.getConfig().apply();
                     }
                 }
             }

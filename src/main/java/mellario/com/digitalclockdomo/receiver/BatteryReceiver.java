@@ -11,7 +11,7 @@ import android.os.BatteryManager;
 
 public class BatteryReceiver extends BroadcastReceiver {
 
-    public BatteryListener listener;
+    public MyBatteryListener listener;
 
     public BatteryReceiver() {
 
@@ -37,16 +37,16 @@ public class BatteryReceiver extends BroadcastReceiver {
         percent = percent * 100;
 
         if (listener != null) {
-            listener.onBatteryChanged(isCharging, full, (int) percent);
+            listener.onListener(isCharging, full, (int) percent);
         }
 
     }
 
-    public void setBatteryListener(BatteryListener listener) {
+    public void setMyBatteryListener(MyBatteryListener listener) {
         this.listener = listener;
     }
 
-    public interface BatteryListener {
-        public void onBatteryChanged(boolean isCharging, boolean full, int percent);
+    public interface MyBatteryListener {
+        public void onListener(boolean isCharging, boolean full, int percent);
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import mellario.com.digitalclockdomo.floatwindow.AdManager;
-import mellario.com.digitalclockdomo.floatwindow.permission.FloatPermissionHelper;
-import mellario.com.digitalclockdomo.utils.PrefsUtils;
+import mellario.com.digitalclockdomo.Floating.FloatActionController;
+import mellario.com.digitalclockdomo.Floating.permission.FloatPermissionManager;
+import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
 public class HomeWatcherReceiver extends BroadcastReceiver {
 
@@ -21,16 +21,16 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
             if (reason != null) {
                 if (reason.equals("homekey")) {
 
-                    boolean openFw = PrefsUtils.getBoolean3("OPEN_FLOAT_WINDOW");
-                    boolean hasPermission = FloatPermissionHelper.getInstance().checkPermission(context);
+                    boolean openFw = SharePreferenceUtil.getBoolean("OPEN_FLOAT_WINDOW");
+                    boolean hasPermission = FloatPermissionManager.getInstance().checkPermission(context);
                     // The floating window opens only when the preference is on and the overlay
                     // permission is granted.
                     if (openFw && hasPermission) {
                         // The flag is stored before openFloatWindow is called, so it is already
                         // set while that call runs.
-                        PrefsUtils.putBoolean("openfloatWindowFromhomeButtom", true);
+                        SharePreferenceUtil.putBoolean("openfloatWindowFromhomeButtom", true);
                         //在点击home按钮时打开悬浮窗
-                        AdManager.getInstance().openFloatWindow(context);
+                        FloatActionController.getInstance().startMonkServer(context);
                     }
 
                 } else if (reason.equals("recentapps")) {

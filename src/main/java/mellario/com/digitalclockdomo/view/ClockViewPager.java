@@ -17,7 +17,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.blankj.utilcode.util.BrightnessUtils;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.mellario.linkworldclock.FlingListener;
 import com.wm.common.util.AppInfoUtil;
 
@@ -184,7 +185,7 @@ public class ClockViewPager extends ViewPager {
                             // Allows the activity to be started from a context that is not an
                             // Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            com.blankj.utilcode.util.a_2.b(intent);
+                            ActivityUtils.startActivity(intent);
                             dialog.dismiss();
                         }
                     });
@@ -230,7 +231,7 @@ public class ClockViewPager extends ViewPager {
         // The detector sees every event first so its callbacks run alongside normal paging.
         mGestureDetector.onTouchEvent(event);
         //目前设备的宽度
-        int devWidth = v.c();
+        int devWidth = ScreenUtils.getScreenWidth();
         int action = event.getAction();
         // Starting value is replaced by the window's reading before it is used.
         int brightness = 50;

@@ -85,7 +85,7 @@ public class GuideSecondActivity extends AppCompatActivity {
                 // the guide is marked done through SKIN_DIALOG, so GuideActivity opens
                 // MainActivity on later launches.
                 if(ContextCompat.checkSelfPermission(GuideSecondActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
-                    GuideThirdActivity.launchActivityForResult(GuideSecondActivity.this);
+                    GuideThirdActivity.start(GuideSecondActivity.this);
                 }else {
                     SharePreferenceUtil.putBoolean(Constants.SKIN_DIALOG,true);
                     MainActivity.launchActivityForResult(GuideSecondActivity.this);

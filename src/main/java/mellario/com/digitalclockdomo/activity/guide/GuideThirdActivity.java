@@ -14,10 +14,10 @@ import android.view.WindowManager;
 
 import com.mellario.LCDWatch.Pro.R;
 
-import mellario.com.digitalclockdomo.AnalyticsEvents;
-import mellario.com.digitalclockdomo.PrefKeys;
+import mellario.com.digitalclockdomo.Constants;
+import mellario.com.digitalclockdomo.EventTrackingConfigure;
 import mellario.com.digitalclockdomo.activity.MainActivity;
-import mellario.com.digitalclockdomo.utils.PrefsUtils;
+import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
 /**
  * Last guide step: offer to request fine location. Every way out of this step marks the guide done
@@ -42,18 +42,18 @@ public class GuideThirdActivity extends AppCompatActivity {
      * guide.
      */
     public void cancelPosition(View view) {
-        AnalyticsEvents.GuideEvents.cancelPosition(this);
+        EventTrackingConfigure.GuideEvent.cancelPosition(this);
 
-        PrefsUtils.putBoolean(PrefKeys.skinDialogKey, true);
+        SharePreferenceUtil.putBoolean(Constants.SKIN_DIALOG, true);
 
         finish();
     }
 
 
     public void openPosition(View view) {
-        AnalyticsEvents.GuideEvents.trackSkipPositionGuide(this);
+        EventTrackingConfigure.GuideEvent.setPosition(this);
 
-        PrefsUtils.putBoolean(PrefKeys.skinDialogKey, true);
+        SharePreferenceUtil.putBoolean(Constants.SKIN_DIALOG, true);
 
         requestLocationPermission();
     }
@@ -65,7 +65,7 @@ public class GuideThirdActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        MainActivity.start(this);
+        MainActivity.launchActivityForResult(this);
     }
 
     private void requestLocationPermission() {
@@ -88,7 +88,7 @@ public class GuideThirdActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         // Leaving by Home or any other route also marks the guide done, so it is not shown again.
-        PrefsUtils.putBoolean(PrefKeys.skinDialogKey, true);
+        SharePreferenceUtil.putBoolean(Constants.SKIN_DIALOG, true);
         super.onStop();
     }
 }

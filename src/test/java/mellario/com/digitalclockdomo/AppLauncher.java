@@ -1,0 +1,108 @@
+package mellario.com.digitalclockdomo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Not a test (surefire skips the name): RunApp runs it to show the app to a person. It starts the
+ * manifest's launcher activity, lets the time pass that the screen waits for, follows every
+ * activity started, and prints and saves each screen; -Dapp.click=id_name,... clicks views by
+ * their id names, in order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shots;
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launcher);
+        follow();
+        for (String name : System.getProperty("app.click", "").split(",")) {
+            if (name.trim().isEmpty()) continue;
+            Activity activity = stack.peek().get();
+            int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            if (view == null) {
+                System.out.println("=== no view \"" + name.trim() + "\" on " + activity.getClass().getSimpleName());
+                continue;
+            }
+            System.out.println("=== click " + name.trim());
+            if (!view.performClick()) tap(view);
+            follow();
+        }
+    }
+
+    /** Idles past the screen's delays, then opens what it started, until nothing new starts. */
+    private void follow() throws Exception {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            ActivityController<? extends Activity> top = stack.peek();
+            Intent next = shadowOf(top.get()).getNextStartedActivity();
+            if (next == null) {
+                if (top.get().isFinishing() && stack.size() > 1) {
+                    stack.pop().pause().stop().destroy();
+                    stack.peek().restart().resume();
+                    continue;
+                }
+                show(top.get());
+                return;
+            }
+            show(top.get());
+            if (top.get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+            } else {
+                top.pause().stop();
+            }
+            open(next);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** A tap for views that take it as a touch (the clock pager) rather than as a click. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private void show(Activity activity) throws Exception {
+        String title = activity.getClass().getSimpleName();
+        System.out.println("=== " + title + " ===");
+        View decor = activity.getWindow().getDecorView();
+        for (String line : Screens.visibleTexts(decor)) System.out.println("  " + line);
+        File file = Screens.save(Screens.capture(decor), String.format("app-%02d-%s.png", ++shots, title));
+        System.out.println("  screenshot: " + file.getAbsolutePath());
+    }
+}
