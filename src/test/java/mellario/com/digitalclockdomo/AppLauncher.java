@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,10 +58,16 @@ public class AppLauncher {
         }
     }
 
-    /** Idles past the screen's delays, then opens what it started, until nothing new starts. */
+    /**
+     * Idles past the screen's delays (the services' clock ticks come in real time), then opens
+     * what it started, until nothing new starts.
+     */
     private void follow() throws Exception {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            startServices();
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
             ActivityController<? extends Activity> top = stack.peek();
             Intent next = shadowOf(top.get()).getNextStartedActivity();
             if (next == null) {
@@ -79,6 +86,17 @@ public class AppLauncher {
                 top.pause().stop();
             }
             open(next);
+        }
+    }
+
+    /** Creates and starts each service that the screens started (the clock, alarm and keep-alive services). */
+    @SuppressWarnings("unchecked")
+    private static void startServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
     }
 
