@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test (surefire skips the name): RunApp runs it to show the app to a person. It starts the
  * manifest's launcher activity, lets the time pass that the screen waits for, follows every
  * activity started, and prints and saves each screen; -Dapp.click=id_name,... clicks views by
- * their id names, in order.
+ * their id names, in order ("screen_off" turns the screen off, which brings the lock-screen clock).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +45,12 @@ public class AppLauncher {
         follow();
         for (String name : System.getProperty("app.click", "").split(",")) {
             if (name.trim().isEmpty()) continue;
+            if (name.trim().equals("screen_off")) {
+                System.out.println("=== screen off");
+                app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+                follow();
+                continue;
+            }
             Activity activity = stack.peek().get();
             int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
             View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
@@ -78,6 +84,10 @@ public class AppLauncher {
                 }
                 show(top.get());
                 return;
+            }
+            if (next.getComponent() == null) {
+                System.out.println("=== " + top.get().getClass().getSimpleName() + " asked the system for " + next);
+                continue;
             }
             show(top.get());
             if (top.get().isFinishing()) {

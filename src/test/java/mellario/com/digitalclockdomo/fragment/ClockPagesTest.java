@@ -1,0 +1,119 @@
+package mellario.com.digitalclockdomo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.mellario.linkworldclock.bean.ClockItem;
+import com.mellario.linkworldclock.util.AppPrefs;
+
+import java.util.Locale;
+
+import mellario.com.digitalclockdomo.AlarmTestSupport;
+import mellario.com.digitalclockdomo.Constants;
+import mellario.com.digitalclockdomo.GlobalConfigure;
+import mellario.com.digitalclockdomo.R;
+import mellario.com.digitalclockdomo.StartTestSupport;
+import mellario.com.digitalclockdomo.activity.MainActivity;
+import mellario.com.digitalclockdomo.service.FetchAddressIntentService;
+import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Rules of the main screen's clock pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockPagesTest {
+
+    @After
+    public void closeAll() throws Exception {
+        StartTestSupport.closeAll();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        StartTestSupport.newProcess();
+    }
+
+    private static Object page(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.cvp_view_pager_main);
+        return pager.getAdapter().instantiateItem(pager, 0);
+    }
+
+    /** A page stopped (another screen in front) takes the clock ticks again when it comes back. */
+    @Test
+    public void aPageBackFromAnotherScreenTakesTheTicksAgain() {
+        ActivityController<MainActivity> controller = StartTestSupport.open(MainActivity.class);
+        Object page = page(controller.get());
+        assertTrue(EventBus.getDefault().isRegistered(page));
+
+        controller.pause().stop();
+        assertFalse(EventBus.getDefault().isRegistered(page));
+        controller.restart().resume();
+        assertTrue(EventBus.getDefault().isRegistered(page));
+    }
+
+    /**
+     * The page asks the address service for its location's place under the keys the service
+     * reads, and shows the place that comes back under the service's answer keys. (The platform's
+     * geocoder finds nothing here, so the found place is handed to the answer the same way.)
+     */
+    @Test
+    public void theAddressServiceAnswersThePageThatAsked() {
+        MainActivity main = StartTestSupport.open(MainActivity.class).get();
+        Location location = new Location("network");
+        location.setLatitude(39.8);
+        location.setLongitude(-89.6);
+
+        ((DigitalClockFragment) page(main)).startIntentService(location);
+        Intent request;
+        do {
+            request = shadowOf(AlarmTestSupport.app()).getNextStartedService();
+        } while (!FetchAddressIntentService.class.getName().equals(request.getComponent().getClassName()));
+        Robolectric.buildService(FetchAddressIntentService.class, request).create().startCommand(0, 1);
+        assertEquals(39.8, ((Location) request.getParcelableExtra(Constants.LOCATION_DATA_EXTRA)).getLatitude(), 0);
+
+        Address address = new Address(Locale.US);
+        address.setLocality("Springfield");
+        Bundle found = new Bundle();
+        found.putParcelable(Constants.RESULT_ADDRESS_DATA_KEY, address);
+        ((ResultReceiver) request.getParcelableExtra(Constants.RECEIVER)).send(0, found);
+        TextView place = main.findViewById(R.id.location_led_tv);
+        AlarmTestSupport.until(() -> "Springfield".equals(place.getText().toString()));
+    }
+
+    /** Tapping the analog page's weather switches °C and °F, shown as the setting says. */
+    @Test
+    public void theAnalogPageShowsTheTemperatureInTheUnitItStores() {
+        ClockItem city = DataSupport.order("showIndex asc, id asc").find(ClockItem.class).get(0);
+        city.setTemp("20");
+        city.save();
+        GlobalConfigure.getInstance(); // an earlier start stored the first-run settings, then
+        AppPrefs.putString(AppPrefs.digitalOrClockKey, "false"); // the analog skin was picked
+        MainActivity main = StartTestSupport.open(MainActivity.class).get();
+        TextView temperature = main.findViewById(R.id.weather_temperature_led_tv);
+
+        for (int tap = 0; tap < 2; tap++) {
+            main.findViewById(R.id.weather_container_led).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(SharePreferenceUtil.getBoolean("IS_F_OR_C") ? " 68°F" : " 20°C", temperature.getText().toString());
+        }
+    }
+}
