@@ -41,10 +41,12 @@ public class WorldClockApplication extends MultiDexApplication {
         // <country>".
         cityAndCountry = cityAndCountry + ", " + ResourceUtil.getInstance().getCountryName(ressourceId);
         ClockItem clockItem = new ClockItem(ressourceId, cityAndCountry, temp, timeZoneID);
+        // Saved before the lookup starts, so the lookup's save updates this row instead of racing
+        // to insert a second one.
+        clockItem.save();
         // The lookup runs on a pool thread and finds rows by cityAndCountry, so that name must not
         // change after this call.
         GlobalConfigure.getInstance().getFiveThreadPool().execute(new OffsetLookupTask(this, clockItem));
-        clockItem.save();
     }
 
     @Override
