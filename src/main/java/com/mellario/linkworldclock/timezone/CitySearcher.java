@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mellario.LCDWatch.Pro.R;
 import com.mellario.linkworldclock.bean.CityItem;
-import mellario.com.digitalclockdomo.AppConfig;
+import mellario.com.digitalclockdomo.GlobalConfigure;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class CitySearcher {
             return;
         }
         // The search and the callback both run on a pool thread.
-        AppConfig.getInstance().getThreadPool().execute(new Runnable() {
+        GlobalConfigure.getInstance().getFiveThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 // These eight arrays are parallel and indexed by city id. Each must have at least

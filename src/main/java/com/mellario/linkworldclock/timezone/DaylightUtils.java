@@ -3,8 +3,8 @@ package com.mellario.linkworldclock.timezone;
 import android.text.TextUtils;
 
 import com.mellario.linkworldclock.bean.ClockItem;
-import mellario.com.digitalclockdomo.AppConfig;
-import mellario.com.digitalclockdomo.googleioclock.model.ClockTime;
+import mellario.com.digitalclockdomo.GlobalConfigure;
+import mellario.com.digitalclockdomo.googleioclock.event.TimeUpdateEvent;
 
 import java.util.Calendar;
 
@@ -26,7 +26,7 @@ public class DaylightUtils {
     public static void checkDaylight(final ClockItem item, final String latitude, final DaylightCallback callback) {
         // Both the work and the callback run on a pool thread, so a callback that touches views
         // must post back to the main thread itself.
-        AppConfig.getInstance().getThreadPool().execute(new Runnable() {
+        GlobalConfigure.getInstance().getFiveThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 //日出日落，北京时间
@@ -59,10 +59,10 @@ public class DaylightUtils {
                 if (!TextUtils.isEmpty(latitude)) {
                     // The string is parsed as a double and passed to adjustByHours. A non-numeric
                     // value throws inside the task, and the callback is then never called.
-                    ClockTime localTime = ClockTime.copyFromNetworkClock().adjustByHours(Double.parseDouble(latitude));
-                    long currentTimessss = (localTime.getHourTens() * 10 + localTime.getHourOnes()) * 3600
-                            + (localTime.getMinuteTens() * 10 + localTime.getMinuteOnes()) * 60
-                            + (localTime.getSecondOnes() * 10 + localTime.getSecondTens());
+                    TimeUpdateEvent localTime = TimeUpdateEvent.setTimeOffset(Double.parseDouble(latitude));
+                    long currentTimessss = (localTime.getHourTenDigits() * 10 + localTime.getHourSingleDigits()) * 3600
+                            + (localTime.getMinTenDigits() * 10 + localTime.getMinSingleDigits()) * 60
+                            + (localTime.getSecTenDigits() * 10 + localTime.getSecSingleDigits());
 
                     //判断是否为今天
                     if (!WeatherUtils.isNotToday(item.getCreateTime())) {
@@ -106,7 +106,7 @@ public class DaylightUtils {
      * callback arguments carry the same value.
      */
     public static void checkDaylightNow(final DaylightCallback callback) {
-        AppConfig.getInstance().getThreadPool().execute(new Runnable() {
+        GlobalConfigure.getInstance().getFiveThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 //日出日落，北京时间

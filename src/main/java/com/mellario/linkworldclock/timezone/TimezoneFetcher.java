@@ -1,6 +1,6 @@
 package com.mellario.linkworldclock.timezone;
 
-import mellario.com.digitalclockdomo.AppConfig;
+import mellario.com.digitalclockdomo.GlobalConfigure;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -16,7 +16,7 @@ public class TimezoneFetcher {
      * reaches onFailure.
      */
     public static void fetchTimezone(final String latitude, final String longitude, final TimezoneCallback callback) {
-        AppConfig.getInstance().getThreadPool().execute(new Runnable() {
+        GlobalConfigure.getInstance().getFiveThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 String url = "http://api.geonames.org/timezone?lat=" + latitude + "&lng=" + longitude + "&username=YOUR_GEONAMES_USERNAME";
