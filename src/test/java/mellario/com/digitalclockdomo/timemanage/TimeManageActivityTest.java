@@ -83,6 +83,18 @@ public class TimeManageActivityTest {
         return item;
     }
 
+    /** The schedule reminders set with the alarm manager. */
+    private List<ShadowAlarmManager.ScheduledAlarm> reminders() {
+        List<ShadowAlarmManager.ScheduledAlarm> reminders = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(TimeManageAlarmReceiver.class.getName())) {
+                reminders.add(alarm);
+            }
+        }
+        return reminders;
+    }
+
     private static TimeManageActivity open() {
         TimeManageActivity activity = Robolectric.buildActivity(TimeManageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,11 +168,9 @@ public class TimeManageActivityTest {
         assertEquals(TimeManageItem.HIGH_PRIORITY_INDEX, saved.getPriorityIndex());
         assertEquals(TimeFormatter.formatDay(day.getTimeInMillis()), saved.getDayString());
         assertEquals("23:59", TimeFormatter.formatTime(saved.getTime()));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = reminders().get(0);
         assertEquals(saved.getTime(), alarm.getTriggerAtMs());
-        Intent reminder = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(TimeManageAlarmReceiver.class.getName(), reminder.getComponent().getClassName());
-        assertEquals(String.valueOf(saved.getId()), reminder.getAction());
+        assertEquals(String.valueOf(saved.getId()), shadowOf(alarm.operation).getSavedIntent().getAction());
 
         shadowOf(activity).receiveResult(addIntent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -250,12 +260,13 @@ public class TimeManageActivityTest {
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, item.getTime(), PendingIntent.getBroadcast(context, 100,
                 new Intent(context, TimeManageAlarmReceiver.class).setAction("" + item.getId()), PendingIntent.FLAG_UPDATE_CURRENT));
         TimeManageActivity activity = open();
+        assertEquals(1, reminders().size());
 
         row(activity, 0, 0).findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+        assertTrue(reminders().isEmpty());
         assertTrue(DataSupport.findAll(TimeManageItem.class).isEmpty());
         assertTrue(titles(activity, 0).isEmpty());
     }
