@@ -112,6 +112,30 @@ public class SettingsSwitchesTest {
     }
 
     @Test
+    public void floatingBallAndLockScreenSwitchesAreKept() {
+        SettingFloatWindowActivity activity = Robolectric.buildActivity(SettingFloatWindowActivity.class).setup().get();
+        String ball = activity.getString(R.string.float_window_switch);
+        String lockScreen = activity.getString(R.string.lock_screen);
+        boolean ballBefore = GlobalConfigure.getInstance().isOpenFloatWindowBall();
+        boolean lockBefore = GlobalConfigure.getInstance().isOpenLockScreen();
+        for (View row : rows(activity)) {
+            String title = ((TextView) row.findViewById(R.id.title_tv)).getText().toString();
+            if (title.equals(ball) || title.equals(lockScreen)) {
+                row.findViewById(R.id.switch_sc).performClick();
+            }
+        }
+        assertEquals(!ballBefore, GlobalConfigure.getInstance().isOpenFloatWindowBall());
+        assertEquals(!lockBefore, GlobalConfigure.getInstance().isOpenLockScreen());
+        Map<String, Boolean> shown = new HashMap<>();
+        for (View row : rows(Robolectric.buildActivity(SettingFloatWindowActivity.class).setup().get())) {
+            shown.put(((TextView) row.findViewById(R.id.title_tv)).getText().toString(),
+                    ((SwitchCompat) row.findViewById(R.id.switch_sc)).isChecked());
+        }
+        assertEquals(!ballBefore, shown.get(ball));
+        assertEquals(!lockBefore, shown.get(lockScreen));
+    }
+
+    @Test
     public void twentyFourHourSwitchChangesTheClockAndSurvivesARestart() {
         SettingDateActivity activity = Robolectric.buildActivity(SettingDateActivity.class).setup().get();
         SwitchCompat hours24 = activity.findViewById(R.id.switch_sc);
