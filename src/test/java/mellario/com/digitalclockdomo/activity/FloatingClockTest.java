@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.googleioclock.event.TimeUpdateEvent;
@@ -74,6 +75,7 @@ public class FloatingClockTest {
 
     @Test
     public void floatingClockAsksForTheOverlayThenShowsTheTimeAndGoesAwayWhenSwitchedOff() {
+        FreshInstall.settings();
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(false);
         SettingFloatWindowActivity activity = Robolectric.buildActivity(SettingFloatWindowActivity.class).setup().get();

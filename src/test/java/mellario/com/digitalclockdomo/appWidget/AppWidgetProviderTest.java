@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.appWidget.service.WidgetService;
@@ -53,6 +54,7 @@ public class AppWidgetProviderTest {
 
     @Test
     public void addedWidgetShowsTheTimeInTheSkinColourAndRedrawsEachSecond() throws Exception {
+        FreshInstall.settings();
         Application app = RuntimeEnvironment.getApplication();
         String skin = Integer.toHexString(GlobalConfigure.getInstance().getSkinColor());
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import mellario.com.digitalclockdomo.GlobalConfigure;
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.googleioclock.event.TimeUpdateEvent;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
@@ -28,7 +28,7 @@ public class FloatLedClockViewTest {
     @Test
     public void twelveHourClockShowsNoonAsTwelve() {
         Context app = RuntimeEnvironment.getApplication();
-        GlobalConfigure.getInstance();
+        FreshInstall.settings();
         SharePreferenceUtil.putBoolean("IS_24_HOUR_STYLE", false);
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         FloatLedClockView clock = new FloatLedClockView(app);
