@@ -4,6 +4,7 @@ import static mellario.com.digitalclockdomo.AlarmTestSupport.alarms;
 import static mellario.com.digitalclockdomo.AlarmTestSupport.dialogOn;
 import static mellario.com.digitalclockdomo.AlarmTestSupport.ringing;
 import static mellario.com.digitalclockdomo.AlarmTestSupport.runStartedAlarmService;
+import static mellario.com.digitalclockdomo.AlarmTestSupport.scheduled;
 import static mellario.com.digitalclockdomo.AlarmTestSupport.tonesPlayable;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,13 @@ public class TimerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * The timer's pending alarm (the app may have set others, such as the hourly chimes).
+     */
+    private static ScheduledAlarm timerAlarm() {
+        return scheduled(Integer.MAX_VALUE);
+    }
+
     private Intent startedService() {
         return shadowOf(app).peekNextStartedService();
     }
@@ -84,7 +92,7 @@ public class TimerActivityTest {
         click(R.id.start_button);
         long after = System.currentTimeMillis();
 
-        ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        ScheduledAlarm alarm = timerAlarm();
         assertTrue(alarm.triggerAtTime >= before + 3723000 && alarm.triggerAtTime <= after + 3723000);
         assertEquals(AlarmReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
@@ -98,7 +106,7 @@ public class TimerActivityTest {
         click(R.id.start_button);
         idle(4000);
         click(R.id.parse_button);
-        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        assertNull(timerAlarm());
         idle(10000);
         assertTrue(shows(R.id.circle_view) && shows(R.id.start_button));
         assertNull(startedService());
@@ -107,11 +115,11 @@ public class TimerActivityTest {
         long before = System.currentTimeMillis();
         click(R.id.start_button);
         long after = System.currentTimeMillis();
-        ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        ScheduledAlarm alarm = timerAlarm();
         assertTrue(alarm.triggerAtTime >= before + 6000 && alarm.triggerAtTime <= after + 6500);
 
         click(R.id.restart_button);
-        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        assertNull(timerAlarm());
         assertTrue(shows(R.id.pick_view) && !shows(R.id.circle_view) && shows(R.id.start_button));
         assertEquals(0, SharePreferenceUtil.getLong("save_temp_time"));
         idle(10000);
@@ -123,7 +131,7 @@ public class TimerActivityTest {
         pick(0, 0, 3);
         click(R.id.start_button);
         // under 5 s no system alarm is set: the screen starts the ring itself
-        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        assertNull(timerAlarm());
         idle(3000);
         assertNull(startedService());
         idle(600);
@@ -145,7 +153,7 @@ public class TimerActivityTest {
         }
         pick(0, 0, 5);
         click(R.id.start_button);
-        ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        ScheduledAlarm alarm = timerAlarm();
         controller.pause().stop().destroy();
 
         Thread.sleep(Math.max(0, alarm.triggerAtTime - System.currentTimeMillis()) + 20);
@@ -169,7 +177,7 @@ public class TimerActivityTest {
         click(R.id.start_button);
         assertTrue(shows(R.id.pick_view) && shows(R.id.start_button));
         assertTrue(!shows(R.id.circle_view) && !shows(R.id.parse_button));
-        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        assertNull(timerAlarm());
         idle(2000);
         assertNull(startedService());
     }
