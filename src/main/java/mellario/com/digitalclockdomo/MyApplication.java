@@ -8,6 +8,7 @@ import com.mellario.linkworldclock.WorldClockApplication;
 
 import org.litepal.LitePal;
 
+import mellario.com.digitalclockdomo.bean.GooglePayManager;
 import mellario.com.digitalclockdomo.utils.ActivityManager;
 
 /**
@@ -33,6 +34,7 @@ public class MyApplication extends WorldClockApplication {
         registerActivityLifecycleCallbacks(ActivityManager.getInstance());
         registerActivityLifecycleCallbacks(AppManager.getLifecycleCallbacks());
         ABTest.init(this);
+        GooglePayManager.getInstance().initGooglePay(this);
         setupData();
     }
 }

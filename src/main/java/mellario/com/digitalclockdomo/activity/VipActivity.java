@@ -548,7 +548,7 @@ public class VipActivity extends BaseActivity implements GooglePayManager.Google
         public void paySuccess() {
             // The toast appears only when no user is logged in.
             if (!UserManager.getInstance().isLogin()) {
-                ToastUtils.c("您已成功订阅VIP服务！");
+                ToastUtils.showShort("您已成功订阅VIP服务！");
             }
             ABTest.onPurchaseEvent("alipay", true);
             // Finishes without setResult, so the caller gets Activity.RESULT_CANCELED unless a
