@@ -98,7 +98,7 @@ public class SelfDialog extends Dialog {
         // fashionName and imageUrl are read only here, so they must be set before the first show.
         // imageUrl defaults to null.
         fashionText.setText(fashionName);
-        BitmapUtil.loadImageFromPath(getContext(), imageUrl, backgroundImage);
+        BitmapUtil.loadRoundImage(getContext(), imageUrl, backgroundImage);
     }
 
     /**
