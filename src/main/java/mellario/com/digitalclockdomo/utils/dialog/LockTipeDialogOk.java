@@ -25,12 +25,6 @@ public class LockTipeDialogOk extends Dialog implements View.OnClickListener {
         super(context);
     }
 
-    public LockTipeDialogOk(Context context, int themeResId, boolean success, OkListener okListener) {
-        super(context, themeResId);
-        this.success = success;
-        this.okListener = okListener;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
