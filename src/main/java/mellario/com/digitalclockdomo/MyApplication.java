@@ -10,13 +10,14 @@ import com.mellario.linkworldclock.WorldClockApplication;
 import org.litepal.LitePal;
 
 import mellario.com.digitalclockdomo.activity.VipActivity;
+import mellario.com.digitalclockdomo.bean.GooglePayManager;
 import mellario.com.digitalclockdomo.utils.ActivityManager;
 
 /**
  * The application. Its context is set as soon as it is constructed (by WorldClockApplication), so
- * getContext works before onCreate. onCreate opens the database, seeds the default cities and
- * starts the tracking of the app's activities that the alarm and lock-screen code reads, and
- * names the VIP page for the pay flows.
+ * getContext works before onCreate; the database opens with the context. onCreate starts the
+ * tracking of the app's activities that the alarm and lock-screen code reads, names the VIP page
+ * for the pay flows, makes the billing client and seeds the default cities.
  */
 public class MyApplication extends WorldClockApplication {
 
@@ -48,6 +49,7 @@ public class MyApplication extends WorldClockApplication {
         // The pay and login flows open the VIP page through these.
         PayCommonConfig.targetClass = VipActivity.class;
         PayCommonConfig.vipClass = VipActivity.class;
+        GooglePayManager.getInstance().initGooglePay(this);
         setupData();
     }
 }

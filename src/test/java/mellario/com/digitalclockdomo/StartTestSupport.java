@@ -6,13 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Calendar;
 import java.util.Deque;
 
 import mellario.com.digitalclockdomo.googleioclock.service.LyClockService;
-import mellario.com.digitalclockdomo.theme.DigitalThemeManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,19 +47,6 @@ public final class StartTestSupport {
     /** Destroys the screens and services the test opened, last first. */
     public static void closeAll() throws Exception {
         while (!OPEN.isEmpty()) OPEN.pop().close();
-    }
-
-    /**
-     * A new process, as each start of the app is: the settings and the theme list are loaded, and
-     * their first-run values stored, once per process, but Robolectric keeps one process for all
-     * tests while giving each test fresh preferences.
-     */
-    public static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{GlobalConfigure.class, DigitalThemeManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     /** Builds the activity that the given one started last, as the system would. */

@@ -2,6 +2,7 @@ package mellario.com.digitalclockdomo.activity;
 
 import android.widget.TextView;
 
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.StartTestSupport;
 
@@ -20,8 +21,8 @@ public class LockScreenActivityTest {
 
     /** With the clock service running, the lock-screen clock shows the current time. */
     @Test
-    public void theLockScreenClockShowsTheTime() throws Exception {
-        StartTestSupport.newProcess();
+    public void theLockScreenClockShowsTheTime() {
+        FreshInstall.settings();
         StartTestSupport.clockService(null);
         LockScreenActivity lockScreen = StartTestSupport.open(LockScreenActivity.class).get();
         StartTestSupport.untilShowsNow((TextView) lockScreen.findViewById(R.id.hour_and_minute_time_led_tv));

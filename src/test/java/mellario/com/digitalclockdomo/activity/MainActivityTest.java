@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import mellario.com.digitalclockdomo.AlarmTestSupport;
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.StartTestSupport;
 import mellario.com.digitalclockdomo.timemanage.TimeManageActivity;
@@ -43,8 +44,8 @@ public class MainActivityTest {
     private MainActivity main;
 
     @Before
-    public void openMain() throws Exception {
-        StartTestSupport.newProcess();
+    public void openMain() {
+        FreshInstall.settings();
         controller = StartTestSupport.open(MainActivity.class);
         main = controller.get();
         idle(Duration.ofMillis(100));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.StartTestSupport;
 import mellario.com.digitalclockdomo.activity.guide.GuideActivity;
@@ -33,8 +34,8 @@ public class SplashActivityTest {
     }
 
     @Before
-    public void newProcess() throws Exception {
-        StartTestSupport.newProcess();
+    public void freshInstall() {
+        FreshInstall.settings();
     }
 
     private static void pastSplash() {

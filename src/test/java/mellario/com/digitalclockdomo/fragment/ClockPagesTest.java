@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import mellario.com.digitalclockdomo.AlarmTestSupport;
 import mellario.com.digitalclockdomo.Constants;
-import mellario.com.digitalclockdomo.GlobalConfigure;
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.StartTestSupport;
 import mellario.com.digitalclockdomo.activity.MainActivity;
@@ -46,8 +46,8 @@ public class ClockPagesTest {
     }
 
     @Before
-    public void newProcess() throws Exception {
-        StartTestSupport.newProcess();
+    public void freshInstall() {
+        FreshInstall.settings();
     }
 
     private static Object page(MainActivity main) {
@@ -100,8 +100,7 @@ public class ClockPagesTest {
     /** Tapping the analog page's weather switches °C and °F, shown as the setting says. */
     @Test
     public void theAnalogPageShowsTheTemperatureInTheUnitItStores() {
-        GlobalConfigure.getInstance(); // an earlier start stored the first-run settings, then
-        AppPrefs.putString(AppPrefs.digitalOrClockKey, "false"); // the analog skin was picked
+        AppPrefs.putString(AppPrefs.digitalOrClockKey, "false"); // the analog skin, picked earlier
         MainActivity main = StartTestSupport.open(MainActivity.class).get();
         TextView temperature = main.findViewById(R.id.weather_temperature_led_tv);
 
