@@ -3,7 +3,6 @@ package mellario.com.digitalclockdomo.theme;
 import android.graphics.Color;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -160,10 +159,9 @@ public class DigitalThemeManager {
         networkDigitalThemes.removeAll(networkDigitalThemes);
         String targetJson = SPStaticUtils.getString("clockConfig");
 
-        // With no saved config, the user sees a toast and the network list stays empty.
-        if (targetJson == null || targetJson.equals("")) {
-            ToastUtils.showShort("未找到网络图片资源");
-        } else {
+        // With no saved config the network list stays empty. This runs on every theme lookup,
+        // also where no screen shows network themes, so it tells the user nothing.
+        if (targetJson != null && !targetJson.equals("")) {
             // A malformed config string makes Gson throw JsonSyntaxException, which is not caught
             // here.
             RemoteClockBgBean remoteConfigBean = new Gson().fromJson(targetJson, RemoteClockBgBean.class);
