@@ -33,6 +33,7 @@ import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.SkinActivity;
 import mellario.com.digitalclockdomo.theme.cropper.CustomImageActivity;
 import mellario.com.digitalclockdomo.theme.photoablumlib.PhotoSelectorActivity;
+import mellario.com.digitalclockdomo.theme.server.ThemeServer;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -137,6 +138,33 @@ public class ThemeBackgroundActivityTest {
         assertEquals("ic_new_bg_two", configure.getCurrentBgBitmap().getBackgroundImageResourceName());
         // the lookups that found it told the user nothing about network pictures
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /**
+     * Opening the background screen fetches the network theme list and downloads the first
+     * picture of it.
+     */
+    @Test
+    public void openingTheBackgroundScreenDownloadsTheFirstNetworkPicture() throws Exception {
+        File served = new File(RuntimeEnvironment.getApplication().getFilesDir(), "served");
+        served.mkdirs();
+        File city = new File(served, "city.png");
+        ImageIO.write(new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB), "png", city);
+        ThemeServer server = ThemeServer.start(served);
+        System.setProperty("theme.server", server.address());
+        try {
+            SkinActivity skin = Robolectric.buildActivity(SkinActivity.class).setup().get();
+            skin.findViewById(R.id.iv_bg_skin).performClick();
+            File downloaded = new File(configure.getNotworkThemeFilePathIn(), "city.png");
+            for (int wait = 0; wait < 500 && downloaded.length() < city.length(); wait++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(city.length(), downloaded.length());
+        } finally {
+            System.clearProperty("theme.server");
+            server.stop();
+        }
     }
 
     @Test
