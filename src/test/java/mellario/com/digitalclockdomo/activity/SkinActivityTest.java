@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
@@ -55,8 +56,9 @@ public class SkinActivityTest {
 
     static RecyclerView grid(Activity activity, int fragmentId) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentById(fragmentId).getView().findViewById(R.id.recycler_view);
+        // the fragment's view is its grid, under the id of its <fragment> tag
+        RecyclerView grid = (RecyclerView) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(fragmentId).getView();
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 3000);
         return grid;
