@@ -24,6 +24,7 @@ import com.mellario.linkworldclock.util.AppPrefs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -34,6 +35,7 @@ import mellario.com.digitalclockdomo.activity.SkinActivity;
 import mellario.com.digitalclockdomo.theme.cropper.CustomImageActivity;
 import mellario.com.digitalclockdomo.theme.photoablumlib.PhotoSelectorActivity;
 import mellario.com.digitalclockdomo.theme.server.ThemeServer;
+import mellario.com.digitalclockdomo.utils.NotificationCenter;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -198,6 +200,27 @@ public class ThemeBackgroundActivityTest {
         tap(grid(screen), 1, R.id.border_bg_btn);
         assertEquals(own.getDigitaId(), configure.getCurrentBrackGroundId());
         assertEquals(0, configure.getSelectedBgPosition());
+    }
+
+    /**
+     * The background list is read again when a download ends; of the pictures in the own folder
+     * it offers only the ones the crop screen saved ("Brackground..."), the newest first.
+     */
+    @Test
+    public void finishedDownloadReloadsTheListWithTheCroppedPicturesOnly() throws Exception {
+        ThemeBackgroundActivity screen = Robolectric.buildActivity(ThemeBackgroundActivity.class).setup().get();
+        int before = grid(screen).getAdapter().getItemCount();
+        File folder = configure.getCustomThemeFilePath();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, "Brackground1.jpg"));
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, "Brackground2.jpg"));
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, "holiday.jpg"));
+
+        NotificationCenter.defaultCenter().postNotification(Constants.BRACKGROUND_NETWORK_PROGRESS, new long[]{-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before + 2, grid(screen).getAdapter().getItemCount());
+        List<CustomDigitalTheme> own = DigitalThemeManager.getInstance().getCustomDigitalThemes();
+        assertEquals(2, own.size());
     }
 
     @Test
