@@ -16,7 +16,11 @@ import java.util.SortedMap;
  */
 public final class BaseUtil {
 
-    public static final String baseUrl = "https://pay.clockapp.example/";
+    /**
+     * The server's origin; the system property "account.server" (for example
+     * http://127.0.0.1:8080/) puts another server in its place.
+     */
+    public static final String baseUrl = System.getProperty("account.server", "https://pay.clockapp.example/");
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
