@@ -26,16 +26,16 @@ public class FloatUtil {
             int code = new Random().nextInt(4);
             switch (code){
                 case 0:
-                    Glide.with(context).load(floatUrl_0).asGif().into(imageView);
+                    Glide.with(context).asGif().load(floatUrl_0).into(imageView);
                     break;
                 case 1:
-                    Glide.with(context).load(floatUrl_1).asGif().into(imageView);
+                    Glide.with(context).asGif().load(floatUrl_1).into(imageView);
                     break;
                 case 2:
-                    Glide.with(context).load(floatUrl_2).asGif().into(imageView);
+                    Glide.with(context).asGif().load(floatUrl_2).into(imageView);
                     break;
                 case 3:
-                    Glide.with(context).load(floatUrl_3).asGif().into(imageView);
+                    Glide.with(context).asGif().load(floatUrl_3).into(imageView);
                     break;
             }
 
