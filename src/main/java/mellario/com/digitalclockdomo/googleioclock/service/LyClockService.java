@@ -58,6 +58,8 @@ public class LyClockService extends Service {
 
     private Timer mTimer;
     private Timer mStandardTimer;
+    private Timer mStartTimer;
+    private boolean mDestroyed;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -99,16 +101,9 @@ public class LyClockService extends Service {
         registerReceiver(timechangeReceiver, timechangeIntentFilter);
 
         wakePhoneAndUnlock();
-        final TimerTask timerTask = new TimerTask() {
-            @Override
-            public void run() {
-                beginClock();
-            }
-        };
-        Timer tasktimer = new Timer();
-        // beginClock runs on this Timer's background thread one second after creation, so every
-        // later timer is created off the main thread.
-        tasktimer.schedule(timerTask, 1000);
+        // beginClock runs on the start timer's background thread one second after creation, so
+        // every later timer is created off the main thread.
+        beginClockInASecond();
         NotificationCenter.defaultCenter().addObserver(Constants.APP_IS_ALIVE, onStartTimer);
     }
 
@@ -118,7 +113,27 @@ public class LyClockService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void beginClock() {
+    /**
+     * Starts the clock a second from now, in place of a start that is still waiting; onDestroy
+     * cancels it, so that no clock starts for a destroyed service.
+     */
+    private synchronized void beginClockInASecond() {
+        if (mStartTimer != null) {
+            mStartTimer.cancel();
+        }
+        mStartTimer = new Timer();
+        mStartTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                beginClock();
+            }
+        }, 1000);
+    }
+
+    private synchronized void beginClock() {
+        if (mDestroyed) {
+            return;
+        }
         initLocalTime();
         initTime();
         // Cancels any running timer before scheduling, so repeated calls leave one of each
@@ -322,25 +337,21 @@ public class LyClockService extends Service {
         // Unlike onCreate, this path asks for a standard-time update at once instead of waiting
         // for the first 30-minute run.
         StandardTimeEvent.getChinaUpdateEvent(getApplicationContext());
-        final TimerTask timerTask = new TimerTask() {
-            @Override
-            public void run() {
-                beginClock();
-            }
-        };
-        Timer tasktimer = new Timer();
-        tasktimer.schedule(timerTask, 1000);
+        beginClockInASecond();
     }
 
     @Override
     public void onDestroy() {
+        synchronized (this) {
+            mDestroyed = true;
+            mStartTimer.cancel();
+            if (null != mTimer) {
+                mTimer.cancel();
+            }
 
-        if (null != mTimer) {
-            mTimer.cancel();
-        }
-
-        if (null != mStandardTimer) {
-            mStandardTimer.cancel();
+            if (null != mStandardTimer) {
+                mStandardTimer.cancel();
+            }
         }
         Log.d(TAG, "onDestroy: ");
 

@@ -88,6 +88,19 @@ public class LyClockServiceTest {
     }
 
     @Test
+    public void aServiceDestroyedBeforeItsClockStartsNeverTicks() throws Exception {
+        Clock clock = new Clock();
+        EventBus.getDefault().register(clock);
+        try {
+            Robolectric.buildService(LyClockService.class).create().destroy();
+            Thread.sleep(1500); // past the second after which the clock would start
+            assertTrue(clock.seconds.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(clock);
+        }
+    }
+
+    @Test
     public void screenOffOpensTheLockScreenClockOnlyWhenItsSwitchIsOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<LyClockService> service = Robolectric.buildService(LyClockService.class).create();
