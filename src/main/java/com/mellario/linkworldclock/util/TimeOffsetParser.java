@@ -84,10 +84,12 @@ public class TimeOffsetParser {
                             if (latD1 == Double.parseDouble(lat)
                                     && lngD1 == Double.parseDouble(lng)) {
                                 Log.d(TAG, "parserTimeOffsetXml: " + "从xml文件中获取到了数据" + gmtOffset + ", " + rawOffset + ", " + timezoneId);
+                                // Found before it is handed on: a callback that throws does not
+                                // send a city that the XML holds to the network.
+                                hasData = true;
                                 if (callback != null) {
                                     callback.onResult(gmtOffset, rawOffset, dstOffset);
                                 }
-                                hasData = true;
                                 // Stops at the first matching city, so the callback fires at most
                                 // once from the XML.
                                 break;
