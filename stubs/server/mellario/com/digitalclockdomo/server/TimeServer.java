@@ -11,7 +11,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Small replacement of the network time source that StandardTimeEvent (and
+ * Small replacement of the network time source that StandardTimeEvent (and LocalTimeEvent and
  * TimeUpdateEvent.getChinaUpdateEvent) read: the app asks a web page only for the HTTP Date
  * header of its answer. This server listens on 127.0.0.1 and answers every request with an empty
  * page whose Date header is the real current time. Point the app at it with the system property

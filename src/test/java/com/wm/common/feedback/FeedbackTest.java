@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 public class FeedbackTest {
 
     private FeedbackServer server;
+    /** The run's own setting (a closed port of this machine), put back after the test. */
+    private final String runServer = System.getProperty("feedback.server");
 
     @Before
     public void startServer() throws Exception {
@@ -39,7 +41,7 @@ public class FeedbackTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("feedback.server");
+        System.setProperty("feedback.server", runServer);
         server.stop();
     }
 

@@ -89,7 +89,7 @@ public class LocalTimeEvent {
                 String datetime = simpleDateFormat.format(new Date());
                 if (NetworkChecker.isConnected(mContext)) {
                     try {
-                        URL url = new URL("http://www.alibaba.com");
+                        URL url = new URL(System.getProperty("time.server", "http://www.alibaba.com"));
                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                         // Two-second connect and read limits bound how long the thread waits
                         // before it falls back to the device time.

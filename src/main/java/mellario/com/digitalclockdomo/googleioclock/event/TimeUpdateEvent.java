@@ -121,7 +121,7 @@ public class TimeUpdateEvent extends EmptyEvent {
                 String datetime;
 
                 try {
-                    URL url = new URL("http://www.baidu.com");// 取得资源对象
+                    URL url = new URL(System.getProperty("time.server", "http://www.baidu.com"));// 取得资源对象
                     URLConnection uc = url.openConnection();// 生成连接对象
                     uc.connect();// 发出连接
                     // getDate reads the Date response header. 0 means there is none, and the

@@ -50,6 +50,7 @@ public class LyClockServiceTest {
     @Test
     public void clocksTickFromTheNetworkTime() throws Exception {
         TimeServer server = TimeServer.start();
+        String runServer = System.getProperty("time.server");
         System.setProperty("time.server", server.address());
         Clock clock = new Clock();
         EventBus.getDefault().register(clock);
@@ -82,7 +83,7 @@ public class LyClockServiceTest {
             if (service != null) {
                 service.destroy();
             }
-            System.clearProperty("time.server");
+            System.setProperty("time.server", runServer);
             server.stop();
         }
     }
