@@ -50,6 +50,7 @@ public class LyClockServiceTest {
     @Test
     public void clocksTickFromTheNetworkTime() throws Exception {
         TimeServer server = TimeServer.start();
+        String runServer = System.getProperty("time.server");
         System.setProperty("time.server", server.address());
         Clock clock = new Clock();
         EventBus.getDefault().register(clock);
@@ -82,8 +83,21 @@ public class LyClockServiceTest {
             if (service != null) {
                 service.destroy();
             }
-            System.clearProperty("time.server");
+            System.setProperty("time.server", runServer);
             server.stop();
+        }
+    }
+
+    @Test
+    public void aServiceDestroyedBeforeItsClockStartsNeverTicks() throws Exception {
+        Clock clock = new Clock();
+        EventBus.getDefault().register(clock);
+        try {
+            Robolectric.buildService(LyClockService.class).create().destroy();
+            Thread.sleep(1500); // past the second after which the clock would start
+            assertTrue(clock.seconds.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(clock);
         }
     }
 
