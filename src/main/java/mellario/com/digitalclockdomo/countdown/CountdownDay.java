@@ -218,11 +218,15 @@ public class CountdownDay extends BaseActivity {
             this.mCurrentHourIndex = Integer.valueOf(selectedDateString.split("_")[3]).intValue();
             this.mCurrentMinuteIndex = Integer.valueOf(selectedDateString.split("_")[4]).intValue();
         } else {
+            // The default target is one minute ahead: at minute 59 that is minute 0 of the next
+            // hour (and day, month or year).
+            Calendar ahead = CalendarUtil.getCurrentCalendar();
+            ahead.add(Calendar.MINUTE, 1);
             int i2 = 0;
             while (true) {
                 if (i2 >= this.mYearView.getArrayList().size()) {
                     break;
-                } else if (CalendarUtil.getCurrentCalendar().get(1) != ((Integer) this.mYearView.getArrayList().get(i2)).intValue()) {
+                } else if (ahead.get(1) != ((Integer) this.mYearView.getArrayList().get(i2)).intValue()) {
                     i2++;
                 } else {
                     this.mYearIndex = i2;
@@ -231,12 +235,10 @@ public class CountdownDay extends BaseActivity {
             }
             // Calendar fields 1, 2, 5, 11 and 12 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY and
             // MINUTE. MONTH is already 0-based, so it serves as the index unchanged.
-            this.mMonthIndex = CalendarUtil.getCurrentCalendar().get(2);
-            this.mDayIndex = CalendarUtil.getCurrentCalendar().get(5) - 1;
-            this.mCurrentHourIndex = CalendarUtil.getCurrentCalendar().get(11);
-            // The default target is one minute ahead. At minute 59 this gives index 60, which
-            // updateDate skips when the minute wheel is shorter.
-            this.mCurrentMinuteIndex = CalendarUtil.getCurrentCalendar().get(12) + 1;
+            this.mMonthIndex = ahead.get(2);
+            this.mDayIndex = ahead.get(5) - 1;
+            this.mCurrentHourIndex = ahead.get(11);
+            this.mCurrentMinuteIndex = ahead.get(12);
         }
         // updateDate reads only the indices, so it can run before the wheels are positioned.
         updateDate();

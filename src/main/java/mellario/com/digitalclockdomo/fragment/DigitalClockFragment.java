@@ -1026,7 +1026,8 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         } else {
             // 12-hour display only folds hours above 12. Example: 17 shows as "05", while 0 stays
-            // "00" and 12 stays "12".
+            // "00" and 12 stays "12". The device clock is read as 0 to 23 here, as the event is.
+            if (SharePreferenceUtil.getnetime() == 0) hour = c.get(Calendar.HOUR_OF_DAY);
             hour = (hour > 12 ? hour - 12 : hour);
             time = "" +
                     String.format(Locale.getDefault(), "%02d", hour) +

@@ -1323,8 +1323,8 @@ public class LockScreenClockFragement extends Fragment {
                         mWeatherIv.setImageDrawable(weatherDrawable);
                         String t = CityResources.formatTemperature(temperate, mIsFOrC);
                         mTemperatureTv.setText(" " + t);
-                        if (humidity.contains("")) {
-                            String h = humidity.replace("", "");
+                        if (humidity.contains("相对湿度")) {
+                            String h = humidity.replace("相对湿度", "");
                             mHumidityTv.setText(h);
                         } else
                             mHumidityTv.setText(humidity);
@@ -1340,8 +1340,8 @@ public class LockScreenClockFragement extends Fragment {
                         mWeatherIv_hengping.setVisibility(weatherDrawable != null && GlobalConfigure.getInstance().isShowWeather() ? View.VISIBLE : View.GONE);
                         mWeatherIv_hengping.setImageDrawable(weatherDrawable);
                         mTemperatureTv_hengping.setText(t);
-                        if (humidity.contains("")) {
-                            String h = humidity.replace("", "");
+                        if (humidity.contains("相对湿度")) {
+                            String h = humidity.replace("相对湿度", "");
                             mHumidityTv_hengping.setText(h);
                         } else
                             mHumidityTv_hengping.setText(humidity);

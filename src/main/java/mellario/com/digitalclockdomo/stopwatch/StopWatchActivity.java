@@ -177,7 +177,7 @@ public class StopWatchActivity extends BaseActivity implements View.OnClickListe
         more_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
+                onBackPressed();
             }
         });
     }

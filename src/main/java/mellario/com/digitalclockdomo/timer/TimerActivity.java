@@ -316,9 +316,9 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
                     parseButton.setVisibility(View.VISIBLE);
                     startButton.setVisibility(View.GONE);
                     // 当倒计时在5秒之内时 就不设置alarm直接在app内处理最后的响铃
-                    autoStart = getTotalMillis() / 1000 >= 5 ? false : true;
-                    // autoStart comes from the picker total, not the paused remainder: 4 s gives
-                    // true, 5 s gives false.
+                    autoStart = (isParsing ? tempTime : getTotalMillis()) / 1000 >= 5 ? false : true;
+                    // autoStart comes from what is left: the picker total, or the paused remainder
+                    // on resuming (a reopened screen's picker reads 0). 4 s gives true, 5 s false.
                     if(isParsing){
                         if (!autoStart){
                             // Resuming schedules the system alarm for the remaining tempTime.
@@ -413,6 +413,16 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
         }
         // Reference point for the elapsed-time correction in initViews.
         SharePreferenceUtil.putLong("system_time", System.currentTimeMillis());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A left screen's countdown would later cancel the shared timer alarm, perhaps a newer
+        // timer's; under 5 s no alarm is set and the countdown itself rings.
+        if (countDownTimer != null && !autoStart) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

@@ -259,7 +259,7 @@ public class ReminderActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mIvReminder.setSelected(isChecked);
-                tipeInfor.setText(isChecked ? ResourceUtil.getString(R.string.alarm_clock_type_text3) + ResourceUtil.getString(R.string.reminder_title) : ResourceUtil.getString(R.string.ON_open) + ResourceUtil.getString(R.string.reminder_title));
+                tipeInfor.setText(isChecked ? ResourceUtil.getString(R.string.ON_open) + ResourceUtil.getString(R.string.reminder_title) : ResourceUtil.getString(R.string.alarm_clock_type_text3) + ResourceUtil.getString(R.string.reminder_title));
                 SharePreferenceUtil.putBoolean("IS_REMINDER",isChecked);
                 amAdapter.notifyDataSetChanged();
                 pmAdapter.notifyDataSetChanged();

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import mellario.com.digitalclockdomo.R;
@@ -61,5 +63,24 @@ public class CountdownDayTest {
         String page = CalendarUtil.getCountdownString(System.currentTimeMillis());
         assertTrue(page, page.startsWith(days + screen.getString(R.string.tian) + "  " + picked[1]
                 + screen.getString(R.string.shi)));
+    }
+
+    /** Opened at minute 59, the screen counts down to the next full hour, and OK saves that hour. */
+    @Test
+    public void openedAtMinute59ItCountsDownToTheNextHour() {
+        TimeZone zone = TimeZone.getDefault();
+        long hour = 3_600_000L;
+        long toMinute59 = (59 * 60_000L + 1000 - System.currentTimeMillis() % hour + hour) % hour;
+        TimeZone.setDefault(new SimpleTimeZone((int) toMinute59, "minute 59"));
+        try {
+            CountdownDay screen = Robolectric.buildActivity(CountdownDay.class).setup().get();
+            int nextHour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24;
+            assertTrue(Integer.parseInt(text(screen, R.id.count_second_tv)) > 0);
+            screen.findViewById(R.id.countdown_ok).performClick();
+            String[] date = SharePreferenceUtil.getString("COUNTDOWN_DATE").split("_");
+            assertEquals(nextHour + "_0", date[3] + "_" + date[4]);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

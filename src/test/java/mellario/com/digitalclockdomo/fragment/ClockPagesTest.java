@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.mellario.linkworldclock.util.AppPrefs;
 
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import mellario.com.digitalclockdomo.AlarmTestSupport;
 import mellario.com.digitalclockdomo.Constants;
@@ -95,6 +97,26 @@ public class ClockPagesTest {
         ((ResultReceiver) request.getParcelableExtra(Constants.RECEIVER)).send(0, found);
         TextView place = main.findViewById(R.id.location_led_tv);
         AlarmTestSupport.until(() -> "Springfield".equals(place.getText().toString()));
+    }
+
+    /** In the 12-hour style the clock ticking at half past noon shows 12, not 00. */
+    @Test
+    public void theTwelveHourStyleShowsTheHourAfterNoonAsTwelve() {
+        TimeZone zone = TimeZone.getDefault();
+        long day = 86_400_000L;
+        long toNoon = ((12 * 60 + 30) * 60_000L - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (toNoon >= day / 2 ? toNoon - day : toNoon), "half past noon"));
+        try {
+            SharePreferenceUtil.putBoolean("IS_24_HOUR_STYLE", false);
+            MainActivity main = StartTestSupport.open(MainActivity.class).get();
+            StartTestSupport.startClockService();
+            TextView time = main.findViewById(R.id.hour_and_minute_time_led_tv);
+            time.setText(""); // what it shows next comes from a tick
+            AlarmTestSupport.until(() -> time.getText().length() > 0);
+            assertTrue(time.getText().toString(), time.getText().toString().startsWith("12"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Tapping the analog page's weather switches °C and °F, shown as the setting says. */

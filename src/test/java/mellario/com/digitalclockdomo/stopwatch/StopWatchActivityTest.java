@@ -71,8 +71,9 @@ public class StopWatchActivityTest {
         return String.format("%02d:%02d.%02d", hundredths / 6000 % 60, hundredths / 100 % 60, hundredths % 100);
     }
 
+    /** Leaves through the screen's back button, then opens the stopwatch again. */
     private void reopen() {
-        activity.onBackPressed();
+        click(R.id.more_back);
         activity = Robolectric.buildActivity(StopWatchActivity.class).setup().get();
     }
 
@@ -104,10 +105,9 @@ public class StopWatchActivityTest {
     }
 
     @Test
-    public void keepsItsTotalWhenLeftAndReopened() throws InterruptedException {
+    public void keepsItsTotalWhenLeftRunningAndReopened() throws InterruptedException {
         click(R.id.start_button);
         runTo(30);
-        click(R.id.stop_button);
 
         reopen();
         int total = SharePreferenceUtil.getInt("stoptime");

@@ -167,9 +167,24 @@ public class TimerActivityTest {
         assertEquals(TimerActivity.class.getName(), reopen.getComponent().getClassName());
         TimerActivity reopened = Robolectric.buildActivity(TimerActivity.class, reopen).setup().get();
         assertNotNull(dialogOn(reopened));
-        // the left screen's countdown ends half a second later and leaves the ring on
+        // and the ring stays on after the countdowns' time
         idle(6000);
         assertTrue(ringing());
+    }
+
+    /** A left screen's countdown does not cancel the alarm of a timer started after it. */
+    @Test
+    public void aLeftScreensCountdownLeavesANewerTimersAlarmArmed() {
+        pick(0, 0, 10);
+        click(R.id.start_button);
+        idle(100);
+        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        click(R.id.restart_button);
+        pick(0, 1, 0);
+        click(R.id.start_button);
+        idle(11000);
+        assertNotNull(timerAlarm());
     }
 
     @Test
@@ -214,6 +229,8 @@ public class TimerActivityTest {
         activity = Robolectric.buildActivity(TimerActivity.class).setup().get();
         assertTrue(shows(R.id.circle_view) && shows(R.id.start_button));
         click(R.id.start_button);
+        // the ring is armed for what was left, though the reopened picker reads 0
+        assertNotNull(timerAlarm());
         idle(7500);
         assertTrue(shows(R.id.circle_view));
         idle(600);
