@@ -40,7 +40,7 @@ import mellario.com.digitalclockdomo.utils.ViewSizeUtil;
 
 /**
  * Lists image folders from MediaStore and shows one folder at a time in a grid. Tapping a photo
- * opens UCrop, and a successful crop closes this screen.
+ * opens the crop screen (CustomImageActivity), and a successful crop closes this screen.
  */
 public class PhotoSelectorActivity extends AppCompatActivity {
     private HashMap<String, PhotoDirectory> dirMap = new HashMap<>();
