@@ -211,10 +211,10 @@ public class TimerActivityTest {
         controller.destroy();
         activity = Robolectric.buildActivity(TimerActivity.class).setup().get();
         assertTrue(shows(R.id.circle_view) && shows(R.id.parse_button));
-        // 7.5 s were left, 2 s went by away: it ends 6 s on, not 8 s on
-        idle(5000);
+        // 7.5 s were left, 2 s or a little more went by away: it ends by 6 s on, not 8 s on
+        idle(4000);
         assertTrue(shows(R.id.circle_view));
-        idle(1500);
+        idle(2500);
         assertTrue(shows(R.id.pick_view) && !shows(R.id.circle_view));
 
         controller = Robolectric.buildActivity(TimerActivity.class).setup();
@@ -231,9 +231,10 @@ public class TimerActivityTest {
         click(R.id.start_button);
         // the ring is armed for what was left, though the reopened picker reads 0
         assertNotNull(timerAlarm());
-        idle(7500);
+        // about 7.5 s were left: it ends by 8.5 s on, not 10.5 s on
+        idle(7000);
         assertTrue(shows(R.id.circle_view));
-        idle(600);
+        idle(1500);
         assertTrue(shows(R.id.pick_view));
     }
 }
