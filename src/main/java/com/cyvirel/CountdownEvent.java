@@ -2,7 +2,7 @@ package com.cyvirel;
 
 /**
  * Posted by TimeView on every tick of a focus session with the remaining time as shown on the
- * ring. It is a TextHolder, so subscribers of that older event get it too.
+ * ring, held as a TextHolder's value.
  */
 public class CountdownEvent extends TextHolder {
 

@@ -12,15 +12,7 @@ import android.widget.SeekBar;
 @SuppressLint("AppCompatCustomView")
 public class NumberSeekBar extends SeekBar {
 
-    public NumberSeekBar(Context context) {
-        super(context);
-    }
-
     public NumberSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NumberSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -93,13 +93,6 @@ public class TimeFormatter {
         return format.format(date);
     }
 
-    /**
-     * A completed event shows its clock time as the open ones do.
-     */
-    public static String formatCompletedTime(long millis) {
-        return formatTime(millis);
-    }
-
     public static String getCurrentTime() {
         format.setTimeZone(TimeZone.getDefault());
         format.applyLocalizedPattern(PATTERN_24_TIME_FORMAT);

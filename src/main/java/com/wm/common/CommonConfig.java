@@ -65,11 +65,11 @@ public final class CommonConfig {
     }
 
     public String getPolicyUrl() {
-        return com.cysano.common.CommonConfig.shared.mPolicyUrl_cn;
+        return com.cysano.common.CommonConfig.sharedCommonConfig.mPolicyUrl_cn;
     }
 
     public String getProtocolUrl() {
-        return com.cysano.common.CommonConfig.shared.mProtocol_cn;
+        return com.cysano.common.CommonConfig.sharedCommonConfig.mProtocol_cn;
     }
 
     public int getPolicyDialogStyle() {

@@ -1,7 +1,5 @@
 package com.cysano.login.ui;
 
-import android.content.Context;
-
 import com.wm.common.user.UserInfoManager;
 
 /**
@@ -11,10 +9,6 @@ import com.wm.common.user.UserInfoManager;
 public final class LoginChecker {
 
     private LoginChecker() {
-    }
-
-    public static boolean isLoggedIn(Context context) {
-        return UserInfoManager.isLogin();
     }
 
     public static void cancelAccount(LogoutListener listener) {

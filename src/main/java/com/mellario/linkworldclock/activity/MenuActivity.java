@@ -69,10 +69,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         activity.startActivityForResult(new Intent(activity, MenuActivity.class), requestCode);
     }
 
-    public static void startForResult(Activity activity, int requestCode) {
-        launchActivityForResult(activity, requestCode);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -23,8 +23,6 @@ public final class SurveyManager {
     }
 
     public void showSurvey(Survey survey, Object extra) {
-        if (survey != null) {
-            survey.showSurvey(extra);
-        }
+        survey.showSurvey(extra);
     }
 }

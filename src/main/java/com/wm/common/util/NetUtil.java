@@ -1,10 +1,7 @@
 package com.wm.common.util;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.cysano.common.util.AppManager;
+import com.mellario.linkworldclock.util.NetworkChecker;
 
 public final class NetUtil {
 
@@ -12,8 +9,6 @@ public final class NetUtil {
     }
 
     public static boolean isNetworkConnected() {
-        ConnectivityManager manager = (ConnectivityManager) AppManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkChecker.isNetworkAvailable(AppManager.getContext());
     }
 }

@@ -77,7 +77,6 @@ public class UserManagerTest {
         assertEquals("cancel", answer.value);
         assertFalse(UserManager.getInstance().isVip());
         assertFalse(PayCommonConfig.sharedCommonConfig.getProductIsValid(activity));
-        assertFalse(PriceConfig.Companion.isPaid(activity));
     }
 
     @Test

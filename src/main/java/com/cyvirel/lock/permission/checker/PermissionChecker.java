@@ -24,16 +24,10 @@ public class PermissionChecker {
     public boolean requestPermission(Activity activity, ResultCallback callback) {
         boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity);
         if (!granted) {
-            try {
-                activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + activity.getPackageName())));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + activity.getPackageName())));
         }
-        if (callback != null) {
-            callback.confirmResult(granted);
-        }
+        callback.confirmResult(granted);
         return granted;
     }
 

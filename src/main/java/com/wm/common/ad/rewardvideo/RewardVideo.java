@@ -15,7 +15,6 @@ import com.wm.common.bean.AdBean;
 public final class RewardVideo {
 
     public AdAdapter targetManager;
-    public String source;
 
     private RewardVideo() {
     }
@@ -29,7 +28,6 @@ public final class RewardVideo {
     }
 
     public void preloadRewardVideo(Activity activity, String adTag, final RewardVideoAdapter.RewardVideoListener listener, String source) {
-        this.source = source;
         AdBean adBean = AdConfigManager.getConfig(adTag, 1);
         AdAdapter adAdapter = adBean == null ? null : AdManager.adManagers.get(adBean.getPlatform());
         targetManager = adAdapter;

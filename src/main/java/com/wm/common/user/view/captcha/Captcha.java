@@ -19,10 +19,6 @@ public class Captcha extends FrameLayout {
     private int failedCount;
     private long startTime;
 
-    public Captcha(Context context) {
-        this(context, null);
-    }
-
     public Captcha(Context context, AttributeSet attrs) {
         super(context, attrs);
         slider = new SeekBar(context);
