@@ -3,19 +3,11 @@ package com.tendcloud.tenddata;
 
 import android.content.Context;
 
-import java.util.Map;
-
 public final class TCAgent {
     private TCAgent() {
     }
 
     public static void onEvent(Context context, String eventId) {
-    }
-
-    public static void onEvent(Context context, String eventId, String label) {
-    }
-
-    public static void onEvent(Context context, String eventId, String label, Map<String, ?> params) {
     }
 
     public static void onPageStart(Context context, String pageName) {

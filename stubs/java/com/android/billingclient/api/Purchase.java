@@ -1,33 +1,15 @@
-// Stand-in for the Google Play Billing library's purchase: the stand-in makes one only when a
-// test asks for a paid answer (see BillingClient).
+// Stand-in for the Google Play Billing library's purchase; the stand-in store sells nothing, so
+// no instance exists.
 package com.android.billingclient.api;
 
 import java.util.List;
 
-public final class Purchase {
-    private final String sku;
-    private final String type;
-    private final String purchaseToken;
+public interface Purchase {
+    String getSku();
 
-    Purchase(String sku, String type, String purchaseToken) {
-        this.sku = sku;
-        this.type = type;
-        this.purchaseToken = purchaseToken;
-    }
+    String getPurchaseToken();
 
-    public String getSku() {
-        return sku;
-    }
-
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
-    String getType() {
-        return type;
-    }
-
-    public static final class PurchasesResult {
+    final class PurchasesResult {
         private final List<Purchase> purchasesList;
 
         PurchasesResult(List<Purchase> purchasesList) {

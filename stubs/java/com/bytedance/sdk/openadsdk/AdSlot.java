@@ -27,14 +27,6 @@ public final class AdSlot {
             return this;
         }
 
-        public Builder setRewardName(String name) {
-            return this;
-        }
-
-        public Builder setRewardAmount(int amount) {
-            return this;
-        }
-
         public Builder setUserID(String userId) {
             return this;
         }

@@ -1,32 +1,16 @@
 // Stand-in for the Pangle (bytedance) ad SDK's loader: every load answers "no ad" (see TTAdSdk).
-// The listeners hold the callbacks of both SDK generations that the app implements; those of
-// only one generation have empty defaults.
 package com.bytedance.sdk.openadsdk;
 
 import java.util.List;
 
 public interface TTAdNative {
-    void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout);
-
     void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeout);
 
     void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener);
 
     void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
 
-    void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
-
     void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
-
-    void loadBannerAd(AdSlot adSlot, BannerAdListener listener);
-
-    interface SplashAdListener {
-        void onError(int code, String message);
-
-        void onTimeout();
-
-        void onSplashAdLoad(TTSplashAd ad);
-    }
 
     interface CSJSplashAdListener {
         void onSplashLoadSuccess();
@@ -45,19 +29,12 @@ public interface TTAdNative {
 
         void onRewardVideoCached();
 
-        default void onRewardVideoCached(TTRewardVideoAd ad) {
-        }
+        void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
     interface NativeExpressAdListener {
         void onError(int code, String message);
 
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
-    }
-
-    interface BannerAdListener {
-        void onError(int code, String message);
-
-        void onBannerAdLoad(TTBannerAd ad);
     }
 }

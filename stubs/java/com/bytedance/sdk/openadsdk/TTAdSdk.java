@@ -21,25 +21,12 @@ public final class TTAdSdk {
     private TTAdSdk() {
     }
 
-    public static void init(Context context, TTAdConfig config) {
-    }
-
     public static TTAdManager getAdManager() {
         return MANAGER;
     }
 
     private static final class NoAdNative implements TTAdNative {
         private final Handler main = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeout) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(NO_AD_CODE, NO_AD_MESSAGE);
-                }
-            });
-        }
 
         @Override
         public void loadSplashAd(AdSlot adSlot, final CSJSplashAdListener listener, int timeout) {
@@ -67,23 +54,8 @@ public final class TTAdSdk {
         }
 
         @Override
-        public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-            answerNoAd(listener);
-        }
-
-        @Override
         public void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
             answerNoAd(listener);
-        }
-
-        @Override
-        public void loadBannerAd(AdSlot adSlot, final BannerAdListener listener) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(NO_AD_CODE, NO_AD_MESSAGE);
-                }
-            });
         }
 
         private void answerNoAd(final NativeExpressAdListener listener) {

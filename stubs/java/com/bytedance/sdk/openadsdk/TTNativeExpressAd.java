@@ -10,15 +10,9 @@ public interface TTNativeExpressAd {
 
     void destroy();
 
-    int getInteractionType();
-
-    void setSlideIntervalTime(int intervalMillis);
-
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
 
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
-
-    void setDownloadListener(TTAppDownloadListener listener);
 
     void showInteractionExpressAd(Activity activity);
 

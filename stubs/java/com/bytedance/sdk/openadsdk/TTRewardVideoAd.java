@@ -1,6 +1,5 @@
 // Stand-in for the Pangle (bytedance) ad SDK's reward video; the stand-in loads none, so no
-// instance exists. The listener holds the callbacks of both SDK generations that the app
-// implements; those of only one generation have empty defaults.
+// instance exists.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -8,8 +7,6 @@ import android.os.Bundle;
 
 public interface TTRewardVideoAd {
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
-
-    void setDownloadListener(TTAppDownloadListener listener);
 
     void showRewardVideoAd(Activity activity);
 
@@ -26,14 +23,8 @@ public interface TTRewardVideoAd {
 
         void onSkippedVideo();
 
-        default void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-        }
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
 
-        default void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName,
-                                    int errorCode, String errorMsg) {
-        }
-
-        default void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
-        }
+        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
     }
 }
