@@ -93,6 +93,37 @@ public final class AlarmTestSupport {
     }
 
     /**
+     * A provider of the phone that the tests only read: each subclass answers query; the rest
+     * changes nothing.
+     */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
      * The phone's calendar: keeps the rows inserted into each table and finds none by query.
      */
     public static class Calendar extends ContentProvider {

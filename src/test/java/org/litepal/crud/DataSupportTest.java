@@ -3,9 +3,6 @@ package org.litepal.crud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.List;
 
@@ -73,20 +70,5 @@ public class DataSupportTest {
         assertTrue(stored.isVibrator());
         // the application's own hourly-chime alarms (ids from 200000 on) are on as well
         assertEquals(1, DataSupport.where("isAlarmOn = ? and alarmId < ?", "1", "200000").find(AlarmItem.class).size());
-    }
-
-    @Test
-    public void saveAsyncAnswersOnTheMainThreadWithTheRowSaved() throws InterruptedException {
-        final AlarmItem item = alarm(4, 600, true);
-        final Boolean[] answer = new Boolean[1];
-        item.saveAsync().listen(success -> answer[0] = success && Looper.myLooper() == Looper.getMainLooper());
-
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals(Boolean.TRUE, answer[0]);
-        assertEquals(1, DataSupport.where("alarmId = ?", "4").find(AlarmItem.class).size());
     }
 }

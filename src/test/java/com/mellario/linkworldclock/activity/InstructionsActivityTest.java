@@ -2,12 +2,16 @@ package com.mellario.linkworldclock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.mellario.LCDWatch.Pro.R;
+
+import mellario.com.digitalclockdomo.activity.VipActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,11 @@ public class InstructionsActivityTest {
     /** The page the VIP screen opens: numbered notes, a rating link in the bottom text, a close button. */
     @Test
     public void theInstructionsPageShowsItsNotesAndRatingLinkAndCloses() {
-        InstructionsActivity page = Robolectric.buildActivity(InstructionsActivity.class).setup().get();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        vip.findViewById(R.id.vipBuyExplain).performClick();
+        Intent opened = shadowOf(vip).getNextStartedActivity();
+        assertEquals(InstructionsActivity.class.getName(), opened.getComponent().getClassName());
+        InstructionsActivity page = Robolectric.buildActivity(InstructionsActivity.class, opened).setup().get();
         assertEquals("1、A subscription removes all ads and unlocks every skin and clock style.",
                 ((TextView) page.findViewById(R.id.explanText_1)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.explanText_4)).getText().toString().startsWith("4、"));

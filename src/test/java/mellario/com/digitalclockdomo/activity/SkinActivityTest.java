@@ -13,11 +13,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
-import com.mellario.linkworldclock.util.AppPrefs;
 
 import java.util.List;
 
 import mellario.com.digitalclockdomo.Constants;
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.theme.DigitalThemeManager;
@@ -41,17 +41,11 @@ public class SkinActivityTest {
     private GlobalConfigure configure;
     private List<PresetDigitalTheme> presets;
 
-    /**
-     * The skin settings of a first start, written again because the configuration and the theme
-     * manager are process-wide and set them up only once.
-     */
+    /** The skin settings of a first start. */
     @Before
     public void setUp() {
-        configure = GlobalConfigure.getInstance();
+        configure = FreshInstall.settings();
         presets = DigitalThemeManager.getInstance().getPresetTheme();
-        SharePreferenceUtil.putInt(Constants.PRESET_THEME_COUNT, presets.size());
-        SharePreferenceUtil.putInt(Constants.SELECTED_COLOR_POSITION, 12);
-        AppPrefs.putString(AppPrefs.digitalOrClockKey, "true");
     }
 
     static RecyclerView grid(Activity activity, int fragmentId) {

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.mellario.linkworldclock.util.AppPrefs;
 
 import java.util.List;
 
 import mellario.com.digitalclockdomo.Constants;
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
@@ -24,18 +24,11 @@ public class DigitalThemeManagerTest {
     private GlobalConfigure configure;
     private List<PresetDigitalTheme> presets;
 
-    /**
-     * The settings of a first start (GlobalConfigure.setup), written again here because the
-     * manager and the configuration are process-wide and may come from an earlier test.
-     */
+    /** The settings of a first start (GlobalConfigure.setup), and one network picture listed. */
     @Before
     public void setUp() {
-        configure = GlobalConfigure.getInstance();
+        configure = FreshInstall.settings();
         presets = DigitalThemeManager.getInstance().getPresetTheme();
-        SharePreferenceUtil.putInt(Constants.PRESET_THEME_COUNT, presets.size());
-        SharePreferenceUtil.putInt(Constants.SELECTED_COLOR_POSITION, 12);
-        SharePreferenceUtil.putString(Constants.CURRENT_BACKGROUND_ID, "presetDigitalTheme_seven");
-        AppPrefs.putString(AppPrefs.digitalOrClockKey, "true");
         SPStaticUtils.put("clockConfig", "{\"background_img_list\":[{\"imgUrl\":\"http://127.0.0.1/bg.jpg\"}]}");
     }
 

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.service.AlarmService;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+/** The hourly chime: its hour's voice plays only in that hour; its tag pads the hour and says 24 for midnight. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderActivityTest {
 
@@ -80,6 +82,8 @@ public class ReminderActivityTest {
         morning.getChildAt(6).findViewById(R.id.reminder_tv).performClick();
         assertEquals(voice("07"), played.get(played.size() - 1));
         assertEquals("[7]", SharePreferenceUtil.getList(ReminderActivity.REMINDER_TIMES_KEY).toString());
+        // the clock pages show the chime icon while getInt(REMINDER_TIMES_KEY) > 0
+        assertEquals(1, SharePreferenceUtil.getInt(ReminderActivity.REMINDER_TIMES_KEY));
         AlarmItem seven = DataSupport.where("alarmId = ?", "200007").find(AlarmItem.class).get(0);
         assertEquals("整点报时07", seven.getTag());
 
@@ -96,5 +100,25 @@ public class ReminderActivityTest {
         played.clear();
         Robolectric.buildService(AlarmService.class, started).create().startCommand(0, 1);
         assertEquals(voice("07"), played.get(played.size() - 1));
+    }
+
+    private List<DataSource> chime(int hour, int localHour) {
+        setLocalHour(localHour);
+        AlarmItem item = new AlarmItem(200000 + hour);
+        item.setTag(hour <= 9 ? "整点报时0" + hour : "整点报时" + hour);
+        SharePreferenceUtil.putBoolean("IS_REMINDER", true);
+        SharePreferenceUtil.putString("RING_PATH", "voice/default/adidi/adidi_");
+        SharePreferenceUtil.putBoolean("auto_start", true);
+        played.clear();
+        Robolectric.buildService(AlarmService.class, new Intent(app, AlarmService.class).putExtra(Constants.ALARM_ITEM, item)).create().startCommand(0, 1);
+        return played;
+    }
+
+    @Test
+    public void aChimePlaysInItsOwnHourOnlyMidnightBeingTwentyFour() throws IOException {
+        assertEquals(voice("09"), chime(9, 9).get(0));
+        assertEquals(voice("24"), chime(24, 0).get(0));
+        assertEquals(voice("13"), chime(13, 13).get(0));
+        assertTrue(chime(7, 8).isEmpty());
     }
 }

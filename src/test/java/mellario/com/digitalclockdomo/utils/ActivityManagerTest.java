@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +20,6 @@ public class ActivityManagerTest {
      */
     @Test
     public void topActivityIsTheResumedOneAndNoneInTheBackground() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityManager.getInstance());
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         assertSame(first.get(), ActivityManager.getInstance().getTopActivity());
 

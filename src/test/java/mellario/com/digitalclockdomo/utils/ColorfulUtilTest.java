@@ -10,7 +10,7 @@ import com.cysano.gradientcolorview.animator.GradientAnimator;
 import com.mellario.linkworldclock.util.AppPrefs;
 
 import mellario.com.digitalclockdomo.Constants;
-import mellario.com.digitalclockdomo.GlobalConfigure;
+import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.theme.DigitalThemeManager;
 import mellario.com.digitalclockdomo.theme.PresetDigitalTheme;
 
@@ -22,17 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ColorfulUtilTest {
 
-    /**
-     * The digital clock with the presets counted, as after a first start; written again here
-     * because the manager and the configuration are process-wide and may come from an earlier
-     * test.
-     */
+    /** The digital clock with the presets counted, as after a first start. */
     @Before
     public void setUp() {
-        GlobalConfigure.getInstance();
-        int presets = DigitalThemeManager.getInstance().getPresetTheme().size();
-        SharePreferenceUtil.putInt(Constants.PRESET_THEME_COUNT, presets);
-        AppPrefs.putString(AppPrefs.digitalOrClockKey, "true");
+        FreshInstall.settings();
+        DigitalThemeManager.getInstance(); // counts the presets as it starts
     }
 
     /**

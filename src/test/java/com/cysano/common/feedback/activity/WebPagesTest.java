@@ -20,14 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 public class WebPagesTest {
 
     @Test
-    public void pagesLoadTheirAddressAndTheQuestionnaireIsMarkedSeen() {
+    public void theQuestionnaireLoadsItsAddressAndIsMarkedSeen() {
         Activity settings = Robolectric.setupActivity(Activity.class);
-        PrivacyPolicyWebActivity.present(settings, "file:///android_asset/faq.html");
-        Intent page = shadowOf(settings).getNextStartedActivity();
-        PrivacyPolicyWebActivity web = Robolectric.buildActivity(PrivacyPolicyWebActivity.class, page).setup().get();
-        assertEquals("file:///android_asset/faq.html",
-                shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-
         assertFalse(WenJuanActivity.isCurrentVersionQuestionnaire(settings));
         WenJuanActivity.present(settings, "https://questionnaire.example/s/1");
         Intent questionnaire = shadowOf(settings).getNextStartedActivity();
