@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import mellario.com.digitalclockdomo.utils.NotificationCenter;
+import com.cysano.adadapter.utils.NotificationCenter;
 import com.mellario.LCDWatch.Pro.R;
 
 import java.util.ArrayList;

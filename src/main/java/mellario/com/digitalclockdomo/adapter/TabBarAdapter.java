@@ -126,10 +126,10 @@ public class TabBarAdapter extends RecyclerView.Adapter {
                 final String iconName=icons[position];
                 int iconResId = BitmapUtil.getDrawableResId(iconName);
                 holder.icon.setImageResource(iconResId);
-                // Only the last icon has the red tip, hidden when WenJuanActivity.isCurrentVersionQuestionnaire(context)
+                // Only the last icon has the red tip, hidden when WenJuanActivity.a(context)
                 // returns true.
                 if(position==icons.length-1){
-                    holder.redTip.setVisibility(WenJuanActivity.isCurrentVersionQuestionnaire(context)?View.GONE:View.VISIBLE);
+                    holder.redTip.setVisibility(WenJuanActivity.a(context)?View.GONE:View.VISIBLE);
                 }else{
                     holder.redTip.setVisibility(View.GONE);
                 }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import mellario.com.digitalclockdomo.utils.NotificationCenter;
+import com.cysano.common.NotificationCenter;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
 import com.mellario.linkworldclock.event.PostChangerUI;
 import com.mellario.linkworldclock.event.PostCustomUI;

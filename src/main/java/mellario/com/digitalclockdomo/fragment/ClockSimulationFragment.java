@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.cysano.common.util.Preferences;
+import com.cysano.common.preferences.PreferenceStore;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
 import com.cysano.gradientcolorview.view.GradientColorImageView;
 import com.cysano.gradientcolorview.view.GradientColorTextView;
@@ -251,14 +251,14 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
                 if (AppConfig.getInstance().isShadowOn() && AppConfig.getInstance().getFontSize() != PrefKeys.gradientFontSize) {
                     final int savedDuration = ClockSimulationFragment.this.gradientHelper.getConfig().getDuration();
                     if (!AppConfig.getInstance().isHaloOn()) {
-                        ClockSimulationFragment.this.gradientHelper.getConfig().setEnableAnimation(true);
+                        ClockSimulationFragment.this.gradientHelper.getConfig().setEnabled(true);
                         ClockSimulationFragment.this.gradientHelper.getConfig().setColors(AppConfig.getInstance().getRainbowColors());
                         ClockSimulationFragment.this.gradientHelper.getConfig().setDuration(60000);
                         ClockSimulationFragment.this.gradientHelper.getConfig().apply();
                         ClockSimulationFragment.this.clockBg.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ClockSimulationFragment.this.gradientHelper.getConfig().setEnableAnimation(false);
+                                ClockSimulationFragment.this.gradientHelper.getConfig().setEnabled(false);
                                 ClockSimulationFragment.this.gradientHelper.getConfig().setDuration(savedDuration);
                                 ClockSimulationFragment.this.gradientHelper.getConfig().apply();
                             }
@@ -355,10 +355,10 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
             public void onClick(View v) {
                 AnalyticsEvents.ThemeSkinEvents.trackSkinShortcut(ClockSimulationFragment.this.getContext());
                 SkinActivity.start(ClockSimulationFragment.this.getActivity(), 1000);
-                Preferences.getInstance().put("skinAnim", Boolean.valueOf(false));
+                PreferenceStore.getInstance().put("skinAnim", Boolean.valueOf(false));
             }
         });
-        if (((Boolean) Preferences.getInstance().get("skinAnim", Boolean.valueOf(true))).booleanValue()) {
+        if (((Boolean) PreferenceStore.getInstance().get("skinAnim", Boolean.valueOf(true))).booleanValue()) {
             startBlink(this.homeSkinImage, this);
         }
         applyFontStyle(getContext());

@@ -39,7 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cysano.gradientcolorview.GradientConfig;
-import com.cysano.gradientcolorview.animator.DelegatingGradientAnimator;
+import com.cysano.gradientcolorview.animator.DelegatingAnimator;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
 import com.cysano.gradientcolorview.view.GradientColorImageView;
 import com.cysano.gradientcolorview.view.GradientColorTextView;
@@ -220,7 +220,7 @@ public class LockScreenFragment extends Fragment {
                 colorController.getConfig().setEnableAnimation(true);
                 colorController.getConfig().setColors(AppConfig.getInstance().getRainbowColors());
                 colorController.getConfig().setSpeed(1000 * 60);
-                colorController.getConfig().apply();
+                colorController.getConfig().dispatchChange();
                 countDownTimer = new CountDownTimer(1000 / 2, 500) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -231,13 +231,13 @@ public class LockScreenFragment extends Fragment {
                     public void onFinish() {
                         colorController.getConfig().setEnableAnimation(false);
                         colorController.getConfig().setSpeed(preSpeed);
-                        colorController.getConfig().apply();
+                        colorController.getConfig().dispatchChange();
                     }
                 };
                 countDownTimer.start();
             } else {
                 colorController.getConfig().setSpeed(preSpeed);
-                colorController.getConfig().apply();
+                colorController.getConfig().dispatchChange();
             }
         }
     }
@@ -1194,7 +1194,7 @@ public class LockScreenFragment extends Fragment {
         super.onConfigurationChanged(newConfig);
         if (colorController != null) {
             if (colorController.getConfig() != null) {
-                colorController.getConfig().apply();
+                colorController.getConfig().dispatchChange();
             }
         }
 
@@ -1319,7 +1319,7 @@ public class LockScreenFragment extends Fragment {
 
         GradientConfig gradientConfig = GradientUtils.buildGradient();
 
-        colorController = new DelegatingGradientAnimator(gradientConfig);
+        colorController = new DelegatingAnimator(gradientConfig);
         colorController.restart();
 
         return colorController;

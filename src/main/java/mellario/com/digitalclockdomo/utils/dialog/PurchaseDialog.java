@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.cysano.gradientcolorview.GradientConfig;
-import com.cysano.gradientcolorview.animator.DelegatingGradientAnimator;
+import com.cysano.gradientcolorview.animator.DelegatingAnimator;
 import com.cysano.gradientcolorview.animator.GradientAnimator;
 import com.cysano.gradientcolorview.view.GradientColorTextView;
 import com.cysano.paycommon.PriceConfig;
@@ -137,7 +137,7 @@ public class PurchaseDialog extends Dialog {
                     .setTileMode(Shader.TileMode.MIRROR);
 
             //将 GradientCfg 应用到渐变引擎上
-            gradientHelper = new DelegatingGradientAnimator(cfg);
+            gradientHelper = new DelegatingAnimator(cfg);
             //开启渐变
             gradientHelper.start();
 
