@@ -45,6 +45,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
     private Paint paint;
     private Typeface font;
 
+    private GlobalConfigure globalConfigure=GlobalConfigure.getInstance();
 
     /**
      * 返回该服务是否已经开启
@@ -217,7 +218,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
 
 
             paint.setTextSize(ProviderUtil.textSize);
-            paint.setColor(GlobalConfigure.getInstance().getSkinColor());
+            paint.setColor(globalConfigure.getSkinColor());
             String timeS = simpleDateFormat.format(mydate);
             // y is the text baseline, so the digits sit on the bitmap's bottom edge.
             canvas.drawText(timeS, 0, ProviderUtil.height, paint);
@@ -239,7 +240,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
             paint.setTypeface(font);
 
             paint.setTextSize(ProviderUtil.textSize);
-            paint.setColor(GlobalConfigure.getInstance().getSkinColor());
+            paint.setColor(globalConfigure.getSkinColor());
             String timeS = simpleDateFormat.format(mydate);
             canvas.drawText(timeS, 0, ProviderUtil.height, paint);
             float x = paint.measureText(timeS);

@@ -7,11 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cysano.common.util.AppManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import mellario.com.digitalclockdomo.MyApplication;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.utils.ResourceUtil;
 
@@ -41,14 +40,14 @@ public class StopWatchCountsAdapter extends RecyclerView.Adapter<StopWatchCounts
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.timeTv.setTextColor(AppManager.getContext().getResources().getColor(R.color.white));
+        holder.timeTv.setTextColor(MyApplication.getContext().getResources().getColor(R.color.white));
         // Colours need at least two laps: the longest is red, the shortest green and the rest
         // white. With equal durations the later lap wins each tie, and red is checked first.
         if(list.size() >= 2){
             if((list.size() - position-1) == getMaxPosition()){
-                holder.timeTv.setTextColor(AppManager.getContext().getResources().getColor(R.color.colorRed));
+                holder.timeTv.setTextColor(MyApplication.getContext().getResources().getColor(R.color.colorRed));
             }else if((list.size() - position-1) == getMinPosition()){
-                holder.timeTv.setTextColor(AppManager.getContext().getResources().getColor(R.color.colorGreen));
+                holder.timeTv.setTextColor(MyApplication.getContext().getResources().getColor(R.color.colorGreen));
             }
         }
         holder.timeTv.setText(list.get(list.size() - position - 1).getmValue());

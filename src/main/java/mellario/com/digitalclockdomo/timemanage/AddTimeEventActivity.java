@@ -97,7 +97,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
             if (id == -1) {
                 // The array is year, 1-based month, day; if it has another length, the fields stay
                 // 0.
-                if (date != null && date.length == 3) {
+                if (date.length == 3) {
                     year = date[0];
                     month = date[1];
                     day = date[2];
@@ -106,7 +106,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
                     mRemindDate.setText(year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day));
                 }
             } else {
-                if (date != null && date.length == 3) {
+                if (date.length == 3) {
                     year = date[0];
                     month = date[1];
                     day = date[2];

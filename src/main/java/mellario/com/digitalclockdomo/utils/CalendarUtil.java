@@ -4,12 +4,11 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cysano.common.util.AppManager;
-
 import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import mellario.com.digitalclockdomo.MyApplication;
 import mellario.com.digitalclockdomo.R;
 
 public class CalendarUtil  {
@@ -60,7 +59,7 @@ public class CalendarUtil  {
                 long hour = TimeUnit.MILLISECONDS.toHours(calendar.getTimeInMillis() - remainingTime-1000);
                 long minute = TimeUnit.MILLISECONDS.toMinutes(calendar.getTimeInMillis() - remainingTime-1000);
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(calendar.getTimeInMillis() - remainingTime-1000);
-                text = days + AppManager.getContext().getString(R.string.tian) + "  " + (hour - days * 24) + AppManager.getContext().getString(R.string.shi) + "  " + (minute - hour * 60) + AppManager.getContext().getString(R.string.feng)+ "  " + (seconds - minute * 60) + AppManager.getContext().getString(R.string.miao);
+                text = days + MyApplication.getContext().getString(R.string.tian) + "  " + (hour - days * 24) + MyApplication.getContext().getString(R.string.shi) + "  " + (minute - hour * 60) + MyApplication.getContext().getString(R.string.feng)+ "  " + (seconds - minute * 60) + MyApplication.getContext().getString(R.string.miao);
 
             }
 
