@@ -21,10 +21,6 @@ import mellario.com.digitalclockdomo.utils.ActivityManager;
  */
 public class MyApplication extends WorldClockApplication {
 
-    public static Context getAppContext() {
-        return getContext();
-    }
-
     public static Context getAppContext2() {
         return getContext();
     }

@@ -7,12 +7,9 @@ import android.os.Build;
 import mellario.com.digitalclockdomo.service.FloatClockService;
 
 /**
- * Starts and stops FloatClockService, the owner of the floating clock window, and keeps the
- * service's callback once it registers.
+ * Starts and stops FloatClockService, the owner of the floating clock window.
  */
 public class FloatActionController {
-
-    private FloatCallBack mFloatCallBack;
 
     private FloatActionController() {
     }
@@ -49,7 +46,9 @@ public class FloatActionController {
         context.stopService(new Intent(context, FloatClockService.class));
     }
 
+    /**
+     * Nothing here calls the service back, so its callback is not kept.
+     */
     public void registerCallLittleMonk(FloatCallBack floatCallBack) {
-        mFloatCallBack = floatCallBack;
     }
 }

@@ -21,7 +21,6 @@ public class FloatWindowManager {
 
     private static FloatLedClockView mFloatLayout;
     private static WindowManager mWindowManager;
-    private static int mObtainNumber;
 
     public static void createFloatWindow(Context context) {
         removeFloatWindowManager();
@@ -54,17 +53,16 @@ public class FloatWindowManager {
         mFloatLayout = null;
     }
 
+    /**
+     * The clock view has no count, red tip or guide dialog of its own, so these have nothing to
+     * keep or refresh.
+     */
     public static void addObtainNumer(Context context) {
-        mObtainNumber++;
     }
 
     public static void setObtainNumber(Context context, int obtainNumber) {
-        mObtainNumber = obtainNumber;
     }
 
-    /**
-     * The clock view has no red tip or guide dialog of its own, so there is nothing to refresh.
-     */
     public static void updataRedAndDialog(Context context) {
     }
 
