@@ -103,7 +103,7 @@ public class AlarmFragmentDialogTest {
             if (position == positions[1]) {
                 assertStillRinging();
             }
-            Thread.sleep(150);
+            Thread.sleep(110); // past the 100 ms between samples, well within the 300 ms a 30 m/s² swing allows
         }
 
         assertTurnedOff();
