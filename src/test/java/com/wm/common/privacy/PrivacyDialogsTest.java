@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.cysano.common.feedback.view.PrivacyPolicyDialog;
 import com.cysano.common.permission.dialog.ApplyPermissionDialog;
+import com.cysano.common.permission.dialog.PolicyDialog;
 import com.wm.common.R;
 
 import org.junit.Test;
@@ -75,5 +80,38 @@ public class PrivacyDialogsTest {
         assertEquals("Settings", pressed[0]);
         assertTrue(tipChecked[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    private static ClickableSpan[] links(TextView message) {
+        return ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+    }
+
+    @Test
+    public void policyDialogOpensItsLinksAndAnswersAgree() {
+        PolicyDialog dialog = new PolicyDialog(Robolectric.setupActivity(Activity.class));
+        final String[] answer = {""};
+        dialog.setProtocolListener(text -> answer[0] = text);
+        dialog.setAgreeListener(v -> answer[0] += " agreed");
+        dialog.show();
+        TextView message = dialog.findViewById(com.cysano.common.R.id.message);
+        assertEquals(2, links(message).length);
+
+        links(message)[0].onClick(message);
+        dialog.findViewById(com.cysano.common.R.id.agree).performClick();
+        assertEquals("User agreement agreed", answer[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** No caller hands this consent its listeners, so neither Agree nor Back closes it. */
+    @Test
+    public void privacyPolicyDialogLinksItsPagesAndStaysOpen() {
+        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(Robolectric.setupActivity(Activity.class));
+        dialog.show();
+        TextView message = dialog.findViewById(com.cysano.common.R.id.message);
+        assertEquals(2, links(message).length);
+
+        dialog.findViewById(com.cysano.common.R.id.agree).performClick();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 }

@@ -86,4 +86,12 @@ public class SplashActivityTest {
         pastSplash();
         next(splash, MainActivity.class);
     }
+
+    /** The ad splash asks the ad module for a splash ad; with none it opens the guide and closes. */
+    @Test
+    public void adSplashWithNoAdGoesOnToTheGuide() {
+        SplashAdActivity splash = StartTestSupport.open(SplashAdActivity.class).get();
+        assertTrue(splash.isFinishing());
+        next(splash, GuideThirdActivity.class);
+    }
 }

@@ -62,14 +62,14 @@ public class PrivacyPolicyDialog extends Dialog {
         // The link matches this exact text in the message. The two strings must stay identical, or
         // the link is not applied.
         Link userAgreementLink = new Link("《用户协议》");
-        userAgreementLink.a(Color.parseColor("#43A5FF"));
-        userAgreementLink.b(Color.parseColor("#0D3D0C"));
+        userAgreementLink.setTextColor(Color.parseColor("#43A5FF"));
+        userAgreementLink.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
         userAgreementLink.setHighlightAlpha(0.4f);
-        userAgreementLink.b(true);
-        userAgreementLink.a(true);
-        userAgreementLink.a(new Link.b_2() {
+        userAgreementLink.setUnderlined(true);
+        userAgreementLink.setBold(true);
+        userAgreementLink.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String s) {
+            public void onClick(String s) {
                 // The listener is read at click time, so it can be assigned after the dialog is
                 // shown.
                 if (userAgreementListener != null) {
@@ -78,14 +78,14 @@ public class PrivacyPolicyDialog extends Dialog {
             }
         });
         Link privacyPolicyLink = new Link("《隐私政策》");
-        privacyPolicyLink.a(Color.parseColor("#43A5FF"));
-        privacyPolicyLink.b(Color.parseColor("#0D3D0C"));
+        privacyPolicyLink.setTextColor(Color.parseColor("#43A5FF"));
+        privacyPolicyLink.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
         privacyPolicyLink.setHighlightAlpha(0.4f);
-        privacyPolicyLink.b(true);
-        privacyPolicyLink.a(true);
-        privacyPolicyLink.a(new Link.b_2() {
+        privacyPolicyLink.setUnderlined(true);
+        privacyPolicyLink.setBold(true);
+        privacyPolicyLink.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String s) {
+            public void onClick(String s) {
                 if (privacyListener != null) {
                     privacyListener.onLinkClick(s);
                 }

@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
-import com.cysano.adadapter.utils.DensityUtils;
-import com.cysano.adadapter.utils.ScreenUtils;
 import com.cysano.common.R;
 import com.cysano.common.permission.model.PermissionItem;
+
+import mellario.com.digitalclockdomo.utils.ViewSizeUtil;
 
 import java.util.List;
 
@@ -93,12 +93,12 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         messageView.setText(message+"");
 
         Link protocolLink = new Link(getContext().getString(R.string.protocol))
-                .a(Color.parseColor("#43A5FF"))
-                .b(Color.parseColor("#0D3D0C"))
-                .a(0.4f)
-                .a(true)
-                .b(true)
-                .a(new Link.OnClickListener() {
+                .setTextColor(Color.parseColor("#43A5FF"))
+                .setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"))
+                .setHighlightAlpha(0.4f)
+                .setBold(true)
+                .setUnderlined(true)
+                .setOnClickListener(new Link.OnClickListener() {
                     @Override
                     public void onClick(String clickedText) {
                         if (protocolListener != null){
@@ -107,12 +107,12 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
                     }
                 });
         Link privacyLink = new Link(getContext().getString(R.string.prolicy))
-                .a(Color.parseColor("#43A5FF"))
-                .b(Color.parseColor("#0D3D0C"))
-                .a(0.4f)
-                .a(true)
-                .b(true)
-                .a(new Link.OnClickListener() {
+                .setTextColor(Color.parseColor("#43A5FF"))
+                .setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"))
+                .setHighlightAlpha(0.4f)
+                .setBold(true)
+                .setUnderlined(true)
+                .setOnClickListener(new Link.OnClickListener() {
                     @Override
                     public void onClick(String clickedText) {
                         if (privacyListener != null) {
@@ -120,9 +120,9 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
                         }
                     }
                 });
-        LinkBuilder.b(messageView).a(protocolLink)
-                .a(privacyLink)
-                .a();
+        LinkBuilder.on(messageView).addLink(protocolLink)
+                .addLink(privacyLink)
+                .build();
 
     }
 
@@ -167,7 +167,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
             View contentView = window.getDecorView();
             contentView.setPadding(0,0,0,0);
             WindowManager.LayoutParams wl = window.getAttributes();
-            wl.width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(80.0F,getContext());
+            wl.width = ViewSizeUtil.screenWidth(getContext()) - ViewSizeUtil.dp2px(getContext(), 80.0F);
             wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             wl.gravity = Gravity.CENTER;
             window.setAttributes(wl);
