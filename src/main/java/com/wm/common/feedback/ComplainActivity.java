@@ -26,8 +26,7 @@ import com.wm.common.CommonConfig;
 import com.wm.common.R;
 import com.wm.common.permission.PermissionManager;
 import com.wm.common.user.UserManager;
-import com.wm.common.user.info.UserInfoManager;
-import com.wm.common.util.GetFilePathFromUri;
+import com.wm.common.user.UserInfoManager;
 import com.wm.common.util.LoadingUtil;
 import com.wm.common.util.LogUtil;
 import com.wm.common.util.MultipartRequest;
@@ -37,6 +36,8 @@ import com.wm.common.util.ToastUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+
+import mellario.com.digitalclockdomo.utils.FileUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,7 +153,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                 tvProgress.setText(getString(R.string.wm_complaint_commit_loading_text));
             }
             // filePath is null when nothing is attached or the attachment was deleted.
-            MultipartRequest request = new MultipartRequest("https://feedback.example/Statistics_branch/api/saveUserComplaints",
+            MultipartRequest request = new MultipartRequest(FeedbackManager.address(FeedbackManager.COMPLAIN_URL),
                     parameters, uploadHandler, filePath);
             request.start();
         }
@@ -296,7 +297,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             } else if (data != null && data.getData() != null) {
                 // filePath is set before any decoding, so it stays set even if the Throwable below
                 // is caught and the preview is left unchanged.
-                filePath = GetFilePathFromUri.getFileAbsolutePath(this, data.getData());
+                filePath = FileUtil.parseFilePath(this, data.getData());
                 if (filePath == null) {
                     ToastUtil.show(getString(R.string.wm_complaint_choose_file_fail));
                 } else {

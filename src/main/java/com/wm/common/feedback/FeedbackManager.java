@@ -113,6 +113,15 @@ public final class FeedbackManager {
     /**
      * @param activity context
      */
+    public void toComplain(Activity activity) {
+        // Explicit intent; ComplainActivity must be declared in the manifest or startActivity
+        // throws.
+        activity.startActivity(new Intent(activity, ComplainActivity.class));
+    }
+
+    /**
+     * @param activity context
+     */
     public void toFeedback(Activity activity) {
         activity.startActivity(new Intent(activity, FeedbackActivity.class));
     }
