@@ -2,16 +2,23 @@ package mellario.com.digitalclockdomo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -23,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Not a test (surefire skips the name): RunApp runs it to show the app to a person. It starts the
  * manifest's launcher activity, lets the time pass that the screen waits for, follows every
  * activity started, and prints and saves each screen; -Dapp.click=id_name,... clicks views by
- * their id names, in order ("screen_off" turns the screen off, which brings the lock-screen clock).
+ * their id names, in order (id_name#2 the second view of that id; "screen_off" turns the screen
+ * off, which brings the lock-screen clock). The media store offers the pictures in target/photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,11 +46,26 @@ public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
 
+    /** The phone's own photos: the pictures put in target/photos. */
+    public static class Photos extends AlarmTestSupport.QueryOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
+            File[] photos = new File("target/photos").listFiles();
+            for (File photo : photos == null ? new File[0] : photos) {
+                cursor.addRow(new Object[]{photo.getAbsolutePath(), URLConnection.guessContentTypeFromName(photo.getName())});
+            }
+            return cursor;
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(launcher);
+        open(launcher, null);
         follow();
         for (String name : System.getProperty("app.click", "").split(",")) {
             if (name.trim().isEmpty()) continue;
@@ -52,8 +76,10 @@ public class AppLauncher {
                 continue;
             }
             Activity activity = stack.peek().get();
-            int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            String[] click = name.trim().split("#");
+            int id = activity.getResources().getIdentifier(click[0], "id", app.getPackageName());
+            int[] left = {click.length > 1 ? Integer.parseInt(click[1]) : 1};
+            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewByPredicate(v -> v.getId() == id && --left[0] == 0);
             if (view == null) {
                 System.out.println("=== no view \"" + name.trim() + "\" on " + activity.getClass().getSimpleName());
                 continue;
@@ -75,11 +101,17 @@ public class AppLauncher {
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
             ActivityController<? extends Activity> top = stack.peek();
+            IntentForResult forResult = shadowOf(top.get()).getNextStartedActivityForResult();
             Intent next = shadowOf(top.get()).getNextStartedActivity();
             if (next == null) {
                 if (top.get().isFinishing() && stack.size() > 1) {
-                    stack.pop().pause().stop().destroy();
-                    stack.peek().restart().resume();
+                    Activity done = stack.pop().pause().stop().destroy().get();
+                    stack.peek().restart();
+                    // a screen started for a result hands it to its caller before the caller resumes
+                    if (done.getCallingActivity() != null) {
+                        shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    stack.peek().resume();
                     continue;
                 }
                 show(top.get());
@@ -95,7 +127,7 @@ public class AppLauncher {
             } else {
                 top.pause().stop();
             }
-            open(next);
+            open(next, forResult.requestCode >= 0 ? top.get().getComponentName() : null);
         }
     }
 
@@ -111,9 +143,11 @@ public class AppLauncher {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws Exception {
+    private void open(Intent intent, ComponentName caller) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setCallingActivity(caller);
+        stack.push(controller.setup());
     }
 
     /** A tap for views that take it as a touch (the clock pager) rather than as a click. */

@@ -26,12 +26,16 @@ import java.util.Observer;
 
 import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.GlobalConfigure;
+import mellario.com.digitalclockdomo.MyApplication;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.adapter.MyAdapter;
+import mellario.com.digitalclockdomo.bean.DigitalThemeModel;
+import mellario.com.digitalclockdomo.theme.notworkthemeutils.DownLoaderTask;
 import mellario.com.digitalclockdomo.theme.photoablumlib.PhotoDirectory;
 import mellario.com.digitalclockdomo.theme.photoablumlib.PhotoSelectorActivity;
 import mellario.com.digitalclockdomo.utils.FileUtil;
 import mellario.com.digitalclockdomo.utils.NotificationCenter;
+import mellario.com.digitalclockdomo.utils.OKHttpHelper;
 import mellario.com.digitalclockdomo.utils.ResourceUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
@@ -124,7 +128,20 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
         myAdapter.setOnDownLoadThemeListener(new MyAdapter.OnDownLoadThemeListener() {
             @Override
             public void onDownLoadTheme() {
-
+                OKHttpHelper.getNetworkDigitalThemeList(new OKHttpHelper.ThemeDownloadUrls() {
+                    @Override
+                    public void downloadUrls(List<DigitalThemeModel> themeModels) {
+                        // Starts at most one download per call: themes already present at the
+                        // destination are skipped, and the loop stops after the first new task.
+                        for (DigitalThemeModel themeModel : themeModels) {
+                            String destination = GlobalConfigure.getInstance().getNotworkThemeFilePathIn().getPath();
+                            if (!DownLoaderTask.alreadyExits(themeModel.getData(), destination)) {
+                                new DownLoaderTask(themeModel.getData(), destination, MyApplication.getContext()).execute();
+                                break;
+                            }
+                        }
+                    }
+                });
             }
         });
     }

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.mellario.linkworldclock.util.AppPrefs;
+import com.wm.common.user.UserInfoManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,12 +133,50 @@ public class ThemeBackgroundActivityTest {
         try {
             SkinActivity skin = Robolectric.buildActivity(SkinActivity.class).setup().get();
             skin.findViewById(R.id.iv_bg_skin).performClick();
-            File downloaded = new File(configure.getNotworkThemeFilePathIn(), "city.png");
-            for (int wait = 0; wait < 500 && downloaded.length() < city.length(); wait++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(city.length(), downloaded.length());
+            assertEquals(city.length(), downloaded(city));
+        } finally {
+            System.clearProperty("theme.server");
+            server.stop();
+        }
+    }
+
+    /** Waits for the download of a served picture and answers the size of what arrived. */
+    private long downloaded(File served) throws InterruptedException {
+        File downloaded = new File(configure.getNotworkThemeFilePathIn(), served.getName());
+        for (int wait = 0; wait < 500 && downloaded.length() < served.length(); wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return downloaded.length();
+    }
+
+    /**
+     * The "download more" cell, last of the grid, meets a non-VIP with the paywall; for a VIP it
+     * downloads the first network picture not yet present.
+     */
+    @Test
+    public void downloadCellFetchesTheNextNetworkPictureForAVip() throws Exception {
+        File served = new File(RuntimeEnvironment.getApplication().getFilesDir(), "served");
+        served.mkdirs();
+        File city = new File(served, "city.png");
+        File sea = new File(served, "sea.png");
+        ImageIO.write(new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB), "png", city);
+        ImageIO.write(new BufferedImage(40, 24, BufferedImage.TYPE_INT_RGB), "png", sea);
+        ThemeServer server = ThemeServer.start(served);
+        System.setProperty("theme.server", server.address());
+        try {
+            SkinActivity skin = Robolectric.buildActivity(SkinActivity.class).setup().get();
+            skin.findViewById(R.id.iv_bg_skin).performClick();
+            ThemeBackgroundActivity screen = Robolectric.buildActivity(ThemeBackgroundActivity.class,
+                    shadowOf(skin).getNextStartedActivityForResult().intent).setup().get();
+            assertEquals(city.length(), downloaded(city));
+            RecyclerView grid = grid(screen);
+            tap(grid, grid.getAdapter().getItemCount() - 1, R.id.border_bg_btn);
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tovip).isShown());
+
+            UserInfoManager.saveVipInfo("1");
+            tap(grid, grid.getAdapter().getItemCount() - 1, R.id.border_bg_btn);
+            assertEquals(sea.length(), downloaded(sea));
         } finally {
             System.clearProperty("theme.server");
             server.stop();
