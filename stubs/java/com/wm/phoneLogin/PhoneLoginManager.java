@@ -6,10 +6,12 @@ import com.wm.common.user.UserManager;
 import com.wm.common.user.auth.AuthAdapter;
 import com.wm.common.user.view.loginDialog.phoneAdapter.PhoneLogin;
 
+import java.util.Map;
+
 /**
  * Stand-in for the maker's phone-login module (carrier one-key login, SMS codes, passwords),
  * which is not part of this build: the carrier can't tell the number, no SMS code is sent, and
- * every login answers cancelled.
+ * every login and phone binding answers cancelled.
  */
 public final class PhoneLoginManager implements PhoneLogin {
 
@@ -51,6 +53,11 @@ public final class PhoneLoginManager implements PhoneLogin {
 
     @Override
     public void login(Activity activity, String phoneNumber, String secondValue, UserManager.Callback callback, int type) {
+        callback.onCancel();
+    }
+
+    @Override
+    public void bindPhoneNumber(Activity activity, Map<String, Object> params, UserManager.Callback callback) {
         callback.onCancel();
     }
 }

@@ -10,9 +10,13 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.cysano.common.rate.AppRater;
+import com.google.gson.Gson;
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
 import com.wm.common.bean.VersionBean;
+import com.wm.common.util.AppInfoUtil;
+import com.wm.np.util.HttpUtil;
 
 /**
  * Singleton held in UpdateManagerHolder, whose class initialisation creates INSTANCE once, on
@@ -30,7 +34,39 @@ public final class UpdateManager {
         return UpdateManagerHolder.INSTANCE;
     }
 
+    /**
+     * Asks the update server for the newest release (GET {update.server}/version.json; the app
+     * names no address, so the system property update.server gives it, for example
+     * http://127.0.0.1:8080) and shows the update dialog, with its update and cancel buttons, when
+     * that release's versionCode is above the installed one. Otherwise (no server, no newer
+     * release, an error) the callback hears onDismiss.
+     */
     public void update(final Activity activity, final Callback callback) {
+        String server = System.getProperty("update.server");
+        if (server == null || server.isEmpty()) {
+            callback.onDismiss();
+            return;
+        }
+        HttpUtil.get(server + "/version.json", null, new HttpUtil.Callback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                VersionBean dt = new Gson().fromJson(str, VersionBean.class);
+                if (dt.getVersionCode() > AppInfoUtil.getVersionCode(activity) && !activity.isFinishing()) {
+                    showUpdateDialog(activity, dt, true, callback);
+                } else {
+                    callback.onDismiss();
+                }
+            }
+
+            @Override
+            public void onError() {
+                callback.onDismiss();
+            }
+        });
     }
 
     /**
@@ -107,6 +143,7 @@ public final class UpdateManager {
     }
 
     private void toUpdate(Activity activity) {
+        AppRater.defaultAppRater.openStorePage(activity);
     }
 
     public interface Callback {

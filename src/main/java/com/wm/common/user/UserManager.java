@@ -7,6 +7,7 @@ import com.cysano.login.activity.LogoutActivity;
 import com.wm.common.ad.AdManager;
 import com.wm.common.user.view.PayDialog;
 import com.wm.common.user.view.loginDialog.dialog.LoginDialog2;
+import com.wm.common.user.view.loginDialog.dialog.bindPhone.BindPhoneDialog;
 import com.wm.common.user.view.loginDialog.phoneAdapter.PhoneLogin;
 import com.wm.common.util.AppInfoUtil;
 import com.wm.common.util.SPUtil;
@@ -118,6 +119,11 @@ public final class UserManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public BindPhoneDialog getBindPhoneDialog(Activity activity, Callback callback) {
+        BindPhoneDialog phoneDialog = new BindPhoneDialog();
+        return phoneDialog.create(activity, callback);
     }
 
     public LoginDialog2 getLoginDialogV2(Activity activity, Callback callback) {

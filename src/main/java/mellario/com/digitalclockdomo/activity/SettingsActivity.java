@@ -40,6 +40,7 @@ import com.cysano.login.utils.ViewUtils;
 import com.cysano.paycommon.OtherLoginManager;
 import com.cysano.paycommon.PayCommonConfig;
 import com.tendcloud.tenddata.TCAgent;
+import com.wm.common.update.UpdateManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -597,6 +598,11 @@ public class SettingsActivity extends AppBaseActivity implements GooglePayManage
     }
 
     private void checkVersion() {
+        UpdateManager.getInstance().update(this, new UpdateManager.Callback() {
+            @Override
+            public void onDismiss() {
+            }
+        });
     }
 
     private void setupActionBar() {

@@ -183,6 +183,20 @@ public class BitmapUtil {
     }
 
     /**
+     * The width of a full-screen preview: the screen's width.
+     */
+    public static int getPreviewSize() {
+        return GlobalConfigure.getInstance().screenWidth();
+    }
+
+    /**
+     * Where the screen's bottom edge lies: the screen's height.
+     */
+    public static int getBottomOffset() {
+        return GlobalConfigure.getInstance().screenHeight();
+    }
+
+    /**
      * 根据Uri解析出的本地文件路径读取bitmap
      *
      * @param context

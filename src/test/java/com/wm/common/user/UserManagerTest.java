@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
 
 import com.cysano.paycommon.PayCommonConfig;
 import com.cysano.paycommon.PriceConfig;
@@ -65,6 +67,30 @@ public class UserManagerTest {
         dialog.findViewById(R.id.iv_wx_login).performClick();
         assertEquals("cancel", answer.value);
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void bindPhoneDialogFallsBackToTheCodeAndAnswersCancelled() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Answer answer = new Answer();
+        UserManager.getInstance().getBindPhoneDialog(activity, answer).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        // the carrier can't tell the number: the dialog asks for the number and an SMS code
+        dialog.findViewById(R.id.tv_bind).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_think_again).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_bind_other_phone).getVisibility());
+
+        ((EditText) dialog.findViewById(R.id.et_input_phone_number)).setText("13800000000");
+        ((EditText) dialog.findViewById(R.id.et_input_verification_code)).setText("123456");
+        dialog.findViewById(R.id.btn_other_phone_bind).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("none", answer.value);
+
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("cancel", answer.value);
     }
 
     @Test

@@ -11,8 +11,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cysano.common.feedback.activity.PrivacyPolicyWebActivity;
 import com.wm.common.R;
-import com.wm.common.privacy.WebActivity;
 import com.wm.common.user.UserManager;
 import com.wm.common.user.auth.AuthAdapter;
 import com.wm.common.user.auth.view.GetCodeCountDown2;
@@ -113,7 +113,7 @@ public class BindPhonePresenter implements BindInterface.IBindPhonePresenter {
                 @Override
                 public void onClick(View widget) {
                     // Without a known carrier type the click does nothing. A type matching none of
-                    // the three names leaves agreement empty, and WebActivity still opens with it.
+                    // the three names leaves agreement empty, and the page still opens with it.
                     if (LoginPresenter.localPhoneBean == null || TextUtils.isEmpty(LoginPresenter.localPhoneBean.getSimType())){
                         return;
                     }
@@ -125,7 +125,7 @@ public class BindPhonePresenter implements BindInterface.IBindPhonePresenter {
                     }else if("电信".equals(LoginPresenter.localPhoneBean.getSimType())){
                         agreement = "https://e.189.cn/_agreements.html";
                     }
-                    WebActivity.toWeb(mActivity,agreement, mActivity.getString(R.string.wm_terms_of_service), null);
+                    PrivacyPolicyWebActivity.present(mActivity, agreement);
                 }
             }, firstIndex, lastIndex);
         }

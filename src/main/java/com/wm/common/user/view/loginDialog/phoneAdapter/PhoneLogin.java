@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.wm.common.user.UserManager;
 import com.wm.common.user.auth.AuthAdapter;
 
+import java.util.Map;
+
 /**
  * Phone-number sign-in (carrier one-key login, SMS code, password), implemented by the phone
  * login library that UserManager loads by class name.
@@ -30,6 +32,11 @@ public interface PhoneLogin {
      * type 0: with an SMS code, 1: with a password.
      */
     void login(Activity activity, String phoneNumber, String secondValue, UserManager.Callback callback, int type);
+
+    /**
+     * Binds the number in params ("mobile", with "securityCode" when sent by SMS) to the account.
+     */
+    void bindPhoneNumber(Activity activity, Map<String, Object> params, UserManager.Callback callback);
 
     interface Callback {
         void onGetSimTypeAndPhoneNumber(String simTypeInfoName, String localPhone, String returnVerifyToken);
