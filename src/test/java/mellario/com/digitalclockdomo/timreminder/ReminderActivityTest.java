@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -100,6 +101,19 @@ public class ReminderActivityTest {
         played.clear();
         Robolectric.buildService(AlarmService.class, started).create().startCommand(0, 1);
         assertEquals(voice("07"), played.get(played.size() - 1));
+    }
+
+    /** First visit, chime off, on the default 320x470 dp screen: the 13-24 grid shows whole, and each overlay covers only its own grid. */
+    @Test
+    public void withTheChimeOffBothGridsShowUnderTheirOwnOverlays() {
+        ReminderActivity reminder = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View evening = reminder.findViewById(R.id.reminder_pm_recyclerView);
+        Rect shown = new Rect();
+        assertTrue(evening.getGlobalVisibleRect(shown));
+        assertEquals(evening.getHeight(), shown.height());
+        assertEquals(evening.getHeight(), reminder.findViewById(R.id.reminder_pm_unused).getHeight());
+        assertEquals(reminder.findViewById(R.id.reminder_am_recyclerView).getHeight(), reminder.findViewById(R.id.reminder_am_unused).getHeight());
     }
 
     private List<DataSource> chime(int hour, int localHour) {
