@@ -83,6 +83,24 @@ public class ZhuanZhuActivityTest {
         assertEquals("00:20:00", text(activity, R.id.tv_duration));
     }
 
+    /** The title and time sit on the ring's light disc, which the ring draws 45 px inside its view on each side. */
+    @Test
+    public void theTitleAndTimeSitOnTheRingsFace() {
+        ZhuanZhuActivity activity = open();
+        start(activity);
+        View ring = activity.findViewById(R.id.simple_circle_progress_view);
+        View texts = (View) activity.findViewById(R.id.tv_duration).getParent();
+        int[] at = new int[2];
+        ring.getLocationOnScreen(at);
+        float centreX = at[0] + ring.getWidth() / 2f, centreY = at[1] + ring.getWidth() / 2f, radius = ring.getWidth() / 2f - 45;
+        texts.getLocationOnScreen(at);
+        for (int x : new int[]{at[0], at[0] + texts.getWidth()}) {
+            for (int y : new int[]{at[1], at[1] + texts.getHeight()}) {
+                assertTrue(Math.hypot(x - centreX, y - centreY) <= radius);
+            }
+        }
+    }
+
     @Test
     public void focusTimeStaysBetween5And125MinutesInStepsOf5() {
         ZhuanZhuActivity activity = open();
