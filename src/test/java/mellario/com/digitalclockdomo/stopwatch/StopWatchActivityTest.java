@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
 import java.time.Duration;
 import java.util.List;
 
@@ -117,6 +120,23 @@ public class StopWatchActivityTest {
         runTo(total + 20);
         click(R.id.stop_button);
         assertTrue(SharePreferenceUtil.getInt("stoptime") >= total + 20);
+    }
+
+    /**
+     * On the default 320x470 dp screen the time fits one line, measured in the clock's own font (the
+     * test's graphics give text no real width), and the full-screen button sits below it.
+     */
+    @Test
+    public void theTimeFitsOneLineAboveTheFullScreenButton() throws Exception {
+        TextView time = activity.findViewById(R.id.minute_and_second_bg_led);
+        View line = (View) time.getParent();
+        Font font = Font.createFont(Font.TRUETYPE_FONT, activity.getAssets().open("fonts/Digital-7Mono.ttf"));
+        double width = font.deriveFont(time.getTextSize()).getStringBounds(time.getText().toString(), new FontRenderContext(null, false, true)).getWidth();
+        assertTrue(width <= line.getWidth() - line.getPaddingLeft() - line.getPaddingRight());
+        int[] timeAt = new int[2], buttonAt = new int[2];
+        time.getLocationOnScreen(timeAt);
+        activity.findViewById(R.id.switch_button).getLocationOnScreen(buttonAt);
+        assertTrue(buttonAt[1] >= timeAt[1] + time.getHeight());
     }
 
     /**
