@@ -1,11 +1,15 @@
 package mellario.com.digitalclockdomo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
@@ -109,6 +113,25 @@ public class SettingsSwitchesTest {
         assertShown(settings, states);
         Map<String, Boolean> back = flipAll(settings);
         assertShown(Robolectric.buildActivity(SettingsActivity.class).setup().get(), back);
+    }
+
+    /** On the default 320x470 dp screen a finger drawn up the settings brings the first switch of the list into view. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aSwipeUpBringsTheSwitchesIntoView() {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View screen = settings.getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 160, 300, 0));
+        for (int y = 280; y >= 0; y -= 20) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, 160, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 160, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View firstSwitch = settings.findViewById(R.id.my_expandableListView).findViewById(R.id.switch_sc);
+        Rect shown = new Rect();
+        assertTrue(firstSwitch.getGlobalVisibleRect(shown));
+        assertEquals(firstSwitch.getHeight(), shown.height());
     }
 
     @Test
