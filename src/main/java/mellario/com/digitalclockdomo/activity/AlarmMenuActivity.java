@@ -884,9 +884,6 @@ public class AlarmMenuActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The list is reloaded every time the activity becomes visible, including on return from
-        // AddAlarmActivity. The reload is asynchronous.
-        initData();
     }
 
 
@@ -900,6 +897,9 @@ public class AlarmMenuActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The list is reloaded every time the activity comes to the front, including on return from
+        // AddAlarmActivity, after onActivityResult has saved. The reload is asynchronous.
+        initData();
         FloatActionController.getInstance().stopMonkServer(this);
     }
 

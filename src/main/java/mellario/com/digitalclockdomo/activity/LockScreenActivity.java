@@ -366,7 +366,7 @@ public class LockScreenActivity extends com.cysano.common.BaseActivity {
                             | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                             | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            AlarmItem alarmItem = AlarmUtil.getLatestAlarmItem();
+            AlarmItem alarmItem = getIntent().getParcelableExtra(Constants.ALARM_ITEM);
             if (alarmItem != null) {
                 AlarmUtil.showAlarmDialog(LockScreenActivity.this, alarmItem, false);
                 SharePreferenceUtil.putInt("IS_FROM_BACKGROUND", 0);

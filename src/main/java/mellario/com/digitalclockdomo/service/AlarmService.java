@@ -235,6 +235,7 @@ public class AlarmService extends Service {
                     } else {
                         Log.d(TAG, "currentTimeonStartCommand6: ");
                         Intent intent1 = new Intent(getBaseContext(), LockScreenActivity.class);
+                        intent1.putExtra(Constants.ALARM_ITEM, mAlarmItem);
                         intent1.addFlags(268435456);
                         SharePreferenceUtil.putInt("IS_FROM_BACKGROUND", 1);
                         getApplication().startActivity(intent1);
@@ -259,6 +260,7 @@ public class AlarmService extends Service {
                         SharePreferenceUtil.putBoolean("is_timer", false);
                     } else {
                         Intent intent13 = new Intent(getBaseContext(), LockScreenActivity.class);
+                        intent13.putExtra(Constants.ALARM_ITEM, mAlarmItem);
                         intent13.addFlags(268435456);
                         SharePreferenceUtil.putInt("IS_FROM_BACKGROUND", 1);
                         getApplication().startActivity(intent13);

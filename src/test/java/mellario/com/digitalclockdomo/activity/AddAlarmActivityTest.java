@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import mellario.com.digitalclockdomo.activity.alarm_off.CharacterOffActivity;
 import mellario.com.digitalclockdomo.bean.AlarmCloseInfo;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.utils.AlarmUtil;
+import mellario.com.digitalclockdomo.view.MyLoopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,21 @@ public class AddAlarmActivityTest {
         idle();
     }
 
+    /**
+     * Turns the wheel a row at a time, as a finger drags it up and lets go, until it shows the
+     * value.
+     */
+    private static void turnTo(Activity activity, int wheel, int value) {
+        MyLoopView view = activity.findViewById(wheel);
+        for (int i = 0; i < 60 && view.getSelectedItem() != value; i++) {
+            long down = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 120, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, 20, 80, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, 20, 80, 0));
+        }
+        assertEquals(value, view.getArrayList().get(view.getSelectedItem()));
+    }
+
     @Test
     public void aNewAlarmKeepsEveryChoiceAndIsListedAndArmed() {
         calendarAllowed();
@@ -77,7 +95,8 @@ public class AddAlarmActivityTest {
         AddAlarmActivity add = next(list, AddAlarmActivity.class, request);
         ShadowActivity.IntentForResult addRequest = request[0];
 
-        add.onTimeChanged(6, 45, 0);
+        turnTo(add, R.id.hour_picker, 6);
+        turnTo(add, R.id.minute_picker, 45);
         MaterialDialog days = openDialogOfRow(add, 1);
         days.setSelectedIndices(new Integer[]{1, 3});
         days.getActionButton(DialogAction.POSITIVE).performClick();

@@ -32,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMenuActivityTest {
 
+    private ActivityController<AlarmMenuActivity> screen;
     private AlarmMenuActivity list;
 
     @Before
@@ -45,7 +47,8 @@ public class AlarmMenuActivityTest {
     }
 
     private View openListAndRow(final String time) {
-        list = Robolectric.buildActivity(AlarmMenuActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AlarmMenuActivity.class).setup();
+        list = screen.get();
         final RecyclerView rows = list.findViewById(R.id.recycler_view);
         until(() -> rows.findViewHolderForAdapterPosition(0) != null
                 && time.equals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alarm_time_tv)).getText().toString()));
@@ -70,7 +73,7 @@ public class AlarmMenuActivityTest {
     }
 
     @Test
-    public void anAlarmIsSwitchedOffAndOnEditedAndDeleted() {
+    public void anAlarmIsSwitchedOffAndOnEditedAndDeleted() throws InterruptedException {
         AlarmItem alarm = storedAlarm(52, 7 * 60 + 30, "", 0, new AlarmCloseInfo());
         AlarmUtil.setAlarm(app(), alarm);
         View row = openListAndRow("07:30");
@@ -86,15 +89,21 @@ public class AlarmMenuActivityTest {
 
         row.findViewById(R.id.background_ib).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
+        screen.pause().stop();
         AddAlarmActivity editor = Robolectric.buildActivity(AddAlarmActivity.class, edit.intent).setup().get();
         editor.onTimeChanged(8, 15, 0);
         editor.findViewById(R.id.save_tv).performClick();
+        screen.restart();
+        // Back in front, the list gets the result after its start, and any reload begun there has
+        // read the database by then.
+        Thread.sleep(500);
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        screen.resume();
         until(() -> scheduled(52) != null && scheduled(52).triggerAtTime == AlarmUtil.getTriggerAtMills(stored(52)));
         assertEquals(8 * 60 + 15, stored(52).getTime());
-        openListAndRow("08:15");
-
         final RecyclerView rows = list.findViewById(R.id.recycler_view);
+        until(() -> "08:15".equals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alarm_time_tv)).getText().toString()));
+
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete).performClick();
         idle();
         assertNull(stored(52));

@@ -22,12 +22,15 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
+import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.NotificationClickReceiver;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.Howitactivity;
 import mellario.com.digitalclockdomo.activity.LockScreenActivity;
+import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.utils.AlarmUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
@@ -66,13 +69,20 @@ public class AlarmServiceTest {
 
     @Test
     public void inTheBackgroundTheLockScreenClockShowsTheAlarm() {
+        // Another alarm, added last, so that the app notes its id as the latest.
+        AlarmItem added = storedAlarm(32, (minuteNow() + 120) % 1440, "", 0, null);
+        added.setTag("Nap");
+        added.updateAll("alarmId = ?", "32");
+        SharePreferenceUtil.putInt(Constants.ALARM_ITEM_ID, 32);
         fire(31);
         runStartedAlarmService();
 
         assertTrue(ringing());
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, SharePreferenceUtil.getInt("IS_FROM_BACKGROUND"));
+        LockScreenActivity lockScreen = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        idle();
+        assertEquals("Wake up", ((TextView) dialogOn(lockScreen).getView().findViewById(R.id.tag_text)).getText().toString());
     }
 
     @Test

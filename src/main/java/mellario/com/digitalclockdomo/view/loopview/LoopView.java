@@ -174,7 +174,9 @@ public class LoopView extends View {
         for (String item : items) {
             widest = Math.max(widest, centerPaint.measureText(item));
         }
-        int width = resolveSize((int) widest + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        // Offered a width (a weighted column of a wrapped row), the wheel takes all of it.
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST ? MeasureSpec.getSize(widthMeasureSpec)
+                : resolveSize((int) widest + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         int height = resolveSize((int) (itemHeight * itemsVisibleCount) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
