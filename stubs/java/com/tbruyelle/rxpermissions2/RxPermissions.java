@@ -62,10 +62,12 @@ public class RxPermissions {
             for (int result : grantResults) {
                 all &= result == PackageManager.PERMISSION_GRANTED;
             }
-            if (emitter != null) {
-                emitter.onNext(all);
-                emitter.onComplete();
-                emitter = null;
+            // the answer may start the next request, which waits under this fragment in turn
+            ObservableEmitter<Boolean> waiting = emitter;
+            emitter = null;
+            if (waiting != null) {
+                waiting.onNext(all);
+                waiting.onComplete();
             }
         }
     }

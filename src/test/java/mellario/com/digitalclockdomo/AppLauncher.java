@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,13 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /**
  * Not a test (surefire skips the name): RunApp runs it to show the app to a person. It starts the
  * manifest's launcher activity, lets the time pass that the screen waits for, follows every
  * activity started, and prints and saves each screen; -Dapp.click=id_name,... clicks views by
  * their id names, in order (id_name#2 the second view of that id; "screen_off" turns the screen
- * off, which brings the lock-screen clock). The media store offers the pictures in target/photos.
+ * off, which brings the lock-screen clock). The person allows each permission that a screen asks
+ * for. The media store offers the pictures in target/photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,7 @@ public class AppLauncher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
+    private Object answered;
 
     /** The phone's own photos: the pictures put in target/photos. */
     public static class Photos extends AlarmTestSupport.QueryOnlyProvider {
@@ -85,7 +89,7 @@ public class AppLauncher {
                 continue;
             }
             System.out.println("=== click " + name.trim());
-            if (!view.performClick()) tap(view);
+            if (!view.performClick() && !clickItem(view)) tap(view);
             follow();
         }
     }
@@ -101,6 +105,15 @@ public class AppLauncher {
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
             ActivityController<? extends Activity> top = stack.peek();
+            // the person allows what the screen asks for
+            PermissionsRequest asked = shadowOf(top.get()).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                System.out.println("=== allowed " + String.join(", ", asked.requestedPermissions));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                top.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                continue;
+            }
             IntentForResult forResult = shadowOf(top.get()).getNextStartedActivityForResult();
             Intent next = shadowOf(top.get()).getNextStartedActivity();
             if (next == null) {
@@ -148,6 +161,14 @@ public class AppLauncher {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         shadowOf(controller.get()).setCallingActivity(caller);
         stack.push(controller.setup());
+    }
+
+    /** A view inside a list's item clicks that item (the More grid's items have no id of their own). */
+    private static boolean clickItem(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof RecyclerView) return v.performClick();
+        }
+        return false;
     }
 
     /** A tap for views that take it as a touch (the clock pager) rather than as a click. */
