@@ -13,8 +13,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -58,6 +60,19 @@ public class AlarmMenuActivityTest {
     private static AlarmItem stored(int alarmId) {
         List<AlarmItem> rows = DataSupport.where("alarmId = ?", "" + alarmId).find(AlarmItem.class);
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    @Test
+    public void firstOpenAsksToWriteThenReadTheCalendarAndStaysOpenOnceBothAreAllowed() {
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        list = Robolectric.buildActivity(AlarmMenuActivity.class).setup().get();
+        for (String permission : new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+            assertEquals(permission, asked.requestedPermissions[0]);
+            shadowOf(app()).grantPermissions(permission);
+            list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+        assertFalse(list.isFinishing());
     }
 
     @Test
