@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,8 +39,9 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
  * Not a test (surefire skips the name): RunApp runs it to show the app to a person. It starts the
  * manifest's launcher activity, lets the time pass that the screen waits for, follows every
  * activity started, and prints and saves each screen; -Dapp.click=id_name,... clicks views by
- * their id names, in order (id_name#2 the second view of that id; "screen_off" turns the screen
- * off, which brings the lock-screen clock). The person allows each permission that a screen asks
+ * their id names, in order, among the views in sight (id_name#2 the second view of that id;
+ * "screen_off" turns the screen off, which brings the lock-screen clock; "swipe_up" draws a finger
+ * up the screen). The person allows each permission that a screen asks
  * for. The media store offers the pictures in target/photos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,10 +82,16 @@ public class AppLauncher {
                 continue;
             }
             Activity activity = stack.peek().get();
+            if (name.trim().equals("swipe_up")) {
+                System.out.println("=== swipe up");
+                swipeUp(activity.getWindow().getDecorView());
+                follow();
+                continue;
+            }
             String[] click = name.trim().split("#");
             int id = activity.getResources().getIdentifier(click[0], "id", app.getPackageName());
             int[] left = {click.length > 1 ? Integer.parseInt(click[1]) : 1};
-            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewByPredicate(v -> v.getId() == id && --left[0] == 0);
+            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewByPredicate(v -> v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect()) && --left[0] == 0);
             if (view == null) {
                 System.out.println("=== no view \"" + name.trim() + "\" on " + activity.getClass().getSimpleName());
                 continue;
@@ -169,6 +177,17 @@ public class AppLauncher {
             if (v.getParent() instanceof RecyclerView) return v.performClick();
         }
         return false;
+    }
+
+    /** A finger drawn up the middle of the screen, from three quarters of its height to a quarter. */
+    private static void swipeUp(View screen) {
+        long time = SystemClock.uptimeMillis();
+        int x = screen.getWidth() / 2, top = screen.getHeight() / 4, y = top * 3;
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        while ((y -= 20) > top) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, top, 0));
     }
 
     /** A tap for views that take it as a touch (the clock pager) rather than as a click. */
