@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 
 import com.mellario.linkworldclock.util.AppPrefs;
@@ -200,7 +201,10 @@ public class ThemeBackgroundActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.img_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View thumbnail = photos.getChildAt(0).findViewById(R.id.img_photo);
+        assertTrue(thumbnail.getHeight() > 0);
+        thumbnail.performClick();
 
         CustomImageActivity crop = Robolectric.buildActivity(CustomImageActivity.class,
                 shadowOf(picker).getNextStartedActivityForResult().intent).setup().get();
