@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
  * activity started, and prints and saves each screen; -Dapp.click=id_name,... clicks views by
  * their id names, in order, among the views in sight (id_name#2 the second view of that id;
  * "screen_off" turns the screen off, which brings the lock-screen clock; "swipe_up" draws a finger
- * up the screen). The person allows each permission that a screen asks
- * for. The media store offers the pictures in target/photos.
+ * up the screen). The person allows each permission that a screen asks for. The media store
+ * offers the pictures in target/photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
