@@ -7,23 +7,38 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.provider.MediaStore;
+import android.support.v7.view.WindowCallbackWrapper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Not a test (surefire skips the name): RunApp runs it to show the app to a person. It starts the
@@ -41,8 +57,10 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
  * activity started, and prints and saves each screen; -Dapp.click=id_name,... clicks views by
  * their id names, in order, among the views in sight (id_name#2 the second view of that id;
  * "screen_off" turns the screen off, which brings the lock-screen clock; "swipe_up" draws a finger
- * up the screen). The person allows each permission that a screen asks for. The media store
- * offers the pictures in target/photos.
+ * up the screen; id_name=text types the text into that field). Dialogs and popups in front of the
+ * screen are shown too, and their views are looked up first. The person allows each permission
+ * that a screen asks for. The media store offers the pictures in target/photos; the phone has a
+ * calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +68,6 @@ public class AppLauncher {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
-    private Object answered;
 
     /** The phone's own photos: the pictures put in target/photos. */
     public static class Photos extends AlarmTestSupport.QueryOnlyProvider {
@@ -69,6 +86,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(AlarmTestSupport.Calendar.class, CalendarContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher, null);
@@ -84,20 +102,29 @@ public class AppLauncher {
             Activity activity = stack.peek().get();
             if (name.trim().equals("swipe_up")) {
                 System.out.println("=== swipe up");
-                swipeUp(activity.getWindow().getDecorView());
+                swipeUp(windows(activity).get(0));
                 follow();
                 continue;
             }
-            String[] click = name.trim().split("#");
+            String[] typed = name.trim().split("=", 2);
+            String[] click = typed[0].split("#");
             int id = activity.getResources().getIdentifier(click[0], "id", app.getPackageName());
             int[] left = {click.length > 1 ? Integer.parseInt(click[1]) : 1};
-            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewByPredicate(v -> v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect()) && --left[0] == 0);
+            View view = null;
+            for (View window : windows(activity)) {
+                if (view == null && id != 0) view = window.findViewByPredicate(v -> v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect()) && --left[0] == 0);
+            }
             if (view == null) {
-                System.out.println("=== no view \"" + name.trim() + "\" on " + activity.getClass().getSimpleName());
+                System.out.println("=== no view \"" + typed[0] + "\" on " + activity.getClass().getSimpleName());
                 continue;
             }
-            System.out.println("=== click " + name.trim());
-            if (!view.performClick() && !clickItem(view)) tap(view);
+            if (typed.length > 1) {
+                System.out.println("=== type " + name.trim());
+                ((TextView) view).setText(typed[1]);
+            } else {
+                System.out.println("=== click " + name.trim());
+                if (!view.performClick() && !clickItem(view)) tap(view);
+            }
             follow();
         }
     }
@@ -113,17 +140,19 @@ public class AppLauncher {
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
             ActivityController<? extends Activity> top = stack.peek();
-            // the person allows what the screen asks for
-            PermissionsRequest asked = shadowOf(top.get()).getLastRequestedPermission();
-            if (asked != null && asked != answered) {
-                answered = asked;
-                System.out.println("=== allowed " + String.join(", ", asked.requestedPermissions));
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                top.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-                continue;
-            }
             IntentForResult forResult = shadowOf(top.get()).getNextStartedActivityForResult();
             Intent next = shadowOf(top.get()).getNextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // the person allows what the screen asks for, and the system hands the answer back
+                String[] asked = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                System.out.println("=== allowed " + String.join(", ", asked));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]);
+                ReflectionHelpers.callInstanceMethod(Activity.class, top.get(), "dispatchRequestPermissionsResult",
+                        ClassParameter.from(int.class, forResult.requestCode), ClassParameter.from(Intent.class, answer));
+                continue;
+            }
             if (next == null) {
                 if (top.get().isFinishing() && stack.size() > 1) {
                     Activity done = stack.pop().pause().stop().destroy().get();
@@ -204,7 +233,46 @@ public class AppLauncher {
         System.out.println("=== " + title + " ===");
         View decor = activity.getWindow().getDecorView();
         for (String line : Screens.visibleTexts(decor)) System.out.println("  " + line);
-        File file = Screens.save(Screens.capture(decor), String.format("app-%02d-%s.png", ++shots, title));
+        Bitmap screen = Screens.capture(decor);
+        File file = Screens.save(screen, String.format("app-%02d-%s.png", ++shots, title));
         System.out.println("  screenshot: " + file.getAbsolutePath());
+        // each dialog or popup in front of the screen, placed by its gravity as the phone's window
+        // manager does, over the screen, dimmed if it asks
+        List<View> windows = windows(activity);
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            View window = windows.get(i);
+            Object owner = window.getClass().getEnclosingClass() == PopupWindow.class ? ReflectionHelpers.getField(window, "this$0")
+                    : ((Window) ReflectionHelpers.getField(window, "mWindow")).getCallback();
+            if (owner instanceof WindowCallbackWrapper || owner instanceof androidx.appcompat.view.WindowCallbackWrapper) {
+                owner = ReflectionHelpers.getField(owner, "mWrapped"); // AppCompat wraps the dialog
+            }
+            String name = title + "-" + owner.getClass().getSimpleName();
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            System.out.println("=== " + name + " ===");
+            for (String line : Screens.visibleTexts(window)) System.out.println("  " + line);
+            Canvas canvas = new Canvas(screen);
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(0x99000000);
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, at);
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            file = Screens.save(screen, String.format("app-%02d-%s.png", ++shots, name));
+            System.out.println("  screenshot: " + file.getAbsolutePath());
+        }
+    }
+
+    /**
+     * The windows of the screen, the one in front first: the dialogs and popups that it shows,
+     * the last shown first, then its own.
+     */
+    private static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context owner = window.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (owner == activity && window != activity.getWindow().getDecorView() && window.isShown()) windows.add(0, window);
+        }
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
     }
 }

@@ -36,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMenuActivityTest {
@@ -70,9 +73,14 @@ public class AlarmMenuActivityTest {
             ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
             assertEquals(permission, asked.requestedPermissions[0]);
             shadowOf(app()).grantPermissions(permission);
-            list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            // the system's answer, in which the next request may be made
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
+            ReflectionHelpers.callInstanceMethod(Activity.class, list, "dispatchRequestPermissionsResult",
+                    ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(Intent.class, answer));
         }
         assertFalse(list.isFinishing());
+        assertNull("no \"permission needed\" dialog", ShadowDialog.getLatestDialog());
     }
 
     @Test
