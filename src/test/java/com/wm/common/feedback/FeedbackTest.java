@@ -15,8 +15,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.wm.common.R;
 import com.wm.common.feedback.server.FeedbackServer;
@@ -190,5 +192,7 @@ public class FeedbackTest {
         assertEquals("A-42", new String(complaint.get("orderNo"), StandardCharsets.UTF_8));
         assertEquals("paid twice", new String(complaint.get("file"), StandardCharsets.UTF_8));
         assertEquals(screen.getString(R.string.wm_complaint_ok), ((Button) screen.findViewById(R.id.btn_commit)).getText().toString());
+        TextView sent = (TextView) ((ViewGroup) screen.findViewById(R.id.layout_success)).getChildAt(0);
+        assertEquals(screen.getString(R.string.wm_complaint_success), sent.getText().toString());
     }
 }
