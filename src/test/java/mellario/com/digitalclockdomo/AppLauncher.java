@@ -102,7 +102,7 @@ public class AppLauncher {
             Activity activity = stack.peek().get();
             if (name.trim().equals("swipe_up")) {
                 System.out.println("=== swipe up");
-                swipeUp(windows(activity).get(0));
+                swipeUp(activity.getWindow().getDecorView());
                 follow();
                 continue;
             }
