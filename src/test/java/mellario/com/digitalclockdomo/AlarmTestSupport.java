@@ -3,6 +3,7 @@ package mellario.com.digitalclockdomo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -10,6 +11,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Shared steps of the alarm tests: stored alarms, the alarm manager, the ring and its dialog.
@@ -162,6 +166,18 @@ public final class AlarmTestSupport {
         public String getType(Uri uri) {
             return null;
         }
+    }
+
+    /**
+     * The person allows the permissions, and the system hands the answer back to the activity, in
+     * which the next request may be made.
+     */
+    public static void allow(Activity activity, int requestCode, String... permissions) {
+        shadowOf(app()).grantPermissions(permissions);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[permissions.length]);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, requestCode), ClassParameter.from(Intent.class, answer));
     }
 
     public static void calendarAllowed() {

@@ -49,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Not a test (surefire skips the name): RunApp runs it to show the app to a person. It starts the
@@ -146,11 +145,7 @@ public class AppLauncher {
                 // the person allows what the screen asks for, and the system hands the answer back
                 String[] asked = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 System.out.println("=== allowed " + String.join(", ", asked));
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]);
-                ReflectionHelpers.callInstanceMethod(Activity.class, top.get(), "dispatchRequestPermissionsResult",
-                        ClassParameter.from(int.class, forResult.requestCode), ClassParameter.from(Intent.class, answer));
+                AlarmTestSupport.allow(top.get(), forResult.requestCode, asked);
                 continue;
             }
             if (next == null) {

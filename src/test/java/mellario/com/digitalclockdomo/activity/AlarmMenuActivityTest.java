@@ -1,5 +1,6 @@
 package mellario.com.digitalclockdomo.activity;
 
+import static mellario.com.digitalclockdomo.AlarmTestSupport.allow;
 import static mellario.com.digitalclockdomo.AlarmTestSupport.app;
 import static mellario.com.digitalclockdomo.AlarmTestSupport.calendarAllowed;
 import static mellario.com.digitalclockdomo.AlarmTestSupport.idle;
@@ -37,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMenuActivityTest {
@@ -72,12 +71,7 @@ public class AlarmMenuActivityTest {
         for (String permission : new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}) {
             ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
             assertEquals(permission, asked.requestedPermissions[0]);
-            shadowOf(app()).grantPermissions(permission);
-            // the system's answer, in which the next request may be made
-            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
-            ReflectionHelpers.callInstanceMethod(Activity.class, list, "dispatchRequestPermissionsResult",
-                    ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(Intent.class, answer));
+            allow(list, asked.requestCode, permission);
         }
         assertFalse(list.isFinishing());
         assertNull("no \"permission needed\" dialog", ShadowDialog.getLatestDialog());
