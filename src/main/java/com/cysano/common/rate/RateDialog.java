@@ -138,7 +138,6 @@ public class RateDialog extends Dialog {
                     public void onClick(View view) {
                         // Without a listener the button is shown, but a click does nothing.
                         if (listener != null) {
-                            listener.onRateDialogCancelled(RateDialog.this);
                             RateDialog.this.cancel();
                         }
                     }
