@@ -169,7 +169,7 @@ public final class RemoteCommonConfigUtil {
                     public void run() {
                         try {
                             String json = response.body().string();
-                            if (isGoodJson(json)) {
+                            if (response.isSuccessful() && isGoodJson(json)) {
                                 String targetJson = formatJson(json);
                                 //logoutput
                                 Log.e(REMOTE_CONFIG, targetJson);
@@ -232,11 +232,11 @@ public final class RemoteCommonConfigUtil {
      */
     private String formatJson(String json) {
         if (!StringUtils.isEmpty(json)) {
-            // Every newline, tab and space is removed, including those inside string values, so "a
-            // b" is stored as "ab".
+            // Newlines and tabs are removed, then the JSON is written out compactly, which drops
+            // spaces between tokens but keeps those inside string values.
             json = json.replace("\n", "");
             json = json.replace("\t", "");
-            json = json.replace(" ", "");
+            json = new JsonParser().parse(json).toString();
         }
 
         return json;
@@ -320,7 +320,7 @@ public final class RemoteCommonConfigUtil {
                     privacyPolicyDialog.dismiss();
                     // Copying the remote version into the local one makes hasNewVersion false
                     // until the remote policy code rises again.
-                    SPStaticUtils.put(LOCAL_PRIVACY_POLICY_VERSION, SPStaticUtils.getInt(REMOTE_PRIVACY_POLICY_VERSION));
+                    SPStaticUtils.put(LOCAL_PRIVACY_POLICY_VERSION, SPStaticUtils.getInt(REMOTE_PRIVACY_POLICY_VERSION, 1));
                     SPStaticUtils.put(IS_PRIVACY_POLICY_AGREE, true);
                     SPStaticUtils.put(IS_PRIVACY_POLICY_UPDATE_AGREE, true);
                     if (remoteCommonConfigCallback != null) {
@@ -357,7 +357,7 @@ public final class RemoteCommonConfigUtil {
         if (isNewUser) {//首次启动
             SPStaticUtils.put(IS_FIRST_LAUNCHER, false);
             if (SPStaticUtils.getBoolean(IS_PRIVACY_POLICY_AGREE)) {
-                SPStaticUtils.put(LOCAL_PRIVACY_POLICY_VERSION, SPStaticUtils.getInt(REMOTE_PRIVACY_POLICY_VERSION));
+                SPStaticUtils.put(LOCAL_PRIVACY_POLICY_VERSION, SPStaticUtils.getInt(REMOTE_PRIVACY_POLICY_VERSION, 1));
             }
 
         }
