@@ -75,9 +75,8 @@ public class ObjectAnimatorDriver extends AbstractGradientAnimator{
         boolean result = super.removeTarget(target);
         if(result){
             ObjectAnimator animator = removeAnimator(target);
-            // The animator is cancelled and unbound only while running; when stopped it is just
-            // dropped from the map.
-            if(animator!=null&&running){
+            // The animator is cancelled and unbound whether or not the driver is running.
+            if(animator!=null){
                 animator.cancel();
                 animator.setTarget(null);
             }
