@@ -89,9 +89,8 @@ public class OverallAnimator extends AbstractGradientAnimator {
         boolean remove = super.removeTarget(view);
         if(remove){
             ObjectAnimator animator = removeTargetAnimator(view);
-            // When stopped, the removed target's animator is only dropped from the map, not
-            // cancelled or detached.
-            if(animator != null && running){
+            // The removed target's animator is dropped from the map, cancelled and detached.
+            if(animator != null){
                 animator.cancel();
                 animator.setTarget(null);
             }

@@ -74,11 +74,9 @@ public class OverallGradientAnimator extends AbstractGradientAnimator {
             ObjectAnimator animator = unbindAnimator(viewHolder);
 
             if (animator != null) {
-                // The animator is cancelled and detached from the view only while animating.
-                if (animating) {
-                    animator.cancel();
-                    animator.setTarget(null);
-                }
+                // The animator is cancelled and detached from the view, animating or not.
+                animator.cancel();
+                animator.setTarget(null);
             }
             successed = animator != null ? true : false;
         }
