@@ -11,6 +11,7 @@ import com.cysano.gradientcolorview.frame.ShaderInfo;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +30,7 @@ public abstract class ScheduledAnimator extends AbstractGradientAnimator {
     private long elapsed = 0;
     private long lastTime = 0;
     private ScheduledFuture<?> future = null;
+    private ScheduledExecutorService executor = null;
     private long savedElapsed = 0;
     /**
      * Set when start finds no targets. The next successful addTarget then starts the animation.
@@ -77,6 +79,7 @@ public abstract class ScheduledAnimator extends AbstractGradientAnimator {
         frameTask = createFrameTask();
         // Resumes from the progress saved by the last stop.
         setElapsed(savedElapsed);
+        lastTime = SystemClock.uptimeMillis();
         Log.d(tag, "isEnableAnimation:"+config.isEnableAnimation());
         if(config.isEnableAnimation()) {
             running = true;
@@ -85,7 +88,8 @@ public abstract class ScheduledAnimator extends AbstractGradientAnimator {
             int interval = 1000 / config.getMaxFPS();
             // Each start creates a new single-thread executor, so frames and setFrame calls run on
             // that thread, not the UI thread.
-            future = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(frameTask, 0, interval, TimeUnit.MILLISECONDS);
+            executor = Executors.newSingleThreadScheduledExecutor();
+            future = executor.scheduleAtFixedRate(frameTask, 0, interval, TimeUnit.MILLISECONDS);
             Log.d(tag, "StartOrStopGradient startGradient");
         } else {
             frameTask.run();
@@ -100,6 +104,8 @@ public abstract class ScheduledAnimator extends AbstractGradientAnimator {
             savedElapsed = getElapsed();
             // savedElapsed keeps the progress within the current step for the next start.
             future.cancel(true);
+            executor.shutdownNow();
+            executor = null;
             frameTask = null;
             future = null;
             running = false;
