@@ -27,6 +27,7 @@ public abstract class ScheduledGradientAnimator extends AbstractGradientAnimator
     private long elapsed;
     private long lastUpdateTime;
     private ScheduledFuture<?> future;
+    private ScheduledExecutorService service;
     private long savedElapsed;
     private boolean startPending;
     {
@@ -84,8 +85,8 @@ public abstract class ScheduledGradientAnimator extends AbstractGradientAnimator
                                 target.setShader2(createShader(target, array));
                             }
                         }
-                        // lastUpdateTime starts at 0 and is not reset by stop, so the first tick
-                        // after a start counts the whole gap and progress caps at 1.
+                        // start() sets lastUpdateTime, so the first tick after a start counts
+                        // only the time since then.
                         lastUpdateTime = currTime;
 
                     } catch (Exception e) {
@@ -126,6 +127,7 @@ public abstract class ScheduledGradientAnimator extends AbstractGradientAnimator
         updateTask = createUpdateTask();
 
         setElapsed(savedElapsed);
+        lastUpdateTime = SystemClock.uptimeMillis();
 
         Log.d(tag2, "isEnableAnimation:" + config.isEnableAnimation());
         if(config.isEnableAnimation()) {
@@ -136,7 +138,7 @@ public abstract class ScheduledGradientAnimator extends AbstractGradientAnimator
             // rejects.
             int interval = 1000 / maxFPS;
             // Frames are computed and pushed to targets from this background thread.
-            ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+            service = Executors.newSingleThreadScheduledExecutor();
             future = service.scheduleAtFixedRate(updateTask, 0, interval, TimeUnit.MILLISECONDS);
             Log.d(tag2, "StartOrStopGradient startGradient");
         }else{
@@ -180,6 +182,10 @@ public abstract class ScheduledGradientAnimator extends AbstractGradientAnimator
             // from the first color.
             savedElapsed = getElapsed();
             future.cancel(true);
+            if(service != null) {
+                service.shutdownNow();
+                service = null;
+            }
             updateTask = null;
             future = null;
             running = false;
