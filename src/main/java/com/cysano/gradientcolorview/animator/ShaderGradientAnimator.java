@@ -33,6 +33,7 @@ public abstract class ShaderGradientAnimator extends AbstractGradientAnimator {
 
     private Runnable runnable;
     private ScheduledFuture<?> scheduledFuture = null;
+    private ScheduledExecutorService scheduledExecutor = null;
     private long currentGradientProgress = 0;
 
 
@@ -81,12 +82,13 @@ public abstract class ShaderGradientAnimator extends AbstractGradientAnimator {
             runnable = getGradientRunnable();
             // Resumes from the progress saved by stopGradient.
             setCurrentProgress(currentGradientProgress);
+            lastTime = SystemClock.uptimeMillis();
             Log.d(tag, "isEnableAnimation:" + gradientConfig.isEnableAnimation());
             if (gradientConfig.isEnableAnimation()) {
                 animating = true;
                 // Frame interval in ms; for example, a maxFPS of 60 gives 1000 / 60 = 16 ms.
                 int drawTimeInterval = (int) (1000 / gradientConfig.getMaxFPS());
-                ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+                scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
                 scheduledFuture = scheduledExecutor.scheduleAtFixedRate(runnable, 0, drawTimeInterval, TimeUnit.MILLISECONDS);
                 Log.d(tag, "StartOrStopGradient startGradient");
             }else{
@@ -104,6 +106,10 @@ public abstract class ShaderGradientAnimator extends AbstractGradientAnimator {
             // Saved so a restart resumes partway through the current color step.
             currentGradientProgress = getCurrentProgress();
             scheduledFuture.cancel(true);
+            if (scheduledExecutor != null) {
+                scheduledExecutor.shutdownNow();
+                scheduledExecutor = null;
+            }
             runnable = null;
             scheduledFuture = null;
             animating = false;
@@ -119,9 +125,8 @@ public abstract class ShaderGradientAnimator extends AbstractGradientAnimator {
                 @Override
                 public void run() {
                     try {
-                        // lastTime changes only here. The first tick after a start therefore also
-                        // counts the time since the previous tick, or since boot on the very first
-                        // run, and is then clamped to 1.
+                        // startGradient sets lastTime, so the first tick after a start counts
+                        // only the time since then.
                         long currentTime = SystemClock.uptimeMillis();
                         long delta = currentTime - lastTime;
                         totalDelta = totalDelta + delta;
