@@ -47,8 +47,7 @@ public class GradientColorImageView extends ImageView implements GradientTarget<
     private WeakReference<GradientAnimator> animatorRef;
     private ColorFilter savedColorFilter;
     /**
-     * Before a composed shader is first drawn, this weak reference is its only holder, so it can
-     * be collected and onDraw falls back to normal drawing.
+     * The paint also holds the composed shader strongly, so it stays alive until it is replaced.
      */
     private WeakReference<Shader> shaderRef = new WeakReference<>(null);
 
@@ -131,6 +130,7 @@ public class GradientColorImageView extends ImageView implements GradientTarget<
             // black stays black.
             ComposeShader cshader = new ComposeShader(bitmapShader, shader, PorterDuff.Mode.MULTIPLY);
             shaderRef = new WeakReference<Shader>(cshader);
+            this.paint.setShader(cshader);
             // postInvalidate lets this run off the UI thread.
             postInvalidate();
         }
@@ -161,6 +161,8 @@ public class GradientColorImageView extends ImageView implements GradientTarget<
                 // native pixel size from the top-left and is tiled beyond that, ignoring scale
                 // type and padding.
                 canvas.drawRect(0, 0, getWidth(), getHeight(), this.paint);
+            } else {
+                super.onDraw(canvas);
             }
 
         } else {
