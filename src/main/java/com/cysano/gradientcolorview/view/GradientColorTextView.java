@@ -131,7 +131,7 @@ public class GradientColorTextView extends TextView implements GradientTarget<Te
         savedShadowColor = getShadowColor();
         savedShadowDx = getShadowDx();
         savedShadowDy = getShadowDy();
-        savedShadowRadius = getShadowRadius();
+        savedShadowRadius = super.getShadowRadius();
         savedTextColors = getTextColors();
     }
 

@@ -70,6 +70,19 @@ public class ClockPagesTest {
         assertTrue(EventBus.getDefault().isRegistered(page));
     }
 
+    /** The digits' halo, as the settings chose it, is still there when the page comes back. */
+    @Test
+    public void theHaloStaysAfterAnotherScreen() {
+        SharePreferenceUtil.putBoolean("HAS_HALO", true);
+        ActivityController<MainActivity> controller = StartTestSupport.open(MainActivity.class);
+        TextView time = controller.get().findViewById(R.id.hour_and_minute_time_led_tv);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, shadowOf(time.getPaint()).getShadowRadius(), 0);
+    }
+
     /**
      * The page asks the address service for its location's place under the keys the service
      * reads, and shows the place that comes back under the service's answer keys. (The platform's
