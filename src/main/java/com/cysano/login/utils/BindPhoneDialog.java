@@ -127,12 +127,14 @@ public class BindPhoneDialog extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (phoneInput()) {
+                    final String phone = bind_phone_ed.getText().toString();
                     requestTimer.start();
-                    bindPhoneBusiness.bindVsCode(bind_phone_ed.getText().toString(), new BindPhoneBusiness.OnCallback<GetCodeBean>() {
+                    bindPhoneBusiness.bindVsCode(phone, new BindPhoneBusiness.OnCallback<GetCodeBean>() {
                         @Override
                         public void onSuccesss(GetCodeBean response) {
                             ToastUtils.showShort(mContext.getString(R.string.dialog2));
                             vsCode = response.getData();
+                            vsPhone = phone;
                         }
 
                         @Override
@@ -238,6 +240,9 @@ public class BindPhoneDialog extends BaseFragment {
         if (phoneInput()) {
             if (TextUtils.isEmpty(bind_phone_pass_ed.getText().toString())){
                 ToastUtils.showShort("请输入新密码");
+            }else if (TextUtils.isEmpty(vsCode) || !vsCode.equals(bind_phone_verification_ed.getText().toString())
+                    || !bind_phone_ed.getText().toString().equals(vsPhone)){
+                ToastUtils.showShort("验证码错误");
             }else {
                 request = true;
             }
@@ -255,6 +260,7 @@ public class BindPhoneDialog extends BaseFragment {
         }
     }
     private String vsCode;
+    private String vsPhone;
     private CountDownTimer requestTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
