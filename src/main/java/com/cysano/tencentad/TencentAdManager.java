@@ -71,9 +71,8 @@ public class TencentAdManager implements AdsAdapter {
                 final int adType = adBean.getAdType();
                 final AdListener listener = adBean.getAdListener();
                 adBean.getTargetClass();
-                // mContainer is shared by all ad types and the native callback reads it only when
-                // the ad arrives. A later showAd call therefore moves an earlier native ad into
-                // the newer container.
+                // mContainer is shared by all ad types. The native callback uses the container
+                // captured when its own request was made.
                 mContainer = adBean.getViewGroup();
                 switch (adType) {
                     case 8: {
@@ -352,6 +351,7 @@ public class TencentAdManager implements AdsAdapter {
     public void getNativeExpressAD(final AdBean adBean, int adType) {
         Activity activity = adBean.getContext();
         mContainer = adBean.getViewGroup();
+        final ViewGroup container = mContainer;
         String adId = adBean.getNativeId();
         final AdListener adListener = adBean.getAdListener();
         // -1 and -2 ask the SDK for full width and automatic height.
@@ -375,7 +375,7 @@ public class TencentAdManager implements AdsAdapter {
                     // Wrap content on both sides, centered in the container.
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
                     params.gravity = Gravity.CENTER;
-                    ViewUtil.addView(mContainer, nativeExpressADView, params);
+                    ViewUtil.addView(container, nativeExpressADView, params);
                     // Render runs after the view is attached. The outcome arrives in
                     // onRenderSuccess or onRenderFail, and a failure asks for a retry.
                     nativeExpressADView.render();
