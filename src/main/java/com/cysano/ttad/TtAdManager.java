@@ -592,13 +592,13 @@ public class TtAdManager implements WeakHandler.IHandler {
             Log.e("adLogger", "toutiao banner mTTAdNative is null");
             return;
         }
-        // One ad is requested. Its width is the screen width in pixels from DisplayMetrics, and
+        // One ad is requested. Its width is the screen width in dp from DisplayMetrics, and
         // its height is 60.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量
-                .setExpressViewAcceptedSize(context.getResources().getDisplayMetrics().widthPixels, 60)// 单位dp
+                .setExpressViewAcceptedSize(context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density, 60)// 单位dp
                 .setImageAcceptedSize(600, 320)
                 .build();
 
