@@ -173,6 +173,11 @@ public class ForcedLockScreenTest {
         shadowOf(usage).addEvent("com.android.systemui", now - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         awaitTick(text(view, R.id.tv_time));
         assertEquals(View.GONE, view.getVisibility());
+
+        // then the allowed app went to the background: the lock covers the screen again
+        shadowOf(usage).addEvent("com.tencent.mm", now - 500, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        awaitTick(text(view, R.id.tv_time));
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     @Test

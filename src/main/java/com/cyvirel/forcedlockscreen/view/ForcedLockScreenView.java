@@ -745,7 +745,8 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
                         }
                     }
 
-                    for (UsageEvents.Event ev : this.usageEvents) {
+                    for (int i = this.usageEvents.size() - 1; i >= 0; i--) {
+                        UsageEvents.Event ev = this.usageEvents.get(i);
                         if (ev.getPackageName().equals(lockedPackageName)) {
                             return ev.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND;
                         }
