@@ -112,6 +112,7 @@ public class CircleProgressView extends View {
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        bgPaint.setColor(bgColor);
         postInvalidate();
     }
 
@@ -121,6 +122,7 @@ public class CircleProgressView extends View {
 
     public void setBgWidth(int bgWidth) {
         this.bgWidth = bgWidth;
+        bgPaint.setStrokeWidth(bgWidth);
         postInvalidate();
     }
 
@@ -130,6 +132,7 @@ public class CircleProgressView extends View {
 
     public void setForegroundColor(int foregroundColor) {
         this.foregroundColor = foregroundColor;
+        progressPaint.setColor(foregroundColor);
         postInvalidate();
     }
 
@@ -139,6 +142,7 @@ public class CircleProgressView extends View {
 
     public void setForegroundWidth(int foregroundWidth) {
         this.foregroundWidth = foregroundWidth;
+        progressPaint.setStrokeWidth(foregroundWidth);
         postInvalidate();
 
     }
@@ -166,6 +170,7 @@ public class CircleProgressView extends View {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
         postInvalidate();
     }
 
