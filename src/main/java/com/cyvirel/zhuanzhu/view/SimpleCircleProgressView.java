@@ -95,6 +95,7 @@ public class SimpleCircleProgressView extends View {
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        bgPaint.setColor(bgColor);
         postInvalidate();
     }
 
@@ -104,6 +105,7 @@ public class SimpleCircleProgressView extends View {
 
     public void setBgWidth(int bgWidth) {
         this.bgWidth = bgWidth;
+        bgPaint.setStrokeWidth(bgWidth);
         postInvalidate();
     }
 
@@ -113,6 +115,7 @@ public class SimpleCircleProgressView extends View {
 
     public void setForegroundColor(int foregroundColor) {
         this.foregroundColor = foregroundColor;
+        progressPaint.setColor(foregroundColor);
         postInvalidate();
     }
 
@@ -122,6 +125,7 @@ public class SimpleCircleProgressView extends View {
 
     public void setForegroundWidth(int foregroundWidth) {
         this.foregroundWidth = foregroundWidth;
+        progressPaint.setStrokeWidth(foregroundWidth);
         postInvalidate();
 
     }
