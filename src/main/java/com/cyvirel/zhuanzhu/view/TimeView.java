@@ -134,6 +134,7 @@ public class TimeView extends FrameLayout {
                                     timeMillis = (long) progressView.getMaxTime();
                                     durationView.setText(TimeFormatter.format(timeMillis));
                                     running = false;
+                                    countDownTimer = null;
                                 }
                             }
                         };
@@ -394,6 +395,7 @@ public class TimeView extends FrameLayout {
                         progressView.setTime(0);
 
                         timeMillis = (long) progressView.getMaxTime();
+                        countDownTimer = null;
                         durationView.setText(TimeFormatter.format(timeMillis));
                         running = false;
                     }
@@ -435,9 +437,15 @@ public class TimeView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Set before cancelling so that callbacks already queued skip their work. It is never
-        // cleared, so after reattaching, ticks reset the timer and onFinish does nothing.
+        // Set before cancelling so that callbacks already queued skip their work. It is cleared
+        // again in onAttachedToWindow.
         detached = true;
         super.onDetachedFromWindow();
         if (countDownTimer != null) {
