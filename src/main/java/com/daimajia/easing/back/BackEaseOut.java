@@ -3,7 +3,7 @@ package com.daimajia.easing.back;
 import com.daimajia.easing.BaseEasingMethod;
 
 public class BackEaseOut extends BaseEasingMethod {
-    private float overshoot;
+    private float overshoot = 1.70158f;
 
     @Override
     public Float calculate(float time, float start, float change, float duration) {
