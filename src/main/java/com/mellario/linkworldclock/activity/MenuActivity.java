@@ -278,7 +278,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         if (TextUtils.isEmpty(gmtOffset)) {
             return "";
         }
-        double localOffset = TimeZone.getDefault().getRawOffset() / 3600000.0;
+        double localOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0;
         return TimeOffsetFormatter.formatTimeOffset(Double.parseDouble(gmtOffset) - localOffset);
     }
 

@@ -768,10 +768,10 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         String mTimeOffset = "";
         if (clockItem != null && !TextUtils.isEmpty(clockItem.getOffset())) {
             TimeZone timeZone = Calendar.getInstance().getTimeZone();
-            // Raw offset excludes daylight saving. Example: city offset "8" and a device at UTC+1
+            // The current offset includes daylight saving. Example: city offset "8" and a device at UTC+1
             // (3600000 ms) gives 1.0 here and returns "7.0". A missing offset returns "", and
             // callers then keep the device time.
-            double curTimeZone = timeZone.getRawOffset() * 1.0 / 3600 / 1000;
+            double curTimeZone = timeZone.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
             mTimeOffset = Double.parseDouble(clockItem.getOffset()) - curTimeZone + "";
 
 

@@ -396,10 +396,10 @@ public class ClockFragment extends Fragment {
             if (null != mClockItem && !TextUtils.isEmpty(mClockItem.getOffset())) {
                 Calendar calendar = Calendar.getInstance();
                 TimeZone timeZone = calendar.getTimeZone();
-                // Raw offset is the zone's standard offset in milliseconds, without daylight
-                // saving; dividing by 3600 and by 1000 gives hours. A device at UTC+8 reports
+                // The zone's current offset in milliseconds, with daylight saving; dividing by
+                // 3600 and by 1000 gives hours. A device at UTC+8 reports
                 // 28,800,000 ms, which becomes 8.0.
-                double currentRawOffset = timeZone.getRawOffset() * 1.0 / 3600.0 / 1000;
+                double currentRawOffset = timeZone.getOffset(System.currentTimeMillis()) * 1.0 / 3600.0 / 1000;
                 double desRawOffset = Double.parseDouble(mClockItem.getOffset());
                 // The result is destination hours minus device hours, turned into text by
                 // concatenation. A destination of "-5" seen from UTC+8 gives "-13.0". It is cached
@@ -421,7 +421,7 @@ public class ClockFragment extends Fragment {
             if (!TextUtils.isEmpty(clockItemOffset)) {
                 Calendar calendar = Calendar.getInstance();
                 TimeZone timeZone = calendar.getTimeZone();
-                double currentRawOffset = timeZone.getRawOffset() * 1.0 / 3600.0 / 1000;
+                double currentRawOffset = timeZone.getOffset(System.currentTimeMillis()) * 1.0 / 3600.0 / 1000;
                 double desRawOffset = Double.parseDouble(clockItemOffset);
                 timeOffset = desRawOffset - currentRawOffset + "";
                 return timeOffset;

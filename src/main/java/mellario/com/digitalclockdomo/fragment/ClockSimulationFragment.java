@@ -527,7 +527,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
             return this.cachedOffset;
         }
         if (this.clockItem != null && !TextUtils.isEmpty(this.clockItem.getOffset())) {
-            double defaultOffset = (Calendar.getInstance().getTimeZone().getRawOffset() * 1.0d) / 3600.0d;
+            double defaultOffset = (Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()) * 1.0d) / 3600.0d;
             this.cachedOffset = "" + (Double.parseDouble(this.clockItem.getOffset()) - (defaultOffset / 1000.0d));
             return this.cachedOffset;
         }
@@ -548,7 +548,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
     private String computeOffset(String offset) {
         String newOffset = "";
         if (offset != null && !TextUtils.isEmpty(offset)) {
-            double defaultOffset = (Calendar.getInstance().getTimeZone().getRawOffset() * 1.0d) / 3600.0d;
+            double defaultOffset = (Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()) * 1.0d) / 3600.0d;
             newOffset = "" + (Double.parseDouble(offset) - (defaultOffset / 1000.0d));
         }
         return newOffset;

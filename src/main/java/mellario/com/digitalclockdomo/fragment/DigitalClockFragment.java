@@ -296,15 +296,15 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Returns this item's offset minus the device's raw UTC offset, in hours, as a string.
-     * Example: an item offset of "8" on a device at UTC+1 gives "7.0". The raw offset excludes
+     * Returns this item's offset minus the device's current UTC offset, in hours, as a string.
+     * Example: an item offset of "8" on a device at UTC+1 gives "7.0". The current offset includes
      * daylight saving. The result is cached in the timeOffset field. When the item has no offset,
      * the last cached value is returned, which starts as "".
      */
     private String getTimeOffset() {
         if (mClockItem != null && !TextUtils.isEmpty(mClockItem.getOffset())) {
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            double offset = tz.getRawOffset() * 1.0 / 3600 / 1000;
+            double offset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
             double localOffset = offset;
             double thisOffset = Double.parseDouble(mClockItem.getOffset());
             double resultOffset = thisOffset - localOffset;
@@ -322,7 +322,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     private String getTimeOffset(String timeOffset) {
         if (timeOffset != null && !TextUtils.isEmpty(timeOffset)) {
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            double offset = tz.getRawOffset() * 1.0 / 3600 / 1000;
+            double offset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
             double localOffset = offset;
             double thisOffset = Double.parseDouble(timeOffset);
             double resultOffset = thisOffset - localOffset;

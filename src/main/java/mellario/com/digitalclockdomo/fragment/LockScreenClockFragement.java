@@ -561,7 +561,7 @@ public class LockScreenClockFragement extends Fragment {
     /*相对本地时区的时差（小时）*/
     private String getTimeOffset(String offset) {
         if (offset != null && !TextUtils.isEmpty(offset)) {
-            double localOffset = Calendar.getInstance().getTimeZone().getRawOffset() * 1.0 / 3600.0 / 1000.0;
+            double localOffset = Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()) * 1.0 / 3600.0 / 1000.0;
             return "" + (Double.parseDouble(offset) - localOffset);
         }
         return "";

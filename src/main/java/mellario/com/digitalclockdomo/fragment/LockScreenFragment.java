@@ -791,7 +791,7 @@ public class LockScreenFragment extends Fragment {
         String time = "";
         if (reportedOffset != null && !TextUtils.isEmpty(reportedOffset)) {
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            double ourTimezoneRawOffset = (double) tz.getRawOffset() * 1.0 / 3600 / 1000;
+            double ourTimezoneRawOffset = (double) tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
             double theirOffset = Double.parseDouble(reportedOffset);
             theirOffset -= ourTimezoneRawOffset;
             time = time + theirOffset;

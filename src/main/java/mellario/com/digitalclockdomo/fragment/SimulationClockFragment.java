@@ -830,7 +830,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     }
 
     /**
-     * Returns the item's offset minus the device's raw offset, both in hours, as a string. For an
+     * Returns the item's offset minus the device's current offset, both in hours, as a string. For an
      * offset of "9" on a device at 28,800,000 ms (8 h), the result is "1.0". A null or empty input
      * returns "", which Double.parseDouble in the callers rejects with NumberFormatException, so
      * they pass "0" instead of null.
@@ -839,7 +839,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         if (mOffset == null || TextUtils.isEmpty(mOffset)) {
             return "";
         }
-        double localOffset = Calendar.getInstance().getTimeZone().getRawOffset() * 1.0 / 3600.0 / 1000.0;
+        double localOffset = Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()) * 1.0 / 3600.0 / 1000.0;
 
         return "" + (Double.parseDouble(mOffset) - localOffset);
     }
@@ -847,14 +847,14 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     /**
      * Cached in timeOffset after the first non-empty result and never recomputed for the life of
      * the fragment. While the item has no offset it stays "" and is retried on the next call.
-     * getRawOffset excludes daylight saving.
+     * The device's current offset includes daylight saving.
      */
     private String getTimeOffset() {
         if (!TextUtils.isEmpty(timeOffset)) {
             return timeOffset;
         }
         if (mClockItem != null && !TextUtils.isEmpty(mClockItem.getOffset())) {
-            double localOffset = Calendar.getInstance().getTimeZone().getRawOffset() * 1.0 / 3600.0 / 1000.0;
+            double localOffset = Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()) * 1.0 / 3600.0 / 1000.0;
 
             timeOffset = "" + (Double.parseDouble(mClockItem.getOffset()) - localOffset);
         }

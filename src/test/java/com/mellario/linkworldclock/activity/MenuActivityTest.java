@@ -25,9 +25,11 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -68,6 +70,15 @@ public class MenuActivityTest {
         assertCityTime(menu, 2, 9);
         assertCityTime(menu, 3, -5);
         assertCityTime(menu, 4, 0);
+    }
+
+    /** On a device in summer time (UTC+1 now), London's clock is an hour behind it. */
+    @Test
+    public void theOffsetCountsTheDevicesSummerTime() {
+        TimeZone.setDefault(new SimpleTimeZone(0, "summer all year", Calendar.JANUARY, 1, 0, 0,
+                Calendar.DECEMBER, 31, 0, 86_400_000));
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertEquals("London|United Kingdom 1 h behind", rows(menu).get(4));
     }
 
     @Test
