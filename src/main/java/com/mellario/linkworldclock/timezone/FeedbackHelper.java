@@ -13,8 +13,7 @@ import com.mellario.LCDWatch.Pro.R;
  */
 public class FeedbackHelper {
     /**
-     * Kept for the process lifetime. Only the context from the first getInstance call is used;
-     * contexts passed later are ignored.
+     * Kept for the process lifetime. The context from the most recent getInstance call is used.
      */
     private static FeedbackHelper instance = null;
     private Context context;
@@ -36,6 +35,7 @@ public class FeedbackHelper {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 
