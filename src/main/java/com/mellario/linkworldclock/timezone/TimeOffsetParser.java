@@ -35,7 +35,7 @@ public class TimeOffsetParser {
     public static void getTimeOffset(String countryAndCityName, String cityLa, String cityLo, TimeOffsetCallback callback){
         /**1.从数据库中读取*/
         try {
-            List<CityIndexItem> dataDocument=  DataSupport.select("rawOffset","gmtOffset").where("cityAndCountryName = ?",countryAndCityName)
+            List<CityIndexItem> dataDocument=  DataSupport.select("rawOffset","gmtOffset","dstOffset").where("cityAndCountryName = ?",countryAndCityName)
                     .find(CityIndexItem.class);
             if (dataDocument.size()>0){
                 CityIndexItem cityIndexItem=dataDocument.get(0);
