@@ -22,9 +22,9 @@ public class SendMailUtility {
 
 	/**单例类*/
 	private SendMailUtility(Context context) {
-		// The first context passed is kept for the life of the process; later getInstance calls
-		// ignore their argument.
-		this.context=context;
+		// The application context of the first context passed is kept for the life of the process;
+		// later getInstance calls ignore their argument.
+		this.context=context.getApplicationContext();
 	}
 
 	public static SendMailUtility getInstance(Context context) {
@@ -86,6 +86,6 @@ public class SendMailUtility {
 		email.putExtra(Intent.EXTRA_EMAIL, s);
 		email.putExtra(Intent.EXTRA_SUBJECT, Subject);
 		email.putExtra(Intent.EXTRA_TEXT, info);
-		context.startActivity(Intent.createChooser(email, chooserTitle));
+		context.startActivity(Intent.createChooser(email, chooserTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 }
