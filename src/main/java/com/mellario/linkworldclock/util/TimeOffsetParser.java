@@ -30,7 +30,7 @@ public class TimeOffsetParser {
 
     public static void loadTimeOffset(String cityName, String lat, String lng, OffsetCallback callback) {
         try {
-            List<CityIndexItem> result = DataSupport.select("rawOffset", "gmtOffset")
+            List<CityIndexItem> result = DataSupport.select("rawOffset", "gmtOffset", "dstOffset")
                     .where("cityAndCountryName = ?", cityName).find(CityIndexItem.class);
             // Only the first matching row is used, and only when its rawOffset is non-empty.
             // Otherwise the lookup continues with the XML.
