@@ -25,7 +25,7 @@ public class XmlParserUtil {
         try {
             // Looks up the local database first, then the bundled XML resource, then the network.
             // Each later source is tried only when the earlier ones gave no result.
-            List<CityIndexItem> temp =  DataSupport.select("rawOffset", "gmtOffset")
+            List<CityIndexItem> temp =  DataSupport.select("rawOffset", "gmtOffset", "dstOffset")
                     .where("cityAndCountryName = ?", cityAndCountryName)
                     .find(CityIndexItem.class);
             if (temp.size() > 0) {
