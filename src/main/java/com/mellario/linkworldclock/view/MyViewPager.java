@@ -52,6 +52,7 @@ public class MyViewPager extends ViewPager {
                 /**
                  * 滑动的角度
                  */
+                if (e1==null) return false;
                 float x=e1.getX()- e2.getX();
                 float y=e1.getY()- e2.getY();
                 // Same angle test as MyRecyclerView: the ±1.4 limits accept only swipes within
