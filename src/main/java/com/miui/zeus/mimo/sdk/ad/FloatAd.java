@@ -125,6 +125,10 @@ public class FloatAd implements IAdWorker {
         MainHandler.getHandler().post(new BaseTask("", "") {
             @Override
             protected void execute() {
+                if (mMimoNativeAd != null) {
+                    AdLog.e(TAG, "FloatAd has existed, call recycle() first");
+                    return;
+                }
                 mMimoNativeAd = new MimoNativeAd(upId, "mimosdk_adfeedback", nativeAdLoadListener);
                 mMimoNativeAd.load(buildRequest(upId, 1));
             }
