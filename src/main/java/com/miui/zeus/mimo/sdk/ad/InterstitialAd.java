@@ -78,13 +78,14 @@ class InterstitialAd implements IAdWorker {
         if (!isReady()) {
             throw new Exception("Ad is not ready!");
         }
-        // Exceptions from building or showing the popup are only logged. The caller then gets
-        // neither an exception nor onAdFailed.
+        // Exceptions from building or showing the popup are logged and reported through
+        // onAdFailed.
         try {
             mCurrentView = mMimoNativeAd.getView(null, 0);
             if (null == mCurrentView) {
                 mListener.onAdFailed(AdError.ERROR_CREATE_VIEW.name());
             } else {
+                mSkipped = false;
                 mViewContainer = new PopupContainer(mContext);
                 mViewContainer.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 mViewContainer.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -110,6 +111,7 @@ class InterstitialAd implements IAdWorker {
             }
         } catch (Exception e) {
             AdLog.e(TAG, "show exception:", e);
+            mListener.onAdFailed(AdError.ERROR_CREATE_VIEW.name());
         }
     }
 
