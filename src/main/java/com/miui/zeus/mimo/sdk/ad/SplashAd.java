@@ -78,8 +78,11 @@ class SplashAd implements IAdWorker {
             mMimoNativeAd.destroy();
             mMimoNativeAd = null;
         }
+        mIsTimeout = false;
+        mIsClicked = false;
         // The container shows white while the request is in flight.
         mContainer.setBackgroundColor(Color.WHITE);
+        mContainer.setVisibility(View.VISIBLE);
 
         final IMimoNativeAdListener listener = new IMimoNativeAdListener() {
             @Override
