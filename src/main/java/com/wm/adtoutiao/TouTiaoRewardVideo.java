@@ -115,12 +115,9 @@ public final class TouTiaoRewardVideo implements RewardVideoAdapter {
                     //播放完成回调
                     @Override
                     public void onVideoComplete() {
-                        // onReward is driven by playback completion alone. onRewardVerify and
-                        // onRewardArrived below only log, and their flags are not checked.
+                        // Playback completion only logs. onReward is driven by a valid
+                        // onRewardArrived below.
                         LogUtil.e(TAG, "reward video play complete");
-                        if (rewardVideoListener != null) {
-                            rewardVideoListener.onReward();
-                        }
                     }
 
                     //播放失败回调
@@ -144,6 +141,9 @@ public final class TouTiaoRewardVideo implements RewardVideoAdapter {
                     @Override
                     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                         LogUtil.e(TAG, "rewardVideoAd has onRewardArrived");
+                        if (isRewardValid && rewardVideoListener != null) {
+                            rewardVideoListener.onReward();
+                        }
                     }
 
                     @Override
