@@ -119,7 +119,7 @@ public final class Banner {
             public void onError(String error, String fillType) {
                 TrackUtil.trackBanner("ad_request", adBean.getPlatform(), "fail", source);
                 // Only the first attempt falls back to config 2. If there is no second config or
-                // no adapter for its platform, the caller's onError is never called.
+                // no adapter for its platform, the caller's onError is called directly.
                 if (currentTimeIndex == 1) {
                     final AdBean nextAd = AdConfigManager.getConfig(tag, 2);
                     LogUtil.e("common", "横幅广告第二次所使用的 广告信息 AdBean:" + (nextAd == null ? "null" : nextAd.toString()));
@@ -141,7 +141,11 @@ public final class Banner {
                                     adAdapter.showBanner(activity, adContainer, nextAd.getAdId(), listener);
                                 }
                             });
+                            return;
                         }
+                    }
+                    if (bannerListener != null) {
+                        bannerListener.onError(error, fillType);
                     }
                 } else if (currentTimeIndex == 2) {
                     if (bannerListener != null) {
@@ -226,6 +230,7 @@ public final class Banner {
         // source is stored even for VIP users. For them the method returns without touching the
         // layout or calling the listener.
         this.source = source;
+        currentTimeIndex = 1;
         if (AdUtil.isVip()) {
             //会员不显示广告
             return;
