@@ -19,8 +19,7 @@ public final class Interstitial {
     public String source;
     public AdAdapter targetManager;
     /**
-     * 1 means the first attempt and 2 means the retry. Nothing in this class sets it back to 1, so
-     * once a retry has happened, every later failure goes straight to the caller.
+     * 1 means the first attempt and 2 means the retry. Each new preload sets it back to 1.
      */
     public int currentTimeIndex = 1;
 
@@ -70,9 +69,11 @@ public final class Interstitial {
                             currentTimeIndex = 2;
                             final InterstitialAdapter.InterstitialListener InterstitialListener2 = getInterstitialListener(activity, pagePosition, interstitialListener, adBeanTwo);
                             adAdapter.preloadInterstitial(activity, adBeanTwo.getAdId(), InterstitialListener2);
+                            return;
                         }
                     }
-                } else if (currentTimeIndex == 2 && interstitialListener != null) {
+                }
+                if (interstitialListener != null) {
                     interstitialListener.onError(adError, errorMsg);
                 }
             }
@@ -136,6 +137,7 @@ public final class Interstitial {
         // Chosen at request time, not on onLoaded, so showInterstitial already targets this
         // adapter before loading finishes.
         targetManager = adAdapter;
+        currentTimeIndex = 1;
         final InterstitialAdapter.InterstitialListener listener2 = getInterstitialListener(activity, pagePosition, listener, adBean);
         adAdapter.preloadInterstitial(activity, adBean.getAdId(), listener2);
     }
