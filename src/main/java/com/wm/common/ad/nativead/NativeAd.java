@@ -79,7 +79,11 @@ public final class NativeAd {
                                     }
                                 }
                             });
+                        } else if (NativeListener != null) {
+                            NativeListener.onError(adError, errorMsg);
                         }
+                    } else if (NativeListener != null) {
+                        NativeListener.onError(adError, errorMsg);
                     }
                 } else if (currentTimeIndex == 2 && NativeListener != null) {
                     NativeListener.onError(adError, errorMsg);
@@ -157,6 +161,7 @@ public final class NativeAd {
                            final NativeAdapter.NativeListener NativeListener, String source) {
         this.source = source;
         if (AdUtil.isVip()) return;
+        currentTimeIndex = 1;
 
         // Clears any previous ad in this container, which also resets isShow.
         destroyNativeByAdContainer(adContainer);
