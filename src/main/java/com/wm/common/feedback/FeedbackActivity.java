@@ -120,7 +120,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             ToastUtil.show(getString(R.string.wm_feedback_contact_input_tip));
             return false;
         } else {
-            String emailRegex = "^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
+            String emailRegex = "^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
             if (!emailStr.matches(emailRegex)) {
                 ToastUtil.show(getString(R.string.wm_feedback_contact_input_not_match));
                 return false;
