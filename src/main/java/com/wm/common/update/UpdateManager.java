@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cysano.common.rate.AppRater;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.wm.common.CommonConfig;
 import com.wm.common.R;
 import com.wm.common.bean.VersionBean;
@@ -54,8 +55,13 @@ public final class UpdateManager {
 
             @Override
             public void onSuccess(String str) {
-                VersionBean dt = new Gson().fromJson(str, VersionBean.class);
-                if (dt.getVersionCode() > AppInfoUtil.getVersionCode(activity) && !activity.isFinishing()) {
+                VersionBean dt;
+                try {
+                    dt = new Gson().fromJson(str, VersionBean.class);
+                } catch (JsonParseException e) {
+                    dt = null;
+                }
+                if (dt != null && dt.getVersionCode() > AppInfoUtil.getVersionCode(activity) && !activity.isFinishing()) {
                     showUpdateDialog(activity, dt, true, callback);
                 } else {
                     callback.onDismiss();

@@ -2,9 +2,11 @@ package com.wm.common.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.wm.common.R;
 import com.wm.common.update.server.UpdateServer;
+
+import java.io.File;
 
 import mellario.com.digitalclockdomo.activity.SettingsActivity;
 import mellario.com.digitalclockdomo.adapter.MyExpandableListAdapter;
@@ -57,6 +61,30 @@ public class UpdateManagerTest {
         } finally {
             System.clearProperty("update.server");
             server.stop();
+        }
+    }
+
+    @Test
+    public void anEmptyAnswerShowsNoDialogAndEndsTheCheck() throws Exception {
+        File empty = File.createTempFile("version", ".json");
+        UpdateServer server = UpdateServer.start(empty);
+        System.setProperty("update.server", server.address());
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            final boolean[] dismissed = new boolean[1];
+            UpdateManager.getInstance().update(activity, () -> dismissed[0] = true);
+
+            long end = System.currentTimeMillis() + 10000;
+            while (!dismissed[0] && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(dismissed[0]);
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            System.clearProperty("update.server");
+            server.stop();
+            empty.delete();
         }
     }
 }
