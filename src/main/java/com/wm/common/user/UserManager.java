@@ -50,10 +50,22 @@ public final class UserManager {
         try {
             Method alipayMethod = Class.forName("com.wm.alipay.AliManager").getMethod("getInstance");
             alipay = (AccountAdapter) alipayMethod.invoke(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             Method weixinMethod = Class.forName("com.wm.weixin.WxManager").getMethod("getInstance");
             weixin = (AccountAdapter) weixinMethod.invoke(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             Method qqMethod = Class.forName("com.wm.qq.QQManager").getMethod("getInstance");
             qq = (AccountAdapter) qqMethod.invoke(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             Method weiboMethod = Class.forName("com.wm.weibo.WeiboManager").getMethod("getInstance");
             wb = (AccountAdapter) weiboMethod.invoke(null);
         } catch (Exception e) {
