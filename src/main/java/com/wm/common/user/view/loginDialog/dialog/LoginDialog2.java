@@ -50,9 +50,9 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
     public ImageView ivLoginByOneKey;
 
     /**
-     * phoneLogin() copies this value over loginWayType before every login click. A mode set only
-     * on loginWayType (the onChange... callbacks, onLast... callbacks) is therefore replaced by
-     * the last mode picked from a switch link. Only updateLoginType changes this field.
+     * phoneLogin() copies this value over loginWayType before every login click, so every path
+     * that picks a phone mode (updateLoginType, the onChange... callbacks and the onLast...
+     * callbacks) sets this field together with loginWayType.
      */
     public int phoneLoginWay = 0;//0-验证码登录 1-密码登录 2-一键登录
     public boolean isShowThirdLoginFirst, isShowCaptcha, isShowLastLoginLayout;
@@ -418,6 +418,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
     @Override
     public void onChangeToVerifyCodeLoginWay() {
         loginWayType = 0;
+        phoneLoginWay = 0;
         changePhoneLoginLayout();
     }
 
@@ -427,6 +428,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
     @Override
     public void onChangeToOneKeyLoginWay() {
         loginWayType = 2;
+        phoneLoginWay = 2;
         changePhoneLoginLayout();
     }
 
@@ -439,6 +441,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
             rootAccountLoginViewThirdFirst.setVisibility(View.VISIBLE);
         } else {
             loginWayType = 0;
+            phoneLoginWay = 0;
             // This sets an 8-character limit for the code field. updateLoginType sets 6 for the
             // same mode, so the limit depends on which path entered mode 0.
             setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_NUMBER, 8);
@@ -452,6 +455,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
     @Override
     public void onLastPasswordLoginWay() {
         loginWayType = 1;
+        phoneLoginWay = 1;
         // This sets a 16-character limit for the password field, while updateLoginType sets 20.
         setEditTextInputTypeAndMaxLength(InputType.TYPE_TEXT_VARIATION_PASSWORD, 16);
         changePhoneLoginLayout();
