@@ -44,6 +44,8 @@ public class NpBannerAd {
 
     private Drawable adDrawable;
 
+    private boolean destroyed;
+
     public NpBannerAd(Activity activity, String adId, ViewGroup adContainer, NpBannerAdListener npBannerAdListener) {
         this.activity = activity;
         this.adId = adId;
@@ -72,7 +74,7 @@ public class NpBannerAd {
      */
     private boolean checkShowCondition() {
         // The ad is only requested while the activity is not finishing and the container is
-        // VISIBLE. wrapAdLayout makes the container INVISIBLE until an image is ready, so a show()
+        // VISIBLE. wrapAdLayout makes the container INVISIBLE until an image is ready or fails, so a show()
         // in that window fails with 0203.
         boolean conditure1 = (activity != null && !activity.isFinishing());
         boolean conditure2 = adContainer != null && adContainer.getVisibility() == View.VISIBLE;
@@ -144,6 +146,7 @@ public class NpBannerAd {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        adContainer.setVisibility(View.VISIBLE);
                         if (npBannerAdListener != null) {
                             npBannerAdListener.onError("0202","横幅广告素材加载失败");
                         }
@@ -187,6 +190,9 @@ public class NpBannerAd {
             @Override
             public void onSuccess(String data) {
                 LogUtil.e(TAG, "data:" + data);
+                if (destroyed) {
+                    return;
+                }
                 // A parse failure replaces bannerBean with null, so the next request sends no
                 // material id.
                 bannerBean = JsonUtil.parseBannerBean(data);
@@ -212,6 +218,9 @@ public class NpBannerAd {
      * 显示广告图片
      */
     private void setAdImg() {
+        if (destroyed) {
+            return;
+        }
         // Undoes the INVISIBLE set in wrapAdLayout.
         adContainer.setVisibility(View.VISIBLE);
         adImg.setImageDrawable(adDrawable);
@@ -235,8 +244,8 @@ public class NpBannerAd {
      * 封装广告布局UI
      */
     private void wrapAdLayout() {
-        // Hidden until the first image is set, so no empty frame with only the close button and
-        // label appears.
+        // Hidden until the first image is set or fails to load, so no empty frame with only the
+        // close button and label appears while it loads.
         adContainer.setVisibility(View.INVISIBLE);
 
         // Sizes are dp turned into px and truncated. At density 2.0, size60 is 120 px, the fixed
@@ -296,6 +305,7 @@ public class NpBannerAd {
         if (countDownTimer != null) {
             countDownTimer.cancel();//销毁计时器
         }
+        destroyed = true;
         // Removes every child of the container, not only this ad's layout.
         adContainer.removeAllViews();
         adDrawable = null;
@@ -306,6 +316,7 @@ public class NpBannerAd {
      */
     public void show() {
         // Each call goes to the network, even when an image is already cached.
+        destroyed = false;
         if (checkShowCondition()) {//校验所需条件
             requestAd();//请求广告
         } else {
