@@ -201,6 +201,7 @@ public class NpSplashAd {
      */
     private void setAdImg() {
         adContainer.setVisibility(View.VISIBLE);
+        adLayout.setVisibility(View.VISIBLE);
         // The countdown starts before the image is set. onShow follows once the click listener is
         // attached.
         countDownTimer.start(); //素材加载成功，开启计时
@@ -244,8 +245,6 @@ public class NpSplashAd {
      * 封装广告布局UI
      */
     private void wrapAdLayout() {
-        // Hidden until the image is set.
-        adContainer.setVisibility(View.INVISIBLE);
 
         // Sizes are dp turned into px and truncated. At density 3.0, size80 is 240 px.
         float density = activity.getResources().getDisplayMetrics().density;
@@ -261,6 +260,8 @@ public class NpSplashAd {
         int size20 = (int) (20 * density);
 
         adLayout = new RelativeLayout(activity);
+        // Hidden until the image is set.
+        adLayout.setVisibility(View.INVISIBLE);
         ViewGroup.LayoutParams adLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         adImg = new ImageView(activity);
