@@ -403,6 +403,9 @@ public class AppConfig {
             @Override
             public void onThemeListLoaded(List<DigitalThemeModel> themeList) {
 
+                if (themeList.isEmpty()) {
+                    return;
+                }
                 // The first list entry is the one downloaded up front into the temp directory.
                 String guideThemeUrl = themeList.get(0).getData();
                 String saveDir = AppConfig.getInstance().getTempDir().getPath();
