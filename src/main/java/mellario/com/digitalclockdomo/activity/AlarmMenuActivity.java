@@ -75,7 +75,7 @@ public class AlarmMenuActivity extends BaseActivity {
     AlarmMenuAdapter mAdapter;
     /**
      * Stays null until the first background load in initData finishes. The add-result branch reads
-     * its size.
+     * its size, and loads it itself when a result comes before that load.
      */
     private List<AlarmItem> mList;
     private int selectedPosition = 0;
@@ -138,7 +138,7 @@ public class AlarmMenuActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
 
                     //评论弹窗
-                    SharedPreferences sharedPreferences = getSharedPreferences("Alarmsatisfied",Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getSharedPreferences("AlarmMangersatisfied",Context.MODE_PRIVATE);
                     boolean result1 = sharedPreferences.getBoolean("satisfied",false);
                     if (!result1){
                         alarm_satisfied.setVisibility(View.VISIBLE);
@@ -163,6 +163,9 @@ public class AlarmMenuActivity extends BaseActivity {
                     final AlarmItem item = data.getParcelableExtra("ADD_NEW_ALARM");
                     final AlarmCloseInfo closeInfo = (AlarmCloseInfo) data.getParcelableExtra("alarm_info");
                     int newId = CalendarUtil.getCurrentTimeId();
+                    if (mList == null) {
+                        mList = DataSupport.where("alarmId < ?", "200000").find(AlarmItem.class);
+                    }
                     // This is a single forward pass: each list entry whose alarmId equals the
                     // current candidate bumps it by 200. For example, a candidate of 500 that
                     // matches becomes 700, and entries later in the list are then compared against

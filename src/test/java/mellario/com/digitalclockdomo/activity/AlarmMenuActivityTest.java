@@ -128,4 +128,22 @@ public class AlarmMenuActivityTest {
         assertNull(scheduled(52));
         assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.haveclcok).getVisibility());
     }
+
+    @Test
+    public void anAlarmAddedWhileTheListWasRecreatedIsSavedAndTheAnsweredSurveyStaysHidden() {
+        AlarmMenuActivity first = Robolectric.buildActivity(AlarmMenuActivity.class).setup().get();
+        first.findViewById(R.id.is_satisfied).performClick();
+        shadowOf(first).clickMenuItem(R.id.action_add);
+        ShadowActivity.IntentForResult add = shadowOf(first).getNextStartedActivityForResult();
+        AddAlarmActivity editor = Robolectric.buildActivity(AddAlarmActivity.class, add.intent).setup().get();
+        editor.findViewById(R.id.save_tv).performClick();
+        int alarms = DataSupport.findAll(AlarmItem.class).size();
+
+        // the list was recreated meanwhile: the result comes before its resume loads the alarms
+        list = Robolectric.buildActivity(AlarmMenuActivity.class).create().start().get();
+        list.onActivityResult(add.requestCode, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        assertEquals(alarms + 1, DataSupport.findAll(AlarmItem.class).size());
+        assertEquals(View.GONE, list.findViewById(R.id.alarm_satisfied).getVisibility());
+    }
 }
