@@ -97,7 +97,8 @@ public class BaseWebViewActivity extends Activity {
                 boolean result = false;
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
-                        if (agentWeb.getWebCreator().getWebView().canGoBack()) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN
+                                && agentWeb.getWebCreator().getWebView().canGoBack()) {
                             agentWeb.back();
                             result = true;
                         }
