@@ -144,6 +144,12 @@ public class RingToneSelectActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        MusicPlayUtil.getInstance().stopMusic();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_tv:
