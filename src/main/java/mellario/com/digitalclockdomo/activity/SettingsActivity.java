@@ -658,6 +658,7 @@ public class SettingsActivity extends AppBaseActivity implements GooglePayManage
     @Override
     protected void onDestroy() {
         googlePayManager.removeGooglePayListener(this);
+        JMessageClient.unRegisterEventReceiver(this);
         super.onDestroy();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }

@@ -9,6 +9,9 @@ public final class JMessageClient {
     public static void registerEventReceiver(Object receiver) {
     }
 
+    public static void unRegisterEventReceiver(Object receiver) {
+    }
+
     public static int getAllUnReadMsgCount() {
         return 0;
     }
