@@ -101,8 +101,8 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
     private ImageView simulationIv;
     private ColorPickerView bottomToolContainer;
     /**
-     * Last color reported by onColorChange. These stay 0 until a slider moves, so a custom-color
-     * follow-up run before any drag stores 0, 0, 0.
+     * Last color shown by the picker: seeded from the saved color in setFooter, then updated by
+     * onColorChange and by preset selection.
      */
     private int red, green, blue;
 
@@ -224,6 +224,9 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
                 // The picker takes the new color before the background is repainted and the values
                 // are persisted. setupUI then redraws from them.
                 bottomToolContainer.updateColor(red, green, blue);
+                SkinActivity.this.red = red;
+                SkinActivity.this.green = green;
+                SkinActivity.this.blue = blue;
                 updateBottomToolContainerBG();
                 SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, red);
                 SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, green);
@@ -759,6 +762,9 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
         int currentGreen = GlobalConfigure.getInstance().getColorPickerGreen();
         int currentBlue = GlobalConfigure.getInstance().getColorPickerBlue();
         bottomToolContainer.setInitProgress(currentRed, currentGreen, currentBlue);
+        red = currentRed;
+        green = currentGreen;
+        blue = currentBlue;
 
         bottomToolContainer.setOnColorChangeListener(new ColorPickerView.OnColorChangeListener() {
 
