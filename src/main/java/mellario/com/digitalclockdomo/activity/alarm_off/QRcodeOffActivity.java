@@ -107,6 +107,7 @@ public class QRcodeOffActivity extends AlarmOffBasicActivity {
                     Toast.makeText(this, R.string.alarm_clock_type_barcode4, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                mInfo.setmDetail(mCodeTxt.getText().toString());
                 Intent intent = new Intent();
                 // The edited info goes back under the same "alarm_info" key the caller passed in.
                 intent.putExtra("alarm_info", mInfo);

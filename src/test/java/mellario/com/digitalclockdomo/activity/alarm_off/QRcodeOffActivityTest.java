@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -46,5 +47,21 @@ public class QRcodeOffActivityTest {
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
         assertEquals("SHELF-42", new MultiFormatReader().decode(image).getText());
+    }
+
+    /** The note typed after the scan is what the alarm keeps. */
+    @Test
+    public void aNoteTypedAfterTheScanIsKept() {
+        QRcodeOffActivity screen = Robolectric.buildActivity(QRcodeOffActivity.class,
+                new Intent().putExtra("type", 4)).setup().get();
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, "SHELF-42"));
+        ((EditText) screen.findViewById(R.id.code_txt)).setText("Kitchen shelf");
+        screen.findViewById(R.id.sure_button).performClick();
+
+        AlarmCloseInfo info = shadowOf(screen).getResultIntent().getParcelableExtra("alarm_info");
+        assertEquals("SHELF-42", info.getmCode());
+        assertEquals("Kitchen shelf", info.getmDetail());
     }
 }
