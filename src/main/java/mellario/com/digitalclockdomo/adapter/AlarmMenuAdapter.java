@@ -401,7 +401,13 @@ public class AlarmMenuAdapter
         AlarmItem alarmItem = alarmItems.get(adapterPosition);
         alarmItem.copy(item);
         item.updateAll("alarmId = ?", alarmItem.getId() + "");
-        notifyItemChanged(adapterPosition);
+        int rowPosition = adapterPosition;
+        if (GooglePayManager.getInstance().isGooglePlay() && !GlobalConfigure.getInstance().isVIP())
+        {
+            // one ad row precedes every three alarms
+            rowPosition = adapterPosition + adapterPosition / 3;
+        }
+        notifyItemChanged(rowPosition);
     }
 
     /**
