@@ -202,6 +202,8 @@ public class AlarmSettingsAdapter extends RecyclerView.Adapter{
 			viewHolder.switchView.setVisibility(View.VISIBLE);
 			// The switch starts from the item's state. The callback reports the new state but does
 			// not write it back to the item.
+			viewHolder.rootView.setOnClickListener(null);
+			viewHolder.switchView.setOnCheckedChangeListener(null);
 			viewHolder.switchView.setChecked(switchItem.isOn());
 			viewHolder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
