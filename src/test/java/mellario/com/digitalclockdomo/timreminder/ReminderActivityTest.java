@@ -103,6 +103,27 @@ public class ReminderActivityTest {
         assertEquals(voice("07"), played.get(played.size() - 1));
     }
 
+    /** Switched off and on again, the chime's grid marks the one hour picked and no other. */
+    @Test
+    public void onlyThePickedHourStaysMarkedWhenTheChimeIsSwitchedOffAndOn() {
+        SharePreferenceUtil.putList(ReminderActivity.REMINDER_TIMES_KEY, new ArrayList<>());
+        ReminderActivity reminder = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View chime = reminder.findViewById(R.id.reminder_action);
+        chime.performClick();
+        RecyclerView morning = reminder.findViewById(R.id.reminder_am_recyclerView);
+        morning.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        morning.layout(0, 0, 1080, 1920);
+        morning.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.reminder_tv).performClick();
+        chime.performClick();
+        chime.performClick();
+        morning.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        morning.layout(0, 0, 1080, 1920);
+        for (int position = 0; position < 12; position++) {
+            assertEquals(position == 11, morning.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.reminder_tv).isSelected());
+        }
+    }
+
     /** First visit, chime off, on the default 320x470 dp screen: the 13-24 grid shows whole, and each overlay covers only its own grid. */
     @Test
     public void withTheChimeOffBothGridsShowUnderTheirOwnOverlays() {
