@@ -191,9 +191,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                 //内置颜色，谷歌版非VIP时每隔intervalCount个插入一个广告位
                 int presetThemesCount = GlobalConfigure.getInstance().getPresetThemesCount();
                 if (!showDailog && googlePayManager.isGooglePlay() && !isVip) {
-                    // With ads shown, presetThemesCount / intervalCount + 1 slots are added to the
-                    // themes. 20 preset themes with intervalCount 7 give 20 + 2 + 1 = 23 items.
-                    return presetThemesCount + presetThemesCount / intervalCount + 1;
+                    // With ads shown, (presetThemesCount - 1) / (intervalCount - 1) + 1 slots are added
+                    // to the themes. 20 preset themes with intervalCount 7 give 20 + 3 + 1 = 24 items.
+                    return presetThemesCount + (presetThemesCount - 1) / (intervalCount - 1) + 1;
                 }
                 return presetThemesCount;
             }
@@ -932,6 +932,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                             holder.borderImage.setVisibility(View.GONE);
                         }
                     } else {
+                        holder.borderImage.setVisibility(View.VISIBLE);
+                        holder.borderBtn.setVisibility(View.VISIBLE);
+                        holder.borderBtn.setScaleType(ImageView.ScaleType.FIT_XY);
                         int currentIndex = itemPosition - 1;
                         if (mThemeList.get(currentIndex) instanceof CustomDigitalTheme) {
                             // Runs on every bind of a custom cell, so rebinding the same cell

@@ -241,6 +241,19 @@ public class ThemeBackgroundActivityTest {
         assertEquals(2, own.size());
     }
 
+    /** A list read again shows the picture of every cell between the add and the download cells. */
+    @Test
+    public void aReloadedListShowsEveryPicture() {
+        ThemeBackgroundActivity screen = Robolectric.buildActivity(ThemeBackgroundActivity.class).setup().get();
+        grid(screen);
+        NotificationCenter.defaultCenter().postNotification(Constants.BRACKGROUND_NETWORK_PROGRESS, new long[]{-1, -1});
+        RecyclerView grid = grid(screen);
+        for (int position = 1; position < grid.getAdapter().getItemCount() - 1; position++) {
+            View cell = grid.findViewHolderForAdapterPosition(position).itemView;
+            assertEquals(View.VISIBLE, cell.findViewById(R.id.border_item_img).getVisibility());
+        }
+    }
+
     @Test
     public void deletingAnOwnPictureTakesItOffTheList() throws Exception {
         File own = new File(configure.getCustomThemeFilePath(), "Brackground1.jpg");
