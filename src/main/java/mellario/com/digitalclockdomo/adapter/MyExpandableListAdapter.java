@@ -146,6 +146,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter implement
             // The tag is set before any setChecked below, so a callback fired on this switch
             // always sees this row's item.
             viewHolder.switchSc.setTag(item);
+            viewHolder.seekBar.setOnSeekBarChangeListener(null);
             viewHolder.arrowIv.setRedTipVisiable(false);
             viewHolder.containerView.setTag(item);
             viewHolder.tipeText.setVisibility(View.GONE);
