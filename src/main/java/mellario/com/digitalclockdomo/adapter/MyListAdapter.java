@@ -105,8 +105,10 @@ public class MyListAdapter extends RecyclerView.Adapter<MyListAdapter.ViewHolder
             holder.subTitleTv.setVisibility(View.GONE);
             holder.arrowIv.setVisibility(View.GONE);
             holder.switchCompat.setVisibility(View.VISIBLE);
+            holder.container.setOnClickListener(null);
             // The new listener is attached after setChecked, so restoring the saved state here is
             // not reported through it.
+            holder.switchCompat.setOnCheckedChangeListener(null);
             holder.switchCompat.setChecked(switchItem.isOn());
             holder.switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
