@@ -181,6 +181,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter implements View.O
             // this adapter as its listener, any callback fired by setChecked reports this item's
             // title and its stored value.
             holder.switchView.setTag(itemTitle);
+            holder.seekBar.setOnSeekBarChangeListener(null);
             holder.redTipButton.setRedTipVisiable(false);
             holder.rootView.setTag(itemTitle);
             holder.tipView.setVisibility(View.GONE);
@@ -297,7 +298,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter implements View.O
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             // Converts progress back to alpha: progress 30 stores 0.7. fromUser is
-                            // not checked, so progress set while binding is also written.
+                            // not checked, so progress set in code is also written.
                             float alphaFloat = (100-progress) / 100.0f;
                             if(itemTitle.getTitle().equals(ResourceUtils.getString(R.string.front_alpha))) {
                                 PrefsUtils.putFloat("FLOAT_WINDOW_FONT_ALPHA", alphaFloat);
