@@ -102,6 +102,9 @@ public class TabBarAdapter extends RecyclerView.Adapter {
                     if(tabNames!=null&&tabNames.contains(title)){
                         holder.reminderText.setSelected(true);
                         holder.reminderIcon.setVisibility(View.VISIBLE);
+                    }else{
+                        holder.reminderText.setSelected(false);
+                        holder.reminderIcon.setVisibility(View.GONE);
                     }
                     holder.reminderText.setOnClickListener(new View.OnClickListener() {
                         @Override
