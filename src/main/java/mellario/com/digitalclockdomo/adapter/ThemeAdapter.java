@@ -265,6 +265,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
                         holder.actionButton.setVisibility(progressVisible ? View.GONE : View.VISIBLE);
                         holder.previewImage.setVisibility(View.GONE);
                     } else {
+                        holder.previewImage.setVisibility(View.VISIBLE);
+                        holder.actionButton.setVisibility(View.VISIBLE);
+                        holder.actionButton.setScaleType(ImageView.ScaleType.FIT_XY);
                         if (this.galleryItems.get(pos - 1) instanceof ThemeItem) {
                             final String imagePath = ((ThemeItem) this.galleryItems.get(pos - 1)).getResource().getPath();
                             BitmapUtil.loadImageFromPath(MyApplication.getAppContext2(), imagePath, holder.previewImage);
@@ -602,7 +605,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
                             }
                         } else if (viewMode == 36) {
                             // 调用更多
-                            if (pos == textItems.size()) {
+                            if (textItems == null || pos == textItems.size()) {
                                 if (moreClickListener != null) {
                                     progressMax = 100;
                                     progressValue = 0;
@@ -693,9 +696,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
             if (viewMode == 60) {
                 size = AppConfig.getInstance().getThemeCount();
                 if (!freeMode && payManager.isGooglePlay() && !editMode) {
-                    // Promo layout count: one extra slot for every full spanCount group of themes,
-                    // plus one trailing promo. For example, 14 themes give 14 + 2 + 1 = 17 slots.
-                    size = AppConfig.getInstance().getThemeCount() + (AppConfig.getInstance().getThemeCount() / spanCount) + 1;
+                    // Promo layout count: a promo closes every spanCount - 1 themes, and the last
+                    // slot is always a promo. For example, 13 themes give 13 + 3 = 16 slots.
+                    size = AppConfig.getInstance().getThemeCount() + (AppConfig.getInstance().getThemeCount() + spanCount - 2) / (spanCount - 1);
                 }
                 if (freeMode) {
                     size = AppConfig.getInstance().getThemeCount();
@@ -861,7 +864,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
      * gradient theme, next to 2 for online and 3 for local images.
      */
     private void applyTheme(int position) {
-        final String name = gradientItems.get(realPosition).getName();
+        final String name = gradientItems.get(position).getName();
         PrefsUtils.putString(PrefKeys.currentBackgroundIdKey, name);
         PrefsUtils.putInt(PrefKeys.backgroundTypeKey, -1);
         // More than one colour is stored as the colorful flag.
@@ -872,7 +875,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
 
         // Maps item modes 151..155 to the stored request codes 1..5 and sets the matching
         // GradientMode. Any other mode leaves both the stored mode and gradientType as they were.
-        switch (gradientItems.get(realPosition).getGradientMode()) {
+        switch (gradientItems.get(position).getGradientMode()) {
             case 151:
                 PrefsUtils.putInt(PrefKeys.currentGradientModeKey, PrefKeys.requestCode1);
                 break;
@@ -896,7 +899,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
                 break;
         }
 
-        itemClickListener.onItemSelected(realPosition);
+        itemClickListener.onItemSelected(position);
 
         if (payManager.isGooglePlay() && !freeMode && !editMode) {
             // applyTheme receives an item index, but selection is tracked by slot. In the promo
