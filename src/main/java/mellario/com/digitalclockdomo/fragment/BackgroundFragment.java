@@ -164,6 +164,9 @@ public class BackgroundFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The network list is reloaded only when it is the one shown, so its content and
         // visibility follow the current connection state.
         if (networkInfor != null && mRecyclerView != null) {
