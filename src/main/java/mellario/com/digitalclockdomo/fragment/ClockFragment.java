@@ -728,7 +728,7 @@ public class ClockFragment extends Fragment {
             mHourAndMinuteTv.setText(hourAndMinute);
         }
         String timeOffset = getClockItem().getOffset();
-        if (null == timeOffset) {
+        if (TextUtils.isEmpty(timeOffset)) {
             timeOffset = "0";
         }
         int hourOffset = TimeStringUtil.makeTimeOffset(Double.parseDouble(getTimeOffset(timeOffset)));
@@ -912,7 +912,7 @@ public class ClockFragment extends Fragment {
         }
         getClockItem().setCityAndCountryName(addressString);
         getClockItem().save();
-        getWeatherInfo(address.getSubLocality(), address.getCountryName());
+        getWeatherInfo(address.getCountryName(), address.getLocality());
     }
 
     /**
@@ -1039,8 +1039,9 @@ public class ClockFragment extends Fragment {
                 timeOffsetString = TimeStringUtil.makeTimeOffsetString(Double.parseDouble(getTimeOffset()));
             }
         }
-        if (!TextUtils.isEmpty(timeOffsetString)) {
-            getActivity().runOnUiThread(new Runnable() {
+        final android.app.Activity activity = getActivity();
+        if (!TextUtils.isEmpty(timeOffsetString) && null != activity) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Log.d(TAG, "run: " + timeOffsetString + mClockItem.getCityAndCountryName());
