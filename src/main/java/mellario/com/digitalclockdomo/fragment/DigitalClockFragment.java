@@ -142,11 +142,10 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     }
 
     private void changeCurerntDate() {
-        // A null offset is treated as "0", that is UTC+0, not as the device zone. A non-null
-        // offset must be a numeric string, because parseDouble rejects anything else, including
-        // the "" returned for an empty offset.
+        // A null or empty offset is treated as "0", that is UTC+0, not as the device zone. A
+        // non-empty offset must be a numeric string, because parseDouble rejects anything else.
         String offset = mClockItem.getOffset();
-        if (offset == null) {
+        if (TextUtils.isEmpty(offset)) {
             offset = "0";
         }
         double timeOffsets = Double.parseDouble(getTimeOffset(offset));
@@ -163,7 +162,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
      */
     private void changeCurrentWeekAlpha() {
         String offset = mClockItem.getOffset();
-        if (offset == null) {
+        if (TextUtils.isEmpty(offset)) {
             offset = "0";
         }
         double timeOffsets = Double.parseDouble(getTimeOffset(offset));
@@ -285,7 +284,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
      */
     private long getTimeInMillis() {
         String offset = mClockItem.getOffset();
-        if (offset == null) {
+        if (TextUtils.isEmpty(offset)) {
             offset = "0";
         }
         double timeOffsets = Double.parseDouble(getTimeOffset(offset));
@@ -425,7 +424,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             String currentAdress = mClockItem.getCityName();
             String currentTime = !TextUtils.isEmpty(currentAdress) ? currentAdress : CityResources.getString2(R.string.current_time);
             mLocationTv.setText(currentTime);
-            mWeatherContainer.setVisibility(currentAdress.equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+            mWeatherContainer.setVisibility(currentTime.equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
             updateAlarmInfo();
         } else {
             mLocationTv.setText(mClockItem.getCityName());
@@ -988,10 +987,11 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         long millis = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
-        // When getnetime() is 0, the event's digits are replaced by the device clock.
-        // Calendar.HOUR runs 0 to 11, so the 24-hour branch below adds 12 in the afternoon.
+        // When getnetime() is 0 and showIndex is 0, the event's digits are replaced by the device
+        // clock. Calendar.HOUR runs 0 to 11, so the 24-hour branch below adds 12 in the afternoon.
         // Example: at 15:07, HOUR is 3 and AM_PM is 1, which gives "15:07".
-        if (SharePreferenceUtil.getnetime() == 0) {
+        boolean useDeviceClock = SharePreferenceUtil.getnetime() == 0 && mClockItem.getShowIndex() == 0;
+        if (useDeviceClock) {
             hour = c.get(Calendar.HOUR);
             minute = c.get(Calendar.MINUTE);
             second = c.get(Calendar.SECOND);
@@ -1011,7 +1011,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
                         ((hasSecond || isBlankOrDot || isHuawei) ? ":" : " ") +
                         String.format(Locale.getDefault(), "%02d", minute);
             } else {
-                if (SharePreferenceUtil.getnetime() == 0) {
+                if (useDeviceClock) {
                     time = "" +
                             String.format(Locale.getDefault(), "%02d", hour + 12) +
                             ((hasSecond || isBlankOrDot || isHuawei) ? ":" : " ") +
@@ -1027,7 +1027,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         } else {
             // 12-hour display only folds hours above 12. Example: 17 shows as "05", while 0 stays
             // "00" and 12 stays "12". The device clock is read as 0 to 23 here, as the event is.
-            if (SharePreferenceUtil.getnetime() == 0) hour = c.get(Calendar.HOUR_OF_DAY);
+            if (useDeviceClock) hour = c.get(Calendar.HOUR_OF_DAY);
             hour = (hour > 12 ? hour - 12 : hour);
             time = "" +
                     String.format(Locale.getDefault(), "%02d", hour) +
