@@ -536,8 +536,8 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
 
     private long getDateMillis() {
         String offset = this.clockItem.getOffset();
-        if (offset == null) {
-            offset = "";
+        if (TextUtils.isEmpty(offset)) {
+            offset = "0";
         }
         int offsetHours = TimeOffsetUtils.getHourOffset(Double.parseDouble(computeOffset(offset)));
         Calendar calendar = DateTimeUtils.getCalendar();
@@ -556,8 +556,8 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
 
     private void updateDateText() {
         String offset = this.clockItem.getOffset();
-        if (offset == null) {
-            offset = "";
+        if (TextUtils.isEmpty(offset)) {
+            offset = "0";
         }
         int offsetHours = TimeOffsetUtils.getHourOffset(Double.parseDouble(computeOffset(offset)));
         String currentDate = DateTimeUtils.getDateAfterHours(offsetHours);
@@ -641,8 +641,8 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
 
     private void updateDate() {
         String offset = getClockItem().getOffset();
-        if (offset == null) {
-            offset = "";
+        if (TextUtils.isEmpty(offset)) {
+            offset = "0";
         }
         int offsetHours = TimeOffsetUtils.getHourOffset(Double.parseDouble(computeOffset(offset)));
         String currentDate = DateTimeUtils.getDateAfterHours(offsetHours);

@@ -782,11 +782,11 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
     /**
      * Shifts the current calendar by the whole-hour value TimeOffsetFormatter.toHourOffset returns
-     * for the offset against the device zone. A null item offset is treated as "0".
+     * for the offset against the device zone. A null or empty item offset is treated as "0".
      */
     private long getTimeInMillis() {
         String mOffset = mClockItem.getOffset();
-        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(mOffset == null ? "0" : mOffset)));
+        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(mOffset) ? "0" : mOffset)));
         Calendar c = CalendarUtil.getCurrentCalendar();
         c.add(Calendar.HOUR_OF_DAY, maxTimeZone);
         return c.getTimeInMillis();
@@ -794,7 +794,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
     private void changeCurerntDate() {
         String offset = mClockItem.getOffset();
-        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(offset == null ? "0" : offset)));
+        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
         String date = CalendarUtil.getCurrentDate(maxTimeZone);
         mCurrentDateTv.setText(date);
     }
@@ -822,7 +822,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
     private void updateTimeStyle() {
         String offset = getClockItem().getOffset();
-        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(offset == null ? "0" : offset)));
+        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
         String date = CalendarUtil.getCurrentDate(maxTimeZone);
         mCurrentDateTv.setText(date);
         if (mCurrentLunarTv.getVisibility() == View.VISIBLE)
@@ -833,7 +833,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
      * Returns the item's offset minus the device's current offset, both in hours, as a string. For an
      * offset of "9" on a device at 28,800,000 ms (8 h), the result is "1.0". A null or empty input
      * returns "", which Double.parseDouble in the callers rejects with NumberFormatException, so
-     * they pass "0" instead of null.
+     * they pass "0" instead of null or empty.
      */
     private String getTimeOffset(String mOffset) {
         if (mOffset == null || TextUtils.isEmpty(mOffset)) {
