@@ -53,13 +53,14 @@ public class LocalTimeEvent {
     public static java.util.Date convertTimezone(java.util.Date srcDate,
                                                  java.util.TimeZone srcTimeZone, java.util.TimeZone destTimeZone) {
         // Shifts the instant by the destination offset (standard plus DST) minus the source
-        // standard offset. The source zone's DST offset is not read.
+        // offset (standard plus DST).
         Calendar calendar = Calendar.getInstance();
         long srcTime = srcDate.getTime();
 
         calendar.setTimeZone(srcTimeZone);
         calendar.setTimeInMillis(srcTime);
         int srcZoneOffset = calendar.get(Calendar.ZONE_OFFSET);
+        int srcDSToffset = calendar.get(Calendar.DST_OFFSET);
 
         calendar.setTimeZone(destTimeZone);
         calendar.setTimeInMillis(srcTime);
@@ -68,7 +69,7 @@ public class LocalTimeEvent {
 
         // Example: source offset 0, destination +8 h and no DST give finalTime = srcTime +
         // 28,800,000 ms.
-        long finalTime = srcTime + (destZoneOffSet + destDSToffset) - srcZoneOffset;
+        long finalTime = srcTime + (destZoneOffSet + destDSToffset) - (srcZoneOffset + srcDSToffset);
 
         return new Date(finalTime);
     }
@@ -102,7 +103,7 @@ public class LocalTimeEvent {
                             java.text.DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             java.util.Calendar calendar = java.util.Calendar.getInstance();
                             calendar.setTimeInMillis(date);
-                            dateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT-8:00"));
+                            dateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8:00"));
                             datetime = dateFormat.format(calendar.getTime());
                         }
                     } catch (Exception e) {
