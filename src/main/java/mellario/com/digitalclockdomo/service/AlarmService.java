@@ -284,11 +284,11 @@ public class AlarmService extends Service {
                 VibratorUtil.getInstance().vibrate(getApplicationContext(), new long[]{1000, 3000}, true);
             }
             Intent intent2 = new Intent("com.nangch.broadcasereceiver.MYRECEIVER");
-            // getTag() must be non-null here. A tag with neither word sends the broadcast with no
+            // A null tag, or a tag with neither word, sends the broadcast with no
             // "hello" extra.
-            if (mAlarmItem.getTag().contains("闹钟")) {
+            if (mAlarmItem.getTag() != null && mAlarmItem.getTag().contains("闹钟")) {
                 intent2.putExtra("hello", "闹钟");
-            } else if (mAlarmItem.getTag().contains("计时")) {
+            } else if (mAlarmItem.getTag() != null && mAlarmItem.getTag().contains("计时")) {
                 intent2.putExtra("hello", "计时器");
             }
             sendBroadcast(intent2);
