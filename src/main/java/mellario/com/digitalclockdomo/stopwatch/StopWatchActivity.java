@@ -43,7 +43,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Stopwatch screen. The running total lives in mTenMSecs in hundredths of a second. It is saved
- * under "stoptime" on stop and on back, and laps are stored as StopWatchCount rows.
+ * under "stoptime" on stop, on back and on each lap, and laps are stored as StopWatchCount rows.
  */
 public class StopWatchActivity extends BaseActivity implements View.OnClickListener {
 
@@ -360,6 +360,7 @@ public class StopWatchActivity extends BaseActivity implements View.OnClickListe
                 int temp = mTenMSecs;
                 int mMSecs = temp - mTempMSecs;
                 mTempMSecs = temp;
+                SharePreferenceUtil.putInt("stoptime",temp);
                 StopWatchCount count = new StopWatchCount();
                 text = getTime(mMSecs);
                 count.setmValue(text);

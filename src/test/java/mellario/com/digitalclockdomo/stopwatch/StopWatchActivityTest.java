@@ -25,6 +25,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopWatchActivityTest {
@@ -142,6 +143,24 @@ public class StopWatchActivityTest {
     /**
      * After reopening, the next lap counts from the last lap taken, not from zero.
      */
+    /** The screen closed while running (neither stop nor back): the next lap goes on from the last one. */
+    @Test
+    public void aLapAfterTheScreenWasClosedRunningCountsOnFromTheLastLap() throws InterruptedException {
+        ActivityController<StopWatchActivity> running = Robolectric.buildActivity(StopWatchActivity.class).setup();
+        activity = running.get();
+        click(R.id.start_button);
+        runTo(30);
+        click(R.id.count_button);
+        running.pause().stop().destroy();
+
+        activity = Robolectric.buildActivity(StopWatchActivity.class).setup().get();
+        click(R.id.start_button);
+        runTo(shownHundredths() + 10);
+        click(R.id.count_button);
+        click(R.id.stop_button);
+        assertTrue(DataSupport.findAll(StopWatchCount.class).get(1).getmMSecs() >= 10);
+    }
+
     @Test
     public void firstLapAfterReopeningCountsFromTheLastLap() throws InterruptedException {
         click(R.id.start_button);
