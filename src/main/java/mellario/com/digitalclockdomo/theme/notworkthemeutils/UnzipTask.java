@@ -43,6 +43,9 @@ public class UnzipTask extends AsyncTask<Void, Void, Integer> {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(outDir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(outDir.getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else if (replaceAll || !file.exists()) {
