@@ -136,7 +136,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
                         MediaStore.Images.Media.MIME_TYPE + "=? or "
                                 + MediaStore.Images.Media.MIME_TYPE + "=?",
                         new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED);
-                while (cursor.moveToNext()) {
+                while (cursor != null && cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     File file = new File(path);
                     PhotoDirectory dir = findOrCreateDir(file);
@@ -152,6 +152,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
                         dir.selectedPaths.add(path);
                     }
                 }
+                if (cursor != null) cursor.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -205,7 +206,7 @@ public class PhotoSelectorActivity extends AppCompatActivity {
      * Folders are keyed by the parent path, so every image in one folder shares a PhotoDirectory.
      * A file with no parent makes getParentFile return null and this throws.
      */
-    private PhotoDirectory findOrCreateDir(File file) {
+    private synchronized PhotoDirectory findOrCreateDir(File file) {
         File parentFile = file.getParentFile();
         String key = parentFile.getPath();
         PhotoDirectory dir;
@@ -269,7 +270,9 @@ public class PhotoSelectorActivity extends AppCompatActivity {
             dirPopup.dismiss();
             view.setSelected(false);
         } else {
-            dirPopup.showDirs(dirMap, topBar);
+            synchronized (this) {
+                dirPopup.showDirs(new HashMap<>(dirMap), topBar);
+            }
             view.setSelected(true);
         }
     }
