@@ -64,6 +64,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
      * notifyDataSetChanged.
      */
     public void setFragments(List<Fragment> fragments) {
+        recreateFragments = !this.fragments.isEmpty();
         this.fragments.clear();
         this.fragments.addAll(fragments);
     }
