@@ -75,7 +75,7 @@ public class TimeManageAlarmReceiver extends BroadcastReceiver {
             intent.putExtra(DATA_STATUS,true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // flags设置为FLAG_UPDATE_CURRENT，这样每次传入的intent都是最新的
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context, ALARM_CHANNEL_ID)
                             .setSmallIcon(R.mipmap.ic_icon)
