@@ -305,6 +305,7 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
                     countDownTimer.cancel();
                 }
                 isParsing = false;
+                tempTime = 0;
                 AlarmUtil.cancelAlarm(this, new AlarmItem(Integer.MAX_VALUE));
                 resetState();
                 break;

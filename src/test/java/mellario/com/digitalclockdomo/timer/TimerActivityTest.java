@@ -125,6 +125,11 @@ public class TimerActivityTest {
         assertEquals(0, SharePreferenceUtil.getLong("save_temp_time"));
         idle(10000);
         assertNull(startedService());
+
+        // and it stays reset when the screen is left and opened again
+        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        assertTrue(shows(R.id.pick_view) && !shows(R.id.circle_view));
     }
 
     @Test
