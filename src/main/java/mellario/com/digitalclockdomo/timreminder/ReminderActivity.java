@@ -261,6 +261,8 @@ public class ReminderActivity extends BaseActivity {
                 mIvReminder.setSelected(isChecked);
                 tipeInfor.setText(isChecked ? ResourceUtil.getString(R.string.ON_open) + ResourceUtil.getString(R.string.reminder_title) : ResourceUtil.getString(R.string.alarm_clock_type_text3) + ResourceUtil.getString(R.string.reminder_title));
                 SharePreferenceUtil.putBoolean("IS_REMINDER",isChecked);
+                findViewById(R.id.reminder_am_unused).setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reminder_pm_unused).setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 amAdapter.notifyDataSetChanged();
                 pmAdapter.notifyDataSetChanged();
 

@@ -1,6 +1,7 @@
 package mellario.com.digitalclockdomo.timreminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class ReminderActivityTest {
         ReminderActivity reminder = Robolectric.buildActivity(ReminderActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         reminder.findViewById(R.id.reminder_action).performClick();
+        assertFalse(reminder.findViewById(R.id.reminder_am_unused).isShown());
         RecyclerView morning = reminder.findViewById(R.id.reminder_am_recyclerView);
         morning.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         morning.layout(0, 0, 1080, 1920);
