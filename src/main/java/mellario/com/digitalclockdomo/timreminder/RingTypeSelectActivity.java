@@ -60,7 +60,7 @@ public  class RingTypeSelectActivity extends BaseActivity implements View.OnClic
             ringPath = SharePreferenceUtil.getString("RING_PATH");
         }
         // Stored paths are prefixes like "voice/default/X/X_", which split into four parts with
-        // the title at index 2; a three-part path like "voice/fr/fr_" yields index 1, "fr".
+        // the title at index 2; a three-part path like "voice/fr/Default_" yields index 1, "fr".
         String[] split = ringPath.split("/");
 
         if(split.length >= 4){
@@ -142,15 +142,17 @@ public  class RingTypeSelectActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemSelected(String title) {
                 String path;
-                // A title equal to the language code lives at voice/fr/fr/fr_ for "fr". The saved
-                // value is only the prefix, and the preview plays the _08 file.
+                // A title equal to the language code lives at voice/fr/fr/fr_ for "fr", or at
+                // voice/fr/Default_ when the language folder holds the ring files (Default_01.m4a
+                // on) directly. The saved value is only the prefix, and the preview plays the _08
+                // file.
                 if(title.equals(hasLocaleRing)){
                     if(haslotvoice){
                         mPath = "voice/"+hasLocaleRing+"/"+title+"/" +title + "_";
                         path = "voice/"+hasLocaleRing+"/"+title+"/" +title + "_08.m4a";
                     } else {
-                        mPath = "voice/"+hasLocaleRing+"/"+title+"/" +title + "_";
-                        path = "voice/"+hasLocaleRing+"/"+title+"/" +title + "_08.m4a";
+                        mPath = "voice/"+hasLocaleRing+"/Default_";
+                        path = "voice/"+hasLocaleRing+"/Default_08.m4a";
                     }
 
                 }else {
@@ -170,10 +172,12 @@ public  class RingTypeSelectActivity extends BaseActivity implements View.OnClic
                     MusicPlayUtil.getInstance().startRes(fileDescriptor);
 
                 } catch (IOException e) {
-                    // If the preview cannot be opened, the stored ring is reset to the locale
-                    // default. mPath keeps the tapped ring and saving is still enabled.
-                    SharePreferenceUtil.putString("RING_PATH", GlobalConfigure.getInstance().hasLocaleRing());
+                    // If the preview cannot be opened, the stored ring is kept and saving is
+                    // disabled until a playable ring is tapped.
+                    save_tv.setEnabled(false);
+                    save_tv.setAlpha(0.5f);
                     e.printStackTrace();
+                    return;
                 }
                 save_tv.setEnabled(true);
                 save_tv.setAlpha(1.0f);
@@ -203,9 +207,11 @@ public  class RingTypeSelectActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.save_tv:
                 MusicPlayUtil.getInstance().stopMusic();
-                // Stores the prefix without a number suffix. When no ring was tapped, this is the
-                // empty string from the field.
-                SharePreferenceUtil.putString("RING_PATH", mPath);
+                // Stores the prefix without a number suffix. When no ring was tapped, the stored
+                // ring is kept.
+                if(!TextUtils.isEmpty(mPath)){
+                    SharePreferenceUtil.putString("RING_PATH", mPath);
+                }
                 finish();
                 break;
         }
