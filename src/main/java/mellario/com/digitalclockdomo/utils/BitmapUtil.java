@@ -137,6 +137,9 @@ public class BitmapUtil {
         options.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         // 关键步骤，通过resize得到真实长宽的图片
         bitmap = createScaleBitmap(bitmap, reqWidth, reqHeight, options.inSampleSize);
         return bitmap;
