@@ -304,11 +304,10 @@ public class FileUtil {
             return "";
         }
         String resultName = "";
-        // "/a/b/photo.jpg" gives "photo". A path with no "/" or no "." gives "". The last "." must
-        // come after the last "/", or substring throws.
+        // "/a/b/photo.jpg" gives "photo". A path with no "/", or no "." after the last "/", gives "".
         int index = path.lastIndexOf("/");
         int index1 = path.lastIndexOf(".");
-        if (index != -1 && index1 != -1) {
+        if (index != -1 && index1 > index) {
             resultName = path.substring(index + 1, index1);
         }
         return resultName;

@@ -101,7 +101,7 @@ public class FileUtils {
 
         int j = path.lastIndexOf("/");
         int j2 = path.lastIndexOf(".");
-        if(j!= -1 && j2 != -1){
+        if(j!= -1 && j2 > j){
             lc = path.substring(j+1, j2);
         }
 
