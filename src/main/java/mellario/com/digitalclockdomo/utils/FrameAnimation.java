@@ -192,6 +192,7 @@ public class FrameAnimation {
                 scheduleBackgroundFrame(pendingFrame);
                 break;
         }
+        pendingAction = 0;
     }
 
     public interface AnimationListener {

@@ -52,6 +52,12 @@ public class FrameAnimationTest {
         assertFrame(frames[2], view);
         advance(600 * 3);
         assertFrame(frames[0], view);
+
+        // paused and restarted again before its next frame, it still goes on one frame at a time
+        animation.pauseAnimation();
+        animation.restartAnimation();
+        advance(600);
+        assertFrame(frames[1], view);
     }
 
     private static void advance(long millis) {
