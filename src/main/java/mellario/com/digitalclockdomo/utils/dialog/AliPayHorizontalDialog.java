@@ -92,6 +92,7 @@ public class AliPayHorizontalDialog extends Dialog {
     private int strokeColor;
 
     private GradientAnimator changeableModeGradientAnimator;
+    private boolean gradientAnimatorStopped;
     private GradientAnimator.GradientMode gradientMode;
     private int textAngle;
     private int textSpeed;
@@ -356,6 +357,24 @@ public class AliPayHorizontalDialog extends Dialog {
     public void onContentChanged() {
         super.onContentChanged();
         dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (changeableModeGradientAnimator != null && gradientAnimatorStopped) {
+            changeableModeGradientAnimator.start();
+            gradientAnimatorStopped = false;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (changeableModeGradientAnimator != null && !gradientAnimatorStopped) {
+            changeableModeGradientAnimator.stop();
+            gradientAnimatorStopped = true;
+        }
+        super.onStop();
     }
 
     /**
