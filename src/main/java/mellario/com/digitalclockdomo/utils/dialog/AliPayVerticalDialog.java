@@ -104,6 +104,7 @@ public class AliPayVerticalDialog extends Dialog {
     private OnBuyListener onBuyListener;
     //显示的文移动字体动画函数
     private GradientAnimator changeableModeGradientAnimator;
+    private boolean gradientAnimatorStopped;
     //皮肤颜色
     private int[] textColors;
     //皮肤字体是否移动
@@ -430,6 +431,24 @@ public class AliPayVerticalDialog extends Dialog {
     public void onContentChanged() {
         super.onContentChanged();
         dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (changeableModeGradientAnimator != null && gradientAnimatorStopped) {
+            changeableModeGradientAnimator.start();
+            gradientAnimatorStopped = false;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (changeableModeGradientAnimator != null && !gradientAnimatorStopped) {
+            changeableModeGradientAnimator.stop();
+            gradientAnimatorStopped = true;
+        }
+        super.onStop();
     }
 
     @Override
