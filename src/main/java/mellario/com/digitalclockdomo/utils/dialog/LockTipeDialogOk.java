@@ -25,6 +25,10 @@ public class LockTipeDialogOk extends Dialog implements View.OnClickListener {
         super(context);
     }
 
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
