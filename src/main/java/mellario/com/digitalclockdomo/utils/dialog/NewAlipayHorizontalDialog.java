@@ -43,6 +43,7 @@ public class NewAlipayHorizontalDialog extends Dialog {
     private int textSpeed;
     private int[] textColors;
     private GradientAnimator changeableModeGradientAnimator;
+    private boolean gradientAnimatorStopped;
     private GooglePayManager googlePayManager = GooglePayManager.getInstance();
     private DialogDataUtil.DIALOG_TYPE dialogType;//弹出框的类型
 
@@ -179,6 +180,24 @@ public class NewAlipayHorizontalDialog extends Dialog {
             EventTrackingConfigure.SubscriptionEvent.trackSubscriptionCanceled(activity,"custom_color");
         }
         super.cancel();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (changeableModeGradientAnimator != null && gradientAnimatorStopped) {
+            gradientAnimatorStopped = false;
+            changeableModeGradientAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (changeableModeGradientAnimator != null && !gradientAnimatorStopped) {
+            changeableModeGradientAnimator.stop();
+            gradientAnimatorStopped = true;
+        }
+        super.onStop();
     }
 
     @Override

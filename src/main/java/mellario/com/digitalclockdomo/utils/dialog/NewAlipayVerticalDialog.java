@@ -40,6 +40,7 @@ public class NewAlipayVerticalDialog extends Dialog{
     private TextView verUseText,newVerExplainText;
     private GradientColorTextView newVerTopTimeText;
     private GradientAnimator changeableModeGradientAnimator;
+    private boolean gradientAnimatorStopped;
     private AppCompatActivity activity;
     private DialogDataUtil.DIALOG_TYPE dialogType;
 
@@ -179,6 +180,24 @@ public class NewAlipayVerticalDialog extends Dialog{
             EventTrackingConfigure.SubscriptionEvent.trackSubscriptionCanceled(activity,"custom_color");
         }
         super.cancel();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (changeableModeGradientAnimator != null && gradientAnimatorStopped) {
+            gradientAnimatorStopped = false;
+            changeableModeGradientAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (changeableModeGradientAnimator != null && !gradientAnimatorStopped) {
+            changeableModeGradientAnimator.stop();
+            gradientAnimatorStopped = true;
+        }
+        super.onStop();
     }
 
     @Override
