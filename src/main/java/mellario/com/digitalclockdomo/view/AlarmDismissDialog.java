@@ -68,6 +68,7 @@ public class AlarmDismissDialog extends DialogFragment implements View.OnClickLi
     private String expectedAnswer;
     private AlarmCloseInfo closeInfo;
     private String inputBuffer = "";
+    private ShakeListener shakeListener;
 
     public AlarmDismissDialog setOnConfirmListener(View.OnClickListener listener) {
         confirmListener = listener;
@@ -82,6 +83,15 @@ public class AlarmDismissDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (shakeListener != null) {
+            shakeListener.unregisterSensor();
+            shakeListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Nullable
@@ -190,7 +200,7 @@ public class AlarmDismissDialog extends DialogFragment implements View.OnClickLi
         arithBuilder.setSpan(new AbsoluteSizeSpan(30, true), nsIndex, nsIndex + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         infoText.setText(arithBuilder);
         rightButton.setVisibility(View.GONE);
-        ShakeListener shakeListener = new ShakeListener(MyApplication.getAppContext2());
+        shakeListener = new ShakeListener(MyApplication.getAppContext2());
         if(closeInfo.getmSdiffict() == 0 || closeInfo.getmSdiffict() == 2)
             shakeListener.setSensitivity(2);
         else if(closeInfo.getmSdiffict() == 1)
