@@ -74,6 +74,7 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
     private boolean isShowNoticeLaterButton;
     private boolean isTimer;
     private AlarmCloseInfo info;
+    private ShakeListener mShakeListener;
 
 
 
@@ -296,6 +297,7 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
         mInfoText.setText(builder);
         closeAlarmBtn.setVisibility(View.GONE);
         final ShakeListener listener = new ShakeListener(MyApplication.getContext());
+        mShakeListener = listener;
 
         // Difficulty 0 or 2 sets a shake threshold of 2, difficulty 1 sets 1, and any other value
         // sets 3.
@@ -342,6 +344,7 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
                 // the user instead.
                 if (times == 0) {
                     listener.unregisterSensor();
+                    mShakeListener = null;
                     AlarmUtil.closeDialog(MyApplication.getContext());
                     if (getFragmentManager() == null) {
                         closeAlarmBtn.setVisibility(View.VISIBLE);
@@ -496,6 +499,15 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mShakeListener != null) {
+            mShakeListener.unregisterSensor();
+            mShakeListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -109,6 +109,29 @@ public class AlarmFragmentDialogTest {
         assertTurnedOff();
     }
 
+    /** Shakes while an alarm is snoozed count for nothing: the alarm ringing again takes the chosen number. */
+    @Test
+    public void aSnoozedAlarmTakesTheChosenShakesAgain() throws Exception {
+        AlarmCloseInfo twoShakes = new AlarmCloseInfo();
+        twoShakes.setmSnumber(2);
+        twoShakes.setmSdiffict(1);
+        tap(ring(2, twoShakes), R.id.left_btn);
+        shake(new float[]{0, 0, 0}, new float[]{30, 0, 0});
+
+        ring(2, twoShakes);
+        shake(new float[]{0, 0, 0});
+
+        assertStillRinging();
+    }
+
+    private void shake(float[]... positions) throws InterruptedException {
+        for (float[] position : positions) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, position).build());
+            idle();
+            Thread.sleep(110);
+        }
+    }
+
     @Test
     public void onlyTheRightSumTurnsItOff() {
         AlarmCloseInfo oneSum = new AlarmCloseInfo();
