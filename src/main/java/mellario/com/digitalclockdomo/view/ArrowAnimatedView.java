@@ -85,7 +85,9 @@ public class ArrowAnimatedView extends View {
             overlayShader = new BitmapShader(overlayBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
             //第一个Shader参数dest 第二个Shader参数source
-            final ComposeShader composeShader = new ComposeShader(baseShader, overlayShader, PorterDuff.Mode.DST_ATOP);
+            final Shader composeShader = baseShader != null
+                    ? new ComposeShader(baseShader, overlayShader, PorterDuff.Mode.DST_ATOP)
+                    : overlayShader;
             paint.setShader(composeShader);
         }
 
@@ -99,6 +101,9 @@ public class ArrowAnimatedView extends View {
         float targetTop = (getHeight() - bitmapHeight) / 2;
 
         Shader shader = paint.getShader();
+        if (shader == null) {
+            return;
+        }
         matrix.setTranslate(targetLeft, targetTop);
         // This centering translate goes on the combined shader, and shiftShader then replaces that
         // shader for the next frame.
