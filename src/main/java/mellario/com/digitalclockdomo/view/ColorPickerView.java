@@ -486,9 +486,9 @@ public class ColorPickerView extends LinearLayout implements SeekBar.OnSeekBarCh
         this.green = green;
         this.blue = blue;
         if (StatusBarUtils.isShuPing()) {
-            mRedSeekBar.incrementProgressBy(red);
-            mGreenSeekBar.incrementProgressBy(green);
-            mBlueSeekBar.incrementProgressBy(blue);
+            mRedSeekBar.setProgress(red);
+            mGreenSeekBar.setProgress(green);
+            mBlueSeekBar.setProgress(blue);
         }
         sendUpdateColorMessage();
     }
