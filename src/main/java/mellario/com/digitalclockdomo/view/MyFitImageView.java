@@ -33,6 +33,8 @@ public class MyFitImageView extends AppCompatImageView {
     private void initSizes() {
         screenWidth = BitmapUtil.getPreviewSize();
         screenHeight = BitmapUtil.getBottomOffset();
+        fitWidth = screenWidth;
+        fitHeight = screenHeight;
     }
 
     /**
