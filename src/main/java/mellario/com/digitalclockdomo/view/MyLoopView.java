@@ -324,8 +324,7 @@ public class MyLoopView extends LoopView {
     }
 
     /**
-     * Only codes 0..6 change the items. Year, month and day codes update mStyle but leave the
-     * current items.
+     * Codes 0..9 change the items. Year, month and day codes format their lists as setup does.
      */
     public void setStyle(int style) {
         mStyle = style;
@@ -353,6 +352,15 @@ public class MyLoopView extends LoopView {
                 break;
             case ARITH_SHAKE_NUMBER_STYLE:
                 setItems(getHourStringArray(shakeNumberArray));
+                break;
+            case YEAR_STYLE:
+                setItems(getNumberStringArray(yearArray));
+                break;
+            case MONTH_STYLE:
+                setItems(getHourStringArray(monthArray));
+                break;
+            case DAY_STYLE:
+                setItems(getHourStringArray(dayArray));
                 break;
         }
 
