@@ -108,13 +108,13 @@ public class RoundProgressbar extends ProgressBar {
                     progressColor = typedArray.getColor(attr, 0xffff0000);
                     break;
                 case 1:
-                    strokeWidth = dpToPx((int) typedArray.getDimension(attr, 2));
+                    strokeWidth = (int) typedArray.getDimension(attr, strokeWidth);
                     break;
                 case 2:
                     textColor = typedArray.getColor(attr, 0xff0000cd);
                     break;
                 case 3:
-                    textSize = spToPx((int) typedArray.getDimension(attr, 15));
+                    textSize = (int) typedArray.getDimension(attr, textSize);
                     break;
                 case 4:
                     backgroundColor = typedArray.getColor(attr, 0xff6495ed);
