@@ -98,6 +98,8 @@ public class SwipeRightView extends RelativeLayout {
                     if (onSwipeRightListener != null) {
                         onSwipeRightListener.onSlideToUnclock((float) slideDistance, isMoving, true);
                     }
+                } else if (onSwipeRightListener != null) {
+                    onSwipeRightListener.onSlideToUnclock((float) slideDistance, isMoving, false);
                 }
             } else if (slideDistance < 0 && slideDistance > -maxSlideRange) {//向上滑动未达到阈值,则解锁失败复位向上的箭头
                 if (onSwipeRightListener != null) {
@@ -246,8 +248,10 @@ public class SwipeRightView extends RelativeLayout {
      * Set the skin color of arrow button's according to user settings
      */
     public void setSkinColor() {
-        // Each colourful call builds a new animator and replaces the previous reference.
-        // addTargets at the end attaches the views to whichever animator is current.
+        // Any previous animator is detached and stopped first; each colourful call then builds a
+        // new animator and addTargets attaches the views to it.
+        removeTargets();
+        if (gradientAnimator != null) gradientAnimator.stop();
         if (GlobalConfigure.getInstance().isColorful()) {
             arrowAnimatedView.setVisibility(View.GONE);
             animatedGradientImageView.setVisibility(View.VISIBLE);
@@ -262,6 +266,7 @@ public class SwipeRightView extends RelativeLayout {
             config.setTileMode(Shader.TileMode.MIRROR);
             gradientAnimator = AnimatorFactory.create(config);
             gradientAnimator.restart();
+            addTargets();
         } else {
             arrowAnimatedView.setVisibility(View.VISIBLE);
             arrowAnimatedView.applyGradient(GlobalConfigure.getInstance().getSkinColor());
@@ -269,7 +274,6 @@ public class SwipeRightView extends RelativeLayout {
             // In non-colourful mode the swipe text takes the first gradient colour.
             textView.setTextColor(ColorfulUtil.getChangeableGradientColors()[0]);
         }
-        addTargets();
     }
 
     public interface OnClickAd {
