@@ -527,7 +527,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
             return this.cachedOffset;
         }
         if (this.clockItem != null && !TextUtils.isEmpty(this.clockItem.getOffset())) {
-            double defaultOffset = (Calendar.getInstance().getTimeZone().getRawOffset() * 1.0d) / 3600.0d;
+            double defaultOffset = (Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()) * 1.0d) / 3600.0d;
             this.cachedOffset = "" + (Double.parseDouble(this.clockItem.getOffset()) - (defaultOffset / 1000.0d));
             return this.cachedOffset;
         }
@@ -536,8 +536,8 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
 
     private long getDateMillis() {
         String offset = this.clockItem.getOffset();
-        if (offset == null) {
-            offset = "";
+        if (TextUtils.isEmpty(offset)) {
+            offset = "0";
         }
         int offsetHours = TimeOffsetUtils.getHourOffset(Double.parseDouble(computeOffset(offset)));
         Calendar calendar = DateTimeUtils.getCalendar();
@@ -548,7 +548,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
     private String computeOffset(String offset) {
         String newOffset = "";
         if (offset != null && !TextUtils.isEmpty(offset)) {
-            double defaultOffset = (Calendar.getInstance().getTimeZone().getRawOffset() * 1.0d) / 3600.0d;
+            double defaultOffset = (Calendar.getInstance().getTimeZone().getOffset(System.currentTimeMillis()) * 1.0d) / 3600.0d;
             newOffset = "" + (Double.parseDouble(offset) - (defaultOffset / 1000.0d));
         }
         return newOffset;
@@ -556,8 +556,8 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
 
     private void updateDateText() {
         String offset = this.clockItem.getOffset();
-        if (offset == null) {
-            offset = "";
+        if (TextUtils.isEmpty(offset)) {
+            offset = "0";
         }
         int offsetHours = TimeOffsetUtils.getHourOffset(Double.parseDouble(computeOffset(offset)));
         String currentDate = DateTimeUtils.getDateAfterHours(offsetHours);
@@ -641,8 +641,8 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
 
     private void updateDate() {
         String offset = getClockItem().getOffset();
-        if (offset == null) {
-            offset = "";
+        if (TextUtils.isEmpty(offset)) {
+            offset = "0";
         }
         int offsetHours = TimeOffsetUtils.getHourOffset(Double.parseDouble(computeOffset(offset)));
         String currentDate = DateTimeUtils.getDateAfterHours(offsetHours);
