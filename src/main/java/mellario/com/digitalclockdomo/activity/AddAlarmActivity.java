@@ -492,7 +492,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
      */
     public boolean setSystemAlarmClock(Context context, String alaName, int hour, int min, String adClassName, AlarmItem item) {
         int API = Build.VERSION.SDK_INT;
-        if (API < 9) {
+        if (API < Build.VERSION_CODES.GINGERBREAD) {
             return false;
         }
         // EXTRA_DAYS expects an ArrayList<Integer> of Calendar day constants. Stored days shift by
@@ -522,12 +522,12 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
         it.putExtra(AlarmClock.EXTRA_DAYS, repeat);
         it.putExtra("android.label",Integer.valueOf(123456).toString());
 
-        if (API >= 11) {
+        if (API >= Build.VERSION_CODES.HONEYCOMB) {
             // When skip UI is set, the clock app is asked to create the alarm without showing its
             // own screen.
             it.putExtra(AlarmClock.EXTRA_SKIP_UI, true);
         }
-        if(API >= 19){
+        if(API >= Build.VERSION_CODES.KITKAT){
             it.putExtra(AlarmClock.EXTRA_VIBRATE, true);
         }
 

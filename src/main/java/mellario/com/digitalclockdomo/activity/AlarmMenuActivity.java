@@ -827,7 +827,7 @@ public class AlarmMenuActivity extends BaseActivity {
     private void stopAlarm(AlarmItem item,Intent intent) {
         try {
             AlarmManager mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // This blocks the calling thread for 1500 ms before scheduling.
                 Thread.sleep(1500);
 
@@ -849,7 +849,7 @@ public class AlarmMenuActivity extends BaseActivity {
         // Only runs for one manufacturer string. Below API 23 the user is sent to the system alarm
         // list to cancel by hand. Otherwise a dismissal by label is sent.
         if ("vivo".equals(getMobileType())) {
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                 Toast.makeText(this, "手机版本过低,需手动取消闹钟", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(AlarmClock.ACTION_SHOW_ALARMS));
             }else {

@@ -89,7 +89,7 @@ public class LockScreenActivity extends com.cysano.common.BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // requestFeature must come before setContentView below, or the window throws; moving
             // this after the layout inflation breaks startup on API 21 and up.
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);

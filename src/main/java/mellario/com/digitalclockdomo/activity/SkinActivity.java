@@ -853,7 +853,7 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.transparent), 0);
         }
         setContentView(R.layout.activity_skin);
