@@ -718,7 +718,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
             Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
             intent.putExtra("com.example.ledwatch.RECEIVER", this.resultReceiver);
             intent.putExtra("com.example.ledwatch.LOCATION_DATA_EXTRA", mLastLocation);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(intent);
             } else {
                 getActivity().startService(intent);

@@ -1443,7 +1443,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             // From API 26 the service is started in the foreground. That requires it to call
             // startForeground soon after starting. The extra keys must match the ones
             // FetchAddressIntentService reads.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 getActivity().startService(intent);
             } else {
                 getActivity().startForegroundService(intent);

@@ -492,7 +492,7 @@ public class LockScreenClockFragement extends Fragment {
         Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
         intent.putExtra(Constants.RECEIVER, mResultReceiver);
         intent.putExtra(Constants.LOCATION_DATA_EXTRA, mLocation);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getActivity().startForegroundService(intent); //后台服务 通知成为前台 后台服务继续执行
         } else {
             getActivity().startService(intent);

@@ -460,7 +460,7 @@ public class LockScreenFragment extends Fragment {
             Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
             intent.putExtra("com.example.ledwatch.RECEIVER", addressResultReceiver);
             intent.putExtra("com.example.ledwatch.LOCATION_DATA_EXTRA", location);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(intent);
             } else {
                 getActivity().startService(intent);

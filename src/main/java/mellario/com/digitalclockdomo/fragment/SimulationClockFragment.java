@@ -265,7 +265,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             // Pass the location data as an extra to the service.
             intent.putExtra(Constants.LOCATION_DATA_EXTRA, location);
             // From Android O on the service is started as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(intent);
             } else {
                 getActivity().startService(intent);
