@@ -1544,7 +1544,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             Address address = resultData.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
-            if (resultCode == 0 && address != null) {
+            if (resultCode == Constants.SUCCESS_RESULT && address != null) {
                 Message msg = new Message();
                 msg.what = 10011;
                 msg.setData(resultData);

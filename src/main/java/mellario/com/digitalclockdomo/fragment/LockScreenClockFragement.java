@@ -389,14 +389,14 @@ public class LockScreenClockFragement extends Fragment {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             Address address = resultData.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
-            if (resultCode == 0) {
+            if (resultCode == Constants.SUCCESS_RESULT) {
                 if (address != null) {
                     Message updateMessage = new Message();
                     updateMessage.what = 10011;
                     updateMessage.setData(resultData);
                     mUpdateHandler.sendMessage(updateMessage);
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == Constants.FAILURE_RESULT) {
                 String message = resultData.getString(Constants.RESULT_DATA_KEY);
                 Log.d(TAG, "onReceiveResult: " + message);
 

@@ -646,14 +646,14 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
             // Result code 0 with an address forwards the whole bundle to mUpdateHandler. Code 1 is
             // only logged, and other codes are dropped.
-            if (resultCode == 0) {
+            if (resultCode == Constants.SUCCESS_RESULT) {
                 if (mAddress != null) {
                     Message msg = new Message();
                     msg.what = 10011;
                     msg.setData(resultData);
                     mUpdateHandler.sendMessage(msg);
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == Constants.FAILURE_RESULT) {
                 String mAddressOutput = resultData.getString(Constants.RESULT_DATA_KEY);
                 Log.d(TAG, "onReceiveResult: " + mAddressOutput);
             }
