@@ -1005,7 +1005,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         if (is24HourStyle) {
             int amPm = c.get(Calendar.AM_PM);
-            if (amPm == 0) {
+            if (amPm == Calendar.AM) {
                 time = "" +
                         String.format(Locale.getDefault(), "%02d", hour) +
                         ((hasSecond || isBlankOrDot || isHuawei) ? ":" : " ") +

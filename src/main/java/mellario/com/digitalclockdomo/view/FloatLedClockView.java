@@ -416,10 +416,10 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
         if (GlobalConfigure.getInstance().is24HourStyle()) {
             // Calendar.HOUR is 0–11 and AM_PM is 0 for AM and 1 for PM, so PM adds 12. For
             // example, 3 PM gives "15".
-            if (calendar.get(Calendar.AM_PM) == 0) {
+            if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
                 //AM
                 hourAndMinuteText = String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.HOUR)) + ":" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE));
-            } else if (calendar.get(Calendar.AM_PM) == 1) {
+            } else if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
                 //PM
                 hourAndMinuteText = String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.HOUR) + 12) + ":" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE));
             }
