@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -308,7 +309,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
     private void setAlarmTag(final int position,String title){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.title(R.string.set_tag);
-        builder.inputType(1);
+        builder.inputType(InputType.TYPE_CLASS_TEXT);
         builder.input(title, title, new MaterialDialog.InputCallback() {
             @Override
             public void onInput(MaterialDialog dialog, CharSequence input) {

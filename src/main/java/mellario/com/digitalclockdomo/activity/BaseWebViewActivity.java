@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -78,7 +79,7 @@ public class BaseWebViewActivity extends Activity {
 
     private void initWebView() {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(infoLayout, -1, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(infoLayout, -1, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)
                 .setWebViewClient(webViewClient)
                 .setWebChromeClient(webChromeClient)

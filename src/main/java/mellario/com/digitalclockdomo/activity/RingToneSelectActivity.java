@@ -153,9 +153,8 @@ public class RingToneSelectActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_tv:
-                // 0 equals RESULT_CANCELED. Playback is stopped before finishing so the preview
-                // does not keep sounding.
-                setResult(0);
+                // Playback is stopped before finishing so the preview does not keep sounding.
+                setResult(RESULT_CANCELED);
                 MusicPlayUtil.getInstance().stopMusic();
                 finish();
                 break;

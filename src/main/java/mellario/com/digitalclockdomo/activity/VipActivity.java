@@ -536,11 +536,10 @@ public class VipActivity extends BaseActivity implements GooglePayManager.Google
         public void payFailure(String resultStatus) {
             ABTest.onPurchaseEvent("alipay", false);
             if ("6001".equals(resultStatus)) {
-                // "6001" is the cancel code that callback.onCancel passes. The duration 1 is
-                // Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), "用户取消了购买", 1).show();
+                // "6001" is the cancel code that callback.onCancel passes.
+                Toast.makeText(getApplicationContext(), "用户取消了购买", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(getApplicationContext(), "支付失败，请稍后再试", 1).show();
+                Toast.makeText(getApplicationContext(), "支付失败，请稍后再试", Toast.LENGTH_LONG).show();
             }
         }
 
