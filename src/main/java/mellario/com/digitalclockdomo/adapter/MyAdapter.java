@@ -790,8 +790,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                         // with 65.
                         if (mDigitalThemeList.get(acutlPostion).getPresetThemeColors().length == 1
                                 && acutlPostion < mDigitalThemeList.size() - 3) {
-                            int color = ColorUtils.blendARGB(mDigitalThemeList.get(acutlPostion).getPresetThemeColors()[0], 0xff000000, 0.7f);
-                            color = GlobalConfigure.getInstance().getSkinColor(ColorUtils.blendARGB(color, 0xff000000, 0.7f), 65);
+                            int color = ColorUtils.blendARGB(mDigitalThemeList.get(acutlPostion).getPresetThemeColors()[0], Color.BLACK, 0.7f);
+                            color = GlobalConfigure.getInstance().getSkinColor(ColorUtils.blendARGB(color, Color.BLACK, 0.7f), 65);
                             holder.borderImage.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                         }
 

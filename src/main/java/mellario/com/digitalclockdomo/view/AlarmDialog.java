@@ -2,6 +2,7 @@ package mellario.com.digitalclockdomo.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -74,7 +75,7 @@ public class AlarmDialog extends Dialog implements View.OnClickListener {
             getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.alarm_dialog);
         //重新设置窗口的大小
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Runs after setContentView because findViewById needs the inflated layout.
         initView();

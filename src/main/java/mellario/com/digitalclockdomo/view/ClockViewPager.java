@@ -152,7 +152,7 @@ public class ClockViewPager extends ViewPager {
         if (brightness > 0) {
             brightNess = brightness / 255f;
         } else {
-            brightNess = (float) -1.0;
+            brightNess = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
 
         attributes.screenBrightness = brightNess;
