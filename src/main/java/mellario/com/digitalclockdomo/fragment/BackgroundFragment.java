@@ -187,7 +187,7 @@ public class BackgroundFragment extends Fragment {
                 StatusBarUtils.isShuPing() ? 2 : 3);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        myAdapter = new MyAdapter(getActivity(), null, 34);
+        myAdapter = new MyAdapter(getActivity(), null, MyAdapter.ITEM_TYPE_BG_PRESET);
         mRecyclerView.setAdapter(myAdapter);
         myAdapter.setOnItemSelectedListener(new MyAdapter.OnItemSelectedListener() {
             @Override
@@ -284,7 +284,7 @@ public class BackgroundFragment extends Fragment {
         BRACKGROUND_TYPE = 1;
         List<PresetDigitalTheme> digitalThemes = DigitalThemeManager.getInstance().getPresetDigitalThemes();
         if (myAdapter != null && digitalThemes != null) {
-            myAdapter.updatePresetAll(digitalThemes, 34);
+            myAdapter.updatePresetAll(digitalThemes, MyAdapter.ITEM_TYPE_BG_PRESET);
         }
         // Stays -1 when no theme matches the current background id. If several match, the last one
         // wins.
@@ -307,7 +307,7 @@ public class BackgroundFragment extends Fragment {
         BRACKGROUND_TYPE = 3;
         List<CustomDigitalTheme> digitalThemes = DigitalThemeManager.getInstance().getCustomDigitalThemes();
         if (myAdapter != null && digitalThemes != null) {
-            myAdapter.updateCustomAll(digitalThemes, 35);
+            myAdapter.updateCustomAll(digitalThemes, MyAdapter.ITEM_TYPE_BG_CUSTOM);
         }
         int digitaPosition = -1;
         for (int i = 0; i < digitalThemes.size(); i++) {
@@ -329,7 +329,7 @@ public class BackgroundFragment extends Fragment {
         BRACKGROUND_TYPE = 2;
         List<NetworkDigitalTheme> digitalThemes = DigitalThemeManager.getInstance().getNetworkDigitalThemes();
         if (myAdapter != null && digitalThemes != null && digitalThemes.size() >= 0) {
-            myAdapter.updateNetWorkAll(digitalThemes, 36);
+            myAdapter.updateNetWorkAll(digitalThemes, MyAdapter.ITEM_TYPE_BG_NETWORK);
             int digitaPosition = -1;
             for (int i = 0; i < digitalThemes.size(); i++) {
                 String digitalThemeId = digitalThemes.get(i).getDigitaId();

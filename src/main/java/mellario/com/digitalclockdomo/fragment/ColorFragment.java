@@ -252,7 +252,7 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         myAdapter = new MyAdapter(getActivity(),
-                null, 60);
+                null, MyAdapter.ITEM_TYPE_COLOR);
 
         mRecyclerView.setAdapter(myAdapter);
 
@@ -393,7 +393,7 @@ public class ColorFragment extends Fragment implements GooglePayManager.GooglePa
         // Animators were added in theme order, so animator i belongs to preset i when the two
         // lists reach the adapter.
         if (myAdapter != null && presetTheme != null)
-            myAdapter.updatePreset(presetTheme, 60, presetGradientAnimators);
+            myAdapter.updatePreset(presetTheme, MyAdapter.ITEM_TYPE_COLOR, presetGradientAnimators);
     }
 
     private GradientAnimator.GradientMode getPresetGradientMode(PresetDigitalTheme presetDigitalTheme) {

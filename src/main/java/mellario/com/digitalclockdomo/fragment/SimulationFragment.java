@@ -68,7 +68,7 @@ public class SimulationFragment extends Fragment {
         mRecyclerView.setLayoutManager(gl);
         // The adapter starts with a null list. Its data is filled in by getListData at the end of
         // initView.
-        myAdapter = new MyAdapter(getActivity(), null, 881);
+        myAdapter = new MyAdapter(getActivity(), null, MyAdapter.ITEM_TYPE_SIMULATION);
         myAdapter.setVip(GlobalConfigure.getInstance().isVIP());
         mRecyclerView.setAdapter(myAdapter);
         myAdapter.setOnItemSelectedListener(new MyAdapter.OnItemSelectedListener() {

@@ -63,7 +63,7 @@ public class GuideFirstActivity extends AppCompatActivity {
             // The animators are added in list order, so animator i always belongs to preset i.
             presetGradientAnimators.add(gradientAnimator);
         }
-        myAdapter = new MyAdapter(this, list, 60, presetGradientAnimators);
+        myAdapter = new MyAdapter(this, list, MyAdapter.ITEM_TYPE_COLOR, presetGradientAnimators);
     }
 
 
