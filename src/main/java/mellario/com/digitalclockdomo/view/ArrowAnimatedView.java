@@ -58,13 +58,13 @@ public class ArrowAnimatedView extends View {
 
         // Index 0 holds the base bitmap and index 1 the overlay. Either one may be absent, which
         // leaves its shader null.
-        if (a.hasValue(0)) {
-            int baseBitmapId = a.getResourceId(0, 0);
+        if (a.hasValue(R.styleable.ArrowAnimatedView_arrowBase)) {
+            int baseBitmapId = a.getResourceId(R.styleable.ArrowAnimatedView_arrowBase, 0);
             baseBitmap = BitmapFactory.decodeResource(getResources(), baseBitmapId);
         }
 
-        if (a.hasValue(1)) {
-            int overlayBitmapId = a.getResourceId(1, 0);
+        if (a.hasValue(R.styleable.ArrowAnimatedView_arrowOverlay)) {
+            int overlayBitmapId = a.getResourceId(R.styleable.ArrowAnimatedView_arrowOverlay, 0);
             overlayBitmap = BitmapFactory.decodeResource(getResources(), overlayBitmapId);
         }
         a.recycle();

@@ -198,7 +198,7 @@ public class MyLoopView extends LoopView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyLoopView);
             // Missing attribute defaults to 0, the weekday style. Without attrs, mStyle stays 0
             // and no items are set.
-            mStyle = a.getInt(0, 0);
+            mStyle = a.getInt(R.styleable.MyLoopView_loopStyle, WEEKDAY_STYLE);
             a.recycle();
 
             switch (mStyle) {
