@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity {
         // Only the first page is asked to call getLocation again after a result for request code
         // 10010.
         if (mClockAdapter != null && requestCode == 10010) {
-            Fragment fragment = (Fragment) mClockAdapter.getItem(0);
+            Fragment fragment = mClockAdapter.getItem(0);
             if (fragment instanceof DigitalClockFragment) {
                 DigitalClockFragment firstrFragment = (DigitalClockFragment) mClockAdapter.getItem(0);
                 firstrFragment.getLocation();

@@ -348,7 +348,7 @@ public class MoreActivity extends BaseActivity {
      */
     public void showGuideView() {
         //创建引导图
-        View guideImageView = (View) LayoutInflater.from(this).inflate(R.layout.more_activity_guide_layout, null);
+        View guideImageView = LayoutInflater.from(this).inflate(R.layout.more_activity_guide_layout, null);
 
         DisplayMetrics dm = guideImageView.getResources().getDisplayMetrics();
         int w = dm.widthPixels;

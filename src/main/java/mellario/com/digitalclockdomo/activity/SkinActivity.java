@@ -363,9 +363,9 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
                             ThemeBackgroundActivity.launchActivityForResult(SkinActivity.this, START_THEMEBG_ACTIVITY_FOR_RESULT_CODE);
                             GlobalConfigure.getInstance().downloadeNetworkTheme();
                         } else if (DialogDataUtil.dialogType == DialogDataUtil.DIALOG_TYPE.CUSTOM_COLOR) {
-                            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, (int) red);
-                            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, (int) green);
-                            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, (int) blue);
+                            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, red);
+                            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, green);
+                            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, blue);
                             useCustomColor();
                             BitmapUtil.loadBrackGroundImage(bottomToolContainer.getBrackGound());
                         } else {
@@ -405,9 +405,9 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
                     ThemeBackgroundActivity.launchActivityForResult(SkinActivity.this, START_THEMEBG_ACTIVITY_FOR_RESULT_CODE);
                     GlobalConfigure.getInstance().downloadeNetworkTheme();
                 } else if (DialogDataUtil.dialogType == DialogDataUtil.DIALOG_TYPE.CUSTOM_COLOR) {
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, (int) red);
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, (int) green);
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, (int) blue);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, red);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, green);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, blue);
                     useCustomColor();
                     BitmapUtil.loadBrackGroundImage(bottomToolContainer.getBrackGound());
                 } else {
@@ -441,9 +441,9 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
                     ThemeBackgroundActivity.launchActivityForResult(SkinActivity.this, START_THEMEBG_ACTIVITY_FOR_RESULT_CODE);
                     GlobalConfigure.getInstance().downloadeNetworkTheme();
                 } else if (DialogDataUtil.dialogType == DialogDataUtil.DIALOG_TYPE.CUSTOM_COLOR) {
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, (int) red);
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, (int) green);
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, (int) blue);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, red);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, green);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, blue);
                     useCustomColor();
                     BitmapUtil.loadBrackGroundImage(bottomToolContainer.getBrackGound());
                 } else {
@@ -493,9 +493,9 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
                     ThemeBackgroundActivity.launchActivityForResult(SkinActivity.this, START_THEMEBG_ACTIVITY_FOR_RESULT_CODE);
                     GlobalConfigure.getInstance().downloadeNetworkTheme();
                 } else if (DialogDataUtil.dialogType == DialogDataUtil.DIALOG_TYPE.CUSTOM_COLOR) {
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, (int) red);
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, (int) green);
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, (int) blue);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, red);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, green);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, blue);
                     useCustomColor();
                     BitmapUtil.loadBrackGroundImage(bottomToolContainer.getBrackGound());
                 } else {
@@ -683,9 +683,9 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
             ThemeBackgroundActivity.launchActivityForResult(SkinActivity.this, START_THEMEBG_ACTIVITY_FOR_RESULT_CODE);
             GlobalConfigure.getInstance().downloadeNetworkTheme();
         } else if (DialogDataUtil.dialogType == DialogDataUtil.DIALOG_TYPE.CUSTOM_COLOR) {
-            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, (int) red);
-            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, (int) green);
-            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, (int) blue);
+            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, red);
+            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, green);
+            SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, blue);
             useCustomColor();
             BitmapUtil.loadBrackGroundImage(bottomToolContainer.getBrackGound());
         } else {
@@ -728,9 +728,9 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
                         ThemeBackgroundActivity.launchActivityForResult(SkinActivity.this, START_THEMEBG_ACTIVITY_FOR_RESULT_CODE);
                         GlobalConfigure.getInstance().downloadeNetworkTheme();
                     } else if (DialogDataUtil.dialogType == DialogDataUtil.DIALOG_TYPE.CUSTOM_COLOR) {
-                        SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, (int) red);
-                        SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, (int) green);
-                        SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, (int) blue);
+                        SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, red);
+                        SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, green);
+                        SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, blue);
                         useCustomColor();
                         BitmapUtil.loadBrackGroundImage(bottomToolContainer.getBrackGound());
                     } else {
@@ -822,9 +822,9 @@ public class SkinActivity extends BaseActivity implements GooglePayManager.Googl
                 if (!UserManager.getInstance().isVip() ) {
                     ABTest.showUseVipDialog(SkinActivity.this);
                 } else {
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, (int) red);
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, (int) green);
-                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, (int) blue);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_RED, red);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_GREEN, green);
+                    SharePreferenceUtil.putInt(Constants.COLOR_PICKER_BLUE, blue);
                     useCustomColor();
                 }
             }
