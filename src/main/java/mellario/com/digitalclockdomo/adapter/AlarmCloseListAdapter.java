@@ -84,9 +84,7 @@ public AlarmCloseListAdapter(List<AlarmOffInfo> list){
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.alarm_close_list_item,parent, false);
-        ViewHolder holder=new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -363,8 +363,7 @@ public class AlarmMenuAdapter
         // One layout serves placeholder, ad and alarm rows. onBindViewHolder decides which parts
         // are visible.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.alarm_menu_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setOnCheckedChangeListener(OnCheckChangeListener listener)

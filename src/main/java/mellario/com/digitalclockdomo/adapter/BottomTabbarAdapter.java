@@ -169,8 +169,7 @@ public class BottomTabbarAdapter extends RecyclerView.Adapter<BottomTabbarAdapte
 
             v.setLayoutParams(new ViewGroup.LayoutParams(layoutW, layoutH));
         }
-        BottomTabbarAdapter.ViewHolder holder = new BottomTabbarAdapter.ViewHolder(v);
-        return holder;
+        return new BottomTabbarAdapter.ViewHolder(v);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

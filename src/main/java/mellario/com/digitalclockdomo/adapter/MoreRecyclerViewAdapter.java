@@ -39,7 +39,6 @@ public class MoreRecyclerViewAdapter extends RecyclerView.Adapter<MoreRecyclerVi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Clicks report the position from bind time. If items shift without a rebind, the reported
         // index is stale.
-        final int finalPosition = position;
         final MoreItem moreItem = mMoreItems.get(position);
         try {
             // The item's icon id indexes ICON_ID. An id outside the array throws and triggers the
@@ -50,7 +49,7 @@ public class MoreRecyclerViewAdapter extends RecyclerView.Adapter<MoreRecyclerVi
             try {
                 // If this also fails, no image is loaded, and a recycled holder keeps its previous
                 // icon.
-                Glide.with(mContext).load(DefaultMoreItemConstant.ICON_ID[finalPosition]).into(holder.mIcon);
+                Glide.with(mContext).load(DefaultMoreItemConstant.ICON_ID[position]).into(holder.mIcon);
             } catch (Exception ex) {
 
             }
@@ -63,7 +62,7 @@ public class MoreRecyclerViewAdapter extends RecyclerView.Adapter<MoreRecyclerVi
                 // The listener is read at click time, so one set after binding still applies. With
                 // none set, clicks do nothing.
                 if (getOnItemClickListener() != null) {
-                    getOnItemClickListener().onClick(moreItem, view, finalPosition);
+                    getOnItemClickListener().onClick(moreItem, view, position);
                 }
             }
         });

@@ -85,8 +85,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
 	//加载子条目布局、创建viewholder
 	public MusicViewHolder createHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(context).inflate(R.layout.ring_list_item, parent, false);
-		MusicViewHolder holder = new MusicViewHolder(v);
-		return holder;
+		return new MusicViewHolder(v);
 	}
 
 	//对viewholder绑定数据、设置监听器
