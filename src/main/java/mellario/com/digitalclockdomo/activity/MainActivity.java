@@ -1364,8 +1364,7 @@ public class MainActivity extends BaseActivity {
             // handling below.
             boolean data_status = intent.getBooleanExtra("data_status", false);
             if (data_status) {
-                Intent intent1 = new Intent(this, TimeManageActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, TimeManageActivity.class));
                 return;
             }
         }

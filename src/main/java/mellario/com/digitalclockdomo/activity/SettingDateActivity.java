@@ -117,9 +117,8 @@ public class SettingDateActivity extends BaseActivity {
      * 选择定位城市
      */
     private void setLocTime(Intent intent){
-        Intent data = intent;
         // Expects an AddCityItem under "SELECTED_CLOCK_ITEM". Nothing changes when it is missing.
-        AddCityItem item = (AddCityItem) data.getParcelableExtra("SELECTED_CLOCK_ITEM");
+        AddCityItem item = (AddCityItem) intent.getParcelableExtra("SELECTED_CLOCK_ITEM");
         if(item!=null){
             String[] cities_coor = getResources().getStringArray(R.array.cities_coor);
             String[] cities_tz = getResources().getStringArray(R.array.cities_tz);
