@@ -202,8 +202,7 @@ public class ClockFragment extends Fragment {
     private ClockItem getItem() {
         Bundle bundle = getArguments();
         if (null != bundle) {
-            ClockItem item = bundle.getParcelable("SELECTED_CLOCK_ITEM");
-            return item;
+            return bundle.getParcelable("SELECTED_CLOCK_ITEM");
         }
         return null;
     }

@@ -303,8 +303,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     private String getTimeOffset() {
         if (mClockItem != null && !TextUtils.isEmpty(mClockItem.getOffset())) {
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            double offset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
-            double localOffset = offset;
+            double localOffset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
             double thisOffset = Double.parseDouble(mClockItem.getOffset());
             double resultOffset = thisOffset - localOffset;
             timeOffset = resultOffset + "";
@@ -321,8 +320,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     private String getTimeOffset(String timeOffset) {
         if (timeOffset != null && !TextUtils.isEmpty(timeOffset)) {
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            double offset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
-            double localOffset = offset;
+            double localOffset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
             double thisOffset = Double.parseDouble(timeOffset);
             double resultOffset = thisOffset - localOffset;
             timeOffset = resultOffset + "";
