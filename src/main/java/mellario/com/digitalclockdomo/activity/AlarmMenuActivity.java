@@ -139,8 +139,8 @@ public class AlarmMenuActivity extends BaseActivity {
 
                     //评论弹窗
                     SharedPreferences sharedPreferences = getSharedPreferences("AlarmMangersatisfied",Context.MODE_PRIVATE);
-                    boolean result1 = sharedPreferences.getBoolean("satisfied",false);
-                    if (!result1){
+                    boolean satisfied = sharedPreferences.getBoolean("satisfied",false);
+                    if (!satisfied){
                         alarm_satisfied.setVisibility(View.VISIBLE);
                     }else{
                         alarm_satisfied.setVisibility(View.GONE);
@@ -211,13 +211,13 @@ public class AlarmMenuActivity extends BaseActivity {
                                     // time plus 60000 ms.
                                     event = new CalendarEvent("闹钟提醒", TextUtils.isEmpty(item.getTag())? "闹钟":item.getTag(), "(默认)",triggerAtMills,triggerAtMills+60000,0,null);
                                 }else{
-                                    Integer[] ints = getRepeatArray(item);
+                                    Integer[] repeatDays = getRepeatArray(item);
                                     String str = "";
-                                    for (int i=0;i<ints.length;i++){
+                                    for (int i=0;i<repeatDays.length;i++){
                                         // Maps day numbers to weekday codes, with 0 as Sunday and
                                         // 6 as Saturday. For example, repeatDay "1 3 5" gives
                                         // "MO,WE,FR,". Values outside 0..6 add nothing.
-                                        switch (ints[i]){
+                                        switch (repeatDays[i]){
                                             case 0:
                                                 str +="SU,";
                                                 break;
@@ -253,12 +253,12 @@ public class AlarmMenuActivity extends BaseActivity {
                                 }
                                 // Adding a calendar event runs inside the pool task. The stored id
                                 // is written only after addCalendarEvent returns.
-                                long aLong = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
+                                long newEventId = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
 
                                 // Stores the new calendar event id under alarmId + "--". Editing
                                 // and deleting later look the event up only through this key.
-                                SharePreferenceUtil.putLongValue(item.getAlarmId()+"--",aLong);
-                                Log.e(TAG, "eventIDnew" + aLong);
+                                SharePreferenceUtil.putLongValue(item.getAlarmId()+"--",newEventId);
+                                Log.e(TAG, "eventIDnew" + newEventId);
 
                             }
                         });
@@ -309,10 +309,10 @@ public class AlarmMenuActivity extends BaseActivity {
                                 long triggerAtMills = AlarmUtil.getTriggerAtMills(item);
                                 Log.d(TAG,"--"+ triggerAtMills + "sysTime" + System.currentTimeMillis());
 
-                                Integer[] ints = getRepeatArray(item);
+                                Integer[] repeatDays = getRepeatArray(item);
                                 String str = "";
-                                for (int i=0;i<ints.length;i++){
-                                    switch (ints[i]){
+                                for (int i=0;i<repeatDays.length;i++){
+                                    switch (repeatDays[i]){
                                         case 0:
                                             str +="SU,";
                                             break;
@@ -341,7 +341,7 @@ public class AlarmMenuActivity extends BaseActivity {
                                 // The update path allows an alarm with no repeat days. An empty
                                 // array leaves substring null, so dayRule stays null and no
                                 // recurrence rule is passed.
-                                if (ints.length>0){
+                                if (repeatDays.length>0){
                                     substring = str.substring(0, str.length() - 1);
                                 }
                                 Log.e(TAG,"dayRule" + substring );
@@ -352,12 +352,12 @@ public class AlarmMenuActivity extends BaseActivity {
                                 // under the key alarmId + "--", for example "1234--" for alarmId
                                 // 1234. A value of 0 is read as "no stored event", and a new event
                                 // is created.
-                                long anyways = SharePreferenceUtil.getLong(item.getAlarmId() + "--");
-                                Log.e(TAG,"eventID" + anyways);
+                                long storedEventId = SharePreferenceUtil.getLong(item.getAlarmId() + "--");
+                                Log.e(TAG,"eventID" + storedEventId);
 
-                                if (anyways!=0L){
-                                    long l = CalendarProviderManager.obtainCalendarAccountID(AlarmMenuActivity.this);
-                                    List<CalendarEvent> calendarEvents = CalendarProviderManager.queryAccountEvent(AlarmMenuActivity.this, l);
+                                if (storedEventId!=0L){
+                                    long accountId = CalendarProviderManager.obtainCalendarAccountID(AlarmMenuActivity.this);
+                                    List<CalendarEvent> calendarEvents = CalendarProviderManager.queryAccountEvent(AlarmMenuActivity.this, accountId);
                                     if (calendarEvents != null){
                                         //账户下没有事件，直接新建
                                         if (calendarEvents.size()==0){
@@ -370,20 +370,20 @@ public class AlarmMenuActivity extends BaseActivity {
                                                 event = new CalendarEvent("闹钟提醒", TextUtils.isEmpty(item.getTag())? "闹钟":item.getTag(), "(默认)",triggerAtMills,60000+triggerAtMills,0,
                                                         dayRule);
                                             }
-                                            long aLong = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
-                                            SharePreferenceUtil.putLongValue(item.getAlarmId()+"--",aLong);
+                                            long newEventId = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
+                                            SharePreferenceUtil.putLongValue(item.getAlarmId()+"--",newEventId);
                                         }else{
                                             //如果存在任何事件，用已有的事件id去update，如果update失败，则直接新建
                                             CalendarEvent calendarEvent = calendarEvents.get(0);
                                             long eventId = calendarEvent.getId();
 
-                                            // The update targets the stored event id anyways, not
+                                            // The update targets storedEventId, not
                                             // the first queried event. A return of 1 means exactly
                                             // one row changed. Any other value falls through to
                                             // creating a fresh event and overwriting the stored
                                             // id.
-                                            int i1 = CalendarProviderManager.updateCalendarEventTimeDescRule(AlarmMenuActivity.this, anyways, triggerAtMills, triggerAtMills + 60000, TextUtils.isEmpty(item.getTag())? "闹钟":item.getTag(), dayRule);
-                                            if (i1==1){
+                                            int updatedRows = CalendarProviderManager.updateCalendarEventTimeDescRule(AlarmMenuActivity.this, storedEventId, triggerAtMills, triggerAtMills + 60000, TextUtils.isEmpty(item.getTag())? "闹钟":item.getTag(), dayRule);
+                                            if (updatedRows==1){
                                                 Log.e(TAG, "update succ" );
                                             }else{
                                                 Log.e(TAG, "update fail" );
@@ -395,8 +395,8 @@ public class AlarmMenuActivity extends BaseActivity {
                                                     event = new CalendarEvent("闹钟提醒", TextUtils.isEmpty(item.getTag())? "闹钟":item.getTag(), "(默认)",triggerAtMills,triggerAtMills + 60000,0,
                                                             dayRule);
                                                 }
-                                                long aLong = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
-                                                SharePreferenceUtil.putLongValue(item.getAlarmId()+"--",aLong);
+                                                long newEventId = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
+                                                SharePreferenceUtil.putLongValue(item.getAlarmId()+"--",newEventId);
 
                                             }
 
@@ -417,8 +417,8 @@ public class AlarmMenuActivity extends BaseActivity {
                                         event = new CalendarEvent("闹钟提醒", TextUtils.isEmpty(item.getTag())? "闹钟":item.getTag(), "(默认)",triggerAtMills,60000+triggerAtMills,0,
                                                 dayRule);
                                     }
-                                    long aLong = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
-                                    SharePreferenceUtil.putLongValue(item.getAlarmId()+"--",aLong);
+                                    long newEventId = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
+                                    SharePreferenceUtil.putLongValue(item.getAlarmId()+"--",newEventId);
                                 }
 
                             }
@@ -831,9 +831,9 @@ public class AlarmMenuActivity extends BaseActivity {
                 // This blocks the calling thread for 1500 ms before scheduling.
                 Thread.sleep(1500);
 
-                Intent intent1 = new Intent(AlarmClock.ACTION_DISMISS_ALARM);
-                intent1.setData(intent.getData());
-                PendingIntent pendingIntent =  PendingIntent.getActivity(this, 0, intent1, 0);
+                Intent dismissIntent = new Intent(AlarmClock.ACTION_DISMISS_ALARM);
+                dismissIntent.setData(intent.getData());
+                PendingIntent pendingIntent =  PendingIntent.getActivity(this, 0, dismissIntent, 0);
                 // An ELAPSED_REALTIME_WAKEUP alarm at the current elapsed time fires immediately
                 // and launches the dismiss intent.
                 mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), pendingIntent);
@@ -917,10 +917,10 @@ public class AlarmMenuActivity extends BaseActivity {
         if (TextUtils.isEmpty(item.getRepeatDay())){
             event = new CalendarEvent("闹钟提醒", TextUtils.isEmpty(item.getTag())? "闹钟":item.getTag(), "(默认)",triggerAtMills,triggerAtMills+60000,0,null);
         }else{
-            Integer[] ints = getRepeatArray(item);
+            Integer[] repeatDays = getRepeatArray(item);
             String str = "";
-            for (int i=0;i<ints.length;i++){
-                switch (ints[i]){
+            for (int i=0;i<repeatDays.length;i++){
+                switch (repeatDays[i]){
                     case 0:
                         str +="SU,";
                         break;
@@ -952,20 +952,20 @@ public class AlarmMenuActivity extends BaseActivity {
             event = new CalendarEvent("闹钟提醒", TextUtils.isEmpty(item.getTag())? "闹钟":item.getTag(), "(默认)",triggerAtMills,triggerAtMills+60000,0,
                     dayRule);
         }
-        long aLong = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
+        long newEventId = CalendarProviderManager.addCalendarEvent(AlarmMenuActivity.this, event);
 
-        SharePreferenceUtil.putLongValue(item.getAlarmId() + "--", aLong);
-        Log.e(TAG, "eventIDnew" + aLong);
+        SharePreferenceUtil.putLongValue(item.getAlarmId() + "--", newEventId);
+        Log.e(TAG, "eventIDnew" + newEventId);
     }
 
     //删除闹钟事件
     final void deleCalendarEvent(AlarmItem item ) {
         // Deletion is keyed on the stored event id. With no stored id (0), nothing happens. The
         // key is left in preferences after the delete call.
-        long anyways = SharePreferenceUtil.getLong(item.getAlarmId() + "--");
-        if (anyways !=0l ) {
-            long l = CalendarProviderManager.obtainCalendarAccountID(AlarmMenuActivity.this);
-            List<CalendarEvent> calendarEvents = CalendarProviderManager.queryAccountEvent(AlarmMenuActivity.this, l);
+        long storedEventId = SharePreferenceUtil.getLong(item.getAlarmId() + "--");
+        if (storedEventId !=0l ) {
+            long accountId = CalendarProviderManager.obtainCalendarAccountID(AlarmMenuActivity.this);
+            List<CalendarEvent> calendarEvents = CalendarProviderManager.queryAccountEvent(AlarmMenuActivity.this, accountId);
             if (calendarEvents != null) {
                 //账户下没有事件，无需删除
                 if (calendarEvents.size() == 0) {
@@ -974,10 +974,10 @@ public class AlarmMenuActivity extends BaseActivity {
                 } else {
                     //如果存在任何事件，用已有的事件id去delete，如果delete失败，则直接忽略
                     calendarEvents.get(0).getId();
-                    int i1 = CalendarProviderManager.deleteCalendarEvent(AlarmMenuActivity.this, anyways);
+                    int deleteResult = CalendarProviderManager.deleteCalendarEvent(AlarmMenuActivity.this, storedEventId);
                     // -2 is logged as missing permission. Every other return value is logged as
                     // success.
-                    if (i1 == -2) {
+                    if (deleteResult == -2) {
                         Log.e(TAG, "no permission");
                     } else {
                         Log.e(TAG, "delete succ");
