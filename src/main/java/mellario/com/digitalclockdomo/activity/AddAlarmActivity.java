@@ -281,21 +281,21 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
             repeatDay = "";
             return ResourceUtil.getString(R.string.never_repeat);
         }
-        String[] drawable = ResourceUtil.getStringArray(R.array.week_string_array_short2);
+        String[] shortDayNames = ResourceUtil.getStringArray(R.array.week_string_array_short2);
         StringBuilder sb = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
         for (int i = 0; i < array.length; i++) {
             int everyTime = array[i];
             if (i == 0) {
                 if (array[0] == 0) {
-                    sb.append(drawable[drawable.length - 1]);
+                    sb.append(shortDayNames[shortDayNames.length - 1]);
                 } else {
-                    sb.append(drawable[everyTime - 1]);
+                    sb.append(shortDayNames[everyTime - 1]);
                 }
                 sb2.append(everyTime);
             } else {
                 sb.append(" ");
-                sb.append(drawable[everyTime - 1]);
+                sb.append(shortDayNames[everyTime - 1]);
                 sb2.append(" ");
                 sb2.append(everyTime);
             }
@@ -327,10 +327,10 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
     private void setAlarmTone(){
 
         // The result comes back in onActivityResult under request code 100.
-        Intent intent2 = new Intent(this, RingToneSelectActivity.class);
-        intent2.putExtra("title", ringTitle);
-        intent2.putExtra("path", ringtonePath);
-        startActivityForResult(intent2, 100);
+        Intent intent = new Intent(this, RingToneSelectActivity.class);
+        intent.putExtra("title", ringTitle);
+        intent.putExtra("path", ringtonePath);
+        startActivityForResult(intent, 100);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class LockScreenActivity extends com.cysano.common.BaseActivity {
             }
 
             @Override
-            public void onChangeScreenBrightness(float mBrightness, boolean up) {
+            public void onChangeScreenBrightness(float incrementRate, boolean slidedDown) {
 
             }
         });

@@ -43,7 +43,7 @@ import org.litepal.crud.DataSupport;
  */
 public class MoreActivity extends BaseActivity {
 
-    private static final int RESULT_CODE = 1011;  //requestCode
+    private static final int REQUEST_CODE = 1011;
     private static final String TAG = "MoreActivity";
     private BannerLayout bannerLayout;
 
@@ -86,7 +86,7 @@ public class MoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onSwiped(RecyclerView.ViewHolder arg0, int arg1) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
@@ -186,7 +186,7 @@ public class MoreActivity extends BaseActivity {
                     // The target class is loaded by name from the stored row. A name that does not
                     // resolve is only printed, and nothing opens.
                     startActivityForResult(new Intent(MoreActivity.this, Class.forName(item.getTargetActivityClass())),
-                            RESULT_CODE);
+                            REQUEST_CODE);
                     Log.e("tracer", "--->>>" + Class.forName(item.getTargetActivityClass()));
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();

@@ -124,14 +124,14 @@ public class SettingDateActivity extends BaseActivity {
             String[] cities_tz = getResources().getStringArray(R.array.cities_tz);
             // The item's index must lie within cities_coor. Each entry is comma-separated, and
             // only its second field is used. Example: "a,b" yields "b".
-            String city = cities_coor[item.getIndex()];//city坐标
-            String strc = city.split("[\\,]")[1];
+            String coordinate = cities_coor[item.getIndex()];//city坐标
+            String longitude = coordinate.split("[\\,]")[1];
             // The second field must parse as a double, otherwise Double.valueOf throws
             // NumberFormatException. The computed zone is shown as a toast, stored under
             // KEY_LOC_TZ, and written to the time zone text.
-            ToastUtils.showShort(LocationUtil.calculationTimeZone(Double.valueOf(strc)));
-            SPUtils.getInstance(SP_TIME).put(KEY_LOC_TZ,LocationUtil.calculationTimeZone(Double.valueOf(strc)));
-            tvTimeZone.setText(LocationUtil.calculationTimeZone(Double.valueOf(strc)));
+            ToastUtils.showShort(LocationUtil.calculationTimeZone(Double.valueOf(longitude)));
+            SPUtils.getInstance(SP_TIME).put(KEY_LOC_TZ,LocationUtil.calculationTimeZone(Double.valueOf(longitude)));
+            tvTimeZone.setText(LocationUtil.calculationTimeZone(Double.valueOf(longitude)));
         }
     }
 
