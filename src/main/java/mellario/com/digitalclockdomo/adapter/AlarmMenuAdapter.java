@@ -126,9 +126,9 @@ public class AlarmMenuAdapter
      */
     private void setTime(ViewHolder holder, AlarmItem alarmItem)
     {
-        int i = alarmItem.getTime();
+        int minutes = alarmItem.getTime();
         String timeStr = String.format(Locale.getDefault(),
-                "%02d:%02d", i / 60, i % 60);
+                "%02d:%02d", minutes / 60, minutes % 60);
         if (!TextUtils.isEmpty(timeStr))
         {
             holder.alarmTimeTv.setText(timeStr);
@@ -347,11 +347,11 @@ public class AlarmMenuAdapter
                 break;
             // btnDelete (the deleteIb field) reports the deletion at once, with no dialog.
             case R.id.btnDelete:
-                int adapterPosition3 = (Integer) v.getTag();
-                AlarmItem alarmItem3 = alarmItems.get(adapterPosition3);
+                int deletePosition = (Integer) v.getTag();
+                AlarmItem alarmToDelete = alarmItems.get(deletePosition);
                 if (onDeleteClickListener != null)
                 {
-                    onDeleteClickListener.onItemClick(adapterPosition3, alarmItem3);
+                    onDeleteClickListener.onItemClick(deletePosition, alarmToDelete);
                 }
                 break;
         }

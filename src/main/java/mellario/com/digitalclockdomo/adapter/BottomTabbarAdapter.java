@@ -106,8 +106,8 @@ public class BottomTabbarAdapter extends RecyclerView.Adapter<BottomTabbarAdapte
                 // to the listener on click.
                 String resName = mItemList[position];
 
-                int resPoi = BitmapUtil.getResourceByDrawable(resName);
-                holder.icon.setImageResource(resPoi);
+                int resId = BitmapUtil.getResourceByDrawable(resName);
+                holder.icon.setImageResource(resId);
                 // The red dot is only ever shown on the last tab.
                 if (position == mItemList.length - 1 && !WenJuanActivity.isCurrentVersionQuestionnaire(mContext)) {
                     holder.redtip.setVisibility(View.VISIBLE);

@@ -224,12 +224,12 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter implement
                 viewHolder.radioBtnLeft.setText("12:00");
                 // The left button previews the italic face and the right one the regular face.
                 // Both are loaded from assets on every bind.
-                Typeface typeface1 = Typeface.createFromAsset(mContext.getAssets(), "fonts/Digital-7Mono-Italic.ttf");
-                viewHolder.radioBtnLeft.setTypeface(typeface1);
+                Typeface italicTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Digital-7Mono-Italic.ttf");
+                viewHolder.radioBtnLeft.setTypeface(italicTypeface);
 
                 viewHolder.radioBtnRight.setText("12:00");
-                Typeface typeface2 = Typeface.createFromAsset(mContext.getAssets(), "fonts/Digital-7Mono.ttf");
-                viewHolder.radioBtnRight.setTypeface(typeface2);
+                Typeface regularTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Digital-7Mono.ttf");
+                viewHolder.radioBtnRight.setTypeface(regularTypeface);
 
                 viewHolder.radioBtn.check((GlobalConfigure.getInstance().isItalicTypeface()?viewHolder.radioBtnRight : viewHolder.radioBtnLeft).getId());
                 viewHolder.radioBtn.setOnCheckedChangeListener(this);
