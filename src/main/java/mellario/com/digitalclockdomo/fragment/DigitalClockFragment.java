@@ -1143,7 +1143,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         String timeOffset = getTimeOffset();
         DayTimeChecker.checkIsDaytime(mClockItem, timeOffset, new DayTimeChecker.DayTimeCallback() {
             @Override
-            public void onResult(boolean isDayTime, boolean haveTime) {
+            public void onResult(boolean isDayTimeNow, boolean isDayTime) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1269,8 +1269,8 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             getActivity().registerReceiver(mBatteryReceiver, mIntentFilter);
             mBatteryReceiver.setMyBatteryListener(new BatteryReceiver.MyBatteryListener() {
                 @Override
-                public void onListener(boolean isCharging, boolean isfull, int bl) {
-                    updatePower(isCharging, isfull, bl);
+                public void onListener(boolean isCharging, boolean isFull, int level) {
+                    updatePower(isCharging, isFull, level);
                 }
             });
         }

@@ -1308,7 +1308,7 @@ public class LockScreenClockFragement extends Fragment {
         //先获取时间
         DayTimeChecker.checkIsDaytimeNow(new DayTimeChecker.DayTimeCallback() {
             @Override
-            public void onResult(boolean isDaytime, boolean isTimeError) {
+            public void onResult(boolean isDayTimeNow, boolean isDayTime) {
                 if (getActivity() == null) {
                     return;
                 }

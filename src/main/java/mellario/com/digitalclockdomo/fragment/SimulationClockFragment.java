@@ -242,11 +242,11 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
     private void getAddress(Location location) {
         if (location != null) {
-            String local = location.getLatitude() + "," + location.getLongitude();
+            String coordinate = location.getLatitude() + "," + location.getLongitude();
             // The coordinates are stored on the item only when the saved showIndex is 0 and this
             // item has index 5213. A fix at 31.2, 121.5 is stored as "31.2,121.5".
             if (SharePreferenceUtil.getInt("showIndex") == 0 && mClockItem != null && mClockItem.getIndex() == 5213) {
-                mClockItem.setCoordinate(local);
+                mClockItem.setCoordinate(coordinate);
             }
             startIntentService(location);
         }
@@ -365,7 +365,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         mClockItem.save();
         DayTimeChecker.checkIsDaytime(mClockItem, getTimeOffset(), new DayTimeChecker.DayTimeCallback() {
             @Override
-            public void onResult(boolean firstResult, boolean secondResult) {
+            public void onResult(boolean isDayTimeNow, boolean isDayTime) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -786,16 +786,16 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
      */
     private long getTimeInMillis() {
         String mOffset = mClockItem.getOffset();
-        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(mOffset) ? "0" : mOffset)));
+        int hourOffset = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(mOffset) ? "0" : mOffset)));
         Calendar c = CalendarUtil.getCurrentCalendar();
-        c.add(Calendar.HOUR_OF_DAY, maxTimeZone);
+        c.add(Calendar.HOUR_OF_DAY, hourOffset);
         return c.getTimeInMillis();
     }
 
     private void changeCurerntDate() {
         String offset = mClockItem.getOffset();
-        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
-        String date = CalendarUtil.getCurrentDate(maxTimeZone);
+        int hourOffset = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
+        String date = CalendarUtil.getCurrentDate(hourOffset);
         mCurrentDateTv.setText(date);
     }
 
@@ -822,8 +822,8 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
     private void updateTimeStyle() {
         String offset = getClockItem().getOffset();
-        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
-        String date = CalendarUtil.getCurrentDate(maxTimeZone);
+        int hourOffset = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
+        String date = CalendarUtil.getCurrentDate(hourOffset);
         mCurrentDateTv.setText(date);
         if (mCurrentLunarTv.getVisibility() == View.VISIBLE)
             mCurrentLunarTv.setText(LunarCalendar.getInstance().getFestival());
