@@ -1151,7 +1151,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
 
     //点击事件接口
     public interface OnItemSelectedListener {
-        void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean enableAnimation, int enableAngle, int enableSpeed, int[] ItemText, int position);
+        void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean enableAnimation, int angle, int speed, int[] colors, int position);
 
         void onItemSelected(int postion);
 

@@ -97,7 +97,7 @@ public class SimulationFragment extends Fragment {
             }
 
             @Override
-            public void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean isVipDiscount, int position3, int selectedItem, int[] colorArray, int position2) {
+            public void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean enableAnimation, int angle, int speed, int[] colors, int position) {
 
             }
         });

@@ -46,7 +46,7 @@ public class GuideSecondActivity extends AppCompatActivity {
         mRecyclerView.setItemViewCacheSize(30);
         myAdapter.setOnItemSelectedListener(new MyAdapter.OnItemSelectedListener() {
             @Override
-            public void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean enableAnimation, int speed, int angle, int[] colors, int tileMode) {
+            public void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean enableAnimation, int angle, int speed, int[] colors, int position) {
             }
 
             @Override
