@@ -537,11 +537,11 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
      * Sets only the close type and its settings. Tag and snooze flag keep their values, and back
      * or outside touches may dismiss.
      */
-    public AlarmFragmentDialog setShowNoticeLaterButton(AlarmCloseInfo info1) {
+    public AlarmFragmentDialog setShowNoticeLaterButton(AlarmCloseInfo closeInfo) {
 
-        this.mType = info1.getmType();
+        this.mType = closeInfo.getmType();
 
-        info = info1;
+        info = closeInfo;
 
 
         setCancelable(true);

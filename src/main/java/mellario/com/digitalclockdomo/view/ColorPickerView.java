@@ -428,10 +428,10 @@ public class ColorPickerView extends LinearLayout implements SeekBar.OnSeekBarCh
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The fromUser flag is ignored, so setProgress calls in setup, setupUI and updateColor
         // also land here and store the speed or colour again.
-        reviseSeekBar(seekBar, i);
+        reviseSeekBar(seekBar, progress);
     }
 
     @Override

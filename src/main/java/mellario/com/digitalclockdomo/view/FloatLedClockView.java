@@ -356,12 +356,12 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
     private void updateFontSize(int paramsWidth) {
 
         float fontSize = ViewSizeUtil.px2sp(getContext(), paramsWidth - ViewSizeUtil.dp2px(getContext(), 8));
-        float f1 = fontSize / 3.3f;
-        float f2 = fontSize / 20;
+        float timeTextSize = fontSize / 3.3f;
+        float unitTextSize = fontSize / 20;
 
-        mHourAndMinuteTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, f1);
-        mHourAndMinuteBgTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, f1);
-        mTimeUnit.setTextSize(TypedValue.COMPLEX_UNIT_SP, f2);
+        mHourAndMinuteTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeTextSize);
+        mHourAndMinuteBgTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeTextSize);
+        mTimeUnit.setTextSize(TypedValue.COMPLEX_UNIT_SP, unitTextSize);
 
     }
 
@@ -405,10 +405,10 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
         // Flips on every update. When seconds are shown, this alternates their separator between a
         // space and a colon.
         isBlankOrDot = !isBlankOrDot;
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         //设置其他数字
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(l);
+        calendar.setTimeInMillis(now);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
         String string = format.format(new Date(System.currentTimeMillis()));
         String hourAndMinuteText = "";

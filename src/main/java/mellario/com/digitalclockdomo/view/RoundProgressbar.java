@@ -89,12 +89,12 @@ public class RoundProgressbar extends ProgressBar {
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(textSize);
         paint.getTextBounds(text, 0, text.length(), textBounds);
-        int x1 = centerX - textBounds.width() / 2;
+        int x = centerX - textBounds.width() / 2;
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // Centres the text box vertically, then moves to the baseline. With top -40, bottom 10 and
         // height 200: (200 - 50) / 2 + 40 = 115.
         int y = (height - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
-        canvas.drawText(text, x1, y, paint);
+        canvas.drawText(text, x, y, paint);
     }
 
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
