@@ -362,7 +362,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
             startBlink(this.homeSkinImage, this);
         }
         applyFontStyle(getContext());
-        if (this.lunarDateText.getVisibility() == 0 && LunarHelper.getInstance().hasAlternateText()) {
+        if (this.lunarDateText.getVisibility() == View.VISIBLE && LunarHelper.getInstance().hasAlternateText()) {
             this.lunarDateText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -499,13 +499,13 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
             this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, 17);
             this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, 17);
             this.countdownDate.setText(this.dateSpannable);
-            if (this.countdownTitle.getVisibility() == 8) {
-                this.countdownTitle.setVisibility(0);
-                this.countdownDate.setVisibility(0);
+            if (this.countdownTitle.getVisibility() == View.GONE) {
+                this.countdownTitle.setVisibility(View.VISIBLE);
+                this.countdownDate.setVisibility(View.VISIBLE);
             }
-        } else if (this.countdownTitle.getVisibility() == 0) {
-            this.countdownTitle.setVisibility(8);
-            this.countdownDate.setVisibility(8);
+        } else if (this.countdownTitle.getVisibility() == View.VISIBLE) {
+            this.countdownTitle.setVisibility(View.GONE);
+            this.countdownDate.setVisibility(View.GONE);
         }
     }
 
@@ -590,16 +590,16 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
             ClockTime time = this.clockItem.getShowIndex() == 0 ? ClockTime.copyFromClockDigits() : ClockTime.copyFromNetworkClock();
             updateTime(time);
             updateDate();
-            this.lunarDateText.setVisibility((!AppConfig.getInstance().isDateShown() || !this.clockItem.getCountryName().equals("")) ? 8 : 0);
+            this.lunarDateText.setVisibility((!AppConfig.getInstance().isDateShown() || !this.clockItem.getCountryName().equals("")) ? View.GONE : View.VISIBLE);
             if (this.clockItem.getIndex() == 5213) {
                 if (this.clockItem.getAddress() != null) {
                     String cityName = this.clockItem.getAddress().city;
                     updateWeatherData(this.clockItem.getAddress().country, cityName);
                 }
-                this.reminderIcon.setVisibility(PrefsUtils.getInt(ReminderActivity.reminderTimesKey) > 0 ? 0 : 8);
-                this.locationIcon.setVisibility(AppConfig.getInstance().isLocationOn() ? 0 : 8);
-                this.locationText.setVisibility(AppConfig.getInstance().isLocationOn() ? 0 : 8);
-                this.timeOffsetText.setVisibility(8);
+                this.reminderIcon.setVisibility(PrefsUtils.getInt(ReminderActivity.reminderTimesKey) > 0 ? View.VISIBLE : View.GONE);
+                this.locationIcon.setVisibility(AppConfig.getInstance().isLocationOn() ? View.VISIBLE : View.GONE);
+                this.locationText.setVisibility(AppConfig.getInstance().isLocationOn() ? View.VISIBLE : View.GONE);
+                this.timeOffsetText.setVisibility(View.GONE);
                 String displayName = this.clockItem.getCityName();
                 if (!TextUtils.isEmpty(displayName)) {
                     this.locationText.setText(displayName);
@@ -610,19 +610,19 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
                 }
                 this.clockItem.setCityAndCountryName(displayName + "");
                 this.clockItem.save();
-                this.weatherContainer.setVisibility(displayName.equals(CityResources.getString(R.string.current_time)) ? 8 : 0);
+                this.weatherContainer.setVisibility(displayName.equals(CityResources.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
                 onDisplayRefresh();
-                this.lunarDateText.setVisibility((!AppConfig.getInstance().isDateShown() || !LocationHelper.isChineseLocale(getContext())) ? 8 : 0);
+                this.lunarDateText.setVisibility((!AppConfig.getInstance().isDateShown() || !LocationHelper.isChineseLocale(getContext())) ? View.GONE : View.VISIBLE);
             } else {
                 this.locationText.setText(this.clockItem.getCityName());
-                this.locationIcon.setVisibility(8);
-                this.reminderIcon.setVisibility(8);
-                this.weatherContainer.setVisibility(8);
-                this.humidityContainer.setVisibility(8);
+                this.locationIcon.setVisibility(View.GONE);
+                this.reminderIcon.setVisibility(View.GONE);
+                this.weatherContainer.setVisibility(View.GONE);
+                this.humidityContainer.setVisibility(View.GONE);
             }
-            this.powerContainer.setVisibility(AppConfig.getInstance().isPowerOn() ? 0 : 8);
-            this.currentDateText.setVisibility(AppConfig.getInstance().isDateShown() ? 0 : 8);
-            this.humidityContainer.setVisibility(AppConfig.getInstance().isHumidityShown() ? 0 : 8);
+            this.powerContainer.setVisibility(AppConfig.getInstance().isPowerOn() ? View.VISIBLE : View.GONE);
+            this.currentDateText.setVisibility(AppConfig.getInstance().isDateShown() ? View.VISIBLE : View.GONE);
+            this.humidityContainer.setVisibility(AppConfig.getInstance().isHumidityShown() ? View.VISIBLE : View.GONE);
             this.countdownTitle.setText(PrefsUtils.getString("COUNTDOWN_DATE_TITLE"));
         }
     }
@@ -647,17 +647,17 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
         int offsetHours = TimeOffsetUtils.getHourOffset(Double.parseDouble(computeOffset(offset)));
         String currentDate = DateTimeUtils.getDateAfterHours(offsetHours);
         this.currentDateText.setText(currentDate);
-        if (this.lunarDateText.getVisibility() == 0) {
+        if (this.lunarDateText.getVisibility() == View.VISIBLE) {
             this.lunarDateText.setText(LunarHelper.getInstance().getLunarDate());
         }
     }
 
     private void updateTemperature(String temp) {
         if (TextUtils.isEmpty(temp)) {
-            this.weatherTemperatureText.setVisibility(8);
+            this.weatherTemperatureText.setVisibility(View.GONE);
             return;
         }
-        this.weatherTemperatureText.setVisibility(AppConfig.getInstance().isTemperatureShown() ? 0 : 8);
+        this.weatherTemperatureText.setVisibility(AppConfig.getInstance().isTemperatureShown() ? View.VISIBLE : View.GONE);
         String convertedTemp = CityResources.formatTemperature(temp, this.useFahrenheit);
         this.weatherTemperatureText.setText(" " + convertedTemp);
     }
@@ -666,9 +666,9 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
         if (this.weatherTemperatureText != null) {
             String temp = getClockItem().getTemp();
             if (TextUtils.isEmpty(temp)) {
-                this.weatherTemperatureText.setVisibility(8);
+                this.weatherTemperatureText.setVisibility(View.GONE);
             } else {
-                this.weatherTemperatureText.setVisibility(AppConfig.getInstance().isTemperatureShown() ? 0 : 8);
+                this.weatherTemperatureText.setVisibility(AppConfig.getInstance().isTemperatureShown() ? View.VISIBLE : View.GONE);
                 String convertedTemp = CityResources.formatTemperature(temp, AppConfig.getInstance().isFahrenheit());
                 this.weatherTemperatureText.setText(convertedTemp);
             }
@@ -728,15 +728,15 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
 
     public void onAddressResolved(Address address) {
         if (address != null) {
-            this.locationText.setVisibility(AppConfig.getInstance().isLocationOn() ? 0 : 8);
-            this.humidityContainer.setVisibility(AppConfig.getInstance().isHumidityShown() ? 0 : 8);
-            this.weatherContainer.setVisibility(AppConfig.getInstance().isWeatherShown() ? 0 : 8);
+            this.locationText.setVisibility(AppConfig.getInstance().isLocationOn() ? View.VISIBLE : View.GONE);
+            this.humidityContainer.setVisibility(AppConfig.getInstance().isHumidityShown() ? View.VISIBLE : View.GONE);
+            this.weatherContainer.setVisibility(AppConfig.getInstance().isWeatherShown() ? View.VISIBLE : View.GONE);
             if (this.clockItem.getIndex() == 5213) {
                 this.locationText.setText(address.getLocality() != null ? address.getLocality() : "" + address.getThoroughfare() != null ? address.getThoroughfare() : "");
             } else {
                 this.locationText.setText(this.clockItem.getCityName() != null ? this.clockItem.getCityName() : "");
-                this.weatherContainer.setVisibility(8);
-                this.humidityContainer.setVisibility(8);
+                this.weatherContainer.setVisibility(View.GONE);
+                this.humidityContainer.setVisibility(View.GONE);
             }
             String country = TextUtils.isEmpty(address.getCountryName()) ? "" : address.getCountryName();
             this.clockItem.setCityAndCountryName(address.getLocality() + ", " + country);
@@ -785,14 +785,14 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
                     ClockSimulationFragment.this.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ClockSimulationFragment.this.weatherContainer.setVisibility(ClockSimulationFragment.this.locationText.getText().toString().equals(CityResources.getString(R.string.current_time)) ? 8 : 0);
-                            ClockSimulationFragment.this.weatherTemperatureText.setVisibility(AppConfig.getInstance().isTemperatureShown() ? 0 : 8);
-                            ClockSimulationFragment.this.humidityContainer.setVisibility(AppConfig.getInstance().isHumidityShown() ? 0 : 8);
+                            ClockSimulationFragment.this.weatherContainer.setVisibility(ClockSimulationFragment.this.locationText.getText().toString().equals(CityResources.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
+                            ClockSimulationFragment.this.weatherTemperatureText.setVisibility(AppConfig.getInstance().isTemperatureShown() ? View.VISIBLE : View.GONE);
+                            ClockSimulationFragment.this.humidityContainer.setVisibility(AppConfig.getInstance().isHumidityShown() ? View.VISIBLE : View.GONE);
                             Drawable weatherImage = WeatherUtils.getWeatherIcon(ClockSimulationFragment.this.clockItem.getWeather(), true, true);
                             GradientColorImageView gradientColorImageView = ClockSimulationFragment.this.weatherIcon;
-                            int i = weatherImage == null ? 8 : 0;
+                            int i = weatherImage == null ? View.GONE : View.VISIBLE;
                             if (!AppConfig.getInstance().isWeatherShown()) {
-                                i = 8;
+                                i = View.GONE;
                             }
                             gradientColorImageView.setVisibility(i);
                             ClockSimulationFragment.this.weatherIcon.setImageDrawable(weatherImage);
@@ -806,7 +806,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
                             }
                             ClockSimulationFragment.this.weatherHumidityIcon.setImageResource(R.drawable.ic_home_humidity);
                             if (TextUtils.isEmpty(humidity) || humidity.equals("null")) {
-                                ClockSimulationFragment.this.humidityContainer.setVisibility(8);
+                                ClockSimulationFragment.this.humidityContainer.setVisibility(View.GONE);
                             }
                         }
                     });
