@@ -19,6 +19,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
@@ -208,8 +209,8 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
                     if (level <= 20) {
                         ClockSimulationFragment.this.blinkAnimation = new AlphaAnimation(1.0f, 0.0f);
                         ClockSimulationFragment.this.blinkAnimation.setDuration(500L);
-                        ClockSimulationFragment.this.blinkAnimation.setRepeatCount(-1);
-                        ClockSimulationFragment.this.blinkAnimation.setRepeatMode(2);
+                        ClockSimulationFragment.this.blinkAnimation.setRepeatCount(Animation.INFINITE);
+                        ClockSimulationFragment.this.blinkAnimation.setRepeatMode(Animation.REVERSE);
                         ClockSimulationFragment.this.powerIcon.startAnimation(ClockSimulationFragment.this.blinkAnimation);
                     } else if (ClockSimulationFragment.this.blinkAnimation != null) {
                         ClockSimulationFragment.this.blinkAnimation.cancel();
@@ -383,7 +384,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
         AlphaAnimation blinkAnim = new AlphaAnimation(1.0f, 0.0f);
         blinkAnim.setDuration(500L);
         blinkAnim.setRepeatCount(6);
-        blinkAnim.setRepeatMode(2);
+        blinkAnim.setRepeatMode(Animation.REVERSE);
         blinkAnim.setAnimationListener(listener);
         view.startAnimation(blinkAnim);
     }
@@ -494,10 +495,10 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
         if (!TextUtils.isEmpty(DateTimeUtils.getCountdown(getDateMillis()))) {
             String countdownTime = DateTimeUtils.getCountdown(getDateMillis());
             this.dateSpannable = new SpannableString(countdownTime);
-            this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, 17);
-            this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, 17);
-            this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, 17);
-            this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, 17);
+            this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            this.dateSpannable.setSpan(new RelativeSizeSpan(0.6f), countdownTime.indexOf(""), countdownTime.indexOf("") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             this.countdownDate.setText(this.dateSpannable);
             if (this.countdownTitle.getVisibility() == View.GONE) {
                 this.countdownTitle.setVisibility(View.VISIBLE);
@@ -541,7 +542,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
         }
         int offsetHours = TimeOffsetUtils.getHourOffset(Double.parseDouble(computeOffset(offset)));
         Calendar calendar = DateTimeUtils.getCalendar();
-        calendar.add(11, offsetHours);
+        calendar.add(Calendar.HOUR_OF_DAY, offsetHours);
         return calendar.getTimeInMillis();
     }
 
@@ -846,7 +847,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
             if (AppConfig.getInstance().isItalicTypeface()) {
                 newTypeface = Typeface.DEFAULT;
             } else {
-                newTypeface = Typeface.defaultFromStyle(2);
+                newTypeface = Typeface.defaultFromStyle(Typeface.ITALIC);
             }
             this.locationText.setTypeface(newTypeface);
             this.timeOffsetText.setTypeface(newTypeface);
@@ -866,7 +867,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.clockTime.setTranslationX(newConfig.orientation == 1 ? 0.0f : TextUtils.isEmpty(this.countdownDate.getText()) ? 0 : 250);
+        this.clockTime.setTranslationX(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? 0.0f : TextUtils.isEmpty(this.countdownDate.getText()) ? 0 : 250);
     }
 
     private void registerGradientViews() {
