@@ -209,11 +209,11 @@ public class MainActivity extends BaseActivity {
      * 用于添加城市通知
      */
     private Observer addCityNotification = new Observer() {
-        // Request code 329 is matched by the "case 329" branch in onActivityResult, which reloads
-        // or jumps to the chosen page.
+        // The request code is matched by its branch in onActivityResult, which reloads or jumps to
+        // the chosen page.
         public void update(Observable observable, Object obj) {
             Log.d(TAG, "添加世界时钟");
-            MenuActivity.launchActivityForResult(MainActivity.this, 329);
+            MenuActivity.launchActivityForResult(MainActivity.this, Constants.START_MENU_ACTIVITY_CODE);
         }
     };
 
@@ -1480,7 +1480,7 @@ public class MainActivity extends BaseActivity {
                 break;
             // Result of the city menu opened from addCityNotification. SELECT_INDEX is the page to
             // show. IS_NEED_TO_REFRESH_DATA asks for a full rebuild first.
-            case 329:
+            case Constants.START_MENU_ACTIVITY_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     boolean isNeedToRefreshData = data.getBooleanExtra("IS_NEED_TO_REFRESH_DATA", false);
                     String select_index = data.getStringExtra("SELECT_INDEX");
