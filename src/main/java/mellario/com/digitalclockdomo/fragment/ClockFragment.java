@@ -273,10 +273,10 @@ public class ClockFragment extends Fragment {
     }
 
     /**
-     * Per-tick update. i is the hour built from its two digits, so digits 1 and 7 give 17.
+     * Per-tick update. The hour is built from its two digits, so digits 1 and 7 give 17.
      */
     private void updateTime(TimeUpdateEvent event) {
-        int i = event.getHourTenDigits() * 10 + event.getHourSingleDigits();
+        int hour = event.getHourTenDigits() * 10 + event.getHourSingleDigits();
         int minute = event.getMinTenDigits() * 10 + event.getMinSingleDigits();
         // The hands and the hourly background follow the offset-shifted time. They are touched
         // only when the item has an offset and a non-empty hour difference; otherwise the hands
@@ -287,18 +287,18 @@ public class ClockFragment extends Fragment {
                 timeOffset = "0";
             }
             TimeUpdateEvent newEvent = event.setTimeOffset(Double.parseDouble(timeOffset));
-            i = newEvent.getHourTenDigits() * 10 + newEvent.getHourSingleDigits();
+            hour = newEvent.getHourTenDigits() * 10 + newEvent.getHourSingleDigits();
             minute = newEvent.getMinTenDigits() * 10 + newEvent.getMinSingleDigits();
             int second = newEvent.getSecTenDigits() * 10 + newEvent.getSecSingleDigits();
             // A full turn is 360°, so each hour is 30° and each minute or second is 6°. 3 h gives
             // 90° and 15 min gives 90°. An hour of 15 gives 450°, which draws the same as 90°.
-            middleHourIv.setRotation(i * DEGREE_PER_HOUR);
+            middleHourIv.setRotation(hour * DEGREE_PER_HOUR);
             middleMinuteIv.setRotation(minute * DEGREE_PER_MINUTE);
             middleSecondIv.setRotation(second * DEGREE_PER_SECOND);
-            if (i != previousHour) {
-                updateClockBg(i);
+            if (hour != previousHour) {
+                updateClockBg(hour);
             }
-            previousHour = i;
+            previousHour = hour;
         }
         // Day/night state and battery level are refreshed only when the minute changes, not on
         // every tick.
@@ -712,16 +712,16 @@ public class ClockFragment extends Fragment {
         if (null == event) {
             event = TimeUpdateEvent.getCurrentTimeUpdateEvent();
         }
-        int i = event.getHourTenDigits() * 10 + event.getHourSingleDigits();
+        int hour = event.getHourTenDigits() * 10 + event.getHourSingleDigits();
         int minute = event.getMinTenDigits() * 10 + event.getMinSingleDigits();
         int second = event.getSecTenDigits() * 10 + event.getSecSingleDigits();
 
         String hourAndMinute = "";
         if (GlobalConfigure.getInstance().is24HourStyle()) {
-            hourAndMinute = String.format(Locale.getDefault(), "%02d", i) + ":" + String.format(Locale.getDefault(), "%02d", minute);
+            hourAndMinute = String.format(Locale.getDefault(), "%02d", hour) + ":" + String.format(Locale.getDefault(), "%02d", minute);
         } else {
-            int h = i < 12 ? i : i - 12;
-            hourAndMinute = String.format(Locale.getDefault(), "%02d", h) + ":" + String.format(Locale.getDefault(), "%02d", minute);
+            int displayHour = hour < 12 ? hour : hour - 12;
+            hourAndMinute = String.format(Locale.getDefault(), "%02d", displayHour) + ":" + String.format(Locale.getDefault(), "%02d", minute);
         }
         if (!TextUtils.isEmpty(hourAndMinute)) {
             mHourAndMinuteTv.setText(hourAndMinute);
@@ -745,13 +745,13 @@ public class ClockFragment extends Fragment {
         if (TextUtils.isEmpty(temperature)) {
             mTemperatureTv.setVisibility(View.INVISIBLE);
         } else {
-            int i = Integer.parseInt(temperature);
+            int degrees = Integer.parseInt(temperature);
             String unit = "°F";
             if (isCOrF) {
-                i = TemperatureUtil.F2C(temperature);
+                degrees = TemperatureUtil.F2C(temperature);
                 unit = "°C";
             }
-            String tempString = i + unit;
+            String tempString = degrees + unit;
             mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.INVISIBLE);
             mTemperatureTv.setText(tempString);
         }
@@ -763,17 +763,17 @@ public class ClockFragment extends Fragment {
         // This toggles on every call, so the colon is shown on alternate ticks and hidden on the
         // others, which makes it blink.
         isBlankOrDot = !isBlankOrDot;
-        int i = event.getHourTenDigits() * 10 + event.getHourSingleDigits();
+        int hour = event.getHourTenDigits() * 10 + event.getHourSingleDigits();
         int minute = event.getMinTenDigits() * 10 + event.getMinSingleDigits();
         int second = event.getSecTenDigits() * 10 + event.getSecSingleDigits();
         String hourAndMinute = "";
         if (GlobalConfigure.getInstance().is24HourStyle()) {
-            hourAndMinute = String.format(Locale.getDefault(), "%02d", i) + ":" + String.format(Locale.getDefault(), "%02d", minute);
+            hourAndMinute = String.format(Locale.getDefault(), "%02d", hour) + ":" + String.format(Locale.getDefault(), "%02d", minute);
         } else {
             // 12-hour mode subtracts 12 from afternoon hours: 13 becomes "01" and 23 becomes "11".
             // Both 0 and 12 show as "00".
-            int h = i < 12 ? i : i - 12;
-            hourAndMinute = String.format(Locale.getDefault(), "%02d", h) + ":" + String.format(Locale.getDefault(), "%02d", minute);
+            int displayHour = hour < 12 ? hour : hour - 12;
+            hourAndMinute = String.format(Locale.getDefault(), "%02d", displayHour) + ":" + String.format(Locale.getDefault(), "%02d", minute);
         }
         if (mPreviousMinSingleDigits != minute) {
             if (!TextUtils.isEmpty(hourAndMinute)) {
@@ -790,9 +790,9 @@ public class ClockFragment extends Fragment {
                 isCurrentDayOrNight = currentTimeDayOrNight;
             }
             mPreviousMinSingleDigits = minute;
-            if (mPreviousHourSingleDigits != i) {
+            if (mPreviousHourSingleDigits != hour) {
                 updateTimeUnit(event);
-                mPreviousHourSingleDigits = i;
+                mPreviousHourSingleDigits = hour;
             }
         }
         // Zero-padded, so 5 becomes "05". Because Locale.getDefault() is used, a locale with
