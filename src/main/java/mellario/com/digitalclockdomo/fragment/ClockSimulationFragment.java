@@ -791,11 +791,11 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
                             ClockSimulationFragment.this.humidityContainer.setVisibility(AppConfig.getInstance().isHumidityShown() ? View.VISIBLE : View.GONE);
                             Drawable weatherImage = WeatherUtils.getWeatherIcon(ClockSimulationFragment.this.clockItem.getWeather(), true, true);
                             GradientColorImageView gradientColorImageView = ClockSimulationFragment.this.weatherIcon;
-                            int i = weatherImage == null ? View.GONE : View.VISIBLE;
+                            int visibility = weatherImage == null ? View.GONE : View.VISIBLE;
                             if (!AppConfig.getInstance().isWeatherShown()) {
-                                i = View.GONE;
+                                visibility = View.GONE;
                             }
-                            gradientColorImageView.setVisibility(i);
+                            gradientColorImageView.setVisibility(visibility);
                             ClockSimulationFragment.this.weatherIcon.setImageDrawable(weatherImage);
                             String convertedTemp = CityResources.formatTemperature(temp, ClockSimulationFragment.this.useFahrenheit);
                             ClockSimulationFragment.this.weatherTemperatureText.setText(" " + convertedTemp);

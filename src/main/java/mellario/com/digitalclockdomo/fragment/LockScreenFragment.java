@@ -833,12 +833,12 @@ public class LockScreenFragment extends Fragment {
                     .append(String.format(Locale.getDefault(), "", minute)).toString();
             timeNew = timeText;
         } else {
-            int h2 = hour;
+            int displayHour = hour;
             if (hour > 12) {
-                h2 = hour - 12;
+                displayHour = hour - 12;
             }
 
-            timeText = new StringBuilder().append("").append(String.format(Locale.getDefault(), "", h2))
+            timeText = new StringBuilder().append("").append(String.format(Locale.getDefault(), "", displayHour))
                     .append(AppConfig.getInstance().isSecondShown() ? ":" : !colonToggle && !"".equalsIgnoreCase("") ? " " : ":")
                     .append(String.format(Locale.getDefault(), "", minute)).toString();
             timeNew = timeText;
@@ -870,11 +870,11 @@ public class LockScreenFragment extends Fragment {
                     .append(String.format(Locale.getDefault(), "", minute)).toString();
             timeNew = timeText;
         } else {
-            int hour2 = hour;
+            int displayHour = hour;
             if (hour > 12) {
-                hour2 = hour - 12;
+                displayHour = hour - 12;
             }
-            timeText = new StringBuilder().append("").append(String.format(Locale.getDefault(), "", hour2))
+            timeText = new StringBuilder().append("").append(String.format(Locale.getDefault(), "", displayHour))
                     .append(AppConfig.getInstance().isSecondShown() ? ":" : !colonToggle && !"".equalsIgnoreCase("") ? " " : ":")
                     .append(String.format(Locale.getDefault(), "", minute)).toString();
             timeNew = timeText;
