@@ -58,11 +58,8 @@ public class MoreItemAdapter extends RecyclerView.Adapter<MoreItemAdapter.MoreVi
     @NonNull
     @Override
     public MoreViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        MoreViewHolder moreViewHolder = null;
-        View convertView = null;
-        convertView = LayoutInflater.from(context).inflate(R.layout.more_item_layout, viewGroup, false);
-        moreViewHolder = new MoreViewHolder(convertView);
-        return moreViewHolder;
+        View convertView = LayoutInflater.from(context).inflate(R.layout.more_item_layout, viewGroup, false);
+        return new MoreViewHolder(convertView);
     }
 
     @Override
