@@ -207,10 +207,10 @@ public class AlarmSettingsAdapter extends RecyclerView.Adapter{
 			viewHolder.switchView.setChecked(switchItem.isOn());
 			viewHolder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (listener != null) {
 						int position = (Integer) viewHolder.rootView.getTag();
-						listener.onSwitchChanged(position, item.getTitle(), b);
+						listener.onSwitchChanged(position, item.getTitle(), isChecked);
 					}
 				}
 			});

@@ -57,14 +57,14 @@ public class MoreItemAdapter extends RecyclerView.Adapter<MoreItemAdapter.MoreVi
 
     @NonNull
     @Override
-    public MoreViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MoreViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.more_item_layout, viewGroup, false);
         return new MoreViewHolder(convertView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MoreViewHolder moreViewHolder, final int i) {
-        final MoreItem item = items.get(i);
+    public void onBindViewHolder(@NonNull MoreViewHolder moreViewHolder, final int position) {
+        final MoreItem item = items.get(position);
         try {
             // The icon is looked up in MenuConfig.iconIds by the item's own icon id. If that
             // throws, for example on an index out of range, the row position is used as the index
@@ -75,7 +75,7 @@ public class MoreItemAdapter extends RecyclerView.Adapter<MoreItemAdapter.MoreVi
         } catch (Exception e) {
             try {
                 Glide.with(context)
-                        .load(MenuConfig.iconIds[i])
+                        .load(MenuConfig.iconIds[position])
                         .into(moreViewHolder.iconView);
             } catch (Exception error) {}
         }
@@ -88,7 +88,7 @@ public class MoreItemAdapter extends RecyclerView.Adapter<MoreItemAdapter.MoreVi
                     // The item and position are captured as final at bind time and passed
                     // unchanged to the listener. The listener is read on each click, so it can be
                     // set after binding.
-                    getOnItemClickListener().onClick(item, v, i);
+                    getOnItemClickListener().onClick(item, v, position);
                 }
             }
         });

@@ -275,11 +275,11 @@ public class SettingsAdapter extends BaseExpandableListAdapter implements View.O
                 holder.radioGroup.setVisibility(View.VISIBLE);
                 holder.radioGroup.setTag(itemTitle);
                 holder.leftRadioButton.setText("12:00");
-                Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Digital-7Mono-Italic.ttf");
-                holder.leftRadioButton.setTypeface(typeface);
+                Typeface italicTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Digital-7Mono-Italic.ttf");
+                holder.leftRadioButton.setTypeface(italicTypeface);
                 holder.rightRadioButton.setText("12:00");
-                Typeface typeface1 = Typeface.createFromAsset(context.getAssets(), "fonts/Digital-7Mono.ttf");
-                holder.rightRadioButton.setTypeface(typeface1);
+                Typeface regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Digital-7Mono.ttf");
+                holder.rightRadioButton.setTypeface(regularTypeface);
                 // Left shows the italic font and right the regular one, so a checked right button
                 // means regular typeface.
                 holder.radioGroup.check(ClockSettings.getInstance().isRegularTypeface() ? holder.rightRadioButton.getId() : holder.leftRadioButton.getId());

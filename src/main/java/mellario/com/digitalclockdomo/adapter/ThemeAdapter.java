@@ -414,8 +414,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return createItemViewHolder(parent, i);
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
