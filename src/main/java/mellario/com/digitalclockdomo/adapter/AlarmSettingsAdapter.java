@@ -156,19 +156,18 @@ public class AlarmSettingsAdapter extends RecyclerView.Adapter{
 		// it back, so they report adapter positions.
 		viewHolder.rootView.setTag(position);
 		final SimpleTitleItem item = items.get(realPosition);
-		final int p = realPosition;
 		if (!TextUtils.isEmpty(item.getTitle())) {
 			viewHolder.titleView.setText(item.getTitle());
 		}
 		// The top line shows only on the first list item (index 0, header excluded).
-		if (p == 0){
+		if (realPosition == 0){
 			viewHolder.topLine.setVisibility(View.VISIBLE);
 		}else {
 			viewHolder.topLine.setVisibility(View.GONE);
 		}
 		// Only the row at list index 5 (header excluded) gets the bottom line, divider and
 		// alarm-off background colour.
-		if (p == 5){
+		if (realPosition == 5){
 			viewHolder.bottomLine.setVisibility(View.VISIBLE);
 			viewHolder.divider.setVisibility(View.VISIBLE);
 			viewHolder.rootView.setBackgroundColor(MyApplication.getAppContext2().getResources().getColor(R.color.alarm_off_item_background));
