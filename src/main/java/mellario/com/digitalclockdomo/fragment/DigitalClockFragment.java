@@ -781,19 +781,19 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Time text size is the container width in sp divided by a fixed factor. Example: with v = 360
+     * Time text size is the container width in sp divided by a fixed factor. Example: for 360 sp
      * and seconds shown in the non-italic face, the size is 360 / 3.1 ≈ 116 sp. Without seconds it
      * is 360 / 2.6 ≈ 138 sp.
      */
     private void updateFontSize(int currentWidth) {
         if (getContext() == null) return;
         boolean isZh = LocationUtil.isZh(getContext());
-        float v = ViewSizeUtil.px2sp(getContext(), currentWidth);
+        float widthSp = ViewSizeUtil.px2sp(getContext(), currentWidth);
         float timeSize;
         if (GlobalConfigure.getInstance().hasSecond())
-            timeSize = v / (GlobalConfigure.getInstance().isItalicTypeface() ? StatusBarUtils.isShuPing() ? 2.99f : 2.97f : 3.1f);
+            timeSize = widthSp / (GlobalConfigure.getInstance().isItalicTypeface() ? StatusBarUtils.isShuPing() ? 2.99f : 2.97f : 3.1f);
         else
-            timeSize = v / (GlobalConfigure.getInstance().isItalicTypeface() ? StatusBarUtils.isShuPing() ? 2.51f : 2.48f : 2.6f);
+            timeSize = widthSp / (GlobalConfigure.getInstance().isItalicTypeface() ? StatusBarUtils.isShuPing() ? 2.51f : 2.48f : 2.6f);
         mHourAndMinuteTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeSize);
         mHourAndMinuteBgTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeSize);
         if (isZh) {
@@ -805,7 +805,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             }
             // The AM/PM size scales with width only when seconds are shown: 360 / 29 ≈ 12.4 sp
             // here and 360 / 20 = 18 sp in the other branch. Otherwise it is fixed at 18 sp.
-            float defaultFontSize = v / 29f;
+            float defaultFontSize = widthSp / 29f;
             mLocationTv.setTypeface(typeface);
             mTimeOffsetTv.setTypeface(typeface);
             mTimeAM.setTypeface(typeface);
@@ -831,7 +831,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             mWeekSunTv.setTypeface(typeface);
             mWeekSunTv.setTextSize(StatusBarUtils.isShuPing() ? 15f : 18f);
         } else {
-            float defaultFontSize = v / 20f;
+            float defaultFontSize = widthSp / 20f;
             mTimeAM.setTextSize(TypedValue.COMPLEX_UNIT_SP, GlobalConfigure.getInstance().hasSecond() ? defaultFontSize : 18f);
             mTimePM.setTextSize(TypedValue.COMPLEX_UNIT_SP, GlobalConfigure.getInstance().hasSecond() ? defaultFontSize : 18f);
         }

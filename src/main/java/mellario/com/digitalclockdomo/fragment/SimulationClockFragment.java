@@ -417,13 +417,13 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         // updateTimeStyle both read the cached offset.
         setupTimeOffset();
         updateTemperature(GlobalConfigure.getInstance().getTemperature());
-        TimeUpdateEvent tu;
+        TimeUpdateEvent timeEvent;
         if (mClockItem.getShowIndex() == 0) {
-            tu = TimeUpdateEvent.getLocalTimeUpdateEvent();
+            timeEvent = TimeUpdateEvent.getLocalTimeUpdateEvent();
         } else {
-            tu = TimeUpdateEvent.getStandardTimeUpdateEvent();
+            timeEvent = TimeUpdateEvent.getStandardTimeUpdateEvent();
         }
-        updateTime(tu);
+        updateTime(timeEvent);
         updateTimeStyle();
         mCurrentLunarTv.setVisibility(GlobalConfigure.getInstance().isShowDateString() && mClockItem.getCountryName().equals("中国") ? View.VISIBLE : View.GONE);
         // Index 5213 selects the current-location branch. Only this branch shows the reminder,
@@ -925,13 +925,13 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         }
         if (event instanceof TimeUpdateEvent) {
             if (SharePreferenceUtil.getInt("showIndex") == mClockItem.getShowIndex()) {
-                TimeUpdateEvent tu;
+                TimeUpdateEvent timeEvent;
                 if (mClockItem.getShowIndex() == 0) {
-                    tu = TimeUpdateEvent.getLocalTimeUpdateEvent();
+                    timeEvent = TimeUpdateEvent.getLocalTimeUpdateEvent();
                 } else {
-                    tu = TimeUpdateEvent.getStandardTimeUpdateEvent();
+                    timeEvent = TimeUpdateEvent.getStandardTimeUpdateEvent();
                 }
-                updateTime(tu);
+                updateTime(timeEvent);
             }
         }
     }
