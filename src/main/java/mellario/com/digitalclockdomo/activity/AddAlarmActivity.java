@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -280,21 +281,21 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
             repeatDay = "";
             return ResourceUtil.getString(R.string.never_repeat);
         }
-        String[] drawable = ResourceUtil.getStringArray(R.array.week_string_array_short2);
+        String[] shortDayNames = ResourceUtil.getStringArray(R.array.week_string_array_short2);
         StringBuilder sb = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
         for (int i = 0; i < array.length; i++) {
             int everyTime = array[i];
             if (i == 0) {
                 if (array[0] == 0) {
-                    sb.append(drawable[drawable.length - 1]);
+                    sb.append(shortDayNames[shortDayNames.length - 1]);
                 } else {
-                    sb.append(drawable[everyTime - 1]);
+                    sb.append(shortDayNames[everyTime - 1]);
                 }
                 sb2.append(everyTime);
             } else {
                 sb.append(" ");
-                sb.append(drawable[everyTime - 1]);
+                sb.append(shortDayNames[everyTime - 1]);
                 sb2.append(" ");
                 sb2.append(everyTime);
             }
@@ -308,7 +309,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
     private void setAlarmTag(final int position,String title){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.title(R.string.set_tag);
-        builder.inputType(1);
+        builder.inputType(InputType.TYPE_CLASS_TEXT);
         builder.input(title, title, new MaterialDialog.InputCallback() {
             @Override
             public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -326,10 +327,10 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
     private void setAlarmTone(){
 
         // The result comes back in onActivityResult under request code 100.
-        Intent intent2 = new Intent(this, RingToneSelectActivity.class);
-        intent2.putExtra("title", ringTitle);
-        intent2.putExtra("path", ringtonePath);
-        startActivityForResult(intent2, 100);
+        Intent intent = new Intent(this, RingToneSelectActivity.class);
+        intent.putExtra("title", ringTitle);
+        intent.putExtra("path", ringtonePath);
+        startActivityForResult(intent, 100);
     }
 
     @Override
@@ -492,7 +493,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
      */
     public boolean setSystemAlarmClock(Context context, String alaName, int hour, int min, String adClassName, AlarmItem item) {
         int API = Build.VERSION.SDK_INT;
-        if (API < 9) {
+        if (API < Build.VERSION_CODES.GINGERBREAD) {
             return false;
         }
         // EXTRA_DAYS expects an ArrayList<Integer> of Calendar day constants. Stored days shift by
@@ -522,12 +523,12 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
         it.putExtra(AlarmClock.EXTRA_DAYS, repeat);
         it.putExtra("android.label",Integer.valueOf(123456).toString());
 
-        if (API >= 11) {
+        if (API >= Build.VERSION_CODES.HONEYCOMB) {
             // When skip UI is set, the clock app is asked to create the alarm without showing its
             // own screen.
             it.putExtra(AlarmClock.EXTRA_SKIP_UI, true);
         }
-        if(API >= 19){
+        if(API >= Build.VERSION_CODES.KITKAT){
             it.putExtra(AlarmClock.EXTRA_VIBRATE, true);
         }
 

@@ -209,11 +209,11 @@ public class MainActivity extends BaseActivity {
      * 用于添加城市通知
      */
     private Observer addCityNotification = new Observer() {
-        // Request code 329 is matched by the "case 329" branch in onActivityResult, which reloads
-        // or jumps to the chosen page.
+        // The request code is matched by its branch in onActivityResult, which reloads or jumps to
+        // the chosen page.
         public void update(Observable observable, Object obj) {
             Log.d(TAG, "添加世界时钟");
-            MenuActivity.launchActivityForResult(MainActivity.this, 329);
+            MenuActivity.launchActivityForResult(MainActivity.this, Constants.START_MENU_ACTIVITY_CODE);
         }
     };
 
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity {
         // Only the first page is asked to call getLocation again after a result for request code
         // 10010.
         if (mClockAdapter != null && requestCode == 10010) {
-            Fragment fragment = (Fragment) mClockAdapter.getItem(0);
+            Fragment fragment = mClockAdapter.getItem(0);
             if (fragment instanceof DigitalClockFragment) {
                 DigitalClockFragment firstrFragment = (DigitalClockFragment) mClockAdapter.getItem(0);
                 firstrFragment.getLocation();
@@ -1364,8 +1364,7 @@ public class MainActivity extends BaseActivity {
             // handling below.
             boolean data_status = intent.getBooleanExtra("data_status", false);
             if (data_status) {
-                Intent intent1 = new Intent(this, TimeManageActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, TimeManageActivity.class));
                 return;
             }
         }
@@ -1481,7 +1480,7 @@ public class MainActivity extends BaseActivity {
                 break;
             // Result of the city menu opened from addCityNotification. SELECT_INDEX is the page to
             // show. IS_NEED_TO_REFRESH_DATA asks for a full rebuild first.
-            case 329:
+            case Constants.START_MENU_ACTIVITY_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     boolean isNeedToRefreshData = data.getBooleanExtra("IS_NEED_TO_REFRESH_DATA", false);
                     String select_index = data.getStringExtra("SELECT_INDEX");

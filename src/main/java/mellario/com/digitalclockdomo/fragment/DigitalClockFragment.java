@@ -303,8 +303,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     private String getTimeOffset() {
         if (mClockItem != null && !TextUtils.isEmpty(mClockItem.getOffset())) {
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            double offset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
-            double localOffset = offset;
+            double localOffset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
             double thisOffset = Double.parseDouble(mClockItem.getOffset());
             double resultOffset = thisOffset - localOffset;
             timeOffset = resultOffset + "";
@@ -321,8 +320,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     private String getTimeOffset(String timeOffset) {
         if (timeOffset != null && !TextUtils.isEmpty(timeOffset)) {
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            double offset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
-            double localOffset = offset;
+            double localOffset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
             double thisOffset = Double.parseDouble(timeOffset);
             double resultOffset = thisOffset - localOffset;
             timeOffset = resultOffset + "";
@@ -783,19 +781,19 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Time text size is the container width in sp divided by a fixed factor. Example: with v = 360
+     * Time text size is the container width in sp divided by a fixed factor. Example: for 360 sp
      * and seconds shown in the non-italic face, the size is 360 / 3.1 ≈ 116 sp. Without seconds it
      * is 360 / 2.6 ≈ 138 sp.
      */
     private void updateFontSize(int currentWidth) {
         if (getContext() == null) return;
         boolean isZh = LocationUtil.isZh(getContext());
-        float v = ViewSizeUtil.px2sp(getContext(), currentWidth);
+        float widthSp = ViewSizeUtil.px2sp(getContext(), currentWidth);
         float timeSize;
         if (GlobalConfigure.getInstance().hasSecond())
-            timeSize = v / (GlobalConfigure.getInstance().isItalicTypeface() ? StatusBarUtils.isShuPing() ? 2.99f : 2.97f : 3.1f);
+            timeSize = widthSp / (GlobalConfigure.getInstance().isItalicTypeface() ? StatusBarUtils.isShuPing() ? 2.99f : 2.97f : 3.1f);
         else
-            timeSize = v / (GlobalConfigure.getInstance().isItalicTypeface() ? StatusBarUtils.isShuPing() ? 2.51f : 2.48f : 2.6f);
+            timeSize = widthSp / (GlobalConfigure.getInstance().isItalicTypeface() ? StatusBarUtils.isShuPing() ? 2.51f : 2.48f : 2.6f);
         mHourAndMinuteTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeSize);
         mHourAndMinuteBgTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, timeSize);
         if (isZh) {
@@ -807,7 +805,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             }
             // The AM/PM size scales with width only when seconds are shown: 360 / 29 ≈ 12.4 sp
             // here and 360 / 20 = 18 sp in the other branch. Otherwise it is fixed at 18 sp.
-            float defaultFontSize = v / 29f;
+            float defaultFontSize = widthSp / 29f;
             mLocationTv.setTypeface(typeface);
             mTimeOffsetTv.setTypeface(typeface);
             mTimeAM.setTypeface(typeface);
@@ -833,7 +831,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             mWeekSunTv.setTypeface(typeface);
             mWeekSunTv.setTextSize(StatusBarUtils.isShuPing() ? 15f : 18f);
         } else {
-            float defaultFontSize = v / 20f;
+            float defaultFontSize = widthSp / 20f;
             mTimeAM.setTextSize(TypedValue.COMPLEX_UNIT_SP, GlobalConfigure.getInstance().hasSecond() ? defaultFontSize : 18f);
             mTimePM.setTextSize(TypedValue.COMPLEX_UNIT_SP, GlobalConfigure.getInstance().hasSecond() ? defaultFontSize : 18f);
         }
@@ -1005,7 +1003,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         if (is24HourStyle) {
             int amPm = c.get(Calendar.AM_PM);
-            if (amPm == 0) {
+            if (amPm == Calendar.AM) {
                 time = "" +
                         String.format(Locale.getDefault(), "%02d", hour) +
                         ((hasSecond || isBlankOrDot || isHuawei) ? ":" : " ") +
@@ -1145,7 +1143,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         String timeOffset = getTimeOffset();
         DayTimeChecker.checkIsDaytime(mClockItem, timeOffset, new DayTimeChecker.DayTimeCallback() {
             @Override
-            public void onResult(boolean isDayTime, boolean haveTime) {
+            public void onResult(boolean isDayTimeNow, boolean isDayTime) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1271,8 +1269,8 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             getActivity().registerReceiver(mBatteryReceiver, mIntentFilter);
             mBatteryReceiver.setMyBatteryListener(new BatteryReceiver.MyBatteryListener() {
                 @Override
-                public void onListener(boolean isCharging, boolean isfull, int bl) {
-                    updatePower(isCharging, isfull, bl);
+                public void onListener(boolean isCharging, boolean isFull, int level) {
+                    updatePower(isCharging, isFull, level);
                 }
             });
         }
@@ -1443,7 +1441,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             // From API 26 the service is started in the foreground. That requires it to call
             // startForeground soon after starting. The extra keys must match the ones
             // FetchAddressIntentService reads.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 getActivity().startService(intent);
             } else {
                 getActivity().startForegroundService(intent);
@@ -1544,7 +1542,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             Address address = resultData.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
-            if (resultCode == 0 && address != null) {
+            if (resultCode == Constants.SUCCESS_RESULT && address != null) {
                 Message msg = new Message();
                 msg.what = 10011;
                 msg.setData(resultData);

@@ -389,14 +389,14 @@ public class LockScreenClockFragement extends Fragment {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             Address address = resultData.getParcelable(Constants.RESULT_ADDRESS_DATA_KEY);
-            if (resultCode == 0) {
+            if (resultCode == Constants.SUCCESS_RESULT) {
                 if (address != null) {
                     Message updateMessage = new Message();
                     updateMessage.what = 10011;
                     updateMessage.setData(resultData);
                     mUpdateHandler.sendMessage(updateMessage);
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == Constants.FAILURE_RESULT) {
                 String message = resultData.getString(Constants.RESULT_DATA_KEY);
                 Log.d(TAG, "onReceiveResult: " + message);
 
@@ -492,7 +492,7 @@ public class LockScreenClockFragement extends Fragment {
         Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
         intent.putExtra(Constants.RECEIVER, mResultReceiver);
         intent.putExtra(Constants.LOCATION_DATA_EXTRA, mLocation);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getActivity().startForegroundService(intent); //后台服务 通知成为前台 后台服务继续执行
         } else {
             getActivity().startService(intent);
@@ -1308,7 +1308,7 @@ public class LockScreenClockFragement extends Fragment {
         //先获取时间
         DayTimeChecker.checkIsDaytimeNow(new DayTimeChecker.DayTimeCallback() {
             @Override
-            public void onResult(boolean isDaytime, boolean isTimeError) {
+            public void onResult(boolean isDayTimeNow, boolean isDayTime) {
                 if (getActivity() == null) {
                     return;
                 }

@@ -460,7 +460,7 @@ public class LockScreenFragment extends Fragment {
             Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
             intent.putExtra("com.example.ledwatch.RECEIVER", addressResultReceiver);
             intent.putExtra("com.example.ledwatch.LOCATION_DATA_EXTRA", location);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(intent);
             } else {
                 getActivity().startService(intent);
@@ -833,12 +833,12 @@ public class LockScreenFragment extends Fragment {
                     .append(String.format(Locale.getDefault(), "", minute)).toString();
             timeNew = timeText;
         } else {
-            int h2 = hour;
+            int displayHour = hour;
             if (hour > 12) {
-                h2 = hour - 12;
+                displayHour = hour - 12;
             }
 
-            timeText = new StringBuilder().append("").append(String.format(Locale.getDefault(), "", h2))
+            timeText = new StringBuilder().append("").append(String.format(Locale.getDefault(), "", displayHour))
                     .append(AppConfig.getInstance().isSecondShown() ? ":" : !colonToggle && !"".equalsIgnoreCase("") ? " " : ":")
                     .append(String.format(Locale.getDefault(), "", minute)).toString();
             timeNew = timeText;
@@ -870,11 +870,11 @@ public class LockScreenFragment extends Fragment {
                     .append(String.format(Locale.getDefault(), "", minute)).toString();
             timeNew = timeText;
         } else {
-            int hour2 = hour;
+            int displayHour = hour;
             if (hour > 12) {
-                hour2 = hour - 12;
+                displayHour = hour - 12;
             }
-            timeText = new StringBuilder().append("").append(String.format(Locale.getDefault(), "", hour2))
+            timeText = new StringBuilder().append("").append(String.format(Locale.getDefault(), "", displayHour))
                     .append(AppConfig.getInstance().isSecondShown() ? ":" : !colonToggle && !"".equalsIgnoreCase("") ? " " : ":")
                     .append(String.format(Locale.getDefault(), "", minute)).toString();
             timeNew = timeText;

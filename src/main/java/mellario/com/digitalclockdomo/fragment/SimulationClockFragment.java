@@ -242,11 +242,11 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
     private void getAddress(Location location) {
         if (location != null) {
-            String local = location.getLatitude() + "," + location.getLongitude();
+            String coordinate = location.getLatitude() + "," + location.getLongitude();
             // The coordinates are stored on the item only when the saved showIndex is 0 and this
             // item has index 5213. A fix at 31.2, 121.5 is stored as "31.2,121.5".
             if (SharePreferenceUtil.getInt("showIndex") == 0 && mClockItem != null && mClockItem.getIndex() == 5213) {
-                mClockItem.setCoordinate(local);
+                mClockItem.setCoordinate(coordinate);
             }
             startIntentService(location);
         }
@@ -265,7 +265,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             // Pass the location data as an extra to the service.
             intent.putExtra(Constants.LOCATION_DATA_EXTRA, location);
             // From Android O on the service is started as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(intent);
             } else {
                 getActivity().startService(intent);
@@ -365,7 +365,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         mClockItem.save();
         DayTimeChecker.checkIsDaytime(mClockItem, getTimeOffset(), new DayTimeChecker.DayTimeCallback() {
             @Override
-            public void onResult(boolean firstResult, boolean secondResult) {
+            public void onResult(boolean isDayTimeNow, boolean isDayTime) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -417,13 +417,13 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         // updateTimeStyle both read the cached offset.
         setupTimeOffset();
         updateTemperature(GlobalConfigure.getInstance().getTemperature());
-        TimeUpdateEvent tu;
+        TimeUpdateEvent timeEvent;
         if (mClockItem.getShowIndex() == 0) {
-            tu = TimeUpdateEvent.getLocalTimeUpdateEvent();
+            timeEvent = TimeUpdateEvent.getLocalTimeUpdateEvent();
         } else {
-            tu = TimeUpdateEvent.getStandardTimeUpdateEvent();
+            timeEvent = TimeUpdateEvent.getStandardTimeUpdateEvent();
         }
-        updateTime(tu);
+        updateTime(timeEvent);
         updateTimeStyle();
         mCurrentLunarTv.setVisibility(GlobalConfigure.getInstance().isShowDateString() && mClockItem.getCountryName().equals("中国") ? View.VISIBLE : View.GONE);
         // Index 5213 selects the current-location branch. Only this branch shows the reminder,
@@ -646,14 +646,14 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
             // Result code 0 with an address forwards the whole bundle to mUpdateHandler. Code 1 is
             // only logged, and other codes are dropped.
-            if (resultCode == 0) {
+            if (resultCode == Constants.SUCCESS_RESULT) {
                 if (mAddress != null) {
                     Message msg = new Message();
                     msg.what = 10011;
                     msg.setData(resultData);
                     mUpdateHandler.sendMessage(msg);
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == Constants.FAILURE_RESULT) {
                 String mAddressOutput = resultData.getString(Constants.RESULT_DATA_KEY);
                 Log.d(TAG, "onReceiveResult: " + mAddressOutput);
             }
@@ -786,16 +786,16 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
      */
     private long getTimeInMillis() {
         String mOffset = mClockItem.getOffset();
-        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(mOffset) ? "0" : mOffset)));
+        int hourOffset = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(mOffset) ? "0" : mOffset)));
         Calendar c = CalendarUtil.getCurrentCalendar();
-        c.add(Calendar.HOUR_OF_DAY, maxTimeZone);
+        c.add(Calendar.HOUR_OF_DAY, hourOffset);
         return c.getTimeInMillis();
     }
 
     private void changeCurerntDate() {
         String offset = mClockItem.getOffset();
-        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
-        String date = CalendarUtil.getCurrentDate(maxTimeZone);
+        int hourOffset = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
+        String date = CalendarUtil.getCurrentDate(hourOffset);
         mCurrentDateTv.setText(date);
     }
 
@@ -822,8 +822,8 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
     private void updateTimeStyle() {
         String offset = getClockItem().getOffset();
-        int maxTimeZone = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
-        String date = CalendarUtil.getCurrentDate(maxTimeZone);
+        int hourOffset = TimeOffsetFormatter.toHourOffset(Double.parseDouble(getTimeOffset(TextUtils.isEmpty(offset) ? "0" : offset)));
+        String date = CalendarUtil.getCurrentDate(hourOffset);
         mCurrentDateTv.setText(date);
         if (mCurrentLunarTv.getVisibility() == View.VISIBLE)
             mCurrentLunarTv.setText(LunarCalendar.getInstance().getFestival());
@@ -925,13 +925,13 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         }
         if (event instanceof TimeUpdateEvent) {
             if (SharePreferenceUtil.getInt("showIndex") == mClockItem.getShowIndex()) {
-                TimeUpdateEvent tu;
+                TimeUpdateEvent timeEvent;
                 if (mClockItem.getShowIndex() == 0) {
-                    tu = TimeUpdateEvent.getLocalTimeUpdateEvent();
+                    timeEvent = TimeUpdateEvent.getLocalTimeUpdateEvent();
                 } else {
-                    tu = TimeUpdateEvent.getStandardTimeUpdateEvent();
+                    timeEvent = TimeUpdateEvent.getStandardTimeUpdateEvent();
                 }
-                updateTime(tu);
+                updateTime(timeEvent);
             }
         }
     }

@@ -63,7 +63,7 @@ public class GuideFirstActivity extends AppCompatActivity {
             // The animators are added in list order, so animator i always belongs to preset i.
             presetGradientAnimators.add(gradientAnimator);
         }
-        myAdapter = new MyAdapter(this, list, 60, presetGradientAnimators);
+        myAdapter = new MyAdapter(this, list, MyAdapter.ITEM_TYPE_COLOR, presetGradientAnimators);
     }
 
 
@@ -103,7 +103,7 @@ public class GuideFirstActivity extends AppCompatActivity {
         mRecyclerView.setItemViewCacheSize(30);
         myAdapter.setOnItemSelectedListener(new MyAdapter.OnItemSelectedListener() {
             @Override
-            public void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean enableAnimation, int speed, int angle, int[] colors, int tileMode) {
+            public void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean enableAnimation, int angle, int speed, int[] colors, int position) {
 
             }
 
