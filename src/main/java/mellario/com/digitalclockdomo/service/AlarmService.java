@@ -49,8 +49,8 @@ public class AlarmService extends Service {
     private static final String TAG = AlarmService.class.getName();
 
     /**
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service context.
-     * 134217728 is FLAG_UPDATE_CURRENT, so the newest item's extras replace those of the
+     * FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
+     * FLAG_UPDATE_CURRENT makes the newest item's extras replace those of the
      * request-code-0 intent. The item's own title wins when it is non-null. Returns null if
      * building throws.
      */
@@ -59,9 +59,9 @@ public class AlarmService extends Service {
         try {
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra(Constants.ALARM_ITEM, alarmItem);
-            intent.addFlags(268435456);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
-            notification = new NotificationCompat.Builder(context, "ClassNotification").setSmallIcon(R.mipmap.ic_icon).setAutoCancel(true).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon)).setContentTitle(alarmItem.getAlarmTitle() != null ? alarmItem.getAlarmTitle() : title).setContentText(content).setWhen(System.currentTimeMillis()).setDefaults(4).setAutoCancel(true).setContentIntent(pendingIntent).build();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notification = new NotificationCompat.Builder(context, "ClassNotification").setSmallIcon(R.mipmap.ic_icon).setAutoCancel(true).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon)).setContentTitle(alarmItem.getAlarmTitle() != null ? alarmItem.getAlarmTitle() : title).setContentText(content).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_LIGHTS).setAutoCancel(true).setContentIntent(pendingIntent).build();
             return notification;
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class AlarmService extends Service {
         if (!TextUtils.isEmpty(alarmItem.getTag())) {
             content = alarmItem.getTag();
         }
-        NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
             Notification notification = createNotification(context, title, content, alarmItem);
             if (notification != null) {
@@ -89,18 +89,18 @@ public class AlarmService extends Service {
     }
 
     /**
-     * Posts the "close alarm" notification with id 1 on a high-importance (4) channel. The request
+     * Posts the "close alarm" notification with id 1 on a high-importance channel. The request
      * code is the time in seconds, so calls in different seconds get separate PendingIntents.
      */
     private void showtongzhi() {
-        NotificationManager nm = (NotificationManager) getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            nm.createNotificationChannel(new NotificationChannel("channel_id_1", "channel_name_1", 4));
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel("channel_id_1", "channel_name_1", NotificationManager.IMPORTANCE_HIGH));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "channel_id_1");
         Intent intent = new Intent(getApplicationContext(), NotificationClickReceiver.class);
         int requestCode = (int) (System.currentTimeMillis() / 1000);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setSmallIcon(R.mipmap.ic_icon).setContentTitle("闹钟关闭").setContentIntent(pendingIntent).setContentText("点击关闭闹钟").setAutoCancel(true);
         nm.notify(1, builder.build());
     }
@@ -114,11 +114,10 @@ public class AlarmService extends Service {
     public void onCreate() {
         super.onCreate();
         // Started with startForegroundService on API 26+, so it goes foreground at once.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager nm = (NotificationManager) getSystemService("notification");
-            // Importance 1 is IMPORTANCE_MIN. The id is random, so each start gets its own
-            // foreground id.
-            NotificationChannel notificationChannel = new NotificationChannel(FLOAT_CLOCK_CHANNEL_ID, "位置", 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // The id is random, so each start gets its own foreground id.
+            NotificationChannel notificationChannel = new NotificationChannel(FLOAT_CLOCK_CHANNEL_ID, "位置", NotificationManager.IMPORTANCE_MIN);
             nm.createNotificationChannel(notificationChannel);
             notificationChannel.setSound(null, null);
             notificationChannel.enableVibration(false);
@@ -172,9 +171,8 @@ public class AlarmService extends Service {
                 String path = TextUtils.isEmpty(SharePreferenceUtil.getString("RING_PATH")) ? GlobalConfigure.getInstance().hasLocaleRing() : SharePreferenceUtil.getString("RING_PATH") + hour + ".m4a";
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.setTimeInMillis(System.currentTimeMillis());
-                // Field 11 is HOUR_OF_DAY and field 12 is MINUTE.
-                int hours = calendar1.get(11);
-                int minute = calendar1.get(12);
+                int hours = calendar1.get(Calendar.HOUR_OF_DAY);
+                int minute = calendar1.get(Calendar.MINUTE);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
                 Date date = new Date(System.currentTimeMillis());
                 String time1 = format.format(date);
@@ -213,7 +211,7 @@ public class AlarmService extends Service {
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification notification2 = new Notification();
                 // With no activity in front, a full-screen activity is launched. Otherwise a
                 // dialog is shown on the top activity. "is_timer" is cleared after use so the next
@@ -229,14 +227,14 @@ public class AlarmService extends Service {
                         Log.d(TAG, "currentTimeonStartCommand5: ");
                         Intent intent1 = new Intent(getBaseContext(), TimerActivity.class);
                         SharePreferenceUtil.putInt("from_timer", 1);
-                        intent1.addFlags(268435456);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplication().startActivity(intent1);
                         SharePreferenceUtil.putBoolean("is_timer", false);
                     } else {
                         Log.d(TAG, "currentTimeonStartCommand6: ");
                         Intent intent1 = new Intent(getBaseContext(), LockScreenActivity.class);
                         intent1.putExtra(Constants.ALARM_ITEM, mAlarmItem);
-                        intent1.addFlags(268435456);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SharePreferenceUtil.putInt("IS_FROM_BACKGROUND", 1);
                         getApplication().startActivity(intent1);
                     }
@@ -255,13 +253,13 @@ public class AlarmService extends Service {
                         Log.d(TAG, "currentTimeonStartCommand5: ");
                         Intent intent12 = new Intent(getBaseContext(), TimerActivity.class);
                         SharePreferenceUtil.putInt("from_timer", 1);
-                        intent12.addFlags(268435456);
+                        intent12.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplication().startActivity(intent12);
                         SharePreferenceUtil.putBoolean("is_timer", false);
                     } else {
                         Intent intent13 = new Intent(getBaseContext(), LockScreenActivity.class);
                         intent13.putExtra(Constants.ALARM_ITEM, mAlarmItem);
-                        intent13.addFlags(268435456);
+                        intent13.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SharePreferenceUtil.putInt("IS_FROM_BACKGROUND", 1);
                         getApplication().startActivity(intent13);
                     }
