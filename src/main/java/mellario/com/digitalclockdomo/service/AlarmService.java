@@ -212,7 +212,6 @@ public class AlarmService extends Service {
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Notification notification2 = new Notification();
                 // With no activity in front, a full-screen activity is launched. Otherwise a
                 // dialog is shown on the top activity. "is_timer" is cleared after use so the next
                 // start is not taken as a timer.
@@ -251,17 +250,17 @@ public class AlarmService extends Service {
                     sendNotification(getApplicationContext(), mAlarmItem);
                     if (SharePreferenceUtil.getBoolean("is_timer")) {
                         Log.d(TAG, "currentTimeonStartCommand5: ");
-                        Intent intent12 = new Intent(getBaseContext(), TimerActivity.class);
+                        Intent intent1 = new Intent(getBaseContext(), TimerActivity.class);
                         SharePreferenceUtil.putInt("from_timer", 1);
-                        intent12.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getApplication().startActivity(intent12);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getApplication().startActivity(intent1);
                         SharePreferenceUtil.putBoolean("is_timer", false);
                     } else {
-                        Intent intent13 = new Intent(getBaseContext(), LockScreenActivity.class);
-                        intent13.putExtra(Constants.ALARM_ITEM, mAlarmItem);
-                        intent13.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent intent1 = new Intent(getBaseContext(), LockScreenActivity.class);
+                        intent1.putExtra(Constants.ALARM_ITEM, mAlarmItem);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SharePreferenceUtil.putInt("IS_FROM_BACKGROUND", 1);
-                        getApplication().startActivity(intent13);
+                        getApplication().startActivity(intent1);
                     }
                 } else if (SharePreferenceUtil.getBoolean("is_timer")) {
                     AlarmUtil.showAlarmDialog(topActivity, mAlarmItem, true);
