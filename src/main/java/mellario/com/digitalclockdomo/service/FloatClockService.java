@@ -40,11 +40,11 @@ public class FloatClockService extends Service implements FloatCallBack {
     @Override // android.app.Service
     public void onCreate() {
         super.onCreate();
-        // On API 26+ the service goes foreground on a min-importance (1) silent channel. The
+        // On API 26+ the service goes foreground on a min-importance silent channel. The
         // random id gives each start its own foreground id.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager nm = (NotificationManager) getSystemService("notification");
-            NotificationChannel notificationChannel = new NotificationChannel(FLOAT_CLOCK_CHANNEL_ID, "悬浮窗", 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            NotificationChannel notificationChannel = new NotificationChannel(FLOAT_CLOCK_CHANNEL_ID, "悬浮窗", NotificationManager.IMPORTANCE_MIN);
             nm.createNotificationChannel(notificationChannel);
             notificationChannel.setSound(null, null);
             notificationChannel.enableVibration(false);
