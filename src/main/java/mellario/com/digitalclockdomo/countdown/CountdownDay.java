@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -130,9 +131,9 @@ public class CountdownDay extends BaseActivity {
         this.countdownTitle.setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View v, MotionEvent event) {
-                // 0 is ACTION_DOWN. Returning false leaves the touch to the EditText, so it still
-                // takes focus and places the cursor.
-                if (event.getAction() == 0) {
+                // Returning false leaves the touch to the EditText, so it still takes focus and
+                // places the cursor.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     CountdownDay.this.countdownTitle.setCursorVisible(true);
                     return false;
                 }
@@ -142,8 +143,8 @@ public class CountdownDay extends BaseActivity {
         this.countdownTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override // android.widget.TextView.OnEditorActionListener
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is IME_ACTION_DONE. Returning false keeps the default Done handling.
-                if (actionId == 6) {
+                // Returning false keeps the default Done handling.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     CountdownDay.this.countdownTitle.setCursorVisible(false);
                     return false;
                 }
@@ -226,19 +227,18 @@ public class CountdownDay extends BaseActivity {
             while (true) {
                 if (i2 >= this.mYearView.getArrayList().size()) {
                     break;
-                } else if (ahead.get(1) != ((Integer) this.mYearView.getArrayList().get(i2)).intValue()) {
+                } else if (ahead.get(Calendar.YEAR) != ((Integer) this.mYearView.getArrayList().get(i2)).intValue()) {
                     i2++;
                 } else {
                     this.mYearIndex = i2;
                     break;
                 }
             }
-            // Calendar fields 1, 2, 5, 11 and 12 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY and
-            // MINUTE. MONTH is already 0-based, so it serves as the index unchanged.
-            this.mMonthIndex = ahead.get(2);
-            this.mDayIndex = ahead.get(5) - 1;
-            this.mCurrentHourIndex = ahead.get(11);
-            this.mCurrentMinuteIndex = ahead.get(12);
+            // MONTH is already 0-based, so it serves as the index unchanged.
+            this.mMonthIndex = ahead.get(Calendar.MONTH);
+            this.mDayIndex = ahead.get(Calendar.DAY_OF_MONTH) - 1;
+            this.mCurrentHourIndex = ahead.get(Calendar.HOUR_OF_DAY);
+            this.mCurrentMinuteIndex = ahead.get(Calendar.MINUTE);
         }
         // updateDate reads only the indices, so it can run before the wheels are positioned.
         updateDate();
@@ -300,7 +300,7 @@ public class CountdownDay extends BaseActivity {
         mAlarmIntent.putExtra(Constants.ALARM_ITEM, item);
         // From API 26 a background app must use startForegroundService, and the service then has
         // to call startForeground within a few seconds or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(mAlarmIntent);
         } else {
             startService(mAlarmIntent);
@@ -346,8 +346,8 @@ public class CountdownDay extends BaseActivity {
         init();
         setupToolbar();
         showBannerAd();
-        // Mode 0 is MODE_PRIVATE. Once "satisfied" is true, the rating panel stays hidden.
-        final SharedPreferences preferences = getSharedPreferences("Countatisfied", 0);
+        // Once "satisfied" is true, the rating panel stays hidden.
+        final SharedPreferences preferences = getSharedPreferences("Countatisfied", MODE_PRIVATE);
         this.alarm_satisfied = (RelativeLayout) findViewById(R.id.alarm_satisfied);
         this.is_satisfied = (LinearLayout) findViewById(R.id.is_satisfied);
         this.isno_satisfied = (LinearLayout) findViewById(R.id.isno_satisfied);
