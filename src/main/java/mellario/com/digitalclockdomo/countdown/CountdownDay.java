@@ -124,10 +124,9 @@ public class CountdownDay extends BaseActivity {
         this.mDayView = (MyLoopView) findViewById(R.id.countdown_day);
         this.mHourView = (MyLoopView) findViewById(R.id.countdown_hour);
         this.mMinuteView = (MyLoopView) findViewById(R.id.countdown_minute);
-        EditText editText = (EditText) findViewById(R.id.countdown_title);
-        this.countdownTitle = editText;
+        this.countdownTitle = (EditText) findViewById(R.id.countdown_title);
         // An empty saved title falls back to the default string resource.
-        editText.setText(TextUtils.isEmpty(SharePreferenceUtil.getString("COUNTDOWN_DATE_TITLE")) ? getString(R.string.julijieshu) : SharePreferenceUtil.getString("COUNTDOWN_DATE_TITLE"));
+        this.countdownTitle.setText(TextUtils.isEmpty(SharePreferenceUtil.getString("COUNTDOWN_DATE_TITLE")) ? getString(R.string.julijieshu) : SharePreferenceUtil.getString("COUNTDOWN_DATE_TITLE"));
         this.countdownTitle.setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View v, MotionEvent event) {
@@ -223,14 +222,14 @@ public class CountdownDay extends BaseActivity {
             // hour (and day, month or year).
             Calendar ahead = CalendarUtil.getCurrentCalendar();
             ahead.add(Calendar.MINUTE, 1);
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                if (i2 >= this.mYearView.getArrayList().size()) {
+                if (i >= this.mYearView.getArrayList().size()) {
                     break;
-                } else if (ahead.get(Calendar.YEAR) != ((Integer) this.mYearView.getArrayList().get(i2)).intValue()) {
-                    i2++;
+                } else if (ahead.get(Calendar.YEAR) != ((Integer) this.mYearView.getArrayList().get(i)).intValue()) {
+                    i++;
                 } else {
-                    this.mYearIndex = i2;
+                    this.mYearIndex = i;
                     break;
                 }
             }
@@ -416,9 +415,8 @@ public class CountdownDay extends BaseActivity {
     protected void onDestroy() {
         // The Timer thread outlives the activity unless it is cancelled, and its ticks would keep
         // touching the views.
-        Timer timer = this.mTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (this.mTimer != null) {
+            this.mTimer.cancel();
             this.mTimer = null;
         }
         super.onDestroy();
@@ -437,9 +435,8 @@ public class CountdownDay extends BaseActivity {
             this.hourTV.setText("0");
             this.minuteTV.setText("0");
             this.secondTV.setText("0");
-            Timer timer = this.mTimer;
-            if (timer != null) {
-                timer.cancel();
+            if (this.mTimer != null) {
+                this.mTimer.cancel();
                 this.mTimer = null;
                 return;
             }
@@ -458,10 +455,9 @@ public class CountdownDay extends BaseActivity {
         // Only one ticker runs: calls from its own ticks find mTimer set and do not schedule
         // again.
         if (this.mTimer == null) {
-            Timer timer2 = new Timer();
-            this.mTimer = timer2;
+            this.mTimer = new Timer();
             // The first tick runs at once, then every 1000 ms.
-            timer2.schedule(new TimerTask() {
+            this.mTimer.schedule(new TimerTask() {
                 @Override // java.util.TimerTask, java.lang.Runnable
                 public void run() {
                     // Timer runs tasks on its own thread, and views may only be changed on the
