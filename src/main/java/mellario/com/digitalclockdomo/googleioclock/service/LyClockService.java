@@ -73,7 +73,7 @@ public class LyClockService extends Service {
 
         // From API 26 a started service must go foreground with a notification on a registered
         // channel, and CLOCK_CHANNEL_ID must match the builder's id.
-        if (android.os.Build.VERSION.SDK_INT >= 26 || Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             NotificationChannel Channel = new NotificationChannel(CLOCK_CHANNEL_ID, "锁屏", NotificationManager.IMPORTANCE_MIN);// id需要和builder里的一致
             manager.createNotificationChannel(Channel);
@@ -86,7 +86,7 @@ public class LyClockService extends Service {
             startForeground(1000, notification);
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.SCREEN_ON");
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         // Every receiver registered here must be unregistered in onDestroy; all three are.
         registerReceiver(mReceiver, intentFilter);
 
