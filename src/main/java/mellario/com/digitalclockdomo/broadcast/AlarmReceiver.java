@@ -81,7 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent serviceIntent = new Intent(context, AlarmService.class);
         serviceIntent.putExtra(Constants.ALARM_ITEM, alarmItem);
         // From API 26 a background start must use startForegroundService.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(serviceIntent);
         } else {
             context.startForegroundService(serviceIntent);

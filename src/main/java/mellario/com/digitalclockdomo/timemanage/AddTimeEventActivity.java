@@ -143,7 +143,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
         PendingIntent pi = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // From API 19 plain set() may be delivered late, so setExact is used there; if it throws,
         // the exception is only printed and no alarm is scheduled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, remindTime, pi);
             } catch (Exception e) {

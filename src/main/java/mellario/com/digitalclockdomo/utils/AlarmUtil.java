@@ -317,7 +317,7 @@ public class AlarmUtil {
             // Any exception, such as SecurityException, is printed and swallowed. In that case no
             // alarm is set.
             try {
-                if (Build.VERSION.SDK_INT >= 23) {  //6.0
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //6.0
                     alarmManager.setExactAndAllowWhileIdle(w, triggerAtMillis, pendingIntent);
                 } else {  //4.4 - 5.1
                     alarmManager.setExact(w, triggerAtMillis, pendingIntent);

@@ -164,7 +164,7 @@ public class AppUtil {
         }
         // On API 23+ checkSelfPermission is reached by reflection, and any failure gives false.
         // Lower versions ask the package manager.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);

@@ -133,7 +133,7 @@ public class FileUtils {
         Context context = MyApplication.getAppContext2();
         // Before API 19 a scan broadcast is sent. From API 19 on, the external storage root and
         // the path itself are scanned, and the results are ignored.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri fileContentUri = Uri.fromFile(fileOrDirectory);
             mediaScanIntent.setData(fileContentUri);
