@@ -303,24 +303,24 @@ public class AlarmUtil {
     }
 
     /**
-     * w is the alarm type; 0 is AlarmManager.RTC_WAKEUP, wall-clock time that wakes the device.
+     * type is the alarm type; AlarmManager.RTC_WAKEUP is wall-clock time that wakes the device.
      */
     private static void setAlarmExact(AlarmManager alarmManager, PendingIntent pendingIntent,
-                                      long triggerAtMillis, int w) {
+                                      long triggerAtMillis, int type) {
 
 
         // Before KitKat set() is exact. From KitKat on, set() may be batched, so setExact is used.
         // From API 23 setExactAndAllowWhileIdle also fires during Doze.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            alarmManager.set(w, triggerAtMillis, pendingIntent);
+            alarmManager.set(type, triggerAtMillis, pendingIntent);
         } else {
             // Any exception, such as SecurityException, is printed and swallowed. In that case no
             // alarm is set.
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //6.0
-                    alarmManager.setExactAndAllowWhileIdle(w, triggerAtMillis, pendingIntent);
+                    alarmManager.setExactAndAllowWhileIdle(type, triggerAtMillis, pendingIntent);
                 } else {  //4.4 - 5.1
-                    alarmManager.setExact(w, triggerAtMillis, pendingIntent);
+                    alarmManager.setExact(type, triggerAtMillis, pendingIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
