@@ -299,7 +299,7 @@ public class AlarmUtil {
         long triggerTime = getTriggerAtMills(alarmItem);
 
         //下闹钟
-        setAlarmExact(alarmManager, pendingIntent, triggerTime, 0);
+        setAlarmExact(alarmManager, pendingIntent, triggerTime, AlarmManager.RTC_WAKEUP);
     }
 
     /**
@@ -340,7 +340,7 @@ public class AlarmUtil {
         alarmItem.setNoticeLater(true);
         PendingIntent pendingIntent = createPendingIntent(context, alarmItem);
         // millions is a delay in milliseconds from now.
-        setAlarmExact(alarmManager, pendingIntent, System.currentTimeMillis() + millions, 0);
+        setAlarmExact(alarmManager, pendingIntent, System.currentTimeMillis() + millions, AlarmManager.RTC_WAKEUP);
     }
 
     /**
@@ -357,7 +357,7 @@ public class AlarmUtil {
         SharePreferenceUtil.putLongValue(Constants.ALARM_CURRENT_TIME, System.currentTimeMillis());
         Log.d(TAG, "onReceive:timesave " + (int) (timer / 1000));
         Log.d(TAG, "onReceive:set_time "+System.currentTimeMillis());
-        setAlarmExact(alarmManager, pendingIntent, System.currentTimeMillis() + timer, 0);
+        setAlarmExact(alarmManager, pendingIntent, System.currentTimeMillis() + timer, AlarmManager.RTC_WAKEUP);
     }
 
     /**
@@ -375,7 +375,7 @@ public class AlarmUtil {
         SharePreferenceUtil.putLongValue(Constants.ALARM_CURRENT_TIME, parttern);
         Log.d(TAG, "onReceive:set_time "+System.currentTimeMillis());
         PendingIntent pendingIntent = createPendingIntent(context, alarmItem);
-        setAlarmExact(alarmManager, pendingIntent, triggerTime, 0);
+        setAlarmExact(alarmManager, pendingIntent, triggerTime, AlarmManager.RTC_WAKEUP);
     }
 
     /**
