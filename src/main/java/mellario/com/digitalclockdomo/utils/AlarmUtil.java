@@ -364,7 +364,7 @@ public class AlarmUtil {
      * 设置定时响铃
      */
     public static void setTimerAlarm(Context context,long triggerTime,
-            long parttern,String ringTonePath,String title){
+            long startTime,String ringTonePath,String title){
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         AlarmItem alarmItem = new AlarmItem(Integer.MAX_VALUE);
         alarmItem.setAlarmTitle(title);
@@ -372,7 +372,7 @@ public class AlarmUtil {
         // triggerTime is an absolute epoch time here, so epoch seconds are stored under this key,
         // not a duration as in the other overload.
         SharePreferenceUtil.putInt(Constants.TIMER_SECOND_RING_TIME, (int) (triggerTime / 1000));
-        SharePreferenceUtil.putLongValue(Constants.ALARM_CURRENT_TIME, parttern);
+        SharePreferenceUtil.putLongValue(Constants.ALARM_CURRENT_TIME, startTime);
         Log.d(TAG, "onReceive:set_time "+System.currentTimeMillis());
         PendingIntent pendingIntent = createPendingIntent(context, alarmItem);
         setAlarmExact(alarmManager, pendingIntent, triggerTime, AlarmManager.RTC_WAKEUP);
