@@ -51,7 +51,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
     /**
      * 1 none, 2 low, 3 middle, 4 high.
      */
-    int remindPriorityIndex = 1;
+    int remindPriorityIndex = TimeManageItem.NORMAL_PRIORITY_INDEX;
     /**
      * True only after a time later than now is confirmed in the picker.
      */
@@ -235,7 +235,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
             // Alarm status becomes 1 only after a new future time is confirmed; otherwise the
             // stored status is kept.
             if (isRemindTimeSet)
-                mTimeManageItem.setAlarmStatus(1);
+                mTimeManageItem.setAlarmStatus(TimeManageItem.ALARM_ADD);
             else
                 mTimeManageItem.setAlarmStatus(mTimeManageItem.getAlarmStatus());
             // The day string is derived from remindTime, so it always follows the saved time.
@@ -259,9 +259,9 @@ public class AddTimeEventActivity extends AppCompatActivity {
             item.setContent(content);
             item.setTime(remindTime);
             item.setPriorityIndex(remindPriorityIndex);
-            item.setCompleted(11);
+            item.setCompleted(TimeManageItem.STATUS_NONE);
             // 1 only if a future reminder time was confirmed in this screen.
-            item.setAlarmStatus(isRemindTimeSet ? 1 : 0);
+            item.setAlarmStatus(isRemindTimeSet ? TimeManageItem.ALARM_ADD : TimeManageItem.ALARM_NONE);
             item.setDayString(TimeFormatter.formatDay(remindTime));
             item.saveAsync().listen(new SaveCallback() {
                 @Override
@@ -363,16 +363,16 @@ public class AddTimeEventActivity extends AppCompatActivity {
                 // classify().
                 switch (checkedId) {
                     case R.id.rb_none:
-                        remindPriorityIndex = 1;
+                        remindPriorityIndex = TimeManageItem.NORMAL_PRIORITY_INDEX;
                         break;
                     case R.id.rb_low:
-                        remindPriorityIndex = 2;
+                        remindPriorityIndex = TimeManageItem.LOW_PRIORITY_INDEX;
                         break;
                     case R.id.rb_middle:
-                        remindPriorityIndex = 3;
+                        remindPriorityIndex = TimeManageItem.MIDDLE_PRIORITY_INDEX;
                         break;
                     case R.id.rb_high:
-                        remindPriorityIndex = 4;
+                        remindPriorityIndex = TimeManageItem.HIGH_PRIORITY_INDEX;
                         break;
                 }
                 //选择优先级后dialog消失
@@ -406,20 +406,20 @@ public class AddTimeEventActivity extends AppCompatActivity {
      */
     void classify(int priorityIndex) {
         switch (priorityIndex) {
-            case 1:
+            case TimeManageItem.NORMAL_PRIORITY_INDEX:
                 mIvPriority.setImageResource(R.drawable.ic_priority_none);
                 mPriorityInfo.setText(getResources().getString(R.string.wu));
                 break;
-            case 2:
+            case TimeManageItem.LOW_PRIORITY_INDEX:
                 mIvPriority.setImageResource(R.drawable.ic_priority_low);
                 mPriorityInfo.setText(getResources().getString(R.string.di));
                 break;
-            case 3:
+            case TimeManageItem.MIDDLE_PRIORITY_INDEX:
                 mIvPriority.setImageResource(R.drawable.ic_priority_middle);
                 mPriorityInfo.setText(getResources().getString(R.string.zhong));
 
                 break;
-            case 4:
+            case TimeManageItem.HIGH_PRIORITY_INDEX:
                 mIvPriority.setImageResource(R.drawable.ic_priority_high);
                 mPriorityInfo.setText(getResources().getString(R.string.gao));
                 break;
