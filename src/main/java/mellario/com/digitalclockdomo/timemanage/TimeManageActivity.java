@@ -298,9 +298,9 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_EVENT_CODE && resultCode == RESULT_OK) {
             Log.e(TAG, "refresh ");
-            // Type 2 is the refresh posted after an event was added. Date clicks post type 1 with
-            // the day's string instead.
-            EventBus.getDefault().post(new RefreshEvent(2, "20190111"));
+            // REFRESH_BY_RESULT is the refresh posted after an event was added. Date clicks post
+            // REFRESH_BY_DAY with the day's string instead.
+            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_BY_RESULT, "20190111"));
         }
     }
 
@@ -314,7 +314,7 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
         // Only user clicks post a refresh to the pages. Every selection, clicked or not, still
         // rebuilds the month's marks below.
         if (isClick) {
-            EventBus.getDefault().post(new RefreshEvent(1, calendar.toString()));
+            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_BY_DAY, calendar.toString()));
         }
         int year = calendar.getYear();
         int month = calendar.getMonth();
@@ -397,18 +397,17 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
                                                                            @Override
                                                                            public void onClick(View v) {
                                                                                dismiss();
-                                                                               // SortEvent field 1 means time, 0 means priority and
-                                                                               // 2 means title. The boolean is true when switching
+                                                                               // The boolean is true when switching
                                                                                // from ascending to descending. The flag flips after
                                                                                // the post.
                                                                                if (sortByTimeAsc) {
                                                                                    // 发布按时间排序倒序的事件
-                                                                                   EventBus.getDefault().post(new SortEvent(1, true));
+                                                                                   EventBus.getDefault().post(new SortEvent(SortEvent.SORT_BY_TIME, true));
                                                                                    sortByTimeAsc = false;
                                                                                    time.setImageResource(R.drawable.ic_desc);
                                                                                } else {
                                                                                    // 发布按时间排序升序的事件
-                                                                                   EventBus.getDefault().post(new SortEvent(1, false));
+                                                                                   EventBus.getDefault().post(new SortEvent(SortEvent.SORT_BY_TIME, false));
                                                                                    sortByTimeAsc = true;
                                                                                    time.setImageResource(R.drawable.ic_asc);
                                                                                }
@@ -422,12 +421,12 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
                                                                                    dismiss();
                                                                                    if (sortByPriorityAsc) {
                                                                                        // 发布按优先级排序倒序的事件
-                                                                                       EventBus.getDefault().post(new SortEvent(0, true));
+                                                                                       EventBus.getDefault().post(new SortEvent(SortEvent.SORT_BY_PRIORITY, true));
                                                                                        sortByPriorityAsc = false;
                                                                                        priority.setImageResource(R.drawable.ic_desc);
                                                                                    } else {
                                                                                        // 发布按优先级排序升序的事件
-                                                                                       EventBus.getDefault().post(new SortEvent(0, false));
+                                                                                       EventBus.getDefault().post(new SortEvent(SortEvent.SORT_BY_PRIORITY, false));
                                                                                        sortByPriorityAsc = true;
                                                                                        priority.setImageResource(R.drawable.ic_asc);
                                                                                    }
@@ -441,12 +440,12 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
                                                                                 dismiss();
                                                                                 if (sortByNameAsc) {
                                                                                     // 发布按文字排序倒序的事件
-                                                                                    EventBus.getDefault().post(new SortEvent(2, true));
+                                                                                    EventBus.getDefault().post(new SortEvent(SortEvent.SORT_BY_NAME, true));
                                                                                     sortByNameAsc = false;
                                                                                     v.findViewById(R.id.iv_sort_by_title).setBackgroundResource(R.drawable.ic_desc);
                                                                                 } else {
                                                                                     // 发布按文字排序升序的事件
-                                                                                    EventBus.getDefault().post(new SortEvent(2, false));
+                                                                                    EventBus.getDefault().post(new SortEvent(SortEvent.SORT_BY_NAME, false));
                                                                                     sortByNameAsc = true;
                                                                                     v.findViewById(R.id.iv_sort_by_title).setBackgroundResource(R.drawable.ic_asc);
                                                                                 }
