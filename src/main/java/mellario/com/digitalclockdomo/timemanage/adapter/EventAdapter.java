@@ -98,7 +98,7 @@ public class EventAdapter extends RecyclerView.Adapter {
                 if (currentGroup == 0){
                     // The status is changed on the original before copying, so the copy is saved
                     // with the new value.
-                    item.setCompleted(10);
+                    item.setCompleted(TimeManageItem.STATUS_COMPLETED);
                     final TimeManageItem newItem = new TimeManageItem();
                     newItem.setCompleted(item.getCompleted());
                     newItem.setAlarmStatus(item.getAlarmStatus());
@@ -124,7 +124,7 @@ public class EventAdapter extends RecyclerView.Adapter {
                         }
                     });
                 }else {
-                    item.setCompleted(11);
+                    item.setCompleted(TimeManageItem.STATUS_NONE);
                     final TimeManageItem newItem = new TimeManageItem();
                     newItem.setCompleted(item.getCompleted());
                     newItem.setAlarmStatus(item.getAlarmStatus());
@@ -182,20 +182,20 @@ public class EventAdapter extends RecyclerView.Adapter {
             holder.titleView.setTextColor(colorWhite);
             holder.contentView.setTextColor(colorGray);
             holder.timeView.setTextColor(colorWhite);
-            holder.alarmView.setVisibility(item.getAlarmStatus() == 1 ? View.VISIBLE : View.GONE);
+            holder.alarmView.setVisibility(item.getAlarmStatus() == TimeManageItem.ALARM_ADD ? View.VISIBLE : View.GONE);
             // The time and the alarm icon show only when alarmStatus is 1.
-            holder.timeView.setVisibility(item.getAlarmStatus() == 1 ? View.VISIBLE : View.GONE);
+            holder.timeView.setVisibility(item.getAlarmStatus() == TimeManageItem.ALARM_ADD ? View.VISIBLE : View.GONE);
             String formatTime = DateFormats.formatHourMinute(item.getTime());
             // A formatted time of exactly "00:00" is shown as blank.
             formatTime = "00:00".equalsIgnoreCase(formatTime) ? "" : formatTime;
             holder.timeView.setText(formatTime);
             // Priority 4, 3 and 2 pick the high, middle and low icons. Any other value shows the
             // none icon.
-            if (priorityIndex == 4) {
+            if (priorityIndex == TimeManageItem.HIGH_PRIORITY_INDEX) {
                 requestManager.load(R.drawable.ic_priority_high).h().a().a(holder.priorityView);
-            } else if (priorityIndex == 3) {
+            } else if (priorityIndex == TimeManageItem.MIDDLE_PRIORITY_INDEX) {
                 requestManager.load(R.drawable.ic_priority_middle).h().a().a(holder.priorityView);
-            } else if (priorityIndex == 2) {
+            } else if (priorityIndex == TimeManageItem.LOW_PRIORITY_INDEX) {
                 requestManager.load(R.drawable.ic_priority_low).h().a().a(holder.priorityView);
             } else {
                 requestManager.load(R.drawable.ic_priority_none).h().a().a(holder.priorityView);

@@ -80,17 +80,17 @@ public class EventExpandableListAdapter extends BaseExpandableListAdapter {
             int level = timeManageItem.getPriorityIndex();
             holder.tvTime.setTextColor(UNFINISHED_TEXT_COLOR);
             holder.ivAlarm.setVisibility(View.VISIBLE);
-            if (level == 4) {
+            if (level == TimeManageItem.HIGH_PRIORITY_INDEX) {
                 RequestOptions mOptions = new RequestOptions().b();
                 com.bumptech.glide.RequestBuilder<Drawable> mGlideRequest = mLoader.load(R.drawable.ic_priority_high);
                 mGlideRequest.apply(mOptions);
                 mGlideRequest.into(holder.ivPriority);
-            } else if (level == 3) {
+            } else if (level == TimeManageItem.MIDDLE_PRIORITY_INDEX) {
                 RequestOptions mOptions = new RequestOptions().b();
                 com.bumptech.glide.RequestBuilder<Drawable> mGlideRequest = mLoader.load(R.drawable.ic_priority_middle);
                 mGlideRequest.apply(mOptions);
                 mGlideRequest.into(holder.ivPriority);
-            } else if ( level == 2) {
+            } else if ( level == TimeManageItem.LOW_PRIORITY_INDEX) {
                 RequestOptions mOptions = new RequestOptions().b();
                 com.bumptech.glide.RequestBuilder<Drawable> mGlideRequest = mLoader.load(R.drawable.ic_priority_low);
                 mGlideRequest.apply(mOptions);
@@ -142,7 +142,7 @@ public class EventExpandableListAdapter extends BaseExpandableListAdapter {
                 if (groupPosition == 0) {
                     // The in-memory item is marked first so the copy below inherits the new state.
                     // If the save fails, the item stays in its list with the changed value.
-                    timeManageItem.setCompleted(10);
+                    timeManageItem.setCompleted(TimeManageItem.STATUS_COMPLETED);
                     //生成一个新的item，用于添加到完成列表中
                     final TimeManageItem updateItem = new TimeManageItem();
                     updateItem.setCompleted(timeManageItem.getCompleted());
@@ -168,7 +168,7 @@ public class EventExpandableListAdapter extends BaseExpandableListAdapter {
 
                 } else {
                     // Reverse move: a completed event goes back to the unfinished group.
-                    timeManageItem.setCompleted(11);
+                    timeManageItem.setCompleted(TimeManageItem.STATUS_NONE);
                     //生成一个新的item，用于添加到未完成列表中
                     final TimeManageItem updateItem = new TimeManageItem();
                     updateItem.setCompleted(timeManageItem.getCompleted());

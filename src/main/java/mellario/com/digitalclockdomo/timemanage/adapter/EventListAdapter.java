@@ -100,7 +100,7 @@ public class EventListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // mIndex is read when the icon is tapped, not when the row was bound.
                 if (mIndex == 0) {
-                    timeManageItem.setCompleted(10);
+                    timeManageItem.setCompleted(TimeManageItem.STATUS_COMPLETED);
                     //生成一个新的item，用于添加到完成列表中
                     final TimeManageItem updateItem = new TimeManageItem();
                     updateItem.setCompleted(timeManageItem.getCompleted());
@@ -126,7 +126,7 @@ public class EventListAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    timeManageItem.setCompleted(11);
+                    timeManageItem.setCompleted(TimeManageItem.STATUS_NONE);
                     //生成一个新的item，用于添加到未完成列表中
                     final TimeManageItem updateItem = new TimeManageItem();
                     updateItem.setCompleted(timeManageItem.getCompleted());
@@ -189,18 +189,18 @@ public class EventListAdapter extends BaseAdapter {
             holder.tvContent.setTextColor(UNFINISHED_CONTENT_TEXT_COLOR);
             holder.tvTime.setTextColor(UNFINISHED_TEXT_COLOR);
             // Only alarm status 1 shows the alarm icon; every other value hides it.
-            holder.ivAlarm.setVisibility(timeManageItem.getAlarmStatus() == 1 ? View.VISIBLE : View.GONE);
-            if (level == 4) {
+            holder.ivAlarm.setVisibility(timeManageItem.getAlarmStatus() == TimeManageItem.ALARM_ADD ? View.VISIBLE : View.GONE);
+            if (level == TimeManageItem.HIGH_PRIORITY_INDEX) {
                 RequestOptions mOptions = new RequestOptions().b();
                 com.bumptech.glide.RequestBuilder<Drawable> mGlideRequest = mLoader.load(R.drawable.ic_priority_high);
                 mGlideRequest.apply(mOptions);
                 mGlideRequest.into(holder.ivPriority);
-            } else if (level == 3) {
+            } else if (level == TimeManageItem.MIDDLE_PRIORITY_INDEX) {
                 RequestOptions mOptions = new RequestOptions().b();
                 com.bumptech.glide.RequestBuilder<Drawable> mGlideRequest = mLoader.load(R.drawable.ic_priority_middle);
                 mGlideRequest.apply(mOptions);
                 mGlideRequest.into(holder.ivPriority);
-            } else if ( level == 2) {
+            } else if ( level == TimeManageItem.LOW_PRIORITY_INDEX) {
                 RequestOptions mOptions = new RequestOptions().b();
                 com.bumptech.glide.RequestBuilder<Drawable> mGlideRequest = mLoader.load(R.drawable.ic_priority_low);
                 mGlideRequest.apply(mOptions);

@@ -209,10 +209,10 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
             viewHolder.tvTitle.setTextColor(UNFINISHED_TEXT_COLOR);
             viewHolder.tvContent.setTextColor(UNFINISHED_CONTENT_TEXT_COLOR);
             viewHolder.tvTime.setTextColor(UNFINISHED_TEXT_COLOR);
-            // Alarm icon and time show only when alarmStatus is 1 (ALARM_ADD). Every other value
+            // Alarm icon and time show only when alarmStatus is ALARM_ADD. Every other value
             // hides them.
-            viewHolder.ivAlarm.setVisibility(timeManageItem.getAlarmStatus() == 1 ? View.VISIBLE : View.GONE);
-            viewHolder.tvTime.setVisibility(timeManageItem.getAlarmStatus() == 1 ? View.VISIBLE : View.GONE);
+            viewHolder.ivAlarm.setVisibility(timeManageItem.getAlarmStatus() == TimeManageItem.ALARM_ADD ? View.VISIBLE : View.GONE);
+            viewHolder.tvTime.setVisibility(timeManageItem.getAlarmStatus() == TimeManageItem.ALARM_ADD ? View.VISIBLE : View.GONE);
             String timerstamp = TimeFormatter.formatTime(timeManageItem.getTime());
             // A formatted time equal to "00:00" is shown as blank text.
             viewHolder.tvTime.setText(ZERO_MS.equalsIgnoreCase(timerstamp) ? "" : timerstamp);

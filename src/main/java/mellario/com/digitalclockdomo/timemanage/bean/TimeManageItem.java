@@ -39,9 +39,6 @@ public class TimeManageItem extends DataSupport implements Parcelable {
     public static final int LOW_PRIORITY_INDEX = 2;
     public static final int MIDDLE_PRIORITY_INDEX = 3;
     public static final int HIGH_PRIORITY_INDEX = 4;
-    /**
-     * The adapter compares alarmStatus against the literal 1, so this value must stay 1.
-     */
     public static final int ALARM_ADD = 1;
     public static final int ALARM_NONE = 0;
     private long time;//the remindered time
