@@ -62,7 +62,7 @@ public class EventAdapter extends RecyclerView.Adapter {
     }
 
     public EventAdapter(Context context, int currentGroup,Map<Integer, List<TimeManageItem>> itemGroups) {
-        this.requestManager = Glide.b(context.getApplicationContext());
+        this.requestManager = Glide.with(context.getApplicationContext());
         this.context = context;
         this.itemGroups = itemGroups;
         this.currentGroup = currentGroup;
