@@ -3,6 +3,7 @@ package mellario.com.digitalclockdomo;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.BatteryManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -331,12 +332,12 @@ public class GlobalConfigure {
         // Passing a null receiver returns the last sticky battery broadcast without registering
         // anything. The result is level divided by scale, so 45 of 100 gives 0.45. With no
         // broadcast the result is 0.
-        Intent intent = AppManager.getContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        Intent intent = AppManager.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (intent == null) {
             return 0.0f;
         }
-        int level = intent.getIntExtra("level", 0);
-        int scale = intent.getIntExtra("scale", 100);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         return (float) level / scale;
     }
 
