@@ -71,7 +71,7 @@ public class FetchAddressIntentService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         if (intent == null){
-            sendResult(1, "intent 为空", null);
+            sendResult(Constants.FAILURE_RESULT, "intent 为空", null);
             return;
         }
         String msg = "";
@@ -95,7 +95,7 @@ public class FetchAddressIntentService extends IntentService {
 
         // Handle case where no address was found.
         if (addresses == null || addresses.size() == 0) {
-            sendResult(1, msg, null);
+            sendResult(Constants.FAILURE_RESULT, msg, null);
 
         } else {
             Address address = addresses.get(0);
@@ -107,7 +107,7 @@ public class FetchAddressIntentService extends IntentService {
                 addressFragments.add(address.getAddressLine(i));
             }
             msg = TextUtils.join(" ", addressFragments);
-            sendResult(0, msg, address);
+            sendResult(Constants.SUCCESS_RESULT, msg, address);
         }
     }
 
