@@ -250,8 +250,8 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK, so the caller gets OK even on back.
-        setResult(-1);
+        // The caller gets OK even on back.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -318,11 +318,11 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
                 builder.create().show();
                 break;
             case R.id.iv_back_themeBg:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
 
             case R.id.iv_ok_themeBg:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
