@@ -357,7 +357,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
             case R.id.save_tv:
                 EventTrackingConfigure.AlarmUseEvent.savedAlarm(this);
                 saveAndBackToMenu();
-                BuriedPoint.decodeBitmap("main", "main_alarm", "alarm_save");
+                BuriedPoint.sendEvent("main", "main_alarm", "alarm_save");
 
                 break;
 

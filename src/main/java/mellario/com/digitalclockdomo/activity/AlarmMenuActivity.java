@@ -793,7 +793,7 @@ public class AlarmMenuActivity extends BaseActivity {
             // Both analytics calls fire as soon as the menu item is tapped, before either
             // permission prompt is answered.
             BriefAnalysisManager.getInstance().onDatarangersAnalysisEvent("闹钟添加完成");
-            BuriedPoint.decodeBitmap("alarm", "main_alarm", "alarm_add");
+            BuriedPoint.sendEvent("alarm", "main_alarm", "alarm_add");
             // Returning true consumes the add item, so the superclass never sees it.
             return true;
         }  else if (id == android.R.id.home) {

@@ -145,39 +145,39 @@ public class MoreActivity extends BaseActivity {
                                 case 0:
                                     //应用内自定义事件
                                     TalkingDataSDK.onEvent(MoreActivity.this, "专注", 0.0, null);
-                                    BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "absorbed");
+                                    BuriedPoint.sendEvent("mian_More_hits", "More_hits", "absorbed");
                                     break;
                                 case 1:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "日程管理", 0.0, null);
-                                    BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "Schedule_management");
+                                    BuriedPoint.sendEvent("mian_More_hits", "More_hits", "Schedule_management");
                                     break;
                                 case 2:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "整点报时", 0.0, null);
-                                    BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "Time_report_hour");
+                                    BuriedPoint.sendEvent("mian_More_hits", "More_hits", "Time_report_hour");
                                     break;
                                 case 4:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "闹钟", 0.0, null);
-                                    BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "alarm_clock");
+                                    BuriedPoint.sendEvent("mian_More_hits", "More_hits", "alarm_clock");
                                     break;
                                 case 5:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "倒计时", 0.0, null);
-                                    BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "count_down");
+                                    BuriedPoint.sendEvent("mian_More_hits", "More_hits", "count_down");
                                     break;
                                 case 6:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "计时器", 0.0, null);
-                                    BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "timer");
+                                    BuriedPoint.sendEvent("mian_More_hits", "More_hits", "timer");
                                     break;
                                 case 7:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "皮肤", 0.0, null);
-                                    BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "skin");
+                                    BuriedPoint.sendEvent("mian_More_hits", "More_hits", "skin");
                                     break;
                                 case 8:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "日历", 0.0, null);
-                                    BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "calendar");
+                                    BuriedPoint.sendEvent("mian_More_hits", "More_hits", "calendar");
                                     break;
                                 case 9:
                                     TalkingDataSDK.onEvent(MoreActivity.this, "秒表", 0.0, null);
-                                    BuriedPoint.decodeBitmap("mian_More_hits", "More_hits", "Stopwatch");
+                                    BuriedPoint.sendEvent("mian_More_hits", "More_hits", "Stopwatch");
                                     break;
                             }
                         }

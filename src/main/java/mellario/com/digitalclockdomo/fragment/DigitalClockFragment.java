@@ -1230,7 +1230,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             SkinActivity.launchActivityForResult(getActivity(), 1000);
             // Clearing this preference stops the skin button blink from starting on later inits.
             com.cysano.common.util.Preferences.getInstance().put("skinAnim", false);
-            BuriedPoint.decodeBitmap("main", "main_about", "main_skin");
+            BuriedPoint.sendEvent("main", "main_about", "main_skin");
         } else if (id == R.id.weather_icon_led_iv) {
             showFloatTipsWindow(v, mClockItem != null ? mClockItem.getWeather() : mTemperatureTv.getText().toString(), DIRECTION_RIGHT_TOP, R.drawable.bg_float_down);
         } else if (id == R.id.weather_temperature_led_tv) {

@@ -179,7 +179,7 @@ public class AlarmService extends Service {
                 // Plays only when the tag's hour ("07", "24" for midnight) is the current hour.
                 if (Integer.parseInt(hour) % 24 == hours) {
                     try {
-                        BuriedPoint.decodeBitmap("Tellthetime", "thehour", "time" + time1);
+                        BuriedPoint.sendEvent("Tellthetime", "thehour", "time" + time1);
                         AssetFileDescriptor afd1 = getAssets().openFd(path);
                         MusicPlayUtil.getInstance().startRes(afd1);
                     } catch (IOException e) {

@@ -198,7 +198,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
                         save();
                     }
                 }, 300);
-                BuriedPoint.decodeBitmap("main_Schedule_management", "Schedule_management", "sort_save");
+                BuriedPoint.sendEvent("main_Schedule_management", "Schedule_management", "sort_save");
                 BriefAnalysisManager.getInstance().onDatarangersAnalysisEvent("\u65e5\u7a0b\u7ba1\u7406\u529f\u80fd\u5b8c\u6210");
                 break;
             case R.id.iv_close:

@@ -345,7 +345,7 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
                 break;
             case R.id.tv_sort:
                 showPopupWindow(v);
-                BuriedPoint.decodeBitmap("main_Schedule_management", "Schedule_management", "Schedule_management_add");
+                BuriedPoint.sendEvent("main_Schedule_management", "Schedule_management", "Schedule_management_add");
                 break;
             case R.id.fab_add_event:
                 Intent intent = new Intent(this, AddTimeEventActivity.class);
@@ -360,7 +360,7 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
                 intent.putExtra(SELECTED_MILLIS, millis);
                 // The result comes back to onActivityResult with REQUEST_EVENT_CODE.
                 startActivityForResult(intent, REQUEST_EVENT_CODE);
-                BuriedPoint.decodeBitmap("main_Schedule_management", "Schedule_management", "sort");
+                BuriedPoint.sendEvent("main_Schedule_management", "Schedule_management", "sort");
                 break;
         }
 

@@ -266,7 +266,7 @@ public class ReminderActivity extends BaseActivity {
                 amAdapter.notifyDataSetChanged();
                 pmAdapter.notifyDataSetChanged();
 
-                BuriedPoint.decodeBitmap("main","main_reminder","reminder_save");
+                BuriedPoint.sendEvent("main","main_reminder","reminder_save");
             }
         });
 
@@ -277,7 +277,7 @@ public class ReminderActivity extends BaseActivity {
         mIvReminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuriedPoint.decodeBitmap("main_time","timer","Hour_switch");
+                BuriedPoint.sendEvent("main_time","timer","Hour_switch");
                 v.setSelected(!v.isSelected());
                 // setChecked triggers the switch listener as well, which writes IS_REMINDER and
                 // refreshes both grids a second time.

@@ -13,7 +13,7 @@ public class BuriedPoint {
      * Sends one key/value pair as a JSON event. If put fails, the exception is printed and the
      * event is still sent without the pair.
      */
-    public static void decodeBitmap(String event,String key,String token){
+    public static void sendEvent(String event,String key,String token){
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put(key,token);
@@ -27,7 +27,7 @@ public class BuriedPoint {
     /**
      * Sends the same pair as a Bundle through the second analytics call.
      */
-    public static void decodeBitmapHuaWei(String event,String key,String token){
+    public static void sendHuaweiEvent(String event,String key,String token){
         Bundle bundle=new Bundle();
         bundle.putString(key,token);
         BriefAnalysisManager.getInstance().onHuaweiEvent(event,bundle);
