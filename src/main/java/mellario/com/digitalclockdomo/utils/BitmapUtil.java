@@ -359,8 +359,7 @@ public class BitmapUtil {
             // ignored because the field is static. Any failure, including an unknown name or a
             // null key, yields ic_new_bg_seven, so this never throws.
             Field field = R.drawable.class.getField(key);
-            int temp = field.getInt(field.getName());
-            resourceId = temp;
+            resourceId = field.getInt(field.getName());
         } catch (Exception e) {
             Log.e("ERROR", "获取资源图片失败");
             resourceId = R.drawable.ic_new_bg_seven;
@@ -464,10 +463,9 @@ public class BitmapUtil {
         // Screen y points down, so negative angles turn counterclockwise, and -90 maps a W×H
         // bitmap to H×W. The source is not recycled here.
         mat.postRotate(rotate);
-        Bitmap tmpBitmap = Bitmap.createBitmap(bitmaSource, 0, 0, bitmaSource.getWidth(),
+        return Bitmap.createBitmap(bitmaSource, 0, 0, bitmaSource.getWidth(),
                 bitmaSource.getHeight(), mat,
                 true);
-        return tmpBitmap;
     }
 
     public static boolean saveBitmap(Bitmap bmp) {

@@ -72,8 +72,7 @@ public class CalendarUtil  {
      * 10..18 twice as likely.
      */
     public static int getCurrentTimeId(){
-        int a = 10+ (new Random().nextInt(200) % 191);
-        return a;
+        return 10+ (new Random().nextInt(200) % 191);
     }
 
     public static Calendar getCurrentCalendar(){
