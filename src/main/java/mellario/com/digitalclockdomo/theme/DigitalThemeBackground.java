@@ -72,16 +72,16 @@ public class DigitalThemeBackground {
      * Only the path branch falls back to the preset image. A named resource is decoded as it is.
      */
     public Drawable getBackgroundImage() {
-        Bitmap bbb = null;
+        Bitmap bitmap = null;
         if (TextUtils.isEmpty(backgroundImageResourceName)) {
-            bbb = readBitMap(backgroundImagePath);
-            if (bbb == null) {
-                bbb = readBitMap(MyApplication.getContext(), BitmapUtil.getResourceByDrawable("ic_theme_preset_bg"));
+            bitmap = readBitMap(backgroundImagePath);
+            if (bitmap == null) {
+                bitmap = readBitMap(MyApplication.getContext(), BitmapUtil.getResourceByDrawable("ic_theme_preset_bg"));
             }
         } else {
-            bbb = readBitMap(MyApplication.getContext(), BitmapUtil.getResourceByDrawable(backgroundImageResourceName));
+            bitmap = readBitMap(MyApplication.getContext(), BitmapUtil.getResourceByDrawable(backgroundImageResourceName));
         }
-        Drawable bgDrawable = new BitmapDrawable(MyApplication.getContext().getResources(), bbb);
+        Drawable bgDrawable = new BitmapDrawable(MyApplication.getContext().getResources(), bitmap);
         return bgDrawable;
     }
 

@@ -324,9 +324,9 @@ public class ReminderActivity extends BaseActivity {
                         AlarmUtil.setAlarm(ReminderActivity.this, alarmList.get(0));
                     }else{
                         // The stored time is 60 × hour, for example 420 for hour 7.
-                        int sec= 60 * Integer.valueOf(content);
+                        int minuteOfDay= 60 * Integer.valueOf(content);
                         AlarmItem alarmItem=new AlarmItem(tempReminderId);
-                        alarmItem.setTime(sec);
+                        alarmItem.setTime(minuteOfDay);
                         // The tag pads the hour to two digits, so hour 7 gives "整点报时07" and hour
                         // 13 gives "整点报时13".
                         if(Integer.valueOf(content)<=9){
