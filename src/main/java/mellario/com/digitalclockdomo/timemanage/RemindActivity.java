@@ -75,8 +75,8 @@ public class RemindActivity extends AppCompatActivity implements View.OnClickLis
         // The floating window starts only when the OPEN_FLOAT_WINDOW preference is set and
         // checkPermission returns true.
         boolean isNeedToFloatWindow = SharePreferenceUtil.getBoolean("OPEN_FLOAT_WINDOW");
-        boolean hasNoPermission = FloatPermissionManager.getInstance().checkPermission(MyApplication.getContext());
-        if (isNeedToFloatWindow && hasNoPermission) {
+        boolean hasPermission = FloatPermissionManager.getInstance().checkPermission(MyApplication.getContext());
+        if (isNeedToFloatWindow && hasPermission) {
             // The alive flag is stored before the float service is started.
             SharePreferenceUtil.putBoolean(Constants.FLOATWINDOW_IS_ALIVE, true);
             FloatActionController.getInstance().startFloatServer(this);
