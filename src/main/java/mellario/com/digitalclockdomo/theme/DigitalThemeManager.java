@@ -141,7 +141,7 @@ public class DigitalThemeManager {
         customDigitalThemes.removeAll(customDigitalThemes);
         String dir = GlobalConfigure.getInstance().getCustomThemeFilePath().getPath();
         for (int i = 0; i < FileUtil.getImgListByDir(dir).size(); i++) {
-            String path = (String) FileUtil.getImgListByDir(dir).get(i);
+            String path = FileUtil.getImgListByDir(dir).get(i);
             String pathName = FileUtil.splitFileName(path);
             if (pathName.startsWith("Brackground")) {//只取以此前缀命名的图片
                 CustomDigitalTheme customDigitalTheme = new CustomDigitalTheme(pathName, new DigitalThemeBackground(path));

@@ -167,7 +167,7 @@ public class ThemeManager {
         // Each size() and get() lists the directory again. Index i relies on those listings
         // keeping the same length and order while the loop runs.
         for(int i=0;i<FileUtils.listImageFiles(digitalFilePath).size();i++){
-            String fileName=(String) FileUtils.listImageFiles(digitalFilePath).get(i);
+            String fileName=FileUtils.listImageFiles(digitalFilePath).get(i);
 
             //去除后缀
             String file_name= FileUtils.getFileNameWithoutExtension(fileName);
