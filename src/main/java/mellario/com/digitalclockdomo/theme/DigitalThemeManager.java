@@ -104,7 +104,7 @@ public class DigitalThemeManager {
                 // Image themes share fixed settings. Shadow and halo are on, with one opaque color
                 // 0xff2cf4f2 and angle 0. There are 7 simultaneous colors, speed 300 and maxFPS
                 // 30, with animation off and gradientMode 151.
-                PresetDigitalTheme presetDigitalTheme = new PresetDigitalTheme(id, new DigitalThemeBackground(bgImageName, bgImageName, bgImageName), true, true, new int[]{0xff2cf4f2}, 0, 7, 300, 30, false, 151);
+                PresetDigitalTheme presetDigitalTheme = new PresetDigitalTheme(id, new DigitalThemeBackground(bgImageName, bgImageName, bgImageName), true, true, new int[]{0xff2cf4f2}, 0, 7, 300, 30, false, Constants.GRADIENTMODE_SINGLE);
                 presetDigitalThemes.add(presetDigitalTheme);
             }
         } catch (JSONException jsonException) {
