@@ -59,11 +59,11 @@ public class LocationUtil {
         } else {
             // The network provider is tried first, then GPS. The result is null without permission
             // or without any cached fix. It also overwrites the fix the listener compares against.
-            lastLocation = locationManager.getLastKnownLocation("network");
+            lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
             if (lastLocation == null) {
 
-                lastLocation = locationManager.getLastKnownLocation("gps");
+                lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
             return lastLocation;
         }
