@@ -173,14 +173,14 @@ public class LocationUtil {
         // For example, new 250 m against old 20 m gives 230, which is much less precise.
         boolean much_less_precise = accuracy_diff > 200;
         // Two null providers count as the same provider.
-        boolean same_prederm = stringsEqual(newLocation.getProvider(), oldLocation.getProvider());
+        boolean same_provider = stringsEqual(newLocation.getProvider(), oldLocation.getProvider());
 
         //较新且精度更优
         if (more_precise || newer && !less_precise) {
             return true;
         }
         //较新且精度差别不大
-        else if (newer && !much_less_precise && same_prederm) {
+        else if (newer && !much_less_precise && same_provider) {
             return true;
         } else {
             return false;
