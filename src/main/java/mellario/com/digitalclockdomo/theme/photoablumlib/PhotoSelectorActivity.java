@@ -177,8 +177,8 @@ public class PhotoSelectorActivity extends AppCompatActivity {
      * 检查权限
      */
     private void checkPermission() {
-        int checkCallPhonePermission = ContextCompat.checkSelfPermission(PhotoSelectorActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        int storagePermission = ContextCompat.checkSelfPermission(PhotoSelectorActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             // Request code 2001 must match the case in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(PhotoSelectorActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2001);
             return;
