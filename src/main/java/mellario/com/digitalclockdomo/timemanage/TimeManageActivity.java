@@ -196,8 +196,8 @@ public class TimeManageActivity extends BaseActivity implements CalendarView.OnC
         List<Fragment> fragmentList = new ArrayList<>();
         // Page 0 pairs with the unfinished title and page 1 with the finished title, matching
         // refresh(0) and refresh(1).
-        fragmentList.add(EventFragment.newInstance(0));
-        fragmentList.add(EventFragment.newInstance(1));
+        fragmentList.add(EventFragment.newInstance(EventFragment.STATUS_TODAY_INDEX));
+        fragmentList.add(EventFragment.newInstance(EventFragment.STATUS_COMPLETED_INDEX));
         TabFragmentAdapter fragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager());
         fragmentAdapter.setFragments(fragmentList);
         mViewPager.setAdapter(fragmentAdapter);
