@@ -190,13 +190,13 @@ public class CalendarSelectPopup {
                 // A lunar selection is converted back to Gregorian before it is reported, so the
                 // listener always receives Gregorian values and a false flag.
                 if (isLunar) {
-                    HashMap<String, Object> gregorianCalendar = CalendarHelper.toGregorianPositions((String) yearPicker.getSelectedItem(), monthPosition, dayPosition, startYear);
+                    HashMap<String, Object> gregorianCalendar = CalendarHelper.toGregorianPositions(yearPicker.getSelectedItem(), monthPosition, dayPosition, startYear);
                     monthPosition = (int) gregorianCalendar.get("monthPosition");
                     dayPosition = (int) gregorianCalendar.get("dayPosition");
                     // The Gregorian lists are rebuilt for the converted year before the positions
                     // are mapped back to labels.
                     yearPicker.setSelectedPosition((int) gregorianCalendar.get("yearPosition"));
-                    monthDayData = CalendarHelper.getMonthDayData((String) yearPicker.getSelectedItem());
+                    monthDayData = CalendarHelper.getMonthDayData(yearPicker.getSelectedItem());
                     updateMonths();
                     updateDays();
                     selectedYear = yearList.get((int) gregorianCalendar.get("yearPosition"));
@@ -227,7 +227,7 @@ public class CalendarSelectPopup {
                     isLunar = true;
                     // The returned map carries both the lunar month/day lists and the converted
                     // positions, so it becomes monthDayData directly.
-                    monthDayData = CalendarHelper.toLunarPositions((String) yearPicker.getSelectedItem(), monthPosition, dayPosition, startYear);
+                    monthDayData = CalendarHelper.toLunarPositions(yearPicker.getSelectedItem(), monthPosition, dayPosition, startYear);
                     refreshToggleStyle();
                     // The converted positions are stored before updateMonths so they are clamped
                     // against the lunar lists.
@@ -247,12 +247,12 @@ public class CalendarSelectPopup {
                     isLunar = false;
                     // The conversion reads monthPosition and dayPosition, which still hold lunar
                     // indexes here, so it must run before they are overwritten.
-                    HashMap<String, Object> gregorianCalendar = CalendarHelper.toGregorianPositions((String) yearPicker.getSelectedItem(), monthPosition, dayPosition, startYear);
+                    HashMap<String, Object> gregorianCalendar = CalendarHelper.toGregorianPositions(yearPicker.getSelectedItem(), monthPosition, dayPosition, startYear);
                     refreshToggleStyle();
                     monthPosition = (int) gregorianCalendar.get("monthPosition");
                     dayPosition = (int) gregorianCalendar.get("dayPosition");
                     yearPicker.setSelectedPosition((int) gregorianCalendar.get("yearPosition"));
-                    monthDayData = CalendarHelper.getMonthDayData((String) yearPicker.getSelectedItem());
+                    monthDayData = CalendarHelper.getMonthDayData(yearPicker.getSelectedItem());
                     updateMonths();
                     updateDays();
                 }
