@@ -37,7 +37,7 @@ public class CustomMonthView extends MonthView {
 
     public CustomMonthView(Context context) {
         super(context);
-        dayTextPaint.setTextSize(dpToPx(context, (float) 8));
+        dayTextPaint.setTextSize(dpToPx(context, 8));
         dayTextPaint.setColor(Color.WHITE);
         dayTextPaint.setAntiAlias(true);
         dayTextPaint.setFakeBoldText(true);
