@@ -104,7 +104,7 @@ public class DigitalThemeManager {
                 // Image themes share fixed settings. Shadow and halo are on, with one opaque color
                 // 0xff2cf4f2 and angle 0. There are 7 simultaneous colors, speed 300 and maxFPS
                 // 30, with animation off and gradientMode 151.
-                PresetDigitalTheme presetDigitalTheme = new PresetDigitalTheme(id, new DigitalThemeBackground(bgImageName, bgImageName, bgImageName), true, true, new int[]{0xff2cf4f2}, 0, 7, 300, 30, false, 151);
+                PresetDigitalTheme presetDigitalTheme = new PresetDigitalTheme(id, new DigitalThemeBackground(bgImageName, bgImageName, bgImageName), true, true, new int[]{0xff2cf4f2}, 0, 7, 300, 30, false, Constants.GRADIENTMODE_SINGLE);
                 presetDigitalThemes.add(presetDigitalTheme);
             }
         } catch (JSONException jsonException) {
@@ -141,7 +141,7 @@ public class DigitalThemeManager {
         customDigitalThemes.removeAll(customDigitalThemes);
         String dir = GlobalConfigure.getInstance().getCustomThemeFilePath().getPath();
         for (int i = 0; i < FileUtil.getImgListByDir(dir).size(); i++) {
-            String path = (String) FileUtil.getImgListByDir(dir).get(i);
+            String path = FileUtil.getImgListByDir(dir).get(i);
             String pathName = FileUtil.splitFileName(path);
             if (pathName.startsWith("Brackground")) {//只取以此前缀命名的图片
                 CustomDigitalTheme customDigitalTheme = new CustomDigitalTheme(pathName, new DigitalThemeBackground(path));

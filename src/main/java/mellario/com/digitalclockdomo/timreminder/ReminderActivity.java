@@ -266,7 +266,7 @@ public class ReminderActivity extends BaseActivity {
                 amAdapter.notifyDataSetChanged();
                 pmAdapter.notifyDataSetChanged();
 
-                BuriedPoint.decodeBitmap("main","main_reminder","reminder_save");
+                BuriedPoint.sendEvent("main","main_reminder","reminder_save");
             }
         });
 
@@ -277,7 +277,7 @@ public class ReminderActivity extends BaseActivity {
         mIvReminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuriedPoint.decodeBitmap("main_time","timer","Hour_switch");
+                BuriedPoint.sendEvent("main_time","timer","Hour_switch");
                 v.setSelected(!v.isSelected());
                 // setChecked triggers the switch listener as well, which writes IS_REMINDER and
                 // refreshes both grids a second time.
@@ -324,9 +324,9 @@ public class ReminderActivity extends BaseActivity {
                         AlarmUtil.setAlarm(ReminderActivity.this, alarmList.get(0));
                     }else{
                         // The stored time is 60 × hour, for example 420 for hour 7.
-                        int sec= 60 * Integer.valueOf(content);
+                        int minuteOfDay= 60 * Integer.valueOf(content);
                         AlarmItem alarmItem=new AlarmItem(tempReminderId);
-                        alarmItem.setTime(sec);
+                        alarmItem.setTime(minuteOfDay);
                         // The tag pads the hour to two digits, so hour 7 gives "整点报时07" and hour
                         // 13 gives "整点报时13".
                         if(Integer.valueOf(content)<=9){

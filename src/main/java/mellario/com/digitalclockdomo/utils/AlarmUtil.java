@@ -299,28 +299,28 @@ public class AlarmUtil {
         long triggerTime = getTriggerAtMills(alarmItem);
 
         //下闹钟
-        setAlarmExact(alarmManager, pendingIntent, triggerTime, 0);
+        setAlarmExact(alarmManager, pendingIntent, triggerTime, AlarmManager.RTC_WAKEUP);
     }
 
     /**
-     * w is the alarm type; 0 is AlarmManager.RTC_WAKEUP, wall-clock time that wakes the device.
+     * type is the alarm type; AlarmManager.RTC_WAKEUP is wall-clock time that wakes the device.
      */
     private static void setAlarmExact(AlarmManager alarmManager, PendingIntent pendingIntent,
-                                      long triggerAtMillis, int w) {
+                                      long triggerAtMillis, int type) {
 
 
         // Before KitKat set() is exact. From KitKat on, set() may be batched, so setExact is used.
         // From API 23 setExactAndAllowWhileIdle also fires during Doze.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            alarmManager.set(w, triggerAtMillis, pendingIntent);
+            alarmManager.set(type, triggerAtMillis, pendingIntent);
         } else {
             // Any exception, such as SecurityException, is printed and swallowed. In that case no
             // alarm is set.
             try {
-                if (Build.VERSION.SDK_INT >= 23) {  //6.0
-                    alarmManager.setExactAndAllowWhileIdle(w, triggerAtMillis, pendingIntent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //6.0
+                    alarmManager.setExactAndAllowWhileIdle(type, triggerAtMillis, pendingIntent);
                 } else {  //4.4 - 5.1
-                    alarmManager.setExact(w, triggerAtMillis, pendingIntent);
+                    alarmManager.setExact(type, triggerAtMillis, pendingIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -340,7 +340,7 @@ public class AlarmUtil {
         alarmItem.setNoticeLater(true);
         PendingIntent pendingIntent = createPendingIntent(context, alarmItem);
         // millions is a delay in milliseconds from now.
-        setAlarmExact(alarmManager, pendingIntent, System.currentTimeMillis() + millions, 0);
+        setAlarmExact(alarmManager, pendingIntent, System.currentTimeMillis() + millions, AlarmManager.RTC_WAKEUP);
     }
 
     /**
@@ -357,14 +357,14 @@ public class AlarmUtil {
         SharePreferenceUtil.putLongValue(Constants.ALARM_CURRENT_TIME, System.currentTimeMillis());
         Log.d(TAG, "onReceive:timesave " + (int) (timer / 1000));
         Log.d(TAG, "onReceive:set_time "+System.currentTimeMillis());
-        setAlarmExact(alarmManager, pendingIntent, System.currentTimeMillis() + timer, 0);
+        setAlarmExact(alarmManager, pendingIntent, System.currentTimeMillis() + timer, AlarmManager.RTC_WAKEUP);
     }
 
     /**
      * 设置定时响铃
      */
     public static void setTimerAlarm(Context context,long triggerTime,
-            long parttern,String ringTonePath,String title){
+            long startTime,String ringTonePath,String title){
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         AlarmItem alarmItem = new AlarmItem(Integer.MAX_VALUE);
         alarmItem.setAlarmTitle(title);
@@ -372,10 +372,10 @@ public class AlarmUtil {
         // triggerTime is an absolute epoch time here, so epoch seconds are stored under this key,
         // not a duration as in the other overload.
         SharePreferenceUtil.putInt(Constants.TIMER_SECOND_RING_TIME, (int) (triggerTime / 1000));
-        SharePreferenceUtil.putLongValue(Constants.ALARM_CURRENT_TIME, parttern);
+        SharePreferenceUtil.putLongValue(Constants.ALARM_CURRENT_TIME, startTime);
         Log.d(TAG, "onReceive:set_time "+System.currentTimeMillis());
         PendingIntent pendingIntent = createPendingIntent(context, alarmItem);
-        setAlarmExact(alarmManager, pendingIntent, triggerTime, 0);
+        setAlarmExact(alarmManager, pendingIntent, triggerTime, AlarmManager.RTC_WAKEUP);
     }
 
     /**

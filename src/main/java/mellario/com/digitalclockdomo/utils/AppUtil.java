@@ -44,8 +44,8 @@ public class AppUtil {
             List<android.app.ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
                     .getRunningTasks(1);
             if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
-                ComponentName f = runningTaskInfos.get(0).topActivity;
-                topActivityClassName = f.getClassName();
+                ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+                topActivityClassName = topActivity.getClassName();
             }
         }
         return topActivityClassName;
@@ -164,7 +164,7 @@ public class AppUtil {
         }
         // On API 23+ checkSelfPermission is reached by reflection, and any failure gives false.
         // Lower versions ask the package manager.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
