@@ -18,7 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.t;
-import com.klinker.android.link_builder.b_2;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 import com.cysano.common.R;
 import com.cysano.common.permission.bean.PermissionBean;
 import com.cysano.common.util.DensityUtils;
@@ -138,18 +139,16 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         messageBottomView.setText(strMessage2);
 
 
-        com.klinker.android.link_builder.a_2 Link =
-                new com.klinker.android.link_builder.a_2(
-                        getContext().getString(R.string.protocol));
-        Link.a(Color.parseColor("#43A5FF"));
-        Link.b(Color.parseColor("#0D3D0C"));
-        Link.a(0.4f);
-        Link.b(true);
-        Link.a(true);
-        Link.a(
-                        new com.klinker.android.link_builder.a_2.b_2() {
+        Link protocolLink = new Link(getContext().getString(R.string.protocol));
+        protocolLink.setTextColor(Color.parseColor("#43A5FF"));
+        protocolLink.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
+        protocolLink.setHighlightAlpha(0.4f);
+        protocolLink.setBold(true);
+        protocolLink.setUnderlined(true);
+        protocolLink.setOnClickListener(
+                        new Link.OnClickListener() {
                             @Override
-                            public void a(String s) {
+                            public void onClick(String s) {
                                 // Clicking a link does nothing until protocolListener is set.
                                 if (protocolListener != null) {
                                     protocolListener.onLinkClick(s);
@@ -157,16 +156,16 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
                             }
                         });
 
-        com.klinker.android.link_builder.a_2 Link2 = new com.klinker.android.link_builder.a_2(getContext().getString(R.string.prolicy));
-        Link2.a(Color.parseColor("#43A5FF"));
-        Link2.b(Color.parseColor("#0D3D0C"));
-        Link2.a(0.4f);
-        Link2.b(true);
-        Link2.a(true);
-        Link2.a(
-                new com.klinker.android.link_builder.a_2.b_2() {
+        Link privacyLink = new Link(getContext().getString(R.string.prolicy));
+        privacyLink.setTextColor(Color.parseColor("#43A5FF"));
+        privacyLink.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
+        privacyLink.setHighlightAlpha(0.4f);
+        privacyLink.setBold(true);
+        privacyLink.setUnderlined(true);
+        privacyLink.setOnClickListener(
+                new Link.OnClickListener() {
                     @Override
-                    public void a(String s) {
+                    public void onClick(String s) {
                         if (policyListener != null) {
                             policyListener.onLinkClick(s);
                         }
@@ -174,10 +173,10 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
                 });
         // Links are built on messageView only. messageBottomView stays plain text, so the link
         // texts must appear in the top message.
-        b_2 linkBuilder = b_2.b(messageView);
-        linkBuilder.a(Link);
-        linkBuilder.a(Link2);
-        linkBuilder.a();
+        LinkBuilder linkBuilder = LinkBuilder.on(messageView);
+        linkBuilder.addLink(protocolLink);
+        linkBuilder.addLink(privacyLink);
+        linkBuilder.build();
 
     }
 
