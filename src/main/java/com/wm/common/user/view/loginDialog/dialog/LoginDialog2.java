@@ -227,7 +227,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
                 // This reads loginWayType as it stands before phoneLogin() overwrites it with
                 // phoneLoginWay. The extra third-party terms box is required only when that value
                 // is 2.
-                if (loginWayType == 2 && !tvThirdProtocol.isSelected()) {
+                if (loginWayType == LoginType.ONE_KEY_LOGIN && !tvThirdProtocol.isSelected()) {
                     ToastUtil.show(mActivity.getString(R.string.wm_auth_tips));
                     showErrMsg(R.string.wm_auth_tips);
                     return;
@@ -238,10 +238,10 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
                 // 6-character code. Mode 1 needs an 11-character phone and any non-empty password.
                 // Mode 2 has no field check.
                 if (isShowErrMsg) {
-                    if (loginWayType == 0) {
+                    if (loginWayType == LoginType.VERIFICATION_LOGIN) {
                         if (!isValidVerifyPhoneInput(mActivity, etInputPhoneNumber.getText().toString(), etSecondValueInput.getText().toString()))
                             return;
-                    } else if (loginWayType == 1) {
+                    } else if (loginWayType == LoginType.PASSWORD_LOGIN) {
                         if (!isValidPhone(mActivity, etInputPhoneNumber.getText().toString())) return;
                         if (TextUtils.isEmpty(etSecondValueInput.getText().toString())) {
                             showErrMsg(R.string.wm_input_pwd_hint);
@@ -293,11 +293,11 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
     public void phoneLogin(int loginWay) {
         // Mode 2 logs in with the number shown in tvLocalPhoneNumber and ignores the typed one.
         // Any other value is only logged.
-        if (loginWay == 0 || loginWay == 1 || loginWay == 2) {
+        if (loginWay == LoginType.VERIFICATION_LOGIN || loginWay == LoginType.PASSWORD_LOGIN || loginWay == LoginType.ONE_KEY_LOGIN) {
             String phoneInput = etInputPhoneNumber.getText().toString().trim();
             String secondValue = etSecondValueInput.getText().toString().trim();
             String localPhone = tvLocalPhoneNumber.getText().toString().trim();
-            loginPresenter.phoneNumberLogin(loginWay == 2 ? localPhone : phoneInput, secondValue, loginWay);
+            loginPresenter.phoneNumberLogin(loginWay == LoginType.ONE_KEY_LOGIN ? localPhone : phoneInput, secondValue, loginWay);
         } else {
             LogUtil.e("phone_login", "您的登录方式不是手机号登录");
         }
@@ -311,19 +311,19 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         // unchanged but still redraws the layout. The one-key branch does not touch the input type
         // or length filter.
         if (mActivity.getString(R.string.wm_login_sms).equals(loginWay)) {
-            loginWayType = 0;
-            phoneLoginWay = 0;
+            loginWayType = LoginType.VERIFICATION_LOGIN;
+            phoneLoginWay = LoginType.VERIFICATION_LOGIN;
             setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_NUMBER, 6);
         } else if (mActivity.getString(R.string.wm_login_password).equals(loginWay)) {
-            loginWayType = 1;
-            phoneLoginWay = 1;
+            loginWayType = LoginType.PASSWORD_LOGIN;
+            phoneLoginWay = LoginType.PASSWORD_LOGIN;
             setEditTextInputTypeAndMaxLength(InputType.TYPE_TEXT_VARIATION_PASSWORD, 20);
         } else if (mActivity.getString(R.string.wm_login_one_key).equals(loginWay)) {
-            loginWayType = 2;
-            phoneLoginWay = 2;
+            loginWayType = LoginType.ONE_KEY_LOGIN;
+            phoneLoginWay = LoginType.ONE_KEY_LOGIN;
         } else if (mActivity.getString(R.string.wm_login_dialog_change_login).equals(loginWay)) {
-            loginWayType = 0;
-            phoneLoginWay = 0;
+            loginWayType = LoginType.VERIFICATION_LOGIN;
+            phoneLoginWay = LoginType.VERIFICATION_LOGIN;
             setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_NUMBER, 6);
         }
         changePhoneLoginLayout();
@@ -354,7 +354,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
     public void changePhoneLoginLayout(int type) {
         rootAccountLoginView.setVisibility(View.VISIBLE);
         rootAccountLoginViewThirdFirst.setVisibility(View.GONE);
-        if (type == 0) { //验证码登录
+        if (type == LoginType.VERIFICATION_LOGIN) { //验证码登录
             llInputPhoneNumber.setVisibility(View.VISIBLE);
             llPhoneInput.setVisibility(View.VISIBLE);
             tvSecondValueInput.setText(mActivity.getString(R.string.wm_login_verification_code));
@@ -372,7 +372,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
             tvLoginTypeOne.setText(mActivity.getString(R.string.wm_login_password));//密码登录
             tvLoginTypeTwo.setText(mActivity.getString(R.string.wm_login_one_key));//一键登录
             btnLogin.setText(mActivity.getString(R.string.wm_login));
-        } else if (type == 1) { //密码登录
+        } else if (type == LoginType.PASSWORD_LOGIN) { //密码登录
             llInputPhoneNumber.setVisibility(View.VISIBLE);
             llPhoneInput.setVisibility(View.VISIBLE);
             dividerPhoneNumber.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
             tvLoginTypeOne.setText(mActivity.getString(R.string.wm_login_sms));//短信验证码登录
             tvLoginTypeTwo.setText(mActivity.getString(R.string.wm_login_one_key));//一键登录
             btnLogin.setText(mActivity.getString(R.string.wm_login));
-        } else if (type == 2) { //一键登录
+        } else if (type == LoginType.ONE_KEY_LOGIN) { //一键登录
             // This is the same agreement gate as the one-key icon.
             if (!tvPrivateProtocolTips.isSelected()) {
                 ToastUtil.show(mActivity.getString(R.string.wm_auth_tips));
@@ -417,8 +417,8 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
      */
     @Override
     public void onChangeToVerifyCodeLoginWay() {
-        loginWayType = 0;
-        phoneLoginWay = 0;
+        loginWayType = LoginType.VERIFICATION_LOGIN;
+        phoneLoginWay = LoginType.VERIFICATION_LOGIN;
         changePhoneLoginLayout();
     }
 
@@ -427,8 +427,8 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
      */
     @Override
     public void onChangeToOneKeyLoginWay() {
-        loginWayType = 2;
-        phoneLoginWay = 2;
+        loginWayType = LoginType.ONE_KEY_LOGIN;
+        phoneLoginWay = LoginType.ONE_KEY_LOGIN;
         changePhoneLoginLayout();
     }
 
@@ -440,8 +440,8 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         if (isShowThirdLoginFirst) {
             rootAccountLoginViewThirdFirst.setVisibility(View.VISIBLE);
         } else {
-            loginWayType = 0;
-            phoneLoginWay = 0;
+            loginWayType = LoginType.VERIFICATION_LOGIN;
+            phoneLoginWay = LoginType.VERIFICATION_LOGIN;
             // This sets an 8-character limit for the code field. updateLoginType sets 6 for the
             // same mode, so the limit depends on which path entered mode 0.
             setEditTextInputTypeAndMaxLength(InputType.TYPE_CLASS_NUMBER, 8);
@@ -454,8 +454,8 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
      */
     @Override
     public void onLastPasswordLoginWay() {
-        loginWayType = 1;
-        phoneLoginWay = 1;
+        loginWayType = LoginType.PASSWORD_LOGIN;
+        phoneLoginWay = LoginType.PASSWORD_LOGIN;
         // This sets a 16-character limit for the password field, while updateLoginType sets 20.
         setEditTextInputTypeAndMaxLength(InputType.TYPE_TEXT_VARIATION_PASSWORD, 16);
         changePhoneLoginLayout();
@@ -695,8 +695,8 @@ public class LoginDialog2 extends ThirdLoginDialog implements LoginInterface.ILo
         // Ways 3 to 6 go to thirdLogin and need only the privacy agreement. Every other value goes
         // through verificationCodeAndOneKeyLogin. For way 2 the third-party terms box is checked
         // first, then the privacy box.
-        if (loginWay != 6 && loginWay != 3 && loginWay != 5 && loginWay != 4) {
-            if (loginWay == 2 && !tvThirdProtocol.isSelected()) {
+        if (loginWay != LoginType.QQ_LOGIN && loginWay != LoginType.WEIXIN_LOGIN && loginWay != LoginType.WEIBO_LOGIN && loginWay != LoginType.ZHIFUBAO_LOGIN) {
+            if (loginWay == LoginType.ONE_KEY_LOGIN && !tvThirdProtocol.isSelected()) {
                 ToastUtil.show(mActivity.getString(R.string.wm_auth_tips));
                 showErrMsg(R.string.wm_auth_tips);
                 return;
