@@ -12,6 +12,7 @@ import com.wm.common.R;
 import com.wm.common.user.UserInfoManager;
 import com.wm.common.user.view.loginDialog.LocalPhoneInfoSP;
 import com.wm.common.user.view.loginDialog.dialog.AbstractLoginDialog;
+import com.wm.common.user.view.loginDialog.dialog.AbstractLoginDialog.LoginType;
 import com.wm.common.util.LogUtil;
 import com.wm.common.util.SPUtil;
 
@@ -59,7 +60,7 @@ public class LastLoginPresenter implements LoginInterface.ILastLoginPresenter,Vi
         }
         // Phone types 0, 1 and 2 hide the panel when neither a cached SIM number nor a saved typed
         // number exists.
-        if (lastLoginWay == 2 || lastLoginWay == 0 || lastLoginWay == 1){
+        if (lastLoginWay == LoginType.ONE_KEY_LOGIN || lastLoginWay == LoginType.VERIFICATION_LOGIN || lastLoginWay == LoginType.PASSWORD_LOGIN){
             // localPhoneBean is a static field shared with LoginPresenter. It is loaded here only
             // if still null.
             if (LoginPresenter.localPhoneBean == null) {
@@ -89,9 +90,9 @@ public class LastLoginPresenter implements LoginInterface.ILastLoginPresenter,Vi
         tvOneKeyLogin2 = view.findViewById(R.id.tv_one_key_login2);
         String loginWayText = " ";//登录方式
         int resIcon = -1;
-        if (lastLoginWay == 2 ||
-                lastLoginWay == 0 ||
-                lastLoginWay == 1){
+        if (lastLoginWay == LoginType.ONE_KEY_LOGIN ||
+                lastLoginWay == LoginType.VERIFICATION_LOGIN ||
+                lastLoginWay == LoginType.PASSWORD_LOGIN){
             /* 手机号登录是特殊处理 */
             llLastLoginPhoneNumber.setVisibility(View.VISIBLE);
             ivLastLoginWayIcon.setVisibility(View.GONE);
@@ -101,7 +102,7 @@ public class LastLoginPresenter implements LoginInterface.ILastLoginPresenter,Vi
             loginWayText = "手机号";
             // Type 2 prefers the cached SIM number and falls back to the saved typed number. The
             // toggle then offers password login. Types 0 and 1 leave the toggle text as it is.
-            if (lastLoginWay == 2) { // 本机号码一键登录
+            if (lastLoginWay == LoginType.ONE_KEY_LOGIN) { // 本机号码一键登录
                 if (LoginPresenter.localPhoneBean == null) {
                     LoginPresenter.localPhoneBean = LocalPhoneInfoSP.getPhoneInfo();
                 }
@@ -118,16 +119,16 @@ public class LastLoginPresenter implements LoginInterface.ILastLoginPresenter,Vi
             llLastLoginPhoneNumber.setVisibility(View.GONE);
             ivLastLoginWayIcon.setVisibility(View.VISIBLE);
             tvOneKeyLogin2.setText(mActivity.getString(R.string.wm_login_one_key));
-            if (lastLoginWay == 3) {
+            if (lastLoginWay == LoginType.WEIXIN_LOGIN) {
                 loginWayText = "微信";
                 resIcon = R.drawable.ic_denglu_weixin;
-            } else if (lastLoginWay == 4) {
+            } else if (lastLoginWay == LoginType.ZHIFUBAO_LOGIN) {
                 loginWayText = "支付宝";
                 resIcon = R.drawable.ic_denglu_zhifubao;
-            } else if (lastLoginWay == 5) {
+            } else if (lastLoginWay == LoginType.WEIBO_LOGIN) {
                 loginWayText = "微博";
                 resIcon = R.drawable.ic_denglu_weibo;
-            } else if (lastLoginWay == 6) {
+            } else if (lastLoginWay == LoginType.QQ_LOGIN) {
                 loginWayText = "QQ";
                 resIcon = R.drawable.ic_denglu_qq;
             }
@@ -142,7 +143,7 @@ public class LastLoginPresenter implements LoginInterface.ILastLoginPresenter,Vi
         String welcome = String.format(mActivity.getString(R.string.wm_login_way), loginWayText);
         tvLastLoginTips.setText(String.format(mActivity.getString(R.string.wm_login_last_way),loginWayText));
         // Type 2 uses a fixed one-key label, while the other types use the formatted welcome text.
-        if (lastLoginWay == 2)
+        if (lastLoginWay == LoginType.ONE_KEY_LOGIN)
             btnLastLogin.setText(mActivity.getString(R.string.wm_login_local_phone_number_one_key));
         else {
             btnLastLogin.setText(welcome);
@@ -167,20 +168,20 @@ public class LastLoginPresenter implements LoginInterface.ILastLoginPresenter,Vi
         // it is recomputed on every call.
         if (lastLoginWay == -1 && UserInfoManager.getLastLoginWay() != 0) {
             switch (UserInfoManager.getLastLoginWay()){
-                case 1://支付宝登录
-                    lastLoginWay = 4;
+                case UserInfoManager.ALI_LOGIN_WAY://支付宝登录
+                    lastLoginWay = LoginType.ZHIFUBAO_LOGIN;
                     break;
-                case 2://微信登录
-                    lastLoginWay = 3;
+                case UserInfoManager.WX_LOGIN_WAY://微信登录
+                    lastLoginWay = LoginType.WEIXIN_LOGIN;
                     break;
-                case 3://手机号登录
-                    lastLoginWay = 1;
+                case UserInfoManager.PHONE_LOGIN_WAY://手机号登录
+                    lastLoginWay = LoginType.PASSWORD_LOGIN;
                     break;
-                case 4://QQ登录
-                    lastLoginWay = 6;
+                case UserInfoManager.QQ_LOGIN_WAY://QQ登录
+                    lastLoginWay = LoginType.QQ_LOGIN;
                     break;
-                case 5://微博登录
-                    lastLoginWay = 5;
+                case UserInfoManager.WB_LOGIN_WAY://微博登录
+                    lastLoginWay = LoginType.WEIBO_LOGIN;
                     break;
                 default:
                     break;
@@ -224,16 +225,16 @@ public class LastLoginPresenter implements LoginInterface.ILastLoginPresenter,Vi
         // Inverse of the migration: 0, 1 and 2→3, 3→2, 4→1, 6→4, 5→5. Anything else, -1 included,
         // gives 0, which the migration reads as "none".
         int lastWay = 0;
-            if (loginWay == 2 || loginWay == 0 || loginWay == 1){ //手机号登录方式
-            lastWay = 3;
-        }else if (loginWay == 3){ // 微信登录方式
-            lastWay = 2;
-        }else if (loginWay == 4){ //支付宝登录方式
-            lastWay = 1;
-        }else if (loginWay == 6){ //QQ
-            lastWay = 4;
-        }else if (loginWay == 5){ //微博
-            lastWay = 5;
+            if (loginWay == LoginType.ONE_KEY_LOGIN || loginWay == LoginType.VERIFICATION_LOGIN || loginWay == LoginType.PASSWORD_LOGIN){ //手机号登录方式
+            lastWay = UserInfoManager.PHONE_LOGIN_WAY;
+        }else if (loginWay == LoginType.WEIXIN_LOGIN){ // 微信登录方式
+            lastWay = UserInfoManager.WX_LOGIN_WAY;
+        }else if (loginWay == LoginType.ZHIFUBAO_LOGIN){ //支付宝登录方式
+            lastWay = UserInfoManager.ALI_LOGIN_WAY;
+        }else if (loginWay == LoginType.QQ_LOGIN){ //QQ
+            lastWay = UserInfoManager.QQ_LOGIN_WAY;
+        }else if (loginWay == LoginType.WEIBO_LOGIN){ //微博
+            lastWay = UserInfoManager.WB_LOGIN_WAY;
         }
         return lastWay;
     }
