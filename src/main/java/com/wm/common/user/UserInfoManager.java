@@ -11,6 +11,7 @@ import com.wm.common.user.bean.LoginBean;
 import com.wm.common.user.bean.RegisterBean;
 import com.wm.common.user.util.UserCommonUtil;
 import com.wm.common.user.util.UserJsonUtil;
+import com.wm.common.user.view.loginDialog.dialog.AbstractLoginDialog.LoginType;
 import com.wm.common.user.view.loginDialog.mvp.LastLoginPresenter;
 import com.wm.common.util.SPUtil;
 
@@ -294,28 +295,28 @@ public final class UserInfoManager {
         if (UserInfoManager.isLogin()) {
             int loginWay = LastLoginPresenter.getLastLoginway();
             // 0、1、2 为手机号登录方式
-            if (loginWay == 1 || loginWay == 0 || loginWay == 2) {
+            if (loginWay == LoginType.PASSWORD_LOGIN || loginWay == LoginType.VERIFICATION_LOGIN || loginWay == LoginType.ONE_KEY_LOGIN) {
                 info.append(activity.getString(R.string.wm_login_dialog_phone));
                 info.append(":");
                 info.append(UserInfoManager.getPhone());
-            } else if (loginWay == 3) {
+            } else if (loginWay == LoginType.WEIXIN_LOGIN) {
                 info.append(activity.getString(R.string.wm_login_dialog_wx));
                 info.append(":");
                 info.append(UserInfoManager.getNickName());
                 info.append("[ID:");
                 info.append(UserInfoManager.getUserId());
                 info.append("]");
-            } else if (loginWay == 4) {
+            } else if (loginWay == LoginType.ZHIFUBAO_LOGIN) {
                 info.append(activity.getString(R.string.wm_login_dialog_ali));
                 info.append("[ID:");
                 info.append(UserInfoManager.getUserId());
                 info.append("]");
-            } else if (loginWay == 6) {
+            } else if (loginWay == LoginType.QQ_LOGIN) {
                 info.append(activity.getString(R.string.wm_login_dialog_qq));
                 info.append("[ID:");
                 info.append(UserInfoManager.getUserId());
                 info.append("]");
-            } else if (loginWay == 5) {
+            } else if (loginWay == LoginType.WEIBO_LOGIN) {
                 info.append(activity.getString(R.string.wm_login_dialog_weibo));
                 info.append("[ID:");
                 info.append(UserInfoManager.getUserId());
