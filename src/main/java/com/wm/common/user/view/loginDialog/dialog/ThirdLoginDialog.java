@@ -97,16 +97,16 @@ public abstract class ThirdLoginDialog extends AbstractLoginDialog {
             if (R.id.iv_wx_login == id || R.id.rl_login_by_wx == id) {
                 loginWayType = LoginType.WEIXIN_LOGIN;
                 // Adapter names must match the keys in the adapters map passed to initView.
-                thirdLogin("weixin_adapter");
+                thirdLogin(UserManager.ThirdLoginAdapterKey.WEIXIN);
             } else if (R.id.iv_ali_login == id || R.id.rl_login_by_ali == id) {
                 loginWayType = LoginType.ZHIFUBAO_LOGIN;
-                thirdLogin("zhifubao_adapter");
+                thirdLogin(UserManager.ThirdLoginAdapterKey.ZHIFUBAO);
             } else if (R.id.iv_qq_login == id || R.id.iv_login_by_qq == id) {
                 loginWayType = LoginType.QQ_LOGIN;
-                thirdLogin("QQ_adapter");
+                thirdLogin(UserManager.ThirdLoginAdapterKey.QQ);
             } else if (R.id.iv_weibo_login == id || R.id.iv_login_by_weibo == id) {
                 loginWayType = LoginType.WEIBO_LOGIN;
-                thirdLogin("weibo_adapter");
+                thirdLogin(UserManager.ThirdLoginAdapterKey.WEIBO);
             }
         }
     };
@@ -170,13 +170,13 @@ public abstract class ThirdLoginDialog extends AbstractLoginDialog {
         // Other values are ignored. loginWayType is not updated here, so a later success saves
         // whatever way it already holds.
         if (loginWay == LoginType.WEIXIN_LOGIN) {
-            thirdLogin("weixin_adapter");
+            thirdLogin(UserManager.ThirdLoginAdapterKey.WEIXIN);
         } else if (loginWay == LoginType.ZHIFUBAO_LOGIN) {
-            thirdLogin("zhifubao_adapter");
+            thirdLogin(UserManager.ThirdLoginAdapterKey.ZHIFUBAO);
         } else if (loginWay == LoginType.QQ_LOGIN) {
-            thirdLogin("QQ_adapter");
+            thirdLogin(UserManager.ThirdLoginAdapterKey.QQ);
         } else if (loginWay == LoginType.WEIBO_LOGIN) {
-            thirdLogin("weibo_adapter");
+            thirdLogin(UserManager.ThirdLoginAdapterKey.WEIBO);
         }
     }
 
