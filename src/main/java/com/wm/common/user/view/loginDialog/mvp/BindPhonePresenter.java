@@ -118,12 +118,12 @@ public class BindPhonePresenter implements BindInterface.IBindPhonePresenter {
                         return;
                     }
                     String agreement = "";
-                    if ("联通".equals(LoginPresenter.localPhoneBean.getSimType())){
-                        agreement = "https://opencloud.wostore.cn/authz/resource/html/disclaimer.html?fromsdk=true";
-                    }else if("移动".equals(LoginPresenter.localPhoneBean.getSimType())){
-                        agreement = "https://wap.cmpassport.com/resources/html/contract.html";
-                    }else if("电信".equals(LoginPresenter.localPhoneBean.getSimType())){
-                        agreement = "https://e.189.cn/_agreements.html";
+                    if (LoginPresenter.ThirdProtocol.LIAN_TONG.equals(LoginPresenter.localPhoneBean.getSimType())){
+                        agreement = LoginPresenter.ThirdProtocol.LIAN_TONG_PROTOCOL;
+                    }else if(LoginPresenter.ThirdProtocol.YI_DONG.equals(LoginPresenter.localPhoneBean.getSimType())){
+                        agreement = LoginPresenter.ThirdProtocol.YI_DONG_PROTOCOL;
+                    }else if(LoginPresenter.ThirdProtocol.DIAN_XIN.equals(LoginPresenter.localPhoneBean.getSimType())){
+                        agreement = LoginPresenter.ThirdProtocol.DIAN_XIN_PROTOCOL;
                     }
                     PrivacyPolicyWebActivity.present(mActivity, agreement);
                 }
