@@ -80,11 +80,11 @@ public class BindPhonePresenter implements BindInterface.IBindPhonePresenter {
                 }
 
                 @Override
-                public void onGetSimTypeAndPhoneNumberError(int i, String s) {
+                public void onGetSimTypeAndPhoneNumberError(int code, String message) {
                     LoadingUtil.dismissLoading();
-                    LogUtil.e("phone_login",s);
+                    LogUtil.e("phone_login",message);
                     if (iBindView != null){
-                        iBindView.getLocalSimTypeAndPhoneNumberFailure(i,s);
+                        iBindView.getLocalSimTypeAndPhoneNumberFailure(code,message);
                     }
 
                 }
