@@ -24,6 +24,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.cysano.adadapter.AdBean;
 import com.cysano.adadapter.AdListener;
+import com.cysano.adadapter.AdType;
 
 import java.util.List;
 
@@ -292,16 +293,15 @@ public class TtAdManager implements WeakHandler.IHandler {
                     public void onError(int code, String message) {
                         Log.e("adLogger", "toutiao reward load onError code: " + code + ",msg:" + message);
                         // A retry is asked for only when the ad was meant to play at once and
-                        // needRetry accepts the code. 10 is the ad type this class uses for reward
-                        // video, the same value showAd handles.
-                        adListener.onLoadFailed(10, instanceShow && needRetry(code));
+                        // needRetry accepts the code.
+                        adListener.onLoadFailed(AdType.REWARDVIDEOTYPE, instanceShow && needRetry(code));
                     }
 
                     //视频广告加载后，视频资源缓存到本地的回调
                     @Override
                     public void onRewardVideoCached() {
                         Log.i("adLogger", "toutiao reward load onRewardVideoCached");
-                        adListener.onVideoCached("toutiao", 10);
+                        adListener.onVideoCached("toutiao", AdType.REWARDVIDEOTYPE);
                     }
 
                     //视频广告素材加载到，如title,视频url等，不包括视频文件
@@ -327,7 +327,7 @@ public class TtAdManager implements WeakHandler.IHandler {
                             public void onAdClose() {
                                 Log.i("adLogger", "toutiao reward load Interaction onAdClose");
 
-                                adListener.onCloseClick(10);
+                                adListener.onCloseClick(AdType.REWARDVIDEOTYPE);
                             }
 
                             @Override
@@ -341,7 +341,7 @@ public class TtAdManager implements WeakHandler.IHandler {
                                 Log.e("adLogger", "toutiao reward load Interaction onVideoError");
                                 // Playback errors reuse onLoadFailed, but the retry flag here is
                                 // instanceShow alone, with no needRetry check.
-                                adListener.onLoadFailed(10, instanceShow);
+                                adListener.onLoadFailed(AdType.REWARDVIDEOTYPE, instanceShow);
                             }
 
                             @Override
@@ -358,7 +358,7 @@ public class TtAdManager implements WeakHandler.IHandler {
                                 Log.i("adLogger", "toutiao reward load Interaction onSkippedVideo");
                                 // A skipped video reports onDismiss, which is separate from the
                                 // onCloseClick sent on close.
-                                adListener.onDismiss(10);
+                                adListener.onDismiss(AdType.REWARDVIDEOTYPE);
                             }
                         });
                         mttRewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
@@ -401,12 +401,12 @@ public class TtAdManager implements WeakHandler.IHandler {
                         // Both listeners are attached before the caller hears onLoaded. A caller
                         // that calls showAd from onLoaded therefore gets an ad that already
                         // reports close, reward and skip.
-                        adListener.onLoaded(10);
+                        adListener.onLoaded(AdType.REWARDVIDEOTYPE);
                         if (instanceShow) {//激励视频自动播放
                             // Auto-play consumes the stored ad through showAd, which clears
                             // mttRewardVideoAd. Without instanceShow the caller must call
-                            // showAd(activity, 10) later.
-                            showAd(context, 10);
+                            // showAd(activity, AdType.REWARDVIDEOTYPE) later.
+                            showAd(context, AdType.REWARDVIDEOTYPE);
                         }
                     }
                 });
@@ -846,9 +846,9 @@ public class TtAdManager implements WeakHandler.IHandler {
      */
     public void showAd(Activity context, int adType) {
         Log.i("adLogger", "toutiao showAd adType:" + adType);
-        // 10 is the only type handled, the same value the reward loader passes to its listener.
+        // Reward video is the only type handled, the type the reward loader passes to its listener.
         switch (adType) {
-            case 10:
+            case AdType.REWARDVIDEOTYPE:
                 // Each loaded ad is shown at most once. The reference is cleared right after
                 // showRewardVideoAd, so a second call takes the null branch until another load
                 // finishes.
