@@ -75,7 +75,7 @@ public class TencentAdManager implements AdsAdapter {
                 // captured when its own request was made.
                 mContainer = adBean.getViewGroup();
                 switch (adType) {
-                    case 8: {
+                    case AdType.SPLASHTYPE: {
                         final int adShowTime = 3500;
                         mContainer = adBean.getViewGroup();
                         String adId = adBean.getSplashId();
@@ -137,7 +137,7 @@ public class TencentAdManager implements AdsAdapter {
                         splashAD.fetchAndShowIn(mContainer);
                         break;
                     }
-                    case 9: {
+                    case AdType.BANNERTYPE: {
                         mContainer = adBean.getViewGroup();
                         String adId = adBean.getBannerId();
                         bannerAD = new UnifiedBannerView(activity, appId, adId, new UnifiedBannerADListener() {
@@ -202,7 +202,7 @@ public class TencentAdManager implements AdsAdapter {
                         bannerAD.loadAD();
                         break;
                     }
-                    case 5: {
+                    case AdType.INTERSTIALTYPE: {
                         adBean.getInterstitialId();
                         // Types 5, 6 and 7 only read their id and load nothing. Type 5 also sets
                         // interstitialAD, which destoryAd clears.
@@ -210,15 +210,15 @@ public class TencentAdManager implements AdsAdapter {
 
                         break;
                     }
-                    case 6: {
+                    case AdType.FLOATTYPE: {
                         adBean.getFloatId();
                         break;
                     }
-                    case 7: {
+                    case AdType.VIDEOTYPE: {
                         adBean.getVideoId();
                         break;
                     }
-                    case 10: {
+                    case AdType.REWARDVIDEOTYPE: {
                         // 加载激励类广告
                         String adId = adBean.getRewardId();
                         rewardVideoAD = new RewardVideoAD(activity, appId, adId, new RewardVideoADListener() {
@@ -227,7 +227,7 @@ public class TencentAdManager implements AdsAdapter {
                                 Log.i("adLogger","tencent reward onADLoad");
                                 listener.onLoaded(adType);
                                 // With isShowAdDirectly the video plays as soon as it loads.
-                                // Otherwise the caller must call showVideoAd(10) later.
+                                // Otherwise the caller must call showVideoAd(AdType.REWARDVIDEOTYPE) later.
                                 if(adBean.isShowAdDirectly()) {
                                     rewardVideoAD.showAD();
                                 }
@@ -285,15 +285,15 @@ public class TencentAdManager implements AdsAdapter {
                         break;
                     }
                     // Types 2, 3 and 4 all take the same native express path.
-                    case 2: {
+                    case AdType.NATIVESTYPE: {
                         getNativeExpressAD(adBean, adType);
                         break;
                     }
-                    case 3: {
+                    case AdType.NATIVEMTYPE: {
                         getNativeExpressAD(adBean, adType);
                         break;
                     }
-                    case 4: {
+                    case AdType.NATIVELTYPE: {
                         getNativeExpressAD(adBean, adType);
                         break;
                     }
@@ -313,7 +313,7 @@ public class TencentAdManager implements AdsAdapter {
 
         Log.i("adLogger", "tencent showVideoAd adType:" + adType);
         switch (adType) {
-            case 10: {
+            case AdType.REWARDVIDEOTYPE: {
                 if (rewardVideoAD != null) {
                     rewardVideoAD.showAD();
                     // The reference is dropped after showing, so a second showVideoAd logs an
