@@ -140,7 +140,7 @@ public final class HttpUtil {
                         }
 
                         //请求成功
-                        if(urlConnection.getResponseCode() == 200){
+                        if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                             InputStream in = urlConnection.getInputStream();
                             bufferedReader = new BufferedReader(new InputStreamReader(in));
                             String line = null;
