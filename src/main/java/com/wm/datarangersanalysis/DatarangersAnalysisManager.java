@@ -1,5 +1,6 @@
 package com.wm.datarangersanalysis;
 
+import android.Manifest;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -158,7 +159,7 @@ public final class DatarangersAnalysisManager implements DatarangersAnalysisAdap
      * cached, and a null from DeviceUtils comes back as "".
      */
     public String getMac() {
-        if (!HiddenFileUtils.isHasPermission("android.permission.ACCESS_WIFI_STATE", "android.permission.INTERNET")) {
+        if (!HiddenFileUtils.isHasPermission(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET)) {
             return "";
         }
         if (TextUtils.isEmpty(mac)) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
@@ -180,7 +181,7 @@ public class PermissionUtil {
     public static void toSettingPermission(Activity activity){
         // Opens this app's details page in system settings, where its permissions can be toggled;
         // the "package:" URI selects the app.
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         localIntent.setData(Uri.parse("package:" + activity.getPackageName()));
         activity.startActivity(localIntent);
     }

@@ -1,5 +1,7 @@
 package com.wm.np.util;
 
+import android.Manifest;
+
 import com.blankj.utilcode.util.PermissionUtils;
 import com.wm.common.util.LogUtil;
 
@@ -14,7 +16,7 @@ public final class PermissionUtil {
     public static boolean hasInstallAppPermission() {
         for (String permission : PermissionUtils.getPermissions()) {
             LogUtil.e(TAG, permission);
-            if ("android.permission.REQUEST_INSTALL_PACKAGES".equals(permission)) {
+            if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(permission)) {
                 return true;
             }
         }
