@@ -67,8 +67,8 @@ public final class Interstitial {
                             // destroyInterstitial act on the retry's adapter.
                             targetManager = adAdapter;
                             currentTimeIndex = 2;
-                            final InterstitialAdapter.InterstitialListener InterstitialListener2 = getInterstitialListener(activity, pagePosition, interstitialListener, adBeanTwo);
-                            adAdapter.preloadInterstitial(activity, adBeanTwo.getAdId(), InterstitialListener2);
+                            final InterstitialAdapter.InterstitialListener retryListener = getInterstitialListener(activity, pagePosition, interstitialListener, adBeanTwo);
+                            adAdapter.preloadInterstitial(activity, adBeanTwo.getAdId(), retryListener);
                             return;
                         }
                     }
@@ -138,8 +138,8 @@ public final class Interstitial {
         // adapter before loading finishes.
         targetManager = adAdapter;
         currentTimeIndex = 1;
-        final InterstitialAdapter.InterstitialListener listener2 = getInterstitialListener(activity, pagePosition, listener, adBean);
-        adAdapter.preloadInterstitial(activity, adBean.getAdId(), listener2);
+        final InterstitialAdapter.InterstitialListener wrappedListener = getInterstitialListener(activity, pagePosition, listener, adBean);
+        adAdapter.preloadInterstitial(activity, adBean.getAdId(), wrappedListener);
     }
 
     /**

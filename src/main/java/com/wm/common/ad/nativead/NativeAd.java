@@ -38,7 +38,7 @@ public final class NativeAd {
     }
 
     private NativeAdapter.NativeListener getNativeListener(Activity activity, String pagePosition, int width, final NativeLayout adContainer,
-                                                           final NativeAdapter.NativeListener NativeListener,
+                                                           final NativeAdapter.NativeListener nativeListener,
                                                            final AdBean adBean) {
         final String key = adBean.getPlatform() + "-" + adBean.getType();
         TrackUtil.trackNative("ad_request", adBean.getPlatform(), "start", source);
@@ -48,7 +48,7 @@ public final class NativeAd {
             @Override
             public void onLoaded() {
                 TrackUtil.trackNative("ad_request", adBean.getPlatform(), "success", source);
-                if (NativeListener != null) NativeListener.onLoaded();
+                if (nativeListener != null) nativeListener.onLoaded();
             }
 
             @Override
@@ -67,26 +67,26 @@ public final class NativeAd {
                             // The container gets the retry bean first, so NativeLayout's click
                             // check uses the retry's platform key.
                             adContainer.setAdBean(adBeanTwo);
-                            final NativeAdapter.NativeListener NativeListener2 = getNativeListener(activity, pagePosition, width, adContainer, NativeListener, adBeanTwo);
+                            final NativeAdapter.NativeListener retryListener = getNativeListener(activity, pagePosition, width, adContainer, nativeListener, adBeanTwo);
                             //原生广告异常捕获
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        adAdapter.showNative(activity, adContainer, adBeanTwo.getAdId(), width, NativeListener2);
+                                        adAdapter.showNative(activity, adContainer, adBeanTwo.getAdId(), width, retryListener);
                                     } catch (Exception e) {
                                         LogUtil.e("native_exception", "原生广告异常：" + e.toString());
                                     }
                                 }
                             });
-                        } else if (NativeListener != null) {
-                            NativeListener.onError(adError, errorMsg);
+                        } else if (nativeListener != null) {
+                            nativeListener.onError(adError, errorMsg);
                         }
-                    } else if (NativeListener != null) {
-                        NativeListener.onError(adError, errorMsg);
+                    } else if (nativeListener != null) {
+                        nativeListener.onError(adError, errorMsg);
                     }
-                } else if (currentTimeIndex == 2 && NativeListener != null) {
-                    NativeListener.onError(adError, errorMsg);
+                } else if (currentTimeIndex == 2 && nativeListener != null) {
+                    nativeListener.onError(adError, errorMsg);
                 }
             }
 
@@ -98,7 +98,7 @@ public final class NativeAd {
                     AdLimitManager.getInstance().minusShowNum(key);
                     AdLimitManager.getInstance().setLastShowTime(key);
                 }
-                if (NativeListener != null) NativeListener.onShow();
+                if (nativeListener != null) nativeListener.onShow();
             }
 
             @Override
@@ -110,13 +110,13 @@ public final class NativeAd {
                     // Click quota used up: only this container's ad is removed.
                     destroyNativeByAdContainer(adContainer);
                 }
-                if (NativeListener != null) NativeListener.onClick();
+                if (nativeListener != null) nativeListener.onClick();
             }
 
             @Override
             public void onClose() {
                 TrackUtil.trackNative("ad_close", adBean.getPlatform(), source);
-                if (NativeListener != null) NativeListener.onClose();
+                if (nativeListener != null) nativeListener.onClose();
             }
         };
     }
@@ -158,7 +158,7 @@ public final class NativeAd {
      * 展示原生广告
      */
     public void showNative(Activity activity, String pagePosition, int width, final NativeLayout adContainer,
-                           final NativeAdapter.NativeListener NativeListener, String source) {
+                           final NativeAdapter.NativeListener nativeListener, String source) {
         this.source = source;
         if (AdUtil.isVip()) return;
         currentTimeIndex = 1;
@@ -173,10 +173,10 @@ public final class NativeAd {
         // Set before loading so touch interception uses this ad's key. On an early return above,
         // the container keeps its previous bean.
         adContainer.setAdBean(adBean);
-        final NativeAdapter.NativeListener NativeListener2 = getNativeListener(activity, pagePosition, width, adContainer, NativeListener, adBean);
+        final NativeAdapter.NativeListener wrappedListener = getNativeListener(activity, pagePosition, width, adContainer, nativeListener, adBean);
         //原生广告异常捕获
         try {
-            adManager.showNative(activity, adContainer, adBean.getAdId(), width, NativeListener2);
+            adManager.showNative(activity, adContainer, adBean.getAdId(), width, wrappedListener);
         } catch (Exception e) {
             LogUtil.e("native_exception", "原生广告异常：" + e.toString());
 
