@@ -213,14 +213,14 @@ public final class Banner {
      * @param adTag      代码位标识
      * @param adLayout   广告对应的View对象
      * @param paddingDp  预留距离顶部高度，dp
-     * @param bannerAdapter 监听器
+     * @param bannerListener 监听器
      * @param source     广告source
      */
-    public void showBanner(final Activity activity, final String adTag, final BannerLayout adLayout, final float paddingDp, final BannerAdapter.BannerListener bannerAdapter, String source) {
+    public void showBanner(final Activity activity, final String adTag, final BannerLayout adLayout, final float paddingDp, final BannerAdapter.BannerListener bannerListener, String source) {
         // The padding stays on the singleton and also applies to later showBanner calls that pass
         // no padding.
         this.containerPaddingTop = paddingDp;
-        showBanner(activity, adTag, adLayout, bannerAdapter, source);
+        showBanner(activity, adTag, adLayout, bannerListener, source);
     }
 
     /**
