@@ -642,32 +642,32 @@ public class BriefAnalysisManager extends AnalysisManager implements Analysis {
         try {
             // An exception stops the remaining chunks; chunks already sent stay sent.
             Iterator<Map.Entry<String, String>> iterator = stringMap.entrySet().iterator();
-            Map<String, String> stringBuilder = null;
+            Map<String, String> chunk = null;
             int processNum = 1;
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
-                if (stringBuilder == null) {
-                    stringBuilder = new HashMap<>();
+                if (chunk == null) {
+                    chunk = new HashMap<>();
                 }
                 // Colons are removed from signMd5 only on this split path; an unsplit event keeps
                 // them.
                 if(TextUtils.equals("signMd5",entry.getKey())){//签名的md5去掉冒号
                     String originalMD5 = entry.getValue().replaceAll(":","");
-                    stringBuilder.put(entry.getKey(), originalMD5);
+                    chunk.put(entry.getKey(), originalMD5);
                 }else{
-                    stringBuilder.put(entry.getKey(), entry.getValue());
+                    chunk.put(entry.getKey(), entry.getValue());
                 }
                 //记录5条就开始发送
-                if (stringBuilder.size() == 5) {
-                    onBaiduAnalysisEvent(CommonConfig.getInstance().getContext(), event + String.valueOf(processNum), label, 1, stringBuilder);
+                if (chunk.size() == 5) {
+                    onBaiduAnalysisEvent(CommonConfig.getInstance().getContext(), event + String.valueOf(processNum), label, 1, chunk);
                     processNum++;
                     // A fresh map per chunk, so a chunk already sent is never modified afterwards.
-                    stringBuilder = null;
+                    chunk = null;
                 }
             }
             //如果不够5条，还需要在完成后发送一条
-            if (stringBuilder != null && stringBuilder.size() > 0) {
-                onBaiduAnalysisEvent(CommonConfig.getInstance().getContext(), event + String.valueOf(processNum), label, 1, stringBuilder);
+            if (chunk != null && chunk.size() > 0) {
+                onBaiduAnalysisEvent(CommonConfig.getInstance().getContext(), event + String.valueOf(processNum), label, 1, chunk);
             }
 
         } catch (Exception e) {
