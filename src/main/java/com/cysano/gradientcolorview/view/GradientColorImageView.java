@@ -105,11 +105,11 @@ public class GradientColorImageView extends ImageView implements GradientTarget<
                     linearGradientSpec.getEndX(), linearGradientSpec.getEndY(),
                     linearGradientSpec.getColors(), linearGradientSpec.getPositions(), linearGradientSpec.getTileMode());
         } else if (spec instanceof RadialGradientSpec) {
-            RadialGradientSpec spec2 = (RadialGradientSpec) spec;
-            shader = new RadialGradient(spec2.getCenterX(), spec2.getCenterY(), spec2.getRadius(), spec2.getColors(), spec2.getPositions(), spec2.getTileMode());
+            RadialGradientSpec radialGradientSpec = (RadialGradientSpec) spec;
+            shader = new RadialGradient(radialGradientSpec.getCenterX(), radialGradientSpec.getCenterY(), radialGradientSpec.getRadius(), radialGradientSpec.getColors(), radialGradientSpec.getPositions(), radialGradientSpec.getTileMode());
         } else if (spec instanceof SweepGradientSpec) {
-            SweepGradientSpec spec2 = (SweepGradientSpec) spec;
-            shader = new SweepGradient(spec2.getCenterX(), spec2.getCenterY(), spec2.getColors(), spec2.getPositions());
+            SweepGradientSpec sweepGradientSpec = (SweepGradientSpec) spec;
+            shader = new SweepGradient(sweepGradientSpec.getCenterX(), sweepGradientSpec.getCenterY(), sweepGradientSpec.getColors(), sweepGradientSpec.getPositions());
         }
 
         // Only a BitmapDrawable can be composed. For other drawables the previous shader stays in

@@ -142,20 +142,20 @@ public class GradientColorTextView extends TextView implements GradientTarget<Te
         // The branches are independent ifs, but the spec classes are unrelated siblings, so at
         // most one matches.
         if (spec instanceof LinearGradientSpec) {
-            LinearGradientSpec spec2 = (LinearGradientSpec) spec;
-            shader = new LinearGradient(spec2.getStartX(), spec2.getStartY(),
-                    spec2.getEndX(), spec2.getEndY(),
-                    spec2.getColors(), spec2.getPositions(), spec2.getTileMode());
+            LinearGradientSpec linearGradientSpec = (LinearGradientSpec) spec;
+            shader = new LinearGradient(linearGradientSpec.getStartX(), linearGradientSpec.getStartY(),
+                    linearGradientSpec.getEndX(), linearGradientSpec.getEndY(),
+                    linearGradientSpec.getColors(), linearGradientSpec.getPositions(), linearGradientSpec.getTileMode());
         }
 
         if (spec instanceof RadialGradientSpec) {
-            RadialGradientSpec spec2 = (RadialGradientSpec) spec;
-            shader = new RadialGradient(spec2.getCenterX(), spec2.getCenterY(), spec2.getRadius(), spec2.getColors(), spec2.getPositions(), spec2.getTileMode());
+            RadialGradientSpec radialGradientSpec = (RadialGradientSpec) spec;
+            shader = new RadialGradient(radialGradientSpec.getCenterX(), radialGradientSpec.getCenterY(), radialGradientSpec.getRadius(), radialGradientSpec.getColors(), radialGradientSpec.getPositions(), radialGradientSpec.getTileMode());
         }
 
         if (spec instanceof SweepGradientSpec) {
-            SweepGradientSpec spec2 = (SweepGradientSpec) spec;
-            shader = new SweepGradient(spec2.getCenterX(), spec2.getCenterY(), spec2.getColors(), spec2.getPositions());
+            SweepGradientSpec sweepGradientSpec = (SweepGradientSpec) spec;
+            shader = new SweepGradient(sweepGradientSpec.getCenterX(), sweepGradientSpec.getCenterY(), sweepGradientSpec.getColors(), sweepGradientSpec.getPositions());
         }
 
         // Unknown spec types leave the current shader in place.

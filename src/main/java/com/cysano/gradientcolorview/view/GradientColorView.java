@@ -89,24 +89,24 @@ public class GradientColorView extends View implements GradientTarget<View> {
         int height = this.getHeight();
 
         if (spec instanceof LinearGradientSpec) {
-            LinearGradientSpec spec2 = (LinearGradientSpec) spec;
+            LinearGradientSpec linearGradientSpec = (LinearGradientSpec) spec;
             // The endpoints are not used; only the angle matters, choosing one of eight
             // orientations.
-            drawable = new GradientDrawable(linearOrientation(spec2), spec.getColors());
+            drawable = new GradientDrawable(linearOrientation(linearGradientSpec), spec.getColors());
             drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         } else if (spec instanceof RadialGradientSpec) {
-            RadialGradientSpec spec2 = (RadialGradientSpec) spec;
+            RadialGradientSpec radialGradientSpec = (RadialGradientSpec) spec;
             drawable = new GradientDrawable(BL_TR, spec.getColors());
             // GradientDrawable takes the center as a fraction of its bounds, so center 150 in
             // width 300 gives 0.5. Before layout, a zero size turns this into NaN.
-            drawable.setGradientCenter(spec2.getCenterX() / width, spec2.getCenterY() / height);
+            drawable.setGradientCenter(radialGradientSpec.getCenterX() / width, radialGradientSpec.getCenterY() / height);
             // The radius stays in pixels, not a fraction.
-            drawable.setGradientRadius(spec2.getRadius());
+            drawable.setGradientRadius(radialGradientSpec.getRadius());
             drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         } else if (spec instanceof SweepGradientSpec) {
-            SweepGradientSpec spec2 = (SweepGradientSpec) spec;
+            SweepGradientSpec sweepGradientSpec = (SweepGradientSpec) spec;
             drawable = new GradientDrawable(BL_TR, spec.getColors());
-            drawable.setGradientCenter(spec2.getCenterX() / width, spec2.getCenterY() / height);
+            drawable.setGradientCenter(sweepGradientSpec.getCenterX() / width, sweepGradientSpec.getCenterY() / height);
             drawable.setGradientType(GradientDrawable.SWEEP_GRADIENT);
         } else {
             drawable = null;
@@ -126,11 +126,11 @@ public class GradientColorView extends View implements GradientTarget<View> {
         }
     }
 
-    private GradientDrawable.Orientation linearOrientation(LinearGradientSpec spec2) {
+    private GradientDrawable.Orientation linearOrientation(LinearGradientSpec spec) {
         GradientDrawable.Orientation orientation = LEFT_RIGHT;
         // Each 45-degree band picks one orientation, so 100 maps to band 2, BOTTOM_TOP. A negative
         // angle such as -45 gives band -1, matches no case and stays LEFT_RIGHT.
-        int angle = spec2.getAngle() % 360;
+        int angle = spec.getAngle() % 360;
         switch (angle / 45) {
             case 4:
                 orientation = RIGHT_LEFT;
