@@ -20,7 +20,7 @@ public class FeedbackHelper {
         return InstanceHolder.instance;
     }
 
-    private static PackageInfo getPackageInfo3(Context context) throws Exception {
+    private static PackageInfo getPackageInfo(Context context) throws Exception {
         return context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_CONFIGURATIONS);
     }
@@ -47,7 +47,7 @@ public class FeedbackHelper {
     public String getVersionCode() {
         String result;
         try {
-            result = String.valueOf(getPackageInfo3(appContext).versionCode);
+            result = String.valueOf(getPackageInfo(appContext).versionCode);
         } catch (Exception el) {
             el.printStackTrace();
             result = "-1";
@@ -58,7 +58,7 @@ public class FeedbackHelper {
     public String getVersionName() {
         String result;
         try {
-            result = getPackageInfo3(appContext).versionName;
+            result = getPackageInfo(appContext).versionName;
         } catch (Exception el) {
             el.printStackTrace();
             result = "-1";
