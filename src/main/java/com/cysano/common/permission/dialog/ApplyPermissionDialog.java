@@ -145,11 +145,11 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
      * Null or empty text hides the button. A click with a null listener does nothing and leaves
      * the dialog open. Otherwise the listener runs before dismiss.
      */
-    private void bindButton(TextView okButton, final String text, final ButtonListener listener) {
+    private void bindButton(TextView button, final String text, final ButtonListener listener) {
         if (!TextUtils.isEmpty(text)) {
-            okButton.setText(text);
-            okButton.setVisibility(View.VISIBLE);
-            okButton.setOnClickListener(new View.OnClickListener() {
+            button.setText(text);
+            button.setVisibility(View.VISIBLE);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
@@ -159,7 +159,7 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
                 }
             });
         } else {
-            okButton.setVisibility(View.GONE);
+            button.setVisibility(View.GONE);
         }
     }
 
