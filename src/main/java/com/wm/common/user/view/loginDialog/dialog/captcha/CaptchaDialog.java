@@ -25,21 +25,21 @@ public final class CaptchaDialog implements View.OnClickListener {
     public CaptchaDialog() {
     }
 
-    private void initView(View mPunishView) {
-        mPunishView.findViewById(R.id.wm_iv_captcha_close).setOnClickListener(this);
-        mCaptcha = mPunishView.findViewById(R.id.wm_dialog_captcha);
+    private void initView(View captchaView) {
+        captchaView.findViewById(R.id.wm_iv_captcha_close).setOnClickListener(this);
+        mCaptcha = captchaView.findViewById(R.id.wm_dialog_captcha);
         // These listener methods call mCallBack without a null check, so create() needs a non-null
         // callback.
         mCaptcha.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
-            public String onAccess(long l) {
+            public String onAccess(long time) {
                 mCallBack.onSuccess();
                 dismiss();
                 return mActivity.getString(R.string.wm_captcha_verify_success);
             }
 
             @Override
-            public String onFailed(int i) {
+            public String onFailed(int failCount) {
                 // A failed slide keeps the dialog open and resets the slider so the user can
                 // retry. The caller still gets onError for each failure.
                 mCallBack.onError();
@@ -59,15 +59,15 @@ public final class CaptchaDialog implements View.OnClickListener {
         this.mActivity = activity;
         this.mCallBack = callback;
 
-        View mPunishView = LayoutInflater.from(mActivity).inflate(R.layout.wm_dialog_captcha, null);
-        captchaDialog = new AlertDialog.Builder(mActivity).setView(mPunishView).create();
+        View captchaView = LayoutInflater.from(mActivity).inflate(R.layout.wm_dialog_captcha, null);
+        captchaDialog = new AlertDialog.Builder(mActivity).setView(captchaView).create();
         // Not cancelable, so the close icon is the only way out without passing, and it reports
         // onCancel.
         captchaDialog.setCancelable(false);
         if (captchaDialog.getWindow() != null) {
             captchaDialog.getWindow().setBackgroundDrawableResource(R.drawable.wm_bg_dialog_captcha);
         }
-        initView(mPunishView);
+        initView(captchaView);
         return this;
     }
 
