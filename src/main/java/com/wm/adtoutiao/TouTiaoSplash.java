@@ -56,11 +56,11 @@ public final class TouTiaoSplash implements SplashAdapter {
         this.splashListener = splashListener;
         //获取屏幕宽高
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        float dpi = displayMetrics.density;
+        float density = displayMetrics.density;
         int width = displayMetrics.widthPixels;
         // Leaves 90 dp at the bottom. For example, 2400 px tall at density 3 gives 2400 - 270 =
         // 2130 px.
-        int height = (int) (displayMetrics.heightPixels - 90 * dpi);
+        int height = (int) (displayMetrics.heightPixels - 90 * density);
         //step4:创建广告请求参数AdSlot,具体参数含义参考文档
         adSlot = new AdSlot.Builder()
                 .setCodeId(adCode)
@@ -140,7 +140,7 @@ public final class TouTiaoSplash implements SplashAdapter {
 
                     // The close type argument is ignored, so every close reaches onClose.
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                         LogUtil.e(TAG, "close");
                         if (splashListener != null) {
                             splashListener.onClose();
