@@ -76,9 +76,9 @@ public class NpBannerAd {
         // The ad is only requested while the activity is not finishing and the container is
         // VISIBLE. wrapAdLayout makes the container INVISIBLE until an image is ready or fails, so a show()
         // in that window fails with 0203.
-        boolean conditure1 = (activity != null && !activity.isFinishing());
-        boolean conditure2 = adContainer != null && adContainer.getVisibility() == View.VISIBLE;
-        return conditure1 && conditure2;
+        boolean isActivityValid = (activity != null && !activity.isFinishing());
+        boolean isContainerVisible = adContainer != null && adContainer.getVisibility() == View.VISIBLE;
+        return isActivityValid && isContainerVisible;
     }
 
     /**

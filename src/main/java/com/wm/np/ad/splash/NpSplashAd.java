@@ -80,9 +80,9 @@ public class NpSplashAd {
      * 检查展示条件
      */
     private boolean checkShowCondition() {
-        boolean conditure1 = (activity != null && !activity.isFinishing());
-        boolean conditure2 = adContainer != null && adContainer.getVisibility() == View.VISIBLE;
-        return conditure1 && conditure2;
+        boolean isActivityValid = (activity != null && !activity.isFinishing());
+        boolean isContainerVisible = adContainer != null && adContainer.getVisibility() == View.VISIBLE;
+        return isActivityValid && isContainerVisible;
     }
 
     /**
