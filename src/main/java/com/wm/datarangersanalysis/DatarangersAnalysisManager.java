@@ -96,20 +96,20 @@ public final class DatarangersAnalysisManager implements DatarangersAnalysisAdap
     }
 
     @Override
-    public void onDatarangersEventPurchase(String s, String s1, String s2, int i, String s3, String s4, boolean b, double v) {
+    public void onDatarangersEventPurchase(String productId, String productName, String productType, int count, String currencyType, String payType, boolean orderSuccess, double payAmount) {
         updateApplogHeaderInfo();
         // The amount is cast to int, so the fraction is dropped, e.g. 6.99 is sent as 6.
-        GameReportHelper.onEventPurchase(s,s1,s2,i,s3,s3,b,(int)v);
+        GameReportHelper.onEventPurchase(productId,productName,productType,count,currencyType,currencyType,orderSuccess,(int)payAmount);
     }
 
     @Override
-    public void onDatarangersEventPurchase(HashMap<String, String> hashMap, String s, String s1, String s2, int i, String s3, String s4, boolean b, double v) {
+    public void onDatarangersEventPurchase(HashMap<String, String> params, String productId, String productName, String productType, int count, String currencyType, String payType, boolean orderSuccess, double payAmount) {
 
         JSONObject header = AppLog.getHeader();
         StringBuilder purchaseOrder = new StringBuilder();
         // On a successful purchase, order ids already in the header are kept and the new one is
         // appended after a comma, e.g. "A" then "B" gives "A,B".
-        if (header != null && header.has("custom") && b) {
+        if (header != null && header.has("custom") && orderSuccess) {
             JSONObject customJsonObject = null;
             try {
                 customJsonObject = header.getJSONObject("custom");
@@ -122,11 +122,11 @@ public final class DatarangersAnalysisManager implements DatarangersAnalysisAdap
             }
         }
 
-        // Header keys change only when b is true and the map is non-empty. Entries with an empty
+        // Header keys change only when orderSuccess is true and the map is non-empty. Entries with an empty
         // key or value are skipped. The event below is reported either way.
-        if (hashMap != null && hashMap.size() > 0) {
-            if (b) {
-                for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+        if (params != null && params.size() > 0) {
+            if (orderSuccess) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
@@ -144,7 +144,7 @@ public final class DatarangersAnalysisManager implements DatarangersAnalysisAdap
                 AppLog.setHeaderInfo(IS_SUCCESS, true);
             }
         }
-        GameReportHelper.onEventPurchase(s,s1,s2,i,s3,s3,b,(int)v);
+        GameReportHelper.onEventPurchase(productId,productName,productType,count,currencyType,currencyType,orderSuccess,(int)payAmount);
     }
 
     @Override
