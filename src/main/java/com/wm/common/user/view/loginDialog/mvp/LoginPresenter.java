@@ -76,8 +76,8 @@ public class LoginPresenter implements LoginInterface.ILoginPresenter {
      * trimmed first, so offsets refer to the trimmed string, which replaces the view text. indexOf
      * marks only the first occurrence.
      */
-    public void initProtocolClickAndTextColor(TextView textView2) {
-        String content = textView2.getText().toString().trim();
+    public void initProtocolClickAndTextColor(TextView textView) {
+        String content = textView.getText().toString().trim();
         // A value of -1 means the phrase was not found.
         int privateProtocolStart = -1;
         int privateProtocolEnd = -1;
@@ -98,7 +98,7 @@ public class LoginPresenter implements LoginInterface.ILoginPresenter {
 
         // The user-protocol phrase must be present. Its span is always set, and -1 bounds make
         // setSpan throw.
-        sectionClick(textView2, content, new ClickableSpan() {
+        sectionClick(textView, content, new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 isInvalidate = true;
@@ -144,14 +144,14 @@ public class LoginPresenter implements LoginInterface.ILoginPresenter {
     /**
      * If the terms phrase is missing, the text is left unchanged and nothing becomes clickable.
      */
-    public void initTermOfServiceClickAndTextColor(TextView textView3) {
-        String content = textView3.getText().toString().trim();
+    public void initTermOfServiceClickAndTextColor(TextView textView) {
+        String content = textView.getText().toString().trim();
         String termOfServiceStr = mActivity.getString(R.string.wm_terms_of_service);
         if (content.contains(termOfServiceStr)) {
             int termOfServiceStart = content.indexOf(termOfServiceStr);
             int termOfServiceEnd = termOfServiceStart + termOfServiceStr.length();
             LogUtil.e("login_dialog2", "termsOfService:" + content.substring(termOfServiceStart, termOfServiceEnd));
-            sectionClick(textView3, content, new ClickableSpan() {
+            sectionClick(textView, content, new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     isInvalidate = true;
