@@ -165,7 +165,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
      */
     private Bitmap ImageSizeCompress(Uri uri) {
         InputStream in = null;
-        InputStream firstIn = null;
+        InputStream secondIn = null;
         try {
             in = getContentResolver().openInputStream(uri);
             // 设置Options对象属性，实现功能时所需
@@ -199,9 +199,9 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
             // inJustDecodeBounds必须重新设回false,否则直接返回
             options.inJustDecodeBounds = false;
-            firstIn = getContentResolver().openInputStream(uri);
+            secondIn = getContentResolver().openInputStream(uri);
             // 利用计算的比例值获取压缩后的图片对象
-            return BitmapFactory.decodeStream(firstIn, null, options);
+            return BitmapFactory.decodeStream(secondIn, null, options);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -209,8 +209,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                 if (in != null) {
                     in.close();
                 }
-                if (firstIn != null) {
-                    firstIn.close();
+                if (secondIn != null) {
+                    secondIn.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
