@@ -264,18 +264,18 @@ public final class BindPhoneDialog implements View.OnClickListener, BindInterfac
         stepIndex = 1;
         selectLayoutToShow(1);
         // type is put into the third-party terms template shown under the bind button.
-        String mType = String.format(mActivity.getResources().getString(R.string.wm_login_third_sdk_tips), type);
+        String tips = String.format(mActivity.getResources().getString(R.string.wm_login_third_sdk_tips), type);
         tvThirdProtocol.setVisibility(View.VISIBLE);
-        tvThirdProtocol.setText(mType);
+        tvThirdProtocol.setText(tips);
         // An empty prePhoneNumber hides both the pre-number line and its divider.
-        boolean isLocalType = TextUtils.isEmpty(prePhoneNumber);
-        boolean isLocalPhone = TextUtils.isEmpty(localPhoneNumber);
-        tvBindPrePhoneNumber.setVisibility(isLocalType ? View.GONE : View.VISIBLE);
-        localBindPhoneNumberDivider.setVisibility(isLocalType ? View.GONE : View.VISIBLE);
-        if (!isLocalType) {
+        boolean isPrePhoneNumberEmpty = TextUtils.isEmpty(prePhoneNumber);
+        boolean isLocalPhoneNumberEmpty = TextUtils.isEmpty(localPhoneNumber);
+        tvBindPrePhoneNumber.setVisibility(isPrePhoneNumberEmpty ? View.GONE : View.VISIBLE);
+        localBindPhoneNumberDivider.setVisibility(isPrePhoneNumberEmpty ? View.GONE : View.VISIBLE);
+        if (!isPrePhoneNumberEmpty) {
             tvBindPrePhoneNumber.setText(prePhoneNumber);
         }
-        if (!isLocalPhone) {
+        if (!isLocalPhoneNumberEmpty) {
             tvBindLocalPhoneNumber.setText(localPhoneNumber);
         }
         bindPhonePresenter.initTermOfServiceClickAndTextColor(tvThirdProtocol);
