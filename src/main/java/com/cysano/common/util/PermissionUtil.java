@@ -41,8 +41,8 @@ public class PermissionUtil {
                                                   final boolean shouldShowTip) {
         // Holds the status of whichever permission was passed. If it is already granted, no
         // request is made and true is reported at once.
-        int checkCallPhonePermission = ActivityCompat.checkSelfPermission(context, permission);
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        int permissionState = ActivityCompat.checkSelfPermission(context, permission);
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             //动态申请权限
             RxPermissions rxPermissions = new RxPermissions(context);
             // One Boolean arrives for the single permission; results go to the listener with the
@@ -181,9 +181,9 @@ public class PermissionUtil {
     public static void toSettingPermission(Activity activity){
         // Opens this app's details page in system settings, where its permissions can be toggled;
         // the "package:" URI selects the app.
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        localIntent.setData(Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivity(localIntent);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivity(intent);
     }
 
 
@@ -228,8 +228,8 @@ public class PermissionUtil {
         // Unlike the other overload, this one first shows tipMsg in an explanation dialog. The
         // system request is made only after its button is pressed, and an already granted
         // permission skips the dialog and reports true.
-        int checkCallPhonePermission = ActivityCompat.checkSelfPermission(context, permission);
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        int permissionState = ActivityCompat.checkSelfPermission(context, permission);
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
             //动态申请权限
 
             MessageDialog messageDialog = MessageDialog.show(context, context.getString(R.string.dialog_permission_name), tipMsg,
