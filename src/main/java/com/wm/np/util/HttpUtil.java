@@ -134,8 +134,7 @@ public final class HttpUtil {
                             //获取输出流
                             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream(), StandardCharsets.UTF_8));
 
-                            String str = createParamsString(parameters);
-                            bufferedWriter.write(str);
+                            bufferedWriter.write(createParamsString(parameters));
                             bufferedWriter.close();
                         }
 

@@ -57,8 +57,7 @@ public class SurveyFragmentDialog extends BaseSurveyDialogFragment {
         if (text == null) {
             return "";
         }
-        String s = text.getText().toString();
-        return s.trim();
+        return text.getText().toString().trim();
     }
 
     @Override
