@@ -457,9 +457,9 @@ public class TtAdManager implements WeakHandler.IHandler {
             //step5:请求模板信息流广告
             mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("adLogger", "toutiao native load onError code:" + i + ",msg:" + s);
-                    adBean.getAdListener().onLoadFailed(adBean.getAdType(), needRetry(i));
+                public void onError(int code, String message) {
+                    Log.e("adLogger", "toutiao native load onError code:" + code + ",msg:" + message);
+                    adBean.getAdListener().onLoadFailed(adBean.getAdType(), needRetry(code));
                     // The container is cleared after the listener is told, so any earlier ad is
                     // removed on error.
                     container.removeAllViews();
