@@ -54,15 +54,15 @@ public final class UpdateManager {
             }
 
             @Override
-            public void onSuccess(String str) {
-                VersionBean dt;
+            public void onSuccess(String response) {
+                VersionBean version;
                 try {
-                    dt = new Gson().fromJson(str, VersionBean.class);
+                    version = new Gson().fromJson(response, VersionBean.class);
                 } catch (JsonParseException e) {
-                    dt = null;
+                    version = null;
                 }
-                if (dt != null && dt.getVersionCode() > AppInfoUtil.getVersionCode(activity) && !activity.isFinishing()) {
-                    showUpdateDialog(activity, dt, true, callback);
+                if (version != null && version.getVersionCode() > AppInfoUtil.getVersionCode(activity) && !activity.isFinishing()) {
+                    showUpdateDialog(activity, version, true, callback);
                 } else {
                     callback.onDismiss();
                 }
@@ -78,11 +78,11 @@ public final class UpdateManager {
     /**
      * Returns the dialog already showing, and the buttons are wired after show().
      */
-    private AlertDialog showUpdateDialog(final Activity activity, final VersionBean dt, final boolean isForce, final Callback callback) {
+    private AlertDialog showUpdateDialog(final Activity activity, final VersionBean version, final boolean isForce, final Callback callback) {
         StringBuilder builder = new StringBuilder();
-        if (dt.getUpdateLogs().size() > 0) {
-            for (int i = 0; i < dt.getUpdateLogs().size(); i++) {
-                builder.append(dt.getUpdateLogs().get(i));
+        if (version.getUpdateLogs().size() > 0) {
+            for (int i = 0; i < version.getUpdateLogs().size(); i++) {
+                builder.append(version.getUpdateLogs().get(i));
                 builder.append("\n");
             }
             // Drops the newline after the last entry, so logs "a" and "b" give "a\nb"; with no
