@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.cysano.adadapter.AdType;
 import com.cysano.common.ApplicationListener;
 import com.cysano.common.CommonConfig;
 import com.cysano.common.R;
@@ -456,18 +457,18 @@ public final class RemoteCommonConfigUtil {
         String t = null;
         // Legacy codes 2, 3 and 4 all map to native; any code not listed returns null.
         switch (adType) {
-            case 8:
+            case AdType.SPLASHTYPE:
                 t = AD_TYPE_LAUNCH;
                 break;
-            case 9:
+            case AdType.BANNERTYPE:
                 t = AD_TYPE_BANNER;
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case AdType.NATIVESTYPE:
+            case AdType.NATIVEMTYPE:
+            case AdType.NATIVELTYPE:
                 t = AD_TYPE_NATIVE;
                 break;
-            case 10:
+            case AdType.REWARDVIDEOTYPE:
                 t = AD_TYPE_REWARD;
                 break;
         }
