@@ -134,13 +134,12 @@ public final class HttpUtil {
                             //获取输出流
                             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream(), StandardCharsets.UTF_8));
 
-                            String str = createParamsString(parameters);
-                            bufferedWriter.write(str);
+                            bufferedWriter.write(createParamsString(parameters));
                             bufferedWriter.close();
                         }
 
                         //请求成功
-                        if(urlConnection.getResponseCode() == 200){
+                        if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                             InputStream in = urlConnection.getInputStream();
                             bufferedReader = new BufferedReader(new InputStreamReader(in));
                             String line = null;
