@@ -194,7 +194,7 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         unregisterLocaleReceiver();
         if (viewPager != null) {
-            viewPager.b();
+            viewPager.clearOnPageChangeListeners();
         }
         if (baiduMapView != null) {
             baiduMapView.onDestroy();
@@ -314,20 +314,20 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         });
 
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the selected position for restoreClocks.
                 currentPage = position;
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
