@@ -110,10 +110,10 @@ public class VipActivity extends Activity implements View.OnClickListener {
                 Log.i("nihao", "type: " + type);
                 if (type == 1) {
                     AnalyticsEvents.SubscriptionEvents.onVipPageClose(VipActivity.this, "custom_image");
-                    EventBus.getDefault().d(new CustomImageEvent());
+                    EventBus.getDefault().post(new CustomImageEvent());
                 } else if (type == 2) {
                     AnalyticsEvents.SubscriptionEvents.onVipPageClose(VipActivity.this, "network_image");
-                    EventBus.getDefault().d(new NetworkImageEvent());
+                    EventBus.getDefault().post(new NetworkImageEvent());
                 } else if (type == 3) {
                     AnalyticsEvents.SubscriptionEvents.onVipPageClose(this, "settings");
                 }
@@ -187,10 +187,10 @@ public class VipActivity extends Activity implements View.OnClickListener {
         // This is the same close handling as the iv_back button, for the system back key.
         if (type == 1) {
             AnalyticsEvents.SubscriptionEvents.onVipPageClose(VipActivity.this, "custom_image");
-            EventBus.getDefault().d(new CustomImageEvent());
+            EventBus.getDefault().post(new CustomImageEvent());
         } else if (type == 2) {
             AnalyticsEvents.SubscriptionEvents.onVipPageClose(VipActivity.this, "network_image");
-            EventBus.getDefault().d(new NetworkImageEvent());
+            EventBus.getDefault().post(new NetworkImageEvent());
         } else if (type == 3) {
             AnalyticsEvents.SubscriptionEvents.onVipPageClose(this, "settings");
         }
