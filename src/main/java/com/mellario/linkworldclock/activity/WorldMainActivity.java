@@ -285,7 +285,7 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         // ViewPager的实例化
         viewPager = (MyViewPager) findViewById(R.id.viewPager);
         pagerAdapter = new ClockPagerAdapter(
-                e(),
+                getSupportFragmentManager(),
                 this);
 
         viewPager.setAdapter(pagerAdapter);
@@ -463,12 +463,12 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         // Does nothing before the adapter exists. Fragments held by the manager are handled in one
         // transaction, then the adapter list is emptied.
         if (pagerAdapter != null) {
-            FragmentManager fm = e();
-            FragmentTransaction ft = fm.a();
-            List<Fragment> fragments = fm.c();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            List<Fragment> fragments = fm.getFragments();
             if (fragments != null && fragments.size() > 0) {
                 for (int i = 0; i < fragments.size(); i++) {
-                    ft.a(fragments.get(i));
+                    ft.remove(fragments.get(i));
                 }
             }
             ft.d();
