@@ -471,7 +471,7 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
                     ft.remove(fragments.get(i));
                 }
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
             pagerAdapter.clear();
         }
 
