@@ -38,6 +38,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.cysano.common.base.BaseActivity;
+import com.jaeger.library.StatusBarUtil;
 import com.mellario.LCDWatch.Pro.R;
 import com.mellario.linkworldclock.OnFlingListener;
 import com.mellario.linkworldclock.adapter.ClockPagerAdapter;
@@ -518,7 +519,7 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)  //竖 屏
         {
             setContentView(R.layout.activity_main_world);
-            com.a.a.b.a(this, ResUtil.getColor(R.color.toolbar_background_color));
+            StatusBarUtil.setColor(this, ResUtil.getColor(R.color.toolbar_background_color));
             initViews();
             // The flag limits this call to a landscape-to-portrait switch, not the first portrait
             // layout.
@@ -537,7 +538,7 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
             // the new layout.
             bannerContainer = null;
             setContentView(R.layout.activity_main_world);
-            com.a.a.b.a(this, ResUtil.getColor(R.color.toolbar_background_color));
+            StatusBarUtil.setColor(this, ResUtil.getColor(R.color.toolbar_background_color));
             setupMapView();
             addAllMarkers();
 
