@@ -17,8 +17,8 @@ public class AddCityAdapter extends eu.davidea.flexibleadapter.FlexibleAdapter<A
 
     @Override
     public String onCreateBubbleText(int position) {
-        // Whatever k returns for this position must be a HeaderItem with a non-null id, or this
-        // throws.
+        // Whatever getSectionHeader returns for this position must be a HeaderItem with a non-null
+        // id, or this throws.
         return ((HeaderItem) getSectionHeader(position)).getHeaderId().toUpperCase();
     }
 }
