@@ -41,7 +41,7 @@ public class CircleProgressView extends View {
     static final int translucentWhite=Color.parseColor("#66FFFFFF");
 
     int bgColor =translucentWhite;
-    int foregroundColor =0xffffffff;
+    int foregroundColor =Color.WHITE;
 
     int bgWidth=30;
     int foregroundWidth=15;
@@ -87,7 +87,7 @@ public class CircleProgressView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setDither(true);
         textPaint.setTextSize(textSize);
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
