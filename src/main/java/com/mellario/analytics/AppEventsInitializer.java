@@ -16,7 +16,7 @@ public class AppEventsInitializer {
 
     /**
      * Sets up logging and app-event tracking. If the SDK is already initialized, only the logger
-     * call at 27 runs, and the application id is not re-applied.
+     * call activateApp runs, and the application id is not re-applied.
      */
     public static void initialize(Application application) {
         // The argument is true only when the installed APK has FLAG_DEBUGGABLE set.
