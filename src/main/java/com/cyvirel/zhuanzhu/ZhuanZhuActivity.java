@@ -305,7 +305,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
         int time = (int) timeView.getTime();
         //分钟数
-        int min = (int) ((long) time / 1000 / 60);
+        int min = time / 1000 / 60;
 
         builder.setTitle(getResources().getString(R.string.tip));
         builder.setMessage(getResources().getString(R.string.will_start_locking) + min + getResources().getString(R.string.want_to_continue));
@@ -543,7 +543,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                 int time = (int) timeView.getTime();
                 // Truncates to whole minutes: 1,500,000 ms and 1,559,999 ms both give 25, so a
                 // partial minute is not added to the totals.
-                int min = (int) ((long) time / 1000 / 60);
+                int min = time / 1000 / 60;
                 Log.e("ZhuanZhuActivity ", "onFinished " + min);
                 accumulateTime(ZhuanZhuActivity.this, min);
                 // A finished session moves SatisfactionHelper state 0 to 2; other states are left

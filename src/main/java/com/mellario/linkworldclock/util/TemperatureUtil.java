@@ -7,7 +7,7 @@ public class TemperatureUtil {
 
     public static int F2C(int f) {
         // The cast truncates toward zero, so 0°F gives -17.8 and returns -17, not -18.
-        double a = (double)(f-32)/1.8;
+        double a = (f-32)/1.8;
         return (int)a;
     }
 
