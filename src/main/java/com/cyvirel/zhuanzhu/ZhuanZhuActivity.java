@@ -266,8 +266,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
 
     private boolean isPlayEnabled(AppCompatActivity activity) {
         SharedPreferences pref = activity.getSharedPreferences("z_z_pref_name", Context.MODE_PRIVATE);
-        boolean playEnabled = pref.getBoolean("play_key", true);
-        return playEnabled;
+        return pref.getBoolean("play_key", true);
 
     }
 

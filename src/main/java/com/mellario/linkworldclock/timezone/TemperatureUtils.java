@@ -7,8 +7,7 @@ public class TemperatureUtils {
     //摄氏度tof(华氏度f)
     public static int celsiusToFahrenheit(int celsius) {
         // The cast truncates toward zero: 21 gives 69 (from 69.8), and -18 gives 0 (from -0.4).
-        int fahrenheit = (int) (32.0 + celsius * 1.8);
-        return fahrenheit;
+        return (int) (32.0 + celsius * 1.8);
     }
 
     public static int stringToFahrenheit(String temp) {

@@ -80,19 +80,15 @@ public class CityResources {
     }
 
     public static String getString2(int id) {
-        String text = "";
-        text = WorldClockApplication.getContext().getResources().getString(id);
-        return text;
+        return WorldClockApplication.getContext().getResources().getString(id);
     }
 
     public static String[] getStringArray2(int id) {
-        String[] stringArray = WorldClockApplication.getContext().getResources().getStringArray(id);
-        return stringArray;
+        return WorldClockApplication.getContext().getResources().getStringArray(id);
     }
 
     public static String formatCelsius(String number) {
-        String cel = "°C";
-        return number + cel;
+        return number + "°C";
     }
 
     /**
@@ -118,9 +114,7 @@ public class CityResources {
      * Empty input gives "0°F", since the converter returns 0 for empty text.
      */
     public static String formatFahrenheit(String number) {
-        int i =TemperatureConverter.parseCelsiusToFahrenheit(number);
-        String fah = "°F";
-        return i + fah;
+        return TemperatureConverter.parseCelsiusToFahrenheit(number) + "°F";
     }
 
     /**

@@ -139,8 +139,7 @@ public class ResourceUtil {
         if(isFOrC){
             return temp+"°F";
         }else {
-            int F2C = TemperatureUtil.F2C(temp);
-            return F2C+"°C";
+            return TemperatureUtil.F2C(temp)+"°C";
         }
     }
 
@@ -170,16 +169,14 @@ public class ResourceUtil {
      * Takes Fahrenheit text and returns whole degrees Celsius.
      */
     public static String getCTempString(String tempStringF){
-        int F2C = TemperatureUtil.F2C(tempStringF);
-        return F2C+"°C";
+        return TemperatureUtil.F2C(tempStringF)+"°C";
     }
 
     /**
      * Takes Celsius text and returns whole degrees Fahrenheit.
      */
     public static String getFString(String tempStringC){
-        int C2f = TemperatureUtil.C2f(tempStringC);
-        return C2f+"°F";
+        return TemperatureUtil.C2f(tempStringC)+"°F";
     }
 
     public static String getCString(String tempStringC){

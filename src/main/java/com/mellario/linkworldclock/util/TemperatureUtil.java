@@ -7,8 +7,7 @@ public class TemperatureUtil {
 
     public static int F2C(int f) {
         // The cast truncates toward zero, so 0°F gives -17.8 and returns -17, not -18.
-        double a = (f-32)/1.8;
-        return (int)a;
+        return (int) ((f-32)/1.8);
     }
 
     public static int F2C(String  f) {
@@ -23,8 +22,7 @@ public class TemperatureUtil {
     }
 
     public static int C2f(int c){
-        double a = (1.8*c + 32);
-        return (int)a;
+        return (int) (1.8*c + 32);
     }
 
     public static int C2f(String  c){
