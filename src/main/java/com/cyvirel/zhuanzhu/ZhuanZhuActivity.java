@@ -95,7 +95,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
          * One Toast is reused, so repeated taps replace the showing message instead of queuing new
          * toasts; the context of the first call is the one kept.
          */
-        public static void show2(Context context, String msg, int duration) {
+        public static void show(Context context, String msg, int duration) {
             if (sToast == null) {
                 sToast = Toast.makeText(context, msg, duration);
             } else {
@@ -219,14 +219,14 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                     if (listAdapter != null) {
                         listAdapter.notifyDataSetChanged();
                     }
-                    int id2;
+                    int musicResId;
                     // An id of 0 means no track is set, so the first track is used instead.
                     if (selectedMusicId == 0) {
-                        id2 = Constant.MUSIC_RAW_IDS[0];
+                        musicResId = Constant.MUSIC_RAW_IDS[0];
                     } else {
-                        id2 = selectedMusicId;
+                        musicResId = selectedMusicId;
                     }
-                    playMusic(id2);
+                    playMusic(musicResId);
                 } else {
                     Toast.makeText(view.getContext().getApplicationContext(), getResources().getString(R.string.not_music_playing), Toast.LENGTH_SHORT).show();
 
@@ -270,13 +270,13 @@ public class ZhuanZhuActivity extends AppCompatActivity {
 
     }
 
-    private void playMusic(int id2) {
+    private void playMusic(int musicResId) {
         try {
             // Any earlier player is released first so only one track plays at a time;
             // MediaPlayer.create returns null when the resource cannot be prepared, and then
             // nothing plays.
             releaseMediaPlayer();
-            mediaPlayer = MediaPlayer.create(ZhuanZhuActivity.this, id2);
+            mediaPlayer = MediaPlayer.create(ZhuanZhuActivity.this, musicResId);
         } catch (Exception e) {
             e.printStackTrace();
             mediaPlayer = null;
@@ -400,7 +400,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (timeView.isRunning()) {
-                    ToastHelper.show2(ZhuanZhuActivity.this, "专注正在进行", Toast.LENGTH_SHORT);
+                    ToastHelper.show(ZhuanZhuActivity.this, "专注正在进行", Toast.LENGTH_SHORT);
                     return;
                 }
                 // round up to a multiple of 5 minutes, at least 5
@@ -436,7 +436,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (timeView.isRunning()) {
-                    ToastHelper.show2(ZhuanZhuActivity.this, "专注正在进行", Toast.LENGTH_SHORT);
+                    ToastHelper.show(ZhuanZhuActivity.this, "专注正在进行", Toast.LENGTH_SHORT);
                     return;
                 }
                 // setProgress fires onProgressChanged, which rounds, stores durationMinutes and
@@ -452,7 +452,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (timeView.isRunning()) {
-                    ToastHelper.show2(ZhuanZhuActivity.this, "专注正在进行", Toast.LENGTH_SHORT);
+                    ToastHelper.show(ZhuanZhuActivity.this, "专注正在进行", Toast.LENGTH_SHORT);
                     return;
                 }
                 // Same path as the minus button: 120 becomes 125, and at 125 nothing happens.
@@ -468,8 +468,8 @@ public class ZhuanZhuActivity extends AppCompatActivity {
         satisfiedAlarmLayout = (RelativeLayout) findViewById(R.id.alarm_satisfied);
         satisfiedLayout = (LinearLayout) findViewById(R.id.is_satisfied);
         unsatisfiedLayout = (LinearLayout) findViewById(R.id.isno_satisfied);
-        final boolean ifNotSatisfied = prefs.getBoolean("satisfied", false);
-        if (ifNotSatisfied == true) {
+        final boolean satisfied = prefs.getBoolean("satisfied", false);
+        if (satisfied == true) {
             satisfiedAlarmLayout.setVisibility(View.GONE);
             // Once "satisfied" is stored, SatisfactionHelper state 1 is moved to 2 on every launch
             // while SatisfactionHelper is enabled.
@@ -550,10 +550,10 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                 if (SatisfactionHelper.getState(ZhuanZhuActivity.this) == 0) {
                     SatisfactionHelper.setState(2, ZhuanZhuActivity.this);
                 }
-                SharedPreferences prefs2 = getSharedPreferences("Countatisfied_zhuanzhu", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor2 = prefs2.edit();
-                editor2.putBoolean("satisfied", true);
-                editor2.commit();
+                SharedPreferences countPrefs = getSharedPreferences("Countatisfied_zhuanzhu", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = countPrefs.edit();
+                editor.putBoolean("satisfied", true);
+                editor.commit();
             }
         });
         keepScreenOnSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -724,7 +724,7 @@ public class ZhuanZhuActivity extends AppCompatActivity {
 
     public void onZhuanZhuClick(View v) {
         int id = v.getId();
-        SharedPreferences prefs2 = getSharedPreferences("Countatisfied_zhuanzhu", Context.MODE_PRIVATE);
+        SharedPreferences countPrefs = getSharedPreferences("Countatisfied_zhuanzhu", Context.MODE_PRIVATE);
         if (id == R.id.bt_start_timer) {
             EventTracker.trackEvent("main", "main_zhuan", "zhuan_start");
 
@@ -737,9 +737,9 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                 timeView.rollbackTime();
 
                 viewAnimator.setDisplayedChild(1);
-                SharedPreferences.Editor editor2 = prefs2.edit();
-                editor2.putBoolean("satisfied", false);
-                editor2.commit();
+                SharedPreferences.Editor editor = countPrefs.edit();
+                editor.putBoolean("satisfied", false);
+                editor.commit();
             } else {
                 if (timeView != null && !timeView.isRunning()) {
                     if (durationText != null && durationText.contains(getResources().getString(R.string.minutes))) {
@@ -772,20 +772,20 @@ public class ZhuanZhuActivity extends AppCompatActivity {
                 viewAnimator.setDisplayedChild(0);
                 settingsIcon.setVisibility(View.GONE);
                 if (isPlayEnabled(this)) {
-                    int id2;
+                    int musicResId;
                     if (selectedMusicId == 0) {
-                        id2 = Constant.MUSIC_RAW_IDS[0];
+                        musicResId = Constant.MUSIC_RAW_IDS[0];
                     } else {
-                        id2 = selectedMusicId;
+                        musicResId = selectedMusicId;
                     }
-                    playMusic(id2);
+                    playMusic(musicResId);
                 }
 
                 // "satisfied" in Countatisfied_zhuanzhu is false while a session is started or
                 // paused, and is set back to true when a session finishes or is cancelled.
-                SharedPreferences.Editor editor2 = prefs2.edit();
-                editor2.putBoolean("satisfied", false);
-                editor2.commit();
+                SharedPreferences.Editor editor = countPrefs.edit();
+                editor.putBoolean("satisfied", false);
+                editor.commit();
                 BriefAnalysisManager.getInstance().onDatarangersAnalysisEvent("开始专注");
             }
         } else if (id == R.id.bt_continue) {
@@ -805,9 +805,9 @@ public class ZhuanZhuActivity extends AppCompatActivity {
             startButton.setText(getResources().getString(R.string.begin_to_focus));
             viewAnimator.setDisplayedChild(0);
             settingsIcon.setVisibility(View.VISIBLE);
-            SharedPreferences.Editor editor2 = prefs2.edit();
-            editor2.putBoolean("satisfied", true);
-            editor2.commit();
+            SharedPreferences.Editor editor = countPrefs.edit();
+            editor.putBoolean("satisfied", true);
+            editor.commit();
         } else if (id == R.id.iv_music) {
             showMusicDialog(v);
         } else if (id == R.id.iv_settings) {
