@@ -23,7 +23,7 @@ public class DaylightUtils {
      * 4.用北京时间 调整到 当地时间
      * 5.判断调整到当地实现后，是否在日出日落之间
      */
-    public static void checkDaylight(final ClockItem item, final String latitude, final DaylightCallback callback) {
+    public static void checkDaylight(final ClockItem item, final String timeOffset, final DaylightCallback callback) {
         // Both the work and the callback run on a pool thread, so a callback that touches views
         // must post back to the main thread itself.
         GlobalConfigure.getInstance().getFiveThreadPool().execute(new Runnable() {
@@ -51,15 +51,15 @@ public class DaylightUtils {
 
                 long allTimeBJ = currentTimesss;
                 //按北京时间判断白天还是黑夜
-                boolean isDaylight2 = (allTimeBJ >= sunriseTimesss && allTimeBJ < sunsetTimesss);
+                boolean isDaylight = (allTimeBJ >= sunriseTimesss && allTimeBJ < sunsetTimesss);
                 //当地时间的判断结果，没有偏移时默认为白天
                 boolean isLocalDaylight = true;
 
                 //判断是否为地理位置
-                if (!TextUtils.isEmpty(latitude)) {
-                    // The string is parsed as a double and passed to adjustByHours. A non-numeric
+                if (!TextUtils.isEmpty(timeOffset)) {
+                    // The string is parsed as a double and passed to setTimeOffset. A non-numeric
                     // value throws inside the task, and the callback is then never called.
-                    TimeUpdateEvent localTime = TimeUpdateEvent.setTimeOffset(Double.parseDouble(latitude));
+                    TimeUpdateEvent localTime = TimeUpdateEvent.setTimeOffset(Double.parseDouble(timeOffset));
                     long currentTimessss = (localTime.getHourTenDigits() * 10 + localTime.getHourSingleDigits()) * 3600
                             + (localTime.getMinTenDigits() * 10 + localTime.getMinSingleDigits()) * 60
                             + (localTime.getSecTenDigits() * 10 + localTime.getSecSingleDigits());
@@ -80,7 +80,7 @@ public class DaylightUtils {
                     isLocalDaylight = (allTimeBJ >= sunriseTimesss && allTimeBJ < sunsetTimesss);
                 }
                 if (callback != null) {
-                    callback.onResult(isDaylight2, isLocalDaylight);
+                    callback.onResult(isDaylight, isLocalDaylight);
                 }
             }
         });
@@ -90,13 +90,13 @@ public class DaylightUtils {
      */
     public static boolean isSameDay(Calendar alarmTimeCal, Calendar calTime) {
         if(alarmTimeCal != null && calTime != null) {
-            int alarmTimeD = alarmTimeCal.get(Calendar.YEAR);
+            int alarmTimeY = alarmTimeCal.get(Calendar.YEAR);
             int alarmTimeM = alarmTimeCal.get(Calendar.MONTH);
-            int alarmTimeY = alarmTimeCal.get(Calendar.DAY_OF_MONTH);
-            int nowTimeD = calTime.get(Calendar.YEAR);
+            int alarmTimeD = alarmTimeCal.get(Calendar.DAY_OF_MONTH);
+            int nowTimeY = calTime.get(Calendar.YEAR);
             int nowTimeM = calTime.get(Calendar.MONTH);
-            int nowTimeY = calTime.get(Calendar.DAY_OF_MONTH);
-            return alarmTimeD == nowTimeD && alarmTimeM == nowTimeM && alarmTimeY == nowTimeY;
+            int nowTimeD = calTime.get(Calendar.DAY_OF_MONTH);
+            return alarmTimeY == nowTimeY && alarmTimeM == nowTimeM && alarmTimeD == nowTimeD;
         } else {
             return false;
         }
@@ -127,10 +127,10 @@ public class DaylightUtils {
 
                 long allTimeBJ = currentTimesss;
                 //按北京时间判断白天还是黑夜
-                boolean isDaylight2 = (allTimeBJ >= sunriseTimesss && allTimeBJ < sunsetTimesss);
+                boolean isDaylight = (allTimeBJ >= sunriseTimesss && allTimeBJ < sunsetTimesss);
 
                 if (callback != null) {
-                    callback.onResult(isDaylight2,isDaylight2);
+                    callback.onResult(isDaylight,isDaylight);
                 }
             }
         });
