@@ -21,9 +21,9 @@ public class DayTimeChecker {
 
     /**
      * isDayTimeNow compares the device clock with a fixed 6:00–18:00 window. isDayTime uses the
-     * offset-adjusted time from TimeUpdateEvent, and stays true when TimeOffset is empty.
+     * offset-adjusted time from TimeUpdateEvent, and stays true when timeOffset is empty.
      */
-    public static void checkIsDaytime(ClockItem clockItem, String TimeOffset, DayTimeCallback callback) {
+    public static void checkIsDaytime(ClockItem clockItem, String timeOffset, DayTimeCallback callback) {
         GlobalConfigure.getInstance().getFiveThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -44,21 +44,20 @@ public class DayTimeChecker {
                 }
 
                 boolean isDayTime = true;
-                if (!TextUtils.isEmpty(TimeOffset)) {
-                    TimeUpdateEvent ginfo = TimeUpdateEvent.getStandardTimeUpdateEvent();
+                if (!TextUtils.isEmpty(timeOffset)) {
+                    TimeUpdateEvent localTime = TimeUpdateEvent.getStandardTimeUpdateEvent();
                     // A non-numeric offset throws here, and the callback is then never called.
-                    double span = Double.parseDouble(TimeOffset);
-                    ginfo =  TimeUpdateEvent.setTimeOffset(span);
+                    double span = Double.parseDouble(timeOffset);
+                    localTime =  TimeUpdateEvent.setTimeOffset(span);
 
                     // The digit fields are joined into seconds since midnight. For example, 1,4 |
-                    // 3,0 | 1,5 gives 14*3600 + 30*60 + 15 = 52215. Despite their names,
-                    // hour_single_digits and min_single_digits hold seconds.
-                    long hour_ten_digits = ginfo.getHourTenDigits()*10 + ginfo.getHourSingleDigits();
-                    long hour_single_digits = hour_ten_digits*3600;
-                    long min_ten_digits =  ginfo.getMinTenDigits()*10 + ginfo.getMinSingleDigits();
-                    long min_single_digits = min_ten_digits*60;
-                    long sec_ten_digits = ginfo.getSecTenDigits()*10 + ginfo.getSecSingleDigits();
-                    long allSecounds = hour_single_digits+min_single_digits+sec_ten_digits;
+                    // 3,0 | 1,5 gives 14*3600 + 30*60 + 15 = 52215.
+                    long hours = localTime.getHourTenDigits()*10 + localTime.getHourSingleDigits();
+                    long hourSeconds = hours*3600;
+                    long minutes =  localTime.getMinTenDigits()*10 + localTime.getMinSingleDigits();
+                    long minuteSeconds = minutes*60;
+                    long seconds = localTime.getSecTenDigits()*10 + localTime.getSecSingleDigits();
+                    long allSecounds = hourSeconds+minuteSeconds+seconds;
 
                     // 判断是否跨天
                     boolean isSpan = WeatherUtil.isDateExpired(clockItem.getCreateTime());
