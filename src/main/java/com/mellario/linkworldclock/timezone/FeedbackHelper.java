@@ -62,16 +62,16 @@ public class FeedbackHelper {
      * Returns "" if the package lookup fails.
      */
     private String getAppVersionName(Context context) {
-        String versionCode="";
+        String versionName="";
         try {
             String packageName = this.context.getPackageName();
             PackageManager packageManager  = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-            versionCode =  packageInfo.versionName;
+            versionName =  packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionCode;
+        return versionName;
     }
 
     /**

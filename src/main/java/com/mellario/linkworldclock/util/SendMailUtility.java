@@ -14,7 +14,7 @@ public class SendMailUtility {
 
 	private String appID="";
 
-	private String systemVersion="";
+	private String appVersion="";
 	private String deviceModel="";
 	private String deviceSystemVersion;
 
@@ -41,13 +41,13 @@ public class SendMailUtility {
 	/**调用第三方软件发送邮件*/
 	public void sendEmail(){
 		// Version and device details are read again on each send.
-		systemVersion = getAppVersionName(context);
+		appVersion = getAppVersionName(context);
 		deviceModel = Build.MODEL;
 		deviceSystemVersion = Build.VERSION.RELEASE;
 
 		// Subject layout is "<issues> - <app name>(<version>)(<model>, <release>, <SDK>)".
 		String subject= context.getResources().getString(R.string.issues_suggestions)+" - "
-				+context.getResources().getString(com.cyvirel.R.string.app_name)+"("+systemVersion+")("+deviceModel+", "
+				+context.getResources().getString(com.cyvirel.R.string.app_name)+"("+appVersion+")("+deviceModel+", "
 				+deviceSystemVersion+", "+ Build.VERSION.SDK+")";
 		String[] address = {MAIL_ADDRESS};
 		String chooserTitle = context.getResources().getString(R.string.choose_client_to_send_message);
@@ -78,13 +78,13 @@ public class SendMailUtility {
 		return versionName;
 	}
 
-	private void sendEmail(String[] s,String Subject,String info,String chooserTitle) {
+	private void sendEmail(String[] addresses,String subject,String info,String chooserTitle) {
 		Intent email = new Intent(Intent.ACTION_SEND);
 		// The message/rfc822 type asks for apps that handle e-mail, and the chooser lets the user
 		// pick one.
 		email.setType("message/rfc822");
-		email.putExtra(Intent.EXTRA_EMAIL, s);
-		email.putExtra(Intent.EXTRA_SUBJECT, Subject);
+		email.putExtra(Intent.EXTRA_EMAIL, addresses);
+		email.putExtra(Intent.EXTRA_SUBJECT, subject);
 		email.putExtra(Intent.EXTRA_TEXT, info);
 		context.startActivity(Intent.createChooser(email, chooserTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
