@@ -43,18 +43,18 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i;
+    public long getChildId(int groupPosition, int childPosition) {
+        return groupPosition;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         TextView text = null;
         if (view == null){
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
@@ -80,7 +80,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         TextView text = null;
         if (view == null){
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
