@@ -33,7 +33,7 @@ public class InstructionsActivity extends Activity implements View.OnClickListen
         removeAdLink.setBold(true);
         removeAdLink.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void onClick(String s) {
+            public void onClick(String clickedText) {
                 AppRater.defaultAppRater.goRating(InstructionsActivity.this);
             }
         });

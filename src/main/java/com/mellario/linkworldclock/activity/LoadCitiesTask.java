@@ -77,9 +77,9 @@ class LoadCitiesTask implements Runnable {
             }
 
             //第三步，将城市字符串转成时钟对象
-            List<CityIndexItem> cityIndexItems2 = DataSupport.where("isAlreadyAdd = ?","0").order("cityName asc").find(CityIndexItem.class);
+            List<CityIndexItem> notAddedItems = DataSupport.where("isAlreadyAdd = ?","0").order("cityName asc").find(CityIndexItem.class);
             // LitePal stores the boolean as 0 or 1, so "0" selects cities not yet added.
-            for (CityIndexItem cityIndexItem: cityIndexItems2){
+            for (CityIndexItem cityIndexItem: notAddedItems){
                 AddCityItem clockModel = new AddCityItem(cityIndexItem.getIndex(),cityIndexItem.getCityAndCountryName());
                 activity.cityItems.add(clockModel);
             }

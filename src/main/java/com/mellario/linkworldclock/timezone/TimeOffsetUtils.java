@@ -17,24 +17,24 @@ public class TimeOffsetUtils {
             // decimal is the tenths digit.
             int intpart = (int) (timeOffset * 10 / 10);
             int decimal = (int) (timeOffset * 10 % 10);
-            String p = "";
+            String hoursText = "";
             if (decimal == 0) {
-                p = "" + intpart;
+                hoursText = "" + intpart;
             } else {
-                p = intpart + "." + decimal;
+                hoursText = intpart + "." + decimal;
             }
-            str = String.format(Locale.getDefault(), CityResources.getString2(R.string.later_hour), p);
+            str = String.format(Locale.getDefault(), CityResources.getString2(R.string.later_hour), hoursText);
         } else if (offset > 0) {
             double timeOffset = offset;
             int intpart = (int) (timeOffset * 10 / 10);
             int decimal = (int) (timeOffset * 10 % 10);
-            String p = "";
+            String hoursText = "";
             if (decimal == 0) {
-                p = "" + intpart;
+                hoursText = "" + intpart;
             } else {
-                p = intpart + "." + decimal;
+                hoursText = intpart + "." + decimal;
             }
-            str = String.format(Locale.getDefault(), CityResources.getString2(R.string.earlier_hour), p);
+            str = String.format(Locale.getDefault(), CityResources.getString2(R.string.earlier_hour), hoursText);
         } else {
             str = CityResources.getString2(R.string.equal_to_current_time);
         }

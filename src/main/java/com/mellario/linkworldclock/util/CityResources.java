@@ -100,14 +100,14 @@ public class CityResources {
             return "";
         }
 
-        int temperature2 = Integer.parseInt(temperature);
+        int degrees = Integer.parseInt(temperature);
         String suffix = "°C";
         if (flag) {
             suffix = "°F";
-            temperature2 = TemperatureConverter.celsiusToFahrenheit(temperature2);
+            degrees = TemperatureConverter.celsiusToFahrenheit(degrees);
         }
 
-        return temperature2 + suffix;
+        return degrees + suffix;
     }
 
     /**

@@ -15,8 +15,8 @@ public class TemperatureUtil {
         if(TextUtils.isEmpty(f)){
             return 0;
         } else {
-            int iF = Integer.parseInt(f);
-            return F2C(iF);
+            int fahrenheit = Integer.parseInt(f);
+            return F2C(fahrenheit);
         }
 
     }
@@ -29,8 +29,8 @@ public class TemperatureUtil {
         if(TextUtils.isEmpty(c)){
             return 0;
         } else {
-            int iC = Integer.parseInt(c);
-            return C2f(iC);
+            int celsius = Integer.parseInt(c);
+            return C2f(celsius);
         }
 
     }

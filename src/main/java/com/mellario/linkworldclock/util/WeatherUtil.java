@@ -283,12 +283,12 @@ public class WeatherUtil {
                 // day.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 Date date = sdf.parse(sunrise);
-                Calendar arg = Calendar.getInstance();
-                arg.setTime(date);
+                Calendar stampedDay = Calendar.getInstance();
+                stampedDay.setTime(date);
                 Calendar now = Calendar.getInstance();
                 now.setTimeInMillis(System.currentTimeMillis());
                 // Expired means the stamped date is any day other than today, earlier or later.
-                return !DayTimeChecker.isSameDay(arg, now);
+                return !DayTimeChecker.isSameDay(stampedDay, now);
             } catch (Exception e) {
                 // A parse failure falls through to false, so malformed text is treated as not
                 // expired.
