@@ -240,7 +240,7 @@ public class AppConfig {
      * True only when the stored string is exactly "true". First setup writes "true".
      */
     public boolean isUnlocked() {
-        return PreferenceUtils.getString3(PreferenceUtils.KEY_DIGITAL_OR_CLOCK).equals("true");
+        return PreferenceUtils.getString(PreferenceUtils.KEY_DIGITAL_OR_CLOCK).equals("true");
     }
 
     /**

@@ -51,19 +51,19 @@ public class PreferenceUtils {
      * A missing key reads as 0 here, and as false or "" in the other getters, which cannot be told
      * apart from stored values.
      */
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return WorldClockApplication.getAppContext()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getInt(key, 0);
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return WorldClockApplication.getAppContext()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean(key, false);
     }
 
-    public static String getString3(String key) {
+    public static String getString(String key) {
         return WorldClockApplication.getAppContext()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(key, "");

@@ -395,7 +395,7 @@ public class LockScreenFragment extends Fragment {
     private void updateClockBackground(int hour) {
         if (clockBgView != null) {
             int colorIndexTmp = AppConfig.getInstance().getThemeModelIndex();
-            if (!PreferenceUtils.getString3(PreferenceUtils.KEY_DIGITAL_OR_CLOCK).equals("true")
+            if (!PreferenceUtils.getString(PreferenceUtils.KEY_DIGITAL_OR_CLOCK).equals("true")
                     && colorIndexTmp == 0) {
                 final Drawable clockNumberDrawable = CityResources.getClockNumberDrawable(hour);
                 if (clockNumberDrawable != null) {
