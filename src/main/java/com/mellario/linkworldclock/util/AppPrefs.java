@@ -49,12 +49,12 @@ public class AppPrefs {
 	 * Missing keys default to false, 0 and "". Reading a key stored with another type throws
 	 * ClassCastException.
 	 */
-	public static boolean getBoolean2(String row) {
+	public static boolean getBoolean(String row) {
 		SharedPreferences preferences = WorldClockApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return preferences.getBoolean(row, false);
 	}
 
-	public static int getInt2(String row) {
+	public static int getInt(String row) {
 		SharedPreferences preferences = WorldClockApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return preferences.getInt(row, 0);
 	}

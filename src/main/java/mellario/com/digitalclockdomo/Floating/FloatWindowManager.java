@@ -34,11 +34,11 @@ public class FloatWindowManager {
         wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         wmParams.gravity = Gravity.START | Gravity.TOP;
-        wmParams.x = AppPrefs.getInt2("WM_PARAMS_X");
-        wmParams.y = AppPrefs.getInt2("WM_PARAMS_Y");
-        int width = AppPrefs.getInt2("WM_PARAMS_W");
+        wmParams.x = AppPrefs.getInt("WM_PARAMS_X");
+        wmParams.y = AppPrefs.getInt("WM_PARAMS_Y");
+        int width = AppPrefs.getInt("WM_PARAMS_W");
         wmParams.width = width > 0 ? width : screenMinLength / 2;
-        int height = AppPrefs.getInt2("WM_PARAMS_H");
+        int height = AppPrefs.getInt("WM_PARAMS_H");
         wmParams.height = height > 0 ? height : wmParams.width / 3;
 
         mFloatLayout = new FloatLedClockView(context);
