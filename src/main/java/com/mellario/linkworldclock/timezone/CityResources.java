@@ -35,8 +35,8 @@ public class CityResources {
      * The arrays are read once here, so resource changes after creation are not picked up.
      */
     public CityResources() {
-        cityNames = getStringArray2(R.array.cities_names);
-        countryNames = getStringArray2(R.array.cities_country);
+        cityNames = getStringArray(R.array.cities_names);
+        countryNames = getStringArray(R.array.cities_country);
     }
 
     /**
@@ -67,11 +67,11 @@ public class CityResources {
         return ContextCompat.getColor(WorldClockApplication.getAppContext(), resId);
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return WorldClockApplication.getAppContext().getResources().getString(resId);
     }
 
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         return WorldClockApplication.getAppContext().getResources().getStringArray(resId);
     }
 

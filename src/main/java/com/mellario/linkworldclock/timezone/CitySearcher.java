@@ -30,14 +30,14 @@ public class CitySearcher {
             public void run() {
                 // These eight arrays are parallel and indexed by city id. Each must have at least
                 // as many rows as cities_country, or the loop throws.
-                String[] countryNames =  CityResources.getStringArray2(R.array.cities_country);
-                String[] cityNames = CityResources.getStringArray2(R.array.cities_names);
-                String[] search_full = CityResources.getStringArray2(R.array.search_full);
-                String[] search_full_country = CityResources.getStringArray2(R.array.search_full_country);
-                String[] search_sub = CityResources.getStringArray2(R.array.search_sub);
-                String[] search_sub_country = CityResources.getStringArray2(R.array.search_sub_country);
-                String[] search_abb = CityResources.getStringArray2(R.array.search_abb);
-                String[] search_abb_country = CityResources.getStringArray2(R.array.search_abb_country);
+                String[] countryNames =  CityResources.getStringArray(R.array.cities_country);
+                String[] cityNames = CityResources.getStringArray(R.array.cities_names);
+                String[] search_full = CityResources.getStringArray(R.array.search_full);
+                String[] search_full_country = CityResources.getStringArray(R.array.search_full_country);
+                String[] search_sub = CityResources.getStringArray(R.array.search_sub);
+                String[] search_sub_country = CityResources.getStringArray(R.array.search_sub_country);
+                String[] search_abb = CityResources.getStringArray(R.array.search_abb);
+                String[] search_abb_country = CityResources.getStringArray(R.array.search_abb_country);
                 List<CityItem> arrayList = new ArrayList<>();
                 for (int i = 0; i < countryNames.length; i++) {
                     String countryName = countryNames[i];

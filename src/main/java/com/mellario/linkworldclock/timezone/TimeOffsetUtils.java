@@ -23,7 +23,7 @@ public class TimeOffsetUtils {
             } else {
                 hoursText = intpart + "." + decimal;
             }
-            str = String.format(Locale.getDefault(), CityResources.getString2(R.string.later_hour), hoursText);
+            str = String.format(Locale.getDefault(), CityResources.getString(R.string.later_hour), hoursText);
         } else if (offset > 0) {
             double timeOffset = offset;
             int intpart = (int) (timeOffset * 10 / 10);
@@ -34,9 +34,9 @@ public class TimeOffsetUtils {
             } else {
                 hoursText = intpart + "." + decimal;
             }
-            str = String.format(Locale.getDefault(), CityResources.getString2(R.string.earlier_hour), hoursText);
+            str = String.format(Locale.getDefault(), CityResources.getString(R.string.earlier_hour), hoursText);
         } else {
-            str = CityResources.getString2(R.string.equal_to_current_time);
+            str = CityResources.getString(R.string.equal_to_current_time);
         }
         return str;
     }

@@ -644,12 +644,12 @@ public class LockScreenFragment extends Fragment {
 
             updateWeekdayHighlight();
 
-            amTextView.setText(CityResources.getString2(R.string.time_am));
+            amTextView.setText(CityResources.getString(R.string.time_am));
 
-            pmTextView.setText(CityResources.getString2(R.string.time_pm));
+            pmTextView.setText(CityResources.getString(R.string.time_pm));
 
-            amTextHengpingView.setText(CityResources.getString2(R.string.time_am));
-            pmTextHengpingView.setText(CityResources.getString2(R.string.time_pm));
+            amTextHengpingView.setText(CityResources.getString(R.string.time_am));
+            pmTextHengpingView.setText(CityResources.getString(R.string.time_pm));
 
             if (OrientationUtils.isPortrait()) {
                 amPmContainer.setAlpha(1.0f);
@@ -704,10 +704,10 @@ public class LockScreenFragment extends Fragment {
         locationIconView.setVisibility(AppConfig.getInstance().isLocationOn() ? View.VISIBLE : View.GONE);
         locationTextView.setVisibility(AppConfig.getInstance().isLocationOn() ? View.VISIBLE : View.GONE);
 
-        String locationName = TextUtils.isEmpty(cityName) ? CityResources.getString2(R.string.current_time) : cityName;
+        String locationName = TextUtils.isEmpty(cityName) ? CityResources.getString(R.string.current_time) : cityName;
         locationTextView.setText(locationName);
 
-        if (locationName.equals(CityResources.getString2(R.string.current_time))) {
+        if (locationName.equals(CityResources.getString(R.string.current_time))) {
             checkLocationPermission();
         }
 
@@ -760,19 +760,19 @@ public class LockScreenFragment extends Fragment {
         saturdayTextView.setAlpha(AppConfig.getInstance().isShadowEnabled() ? 0.2f : 0f);
         sunTextView.setAlpha(AppConfig.getInstance().isShadowEnabled() ? 0.2f : 0f);
 
-        if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString2(R.string.Mon))) {
+        if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString(R.string.Mon))) {
             mondayTextView.setAlpha(1.0f);
-        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString2(R.string.Tue))) {
+        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString(R.string.Tue))) {
             tuesdayTextView.setAlpha(1.0f);
-        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString2(R.string.Wed))) {
+        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString(R.string.Wed))) {
             wednesdayTextView.setAlpha(1.0f);
-        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString2(R.string.Thu))) {
+        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString(R.string.Thu))) {
             thursdayTextView.setAlpha(1.0f);
-        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString2(R.string.Fri))) {
+        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString(R.string.Fri))) {
             fridayTextView.setAlpha(1.0f);
-        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString2(R.string.Sat))) {
+        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString(R.string.Sat))) {
             saturdayTextView.setAlpha(1.0f);
-        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString2(R.string.Sun))) {
+        } else if (DateTimeUtils.getWeekday(hourOffset).equals(CityResources.getString(R.string.Sun))) {
             sunTextView.setAlpha(1.0f);
         }
 
@@ -908,7 +908,7 @@ public class LockScreenFragment extends Fragment {
                     amTextHengpingView.setVisibility(AppConfig.getInstance().isSecondShown() || OrientationUtils.isPortrait() ? View.VISIBLE : View.GONE);
                     pmTextHengpingView.setVisibility(AppConfig.getInstance().isSecondShown() || OrientationUtils.isPortrait() ? View.VISIBLE : View.GONE);
                 } else {
-                    if (amPmText.equals(CityResources.getString2(R.string.time_am))) {
+                    if (amPmText.equals(CityResources.getString(R.string.time_am))) {
                         amTextView.setAlpha(1.0f);
                         pmTextView.setAlpha(AppConfig.getInstance().isShadowEnabled() ? 0.2f : 0f);
 
@@ -1240,7 +1240,7 @@ public class LockScreenFragment extends Fragment {
                     amTextHengpingView.setVisibility(AppConfig.getInstance().isSecondShown() ? View.VISIBLE : View.GONE);
                     pmTextHengpingView.setVisibility(AppConfig.getInstance().isSecondShown() ? View.VISIBLE : View.GONE);
                 } else {
-                    if (amPmText.equals(CityResources.getString2(R.string.time_am))) {
+                    if (amPmText.equals(CityResources.getString(R.string.time_am))) {
                         pmTextHengpingView.setVisibility(AppConfig.getInstance().isSecondShown() ? View.VISIBLE : View.GONE);
                     } else {
                         amTextHengpingView.setVisibility(AppConfig.getInstance().isSecondShown() ? View.VISIBLE : View.GONE);
