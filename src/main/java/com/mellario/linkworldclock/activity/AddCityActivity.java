@@ -79,8 +79,8 @@ public class AddCityActivity extends BaseActivity {
     private BroadcastReceiver localeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            CityResources.getInstance().countryNames = CityResources.getStringArray2(R.array.cities_country);
-            CityResources.getInstance().cityNames = CityResources.getStringArray2(R.array.cities_names);
+            CityResources.getInstance().countryNames = CityResources.getStringArray(R.array.cities_country);
+            CityResources.getInstance().cityNames = CityResources.getStringArray(R.array.cities_names);
             //切换语言
             if (adapter != null) {
                 adapter.updateDataSet(cityItems);
@@ -262,7 +262,7 @@ public class AddCityActivity extends BaseActivity {
     private void initView() {
         setupToolbar();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.content(CityResources.getString2(R.string.please_wait_loading));
+        builder.content(CityResources.getString(R.string.please_wait_loading));
         builder.progress(true, 0);
         builder.cancelable(false);
         final MaterialDialog dialog = builder.show();

@@ -16,7 +16,7 @@ public class CityResources {
      * throwing. getCountry follows the same rule.
      */
     public static String getCity(int index) {
-        String[] cities = getStringArray2(R.array.cities);
+        String[] cities = getStringArray(R.array.cities);
         if (index >=0 && index < cities.length) {
             return cities[index];
         } else {
@@ -25,7 +25,7 @@ public class CityResources {
     }
 
     public static String getCountry(int index) {
-        String[] countries = getStringArray2(R.array.countries);
+        String[] countries = getStringArray(R.array.countries);
         if (index >=0 && index < countries.length) {
             return countries[index];
         } else {
@@ -58,8 +58,8 @@ public class CityResources {
     }
 
     public CityResources() {
-        cityNames = getStringArray2(R.array.cities_names);
-        countryNames = getStringArray2(R.array.cities_country);
+        cityNames = getStringArray(R.array.cities_names);
+        countryNames = getStringArray(R.array.cities_country);
     }
 
     /**
@@ -79,11 +79,11 @@ public class CityResources {
         return "";
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return WorldClockApplication.getContext().getResources().getString(id);
     }
 
-    public static String[] getStringArray2(int id) {
+    public static String[] getStringArray(int id) {
         return WorldClockApplication.getContext().getResources().getStringArray(id);
     }
 

@@ -31,14 +31,14 @@ public class CitySearch {
             @Override
             public void run() {
 
-                String[] cities = CityResources.getStringArray2(R.array.cities_country);
-                String[] cities_names = CityResources.getStringArray2(R.array.cities_names);
-                String[] search_full = CityResources.getStringArray2(R.array.search_full);
-                String[] search_full_country = CityResources.getStringArray2(R.array.search_full_country);
-                String[] search_sub = CityResources.getStringArray2(R.array.search_sub);
-                String[] search_sub_country = CityResources.getStringArray2(R.array.search_sub_country);
-                String[] search_abb = CityResources.getStringArray2(R.array.search_abb);
-                String[] search_abb_country = CityResources.getStringArray2(R.array.search_abb_country);
+                String[] cities = CityResources.getStringArray(R.array.cities_country);
+                String[] cities_names = CityResources.getStringArray(R.array.cities_names);
+                String[] search_full = CityResources.getStringArray(R.array.search_full);
+                String[] search_full_country = CityResources.getStringArray(R.array.search_full_country);
+                String[] search_sub = CityResources.getStringArray(R.array.search_sub);
+                String[] search_sub_country = CityResources.getStringArray(R.array.search_sub_country);
+                String[] search_abb = CityResources.getStringArray(R.array.search_abb);
+                String[] search_abb_country = CityResources.getStringArray(R.array.search_abb_country);
 
                 List<AddCityItem> resultCities = new ArrayList<>();
                 // The loop length comes from cities_country. The other seven arrays are indexed by

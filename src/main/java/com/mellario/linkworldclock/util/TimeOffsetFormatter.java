@@ -41,7 +41,7 @@ public class TimeOffsetFormatter {
                 time = int_hour + "." + int_min;
             }
 
-            return String.format(Locale.getDefault(),CityResources.getString2(R.string.later_hour), time);
+            return String.format(Locale.getDefault(),CityResources.getString(R.string.later_hour), time);
         } else if (timeOffset > 0) {
             timeOffset *= 10;
             int int_hour = (int)(timeOffset/10);
@@ -53,9 +53,9 @@ public class TimeOffsetFormatter {
             } else {
                 time = int_hour + "." + int_min;
             }
-            return String.format(Locale.getDefault(),CityResources.getString2(R.string.earlier_hour), time);
+            return String.format(Locale.getDefault(),CityResources.getString(R.string.earlier_hour), time);
         } else {
-            return CityResources.getString2(R.string.equal_to_current_time);
+            return CityResources.getString(R.string.equal_to_current_time);
         }
     }
 }

@@ -176,25 +176,25 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         mWeekStaTv.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0f);
         mWeekSunTv.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0f);
 
-        if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString2(R.string.Mon))) {
+        if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString(R.string.Mon))) {
             mWeekMonTv.setAlpha(1f);
             mWeekMonTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString2(R.string.Tue))) {
+        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString(R.string.Tue))) {
             mWeekTueTv.setAlpha(1f);
             mWeekTueTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString2(R.string.Wed))) {
+        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString(R.string.Wed))) {
             mWeekWedTv.setAlpha(1f);
             mWeekWedTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString2(R.string.Thu))) {
+        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString(R.string.Thu))) {
             mWeekThuTv.setAlpha(1f);
             mWeekThuTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString2(R.string.Fri))) {
+        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString(R.string.Fri))) {
             mWeekFriTv.setAlpha(1f);
             mWeekFriTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString2(R.string.Sat))) {
+        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString(R.string.Sat))) {
             mWeekStaTv.setAlpha(1f);
             mWeekStaTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString2(R.string.Sun))) {
+        } else if (CalendarUtil.getWeekString(timeOffset).equals(CityResources.getString(R.string.Sun))) {
             mWeekSunTv.setAlpha(1f);
             mWeekSunTv.setVisibility(View.VISIBLE);
         }
@@ -407,8 +407,8 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         }
         setupTimeOffset();
         changeCurrentWeekAlpha();
-        mTimeAM.setText(CityResources.getString2(R.string.time_am));
-        mTimePM.setText(CityResources.getString2(R.string.time_pm));
+        mTimeAM.setText(CityResources.getString(R.string.time_am));
+        mTimePM.setText(CityResources.getString(R.string.time_pm));
         // Weather, reminder, location and alarm indicators are shown only for the item with index
         // 5213. Every other item shows only its city name.
         if (mClockItem.getIndex() == 5213) {
@@ -422,9 +422,9 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             mTimeOffsetTv.setVisibility(View.GONE);
 
             String currentAdress = mClockItem.getCityName();
-            String currentTime = !TextUtils.isEmpty(currentAdress) ? currentAdress : CityResources.getString2(R.string.current_time);
+            String currentTime = !TextUtils.isEmpty(currentAdress) ? currentAdress : CityResources.getString(R.string.current_time);
             mLocationTv.setText(currentTime);
-            mWeatherContainer.setVisibility(currentTime.equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+            mWeatherContainer.setVisibility(currentTime.equals(CityResources.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
             updateAlarmInfo();
         } else {
             mLocationTv.setText(mClockItem.getCityName());
@@ -1096,7 +1096,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
                 mTimeAM.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
                 mTimePM.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
             } else {
-                if (mCurrentTimeUnit.equals(CityResources.getString2(R.string.time_am))) {
+                if (mCurrentTimeUnit.equals(CityResources.getString(R.string.time_am))) {
                     mTimeAM.setAlpha(1f);
                     mTimePM.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0f);
                     mTimePM.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
@@ -1115,7 +1115,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
      */
     private void updateWeatherInfo() {
         if (mClockItem == null) return;
-        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
         mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
         mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
         Drawable weatherIcon = WeatherUtil.getWeatherIcon(mClockItem.getWeather(), true, true);

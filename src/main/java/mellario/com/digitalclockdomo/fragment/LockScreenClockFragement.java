@@ -302,31 +302,31 @@ public class LockScreenClockFragement extends Fragment {
         if (mWeekSunTv != null) {
             mWeekSunTv.setAlpha(GlobalConfigure.getInstance().hasShadow() ? .2f : 0f);
         }
-        if (CalendarUtil.getWeekString(0).equals(CityResources.getString2(R.string.Mon))) {
+        if (CalendarUtil.getWeekString(0).equals(CityResources.getString(R.string.Mon))) {
             if (mWeekMonTv != null) {
                 mWeekMonTv.setAlpha(1f);
             }
-        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString2(R.string.Tue))) {
+        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString(R.string.Tue))) {
             if (mWeekTueTv != null) {
                 mWeekTueTv.setAlpha(1f);
             }
-        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString2(R.string.Wed))) {
+        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString(R.string.Wed))) {
             if (mWeekWedTv != null) {
                 mWeekWedTv.setAlpha(1f);
             }
-        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString2(R.string.Thu))) {
+        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString(R.string.Thu))) {
             if (mWeekThuTv != null) {
                 mWeekThuTv.setAlpha(1f);
             }
-        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString2(R.string.Fri))) {
+        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString(R.string.Fri))) {
             if (mWeekFriTv != null) {
                 mWeekFriTv.setAlpha(1f);
             }
-        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString2(R.string.Sat))) {
+        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString(R.string.Sat))) {
             if (mWeekStaTv != null) {
                 mWeekStaTv.setAlpha(1f);
             }
-        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString2(R.string.Sun))) {
+        } else if (CalendarUtil.getWeekString(0).equals(CityResources.getString(R.string.Sun))) {
             if (mWeekSunTv != null) {
                 mWeekSunTv.setAlpha(1f);
             }
@@ -793,7 +793,7 @@ public class LockScreenClockFragement extends Fragment {
                 mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
                 mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
             } else {
-                if (mCurrentTimeUnit.equals(CityResources.getString2(R.string.time_am))) {
+                if (mCurrentTimeUnit.equals(CityResources.getString(R.string.time_am))) {
                     mTimeAM.setAlpha(1f);
                     mTimePM.setAlpha(GlobalConfigure.getInstance().hasShadow() ? .2f : 0f);
                     mTimeAM_hengping.setAlpha(1f);
@@ -855,7 +855,7 @@ public class LockScreenClockFragement extends Fragment {
                     mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
                     mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
                 } else {
-                    if (mCurrentTimeUnit.equals(CityResources.getString2(R.string.time_am))) {
+                    if (mCurrentTimeUnit.equals(CityResources.getString(R.string.time_am))) {
                         mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
                     } else {
                         mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
@@ -1205,10 +1205,10 @@ public class LockScreenClockFragement extends Fragment {
             updateTimeStyle(timeInfo);
             updateTimeUnit(timeInfo);
             changeCurrentWeekAlpha();  //Mon:  对应的星期几高亮
-            mTimeAM.setText(CityResources.getString2(R.string.time_am));
-            mTimePM.setText(CityResources.getString2(R.string.time_pm));
-            mTimeAM_hengping.setText(CityResources.getString2(R.string.time_am));
-            mTimePM_hengping.setText(CityResources.getString2(R.string.time_pm));
+            mTimeAM.setText(CityResources.getString(R.string.time_am));
+            mTimePM.setText(CityResources.getString(R.string.time_pm));
+            mTimeAM_hengping.setText(CityResources.getString(R.string.time_am));
+            mTimePM_hengping.setText(CityResources.getString(R.string.time_pm));
             if (StatusBarUtils.isShuPing()) {
                 mTimeUnitContainer.setAlpha(1f);
                 mTimeUnitContainer_hengping.setAlpha(0f);
@@ -1257,9 +1257,9 @@ public class LockScreenClockFragement extends Fragment {
 
         mLocationIv.setVisibility(GlobalConfigure.getInstance().hasLocation() ? View.VISIBLE : View.GONE);
         mLocationTv.setVisibility(GlobalConfigure.getInstance().hasLocation() ? View.VISIBLE : View.GONE);
-        String locationStr = !TextUtils.isEmpty(mCityName) ? mCityName : CityResources.getString2(R.string.current_time);
+        String locationStr = !TextUtils.isEmpty(mCityName) ? mCityName : CityResources.getString(R.string.current_time);
         mLocationTv.setText(locationStr);
-        if (locationStr.equals(CityResources.getString2(R.string.current_time))) {
+        if (locationStr.equals(CityResources.getString(R.string.current_time))) {
             requestPermissions();
         }
         mPowerContainer.setVisibility(GlobalConfigure.getInstance().hasPower() ? View.VISIBLE : View.GONE);
@@ -1272,7 +1272,7 @@ public class LockScreenClockFragement extends Fragment {
 
 
     private void updateWeatherInfo() {
-        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
 
         mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
         mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
@@ -1288,7 +1288,7 @@ public class LockScreenClockFragement extends Fragment {
         }
 
 
-        mWeatherContainer_hengping.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+        mWeatherContainer_hengping.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
         mTemperatureTv_hengping.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
         mHumidityContainer_hengping.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
         mWeatherIv_hengping.setVisibility(weatherDrawable != null && GlobalConfigure.getInstance().isShowWeather() ? View.VISIBLE : View.GONE);

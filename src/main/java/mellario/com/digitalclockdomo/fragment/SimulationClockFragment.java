@@ -274,7 +274,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     }
 
     private void updateWeatherInfo() {
-        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
         mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
         mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
         Drawable weatherIcon = WeatherUtil.getWeatherIcon(mClockItem.getWeather(), true);
@@ -370,7 +370,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+                            mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityResources.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
                             mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
                             mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
                             Drawable weatherIcon = WeatherUtil.getWeatherIcon(mClockItem.getWeather(), true, true);
@@ -440,7 +440,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             mTimeOffsetTv.setVisibility(View.GONE);
             String cityName = mClockItem.getCityName();
             if (TextUtils.isEmpty(cityName)) {
-                cityName = CityResources.getString2(R.string.current_time);
+                cityName = CityResources.getString(R.string.current_time);
             }
 
             mLocationTv.setText(cityName);
@@ -448,7 +448,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             // setAddress later replaces it with the geocoded country.
             mClockItem.setCityAndCountryName(cityName + ", 中国");
             mClockItem.save();
-            mWeatherContainer.setVisibility(cityName.equals(CityResources.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+            mWeatherContainer.setVisibility(cityName.equals(CityResources.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
             updateAlarmInfo();
             mCurrentLunarTv.setVisibility(GlobalConfigure.getInstance().isShowDateString() && LocationUtil.isZh(getContext()) ? View.VISIBLE : View.GONE);
         } else {
