@@ -32,15 +32,15 @@ public class WorldClockApplication extends MultiDexApplication {
         return mContext;
     }
 
-    private void saveData(int ressourceId, String temp, String timeZoneID) {
-        String cityAndCountry = ResourceUtil.getInstance().getCityName(ressourceId);
+    private void saveData(int cityIndex, String coordinate, String timeZoneID) {
+        String cityAndCountry = ResourceUtil.getInstance().getCityName(cityIndex);
         if (TextUtils.isEmpty(cityAndCountry)) {
             cityAndCountry = ResourceUtil.getString(R.string.current_time) + ", 中国";
         }
         // The country is appended even after the fallback, which gives "<current time>, 中国,
         // <country>".
-        cityAndCountry = cityAndCountry + ", " + ResourceUtil.getInstance().getCountryName(ressourceId);
-        ClockItem clockItem = new ClockItem(ressourceId, cityAndCountry, temp, timeZoneID);
+        cityAndCountry = cityAndCountry + ", " + ResourceUtil.getInstance().getCountryName(cityIndex);
+        ClockItem clockItem = new ClockItem(cityIndex, cityAndCountry, coordinate, timeZoneID);
         // Saved before the lookup starts, so the lookup's save updates this row instead of racing
         // to insert a second one.
         clockItem.save();
