@@ -69,9 +69,9 @@ public class ResourceUtil {
     }
 
     public static String getSearchCountry(int index){
-        String[] cities = getStringArray(R.array.countries);
-        if(index>=0&&index< cities.length){
-            return cities[index];
+        String[] countries = getStringArray(R.array.countries);
+        if(index>=0&&index< countries.length){
+            return countries[index];
         }
         return "";
     }
