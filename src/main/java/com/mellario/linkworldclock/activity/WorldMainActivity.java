@@ -38,6 +38,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.cysano.common.base.BaseActivity;
+import com.jaeger.library.StatusBarUtil;
 import com.mellario.LCDWatch.Pro.R;
 import com.mellario.linkworldclock.OnFlingListener;
 import com.mellario.linkworldclock.adapter.ClockPagerAdapter;
@@ -180,13 +181,13 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         unregisterLocaleReceiver();
         if (viewPager != null) {
-            viewPager.b();
+            viewPager.clearOnPageChangeListeners();
         }
         if (baiduMapView != null) {
             baiduMapView.onDestroy();
@@ -285,7 +286,7 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         // ViewPager的实例化
         viewPager = (MyViewPager) findViewById(R.id.viewPager);
         pagerAdapter = new ClockPagerAdapter(
-                e(),
+                getSupportFragmentManager(),
                 this);
 
         viewPager.setAdapter(pagerAdapter);
@@ -314,20 +315,20 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         });
 
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the selected position for restoreClocks.
                 currentPage = position;
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -463,15 +464,15 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         // Does nothing before the adapter exists. Fragments held by the manager are handled in one
         // transaction, then the adapter list is emptied.
         if (pagerAdapter != null) {
-            FragmentManager fm = e();
-            FragmentTransaction ft = fm.a();
-            List<Fragment> fragments = fm.c();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            List<Fragment> fragments = fm.getFragments();
             if (fragments != null && fragments.size() > 0) {
                 for (int i = 0; i < fragments.size(); i++) {
-                    ft.a(fragments.get(i));
+                    ft.remove(fragments.get(i));
                 }
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
             pagerAdapter.clear();
         }
 
@@ -518,7 +519,7 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)  //竖 屏
         {
             setContentView(R.layout.activity_main_world);
-            com.a.a.b.a(this, ResUtil.getColor(R.color.toolbar_background_color));
+            StatusBarUtil.setColor(this, ResUtil.getColor(R.color.toolbar_background_color));
             initViews();
             // The flag limits this call to a landscape-to-portrait switch, not the first portrait
             // layout.
@@ -537,7 +538,7 @@ public class WorldMainActivity extends BaseActivity implements View.OnClickListe
             // the new layout.
             bannerContainer = null;
             setContentView(R.layout.activity_main_world);
-            com.a.a.b.a(this, ResUtil.getColor(R.color.toolbar_background_color));
+            StatusBarUtil.setColor(this, ResUtil.getColor(R.color.toolbar_background_color));
             setupMapView();
             addAllMarkers();
 

@@ -16,7 +16,7 @@ public class CityResources {
      * throwing. getCountry follows the same rule.
      */
     public static String getCity(int index) {
-        String[] cities = getStringArray2(R.array.cities);
+        String[] cities = getStringArray(R.array.cities);
         if (index >=0 && index < cities.length) {
             return cities[index];
         } else {
@@ -25,7 +25,7 @@ public class CityResources {
     }
 
     public static String getCountry(int index) {
-        String[] countries = getStringArray2(R.array.countries);
+        String[] countries = getStringArray(R.array.countries);
         if (index >=0 && index < countries.length) {
             return countries[index];
         } else {
@@ -58,8 +58,8 @@ public class CityResources {
     }
 
     public CityResources() {
-        cityNames = getStringArray2(R.array.cities_names);
-        countryNames = getStringArray2(R.array.cities_country);
+        cityNames = getStringArray(R.array.cities_names);
+        countryNames = getStringArray(R.array.cities_country);
     }
 
     /**
@@ -79,20 +79,16 @@ public class CityResources {
         return "";
     }
 
-    public static String getString2(int id) {
-        String text = "";
-        text = WorldClockApplication.getContext().getResources().getString(id);
-        return text;
+    public static String getString(int id) {
+        return WorldClockApplication.getContext().getResources().getString(id);
     }
 
-    public static String[] getStringArray2(int id) {
-        String[] stringArray = WorldClockApplication.getContext().getResources().getStringArray(id);
-        return stringArray;
+    public static String[] getStringArray(int id) {
+        return WorldClockApplication.getContext().getResources().getStringArray(id);
     }
 
     public static String formatCelsius(String number) {
-        String cel = "°C";
-        return number + cel;
+        return number + "°C";
     }
 
     /**
@@ -104,23 +100,21 @@ public class CityResources {
             return "";
         }
 
-        int temperature2 = Integer.parseInt(temperature);
+        int degrees = Integer.parseInt(temperature);
         String suffix = "°C";
         if (flag) {
             suffix = "°F";
-            temperature2 = TemperatureConverter.celsiusToFahrenheit(temperature2);
+            degrees = TemperatureConverter.celsiusToFahrenheit(degrees);
         }
 
-        return temperature2 + suffix;
+        return degrees + suffix;
     }
 
     /**
      * Empty input gives "0°F", since the converter returns 0 for empty text.
      */
     public static String formatFahrenheit(String number) {
-        int i =TemperatureConverter.parseCelsiusToFahrenheit(number);
-        String fah = "°F";
-        return i + fah;
+        return TemperatureConverter.parseCelsiusToFahrenheit(number) + "°F";
     }
 
     /**
