@@ -41,13 +41,6 @@ public final class AppManager {
         }
 
         /**
-         * The same answer as {@link #isForeground()}, under the name LyClockService calls.
-         */
-        public boolean getVersionCode() {
-            return isForeground();
-        }
-
-        /**
          * True once, at the first start after every activity of the app had been stopped.
          */
         public boolean takeReturnFromBackground() {

@@ -394,7 +394,7 @@ public class LyClockService extends Service {
                         context.startActivity(intent1);
                         Log.d(TAG, "onReceive: 开启锁屏的方法3");
                     }
-                    boolean isOnForeground = AppManager.getLifecycleCallbacks().getVersionCode();
+                    boolean isOnForeground = AppManager.getLifecycleCallbacks().isForeground();
                     EventTrackingConfigure.CoreEvent.trackLockScreen(context, isOnForeground == true ? "forenground" : "background");
 
                 }
