@@ -65,12 +65,12 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
         // Keeps up to 100 off-screen item views bound instead of recycling them.
         mRecyclerView.setItemViewCacheSize(100);
         // Starts with no data; initData() fills the adapter afterwards.
-        myAdapter = new MyAdapter(this, null, 34);
+        myAdapter = new MyAdapter(this, null, MyAdapter.ITEM_TYPE_BG_PRESET);
         mRecyclerView.setAdapter(myAdapter);
 
         myAdapter.setOnItemSelectedListener(new MyAdapter.OnItemSelectedListener() {
             @Override
-            public void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean isHorizontal, int startColor, int endColor, int[] colors, int selectedItemId) {
+            public void onAlipayDialogShow(GradientAnimator.GradientMode gradientMode, boolean enableAnimation, int angle, int speed, int[] colors, int position) {
 
             }
 

@@ -94,7 +94,7 @@ public class SkinDialog extends Dialog{
             presetGradientAnimators.add(gradientAnimator);
         }
 
-        myAdapter = new MyAdapter(getContext(), presetThemes, 60, presetGradientAnimators );
+        myAdapter = new MyAdapter(getContext(), presetThemes, MyAdapter.ITEM_TYPE_COLOR, presetGradientAnimators );
     }
 
     /**
