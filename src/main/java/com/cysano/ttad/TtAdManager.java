@@ -437,8 +437,8 @@ public class TtAdManager implements WeakHandler.IHandler {
 
         final String codeId = adBean.getNativeId();
 
-        // The container size is read when the request is built. Before layout both width and
-        // height are 0, and the values are in pixels.
+        // The container size is read when the request is built, and passed in dp. Before layout
+        // both width and height are 0.
         final ViewGroup container = adBean.getViewGroup();
         // With no container there is nothing to size or fill, so no request is made and no
         // callback follows.
@@ -451,7 +451,7 @@ public class TtAdManager implements WeakHandler.IHandler {
                     .setCodeId(codeId)
                     .setSupportDeepLink(true)
                     .setAdCount(2) //请求广告数量
-                    .setExpressViewAcceptedSize(container.getWidth(), container.getHeight())
+                    .setExpressViewAcceptedSize(container.getWidth() / context.getResources().getDisplayMetrics().density, container.getHeight() / context.getResources().getDisplayMetrics().density)
                     .setImageAcceptedSize(640, 320)//这个参数设置即可，不影响模板广告的size
                     .build();
             //step5:请求模板信息流广告
