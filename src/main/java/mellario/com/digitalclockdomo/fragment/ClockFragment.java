@@ -398,12 +398,12 @@ public class ClockFragment extends Fragment {
                 // The zone's current offset in milliseconds, with daylight saving; dividing by
                 // 3600 and by 1000 gives hours. A device at UTC+8 reports
                 // 28,800,000 ms, which becomes 8.0.
-                double currentRawOffset = timeZone.getOffset(System.currentTimeMillis()) * 1.0 / 3600.0 / 1000;
+                double currentOffset = timeZone.getOffset(System.currentTimeMillis()) * 1.0 / 3600.0 / 1000;
                 double desRawOffset = Double.parseDouble(mClockItem.getOffset());
                 // The result is destination hours minus device hours, turned into text by
                 // concatenation. A destination of "-5" seen from UTC+8 gives "-13.0". It is cached
                 // in the field, and once it is non-empty every later call returns it unchanged.
-                timeOffset = desRawOffset - currentRawOffset + "";
+                timeOffset = desRawOffset - currentOffset + "";
                 return timeOffset;
             }
         }
@@ -420,9 +420,9 @@ public class ClockFragment extends Fragment {
             if (!TextUtils.isEmpty(clockItemOffset)) {
                 Calendar calendar = Calendar.getInstance();
                 TimeZone timeZone = calendar.getTimeZone();
-                double currentRawOffset = timeZone.getOffset(System.currentTimeMillis()) * 1.0 / 3600.0 / 1000;
+                double currentOffset = timeZone.getOffset(System.currentTimeMillis()) * 1.0 / 3600.0 / 1000;
                 double desRawOffset = Double.parseDouble(clockItemOffset);
-                timeOffset = desRawOffset - currentRawOffset + "";
+                timeOffset = desRawOffset - currentOffset + "";
                 return timeOffset;
             }
         }

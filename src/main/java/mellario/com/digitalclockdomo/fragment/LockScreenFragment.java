@@ -791,9 +791,9 @@ public class LockScreenFragment extends Fragment {
         String time = "";
         if (reportedOffset != null && !TextUtils.isEmpty(reportedOffset)) {
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            double ourTimezoneRawOffset = (double) tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
+            double ourTimezoneOffset = tz.getOffset(System.currentTimeMillis()) * 1.0 / 3600 / 1000;
             double theirOffset = Double.parseDouble(reportedOffset);
-            theirOffset -= ourTimezoneRawOffset;
+            theirOffset -= ourTimezoneOffset;
             time = time + theirOffset;
         }
         return time;
