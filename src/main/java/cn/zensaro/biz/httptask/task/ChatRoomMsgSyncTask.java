@@ -156,11 +156,16 @@ public class ChatRoomMsgSyncTask extends AbstractTask {
                 TaskExecutor.execute(new Callable<Object>() {
                     @Override
                     public Object call() {
+                        List converted = new ArrayList<>();
                         for (ChatRoomProto.ChatRoomMsg msg : response.getMsgsList()) {
-                            result.add(MessageConverter.getInstance().convert(msg, false, false, 0));
+                            converted.add(MessageConverter.getInstance().convert(msg, false, false, 0));
                         }
-                        Collections.sort(result, new CallbackNotifier.MessageComparator());
-                        ChatRoomMessageEvent event = new ChatRoomMessageEvent(0, EVENT_DESC, new ArrayList<>(result));
+                        Collections.sort(converted, new CallbackNotifier.MessageComparator());
+                        synchronized (result) {
+                            result.addAll(converted);
+                            Collections.sort(result, new CallbackNotifier.MessageComparator());
+                        }
+                        ChatRoomMessageEvent event = new ChatRoomMessageEvent(0, EVENT_DESC, converted);
                         EventDispatcher.getInstance().post(event);
                         countDownLatch.countDown();
                         return null;
@@ -170,12 +175,12 @@ public class ChatRoomMsgSyncTask extends AbstractTask {
             countDownLatch.await(30L, TimeUnit.SECONDS);
             long remaining = countDownLatch.getCount();
             if (0L != remaining) {
-                // timed out: no callback is sent
+                // timed out: the callback gets the error status
                 Logger.w(STRINGS[2], STRINGS[6]);
-                return;
+            } else {
+                Logger.d(STRINGS[2], STRINGS[8] + data.length);
+                status = 0;
             }
-            Logger.d(STRINGS[2], STRINGS[8] + data.length);
-            status = 0;
         } catch (InvalidProtocolBufferException e) {
             Logger.e(STRINGS[2], STRINGS[9]);
             desc = STRINGS[7];
