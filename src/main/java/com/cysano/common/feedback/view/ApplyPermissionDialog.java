@@ -35,8 +35,8 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
     private TextView okButton;
     private TextView messageView;
 
-    protected ApplyPermissionDialog() {
-        super(null);
+    protected ApplyPermissionDialog(Context context) {
+        super(context, R.style.RateDialogTheme);
     }
 
     /**
