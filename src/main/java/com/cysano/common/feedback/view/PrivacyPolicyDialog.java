@@ -35,6 +35,22 @@ public class PrivacyPolicyDialog extends Dialog {
         super(context, R.style.RateDialogTheme);
     }
 
+    public void setAgreeListener(View.OnClickListener agreeListener) {
+        this.agreeListener = agreeListener;
+    }
+
+    public void setDisagreeListener(View.OnClickListener disagreeListener) {
+        this.disagreeListener = disagreeListener;
+    }
+
+    public void setPrivacyListener(LinkClickListener privacyListener) {
+        this.privacyListener = privacyListener;
+    }
+
+    public void setUserAgreementListener(LinkClickListener userAgreementListener) {
+        this.userAgreementListener = userAgreementListener;
+    }
+
     private int dpToPx(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getContext().getResources().getDisplayMetrics());

@@ -49,6 +49,29 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     public PrivacyPolicyDialog(Context context) {
         super(context, R.style.RateDialogTheme);
     }
+
+    public void setAgreeListener(View.OnClickListener agreeListener) {
+        this.agreeListener = agreeListener;
+    }
+
+    public void setDisagreeListener(View.OnClickListener disagreeListener) {
+        this.disagreeListener = disagreeListener;
+    }
+
+    public void setProtocolListener(LinkListener protocolListener) {
+        this.protocolListener = protocolListener;
+    }
+
+    public void setPolicyListener(LinkListener policyListener) {
+        this.policyListener = policyListener;
+    }
+
+    /**
+     * Read when the dialog is created, so it is set before the first show.
+     */
+    public void setPermissions(List<PermissionBean> permissions) {
+        this.permissions = permissions;
+    }
     /**
      * Returns the app label, or null when the lookup throws. That includes a label given as plain
      * text, since labelRes is then 0 and getString fails.
