@@ -31,13 +31,13 @@ public class DateUtil {
      * calendar转String
      */
     public static String calendarToString(Calendar calendar) {
-        // Month comes from Calendar.MONTH, which counts from 0, so March gives 2. Fields are not
-        // zero-padded, so 9:05 prints as "9:5". Null gives "".
+        // Month counts from 1, as stringToCalendar reads it. Fields are not zero-padded, so 9:05
+        // prints as "9:5". Null gives "".
         if (calendar == null) {
             return "";
         }
         int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);

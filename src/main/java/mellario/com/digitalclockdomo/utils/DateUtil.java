@@ -27,12 +27,12 @@ public class DateUtil {
      */
     public static String calendarToString(Calendar calendar)
     {
-        // Month is Calendar's zero-based value and nothing is padded, so March gives 2 and 9:07
+        // Month counts from 1, as stringToCalendar reads it, and nothing is padded, so 9:07
         // prints as "9:7".
         if(calendar == null)
             return "";
         int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
         int dayOfMonth = calendar.get(Calendar.DATE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
