@@ -466,7 +466,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
     private void updateTime(ClockTime clockTime) {
         int hour = (clockTime.getHourTens() * 10) + clockTime.getHourOnes();
         int minute = (clockTime.getMinuteTens() * 10) + clockTime.getMinuteOnes();
-        int second = (clockTime.getSecondOnes() * 10) + clockTime.getSecondTens();
+        int second = (clockTime.getSecondTens() * 10) + clockTime.getSecondOnes();
         if (this.clockItem != null && !TextUtils.isEmpty(this.clockItem.getOffset()) && !TextUtils.isEmpty(getOffsetValue())) {
             String offsetValue = getOffsetValue();
             if (offsetValue == null || offsetValue.length() == 0) {
@@ -479,7 +479,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
                 ClockTime ntpClock = clockTime.adjustByHours(Double.parseDouble(offsetValue));
                 hour = (ntpClock.getHourTens() * 10) + ntpClock.getHourOnes();
                 minute = (ntpClock.getMinuteTens() * 10) + ntpClock.getMinuteOnes();
-                second = (ntpClock.getSecondOnes() * 10) + ntpClock.getSecondTens();
+                second = (ntpClock.getSecondTens() * 10) + ntpClock.getSecondOnes();
             }
             this.hourHand.setRotation((30.0f * hour) + (6.0f * (minute / 12)));
             this.minuteHand.setRotation(6.0f * minute);
