@@ -244,6 +244,9 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
     @Override
     public void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.gradientHelper = GradientUtils.getGradient();
         this.clockBg.post(new Runnable() {
             @Override
