@@ -1330,7 +1330,7 @@ public class LockScreenClockFragement extends Fragment {
                             mHumidityTv.setText(humidity);
 
                         mHumidityIv.setImageResource(R.drawable.ic_home_humidity);
-                        if (TextUtils.isEmpty(mHumitidy) || mHumitidy.equals("null")) {
+                        if (TextUtils.isEmpty(humidity) || humidity.equals("null")) {
                             mHumidityContainer.setVisibility(View.GONE);
                         }
 
@@ -1347,7 +1347,7 @@ public class LockScreenClockFragement extends Fragment {
                             mHumidityTv_hengping.setText(humidity);
 
                         mHumidityIv_hengping.setImageResource(R.drawable.ic_home_humidity);
-                        if (TextUtils.isEmpty(mHumitidy) || mHumitidy.equals("null")) {
+                        if (TextUtils.isEmpty(humidity) || humidity.equals("null")) {
                             mHumidityContainer_hengping.setVisibility(View.GONE);
                         }
                     }

@@ -537,7 +537,7 @@ public class LockScreenFragment extends Fragment {
                                 humidityTextView.setText(humidityData);
                             }
                             humidityIconView.setImageResource(R.drawable.ic_home_humidity);
-                            if (TextUtils.isEmpty(humidity) || humidity.equals("null")) {
+                            if (TextUtils.isEmpty(humidityData) || humidityData.equals("null")) {
                                 humidityContainer.setVisibility(View.GONE);
                             }
 
@@ -556,7 +556,7 @@ public class LockScreenFragment extends Fragment {
                                 humidityTextHengpingView.setText(humidityData);
                             }
                             humidityIconHengpingView.setImageResource(R.drawable.ic_home_humidity);
-                            if (TextUtils.isEmpty(humidity) || humidity.equals("null")) {
+                            if (TextUtils.isEmpty(humidityData) || humidityData.equals("null")) {
                                 humidityContainerHengping.setVisibility(View.GONE);
                             }
 
