@@ -146,6 +146,7 @@ public class EventExpandableListAdapter extends BaseExpandableListAdapter {
                     //生成一个新的item，用于添加到完成列表中
                     final TimeManageItem updateItem = new TimeManageItem();
                     updateItem.setCompleted(timeManageItem.getCompleted());
+                    updateItem.setAlarmStatus(timeManageItem.getAlarmStatus());
                     updateItem.setContent(timeManageItem.getContent());
                     updateItem.setTitle(timeManageItem.getTitle());
                     updateItem.setTime(timeManageItem.getTime());
@@ -172,6 +173,7 @@ public class EventExpandableListAdapter extends BaseExpandableListAdapter {
                     //生成一个新的item，用于添加到未完成列表中
                     final TimeManageItem updateItem = new TimeManageItem();
                     updateItem.setCompleted(timeManageItem.getCompleted());
+                    updateItem.setAlarmStatus(timeManageItem.getAlarmStatus());
                     updateItem.setContent(timeManageItem.getContent());
                     updateItem.setTitle(timeManageItem.getTitle());
                     updateItem.setTime(timeManageItem.getTime());
