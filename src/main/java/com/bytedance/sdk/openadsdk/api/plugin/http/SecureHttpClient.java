@@ -119,6 +119,7 @@ public class SecureHttpClient {
                 connection.setRequestMethod("GET");
             } else {
                 connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
                 // This declares exactly postData.length bytes, so writing more or fewer fails the
                 // request.
                 connection.setFixedLengthStreamingMode(postData.length);
@@ -126,7 +127,6 @@ public class SecureHttpClient {
                 outputStream.write(postData);
                 outputStream.flush();
                 outputStream.close();
-                connection.setRequestMethod("POST");
             }
             int responseCode = connection.getResponseCode();
             // A status outside 200–299 and any caught exception both return null, so callers
