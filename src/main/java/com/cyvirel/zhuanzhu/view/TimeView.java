@@ -66,8 +66,8 @@ public class TimeView extends FrameLayout {
 
 
     /**
-     * Plays a 500 ms intro and only then starts the countdown. When animation is disabled, this
-     * only updates the label and the ring's max time, and no timer starts.
+     * Plays a 500 ms intro and only then starts the countdown. When animation is disabled, the
+     * countdown starts at once.
      */
     private void startAnimation(float time) {
 
@@ -148,6 +148,8 @@ public class TimeView extends FrameLayout {
                 }
             });
             animatorSet.start();
+        } else {
+            start();
         }
     }
 
