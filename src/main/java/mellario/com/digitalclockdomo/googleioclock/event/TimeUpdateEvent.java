@@ -259,8 +259,8 @@ public class TimeUpdateEvent extends EmptyEvent {
     }
 
     /**
-     * The hour and minute come from localCali formatted in the device's default zone. The seconds
-     * keep their current shared values.
+     * The hour and minute come from localCali formatted in the zone nz. The seconds keep their
+     * current shared values.
      */
     public static TimeUpdateEvent setTimeOffset(Calendar localCali, String nz) {
         int hourSingle;
@@ -269,8 +269,8 @@ public class TimeUpdateEvent extends EmptyEvent {
         int hourTen;
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s = df.format(localCali.getTime());
         df.setTimeZone(TimeZone.getTimeZone(nz));
+        String s = df.format(localCali.getTime());
 
         int hour = Integer.valueOf(s.substring(11, 13));
         hourSingle = hour % 10;
