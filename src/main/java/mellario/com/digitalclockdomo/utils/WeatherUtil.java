@@ -139,9 +139,9 @@ public class WeatherUtil {
         else if ("clear (night)".equals(weather) || "sunny".equals(weather) || "mostly clear".equals(weather) || "hot".equals(weather)
                 || "hot".equals(weather) || "mostly sunny".equals(weather) || weather.contains("clear")) {
             if (isNight) {
-                return ResourceUtil.getDrawable(R.drawable.weather_duoyun);
-            } else {
                 return ResourceUtil.getDrawable(R.drawable.weather_moon);
+            } else {
+                return ResourceUtil.getDrawable(R.drawable.weather_duoyun);
             }
         }
         //飓风
