@@ -18,14 +18,14 @@ import com.kongzue.dialog.base.CalendarUtils;
 import com.kongzue.dialog.listener.DialogLifeCycleListener;
 
 /**
- * Yes/no dialog built on one shared instance. Each request is queued in DialogSettings.dialogList
- * so only one dialog is on screen at a time.
+ * Yes/no dialog. Each request is queued in DialogSettings.dialogList so only one dialog is on
+ * screen at a time.
  */
 public class SelectDialog extends CalendarUtils {
 
     /**
-     * Every getInstance call reuses and overwrites this one object, so the fields always hold the
-     * arguments of the latest call.
+     * The dialog of the latest getInstance call; each call builds a new one, so a queued or shown
+     * dialog keeps its own texts and listeners.
      */
     private static SelectDialog instance;
     private Context context;
@@ -53,15 +53,13 @@ public class SelectDialog extends CalendarUtils {
     }
 
     /**
-     * Locks on the class so concurrent callers cannot create two instances or interleave field
-     * writes with queue additions. Either listener may be null, because the custom buttons check
+     * Locks on the class so concurrent callers cannot interleave field writes with queue
+     * additions. Either listener may be null, because the custom buttons check
      * before calling.
      */
     public static SelectDialog getInstance(Context context, String title, String message, String positiveText, DialogInterface.OnClickListener positiveListener, String negativeText, DialogInterface.OnClickListener negativeListener) {
         synchronized (SelectDialog.class) {
-            if (instance == null) {
-                instance = new SelectDialog();
-            }
+            instance = new SelectDialog();
             instance.context = context;
             instance.title = title;
             instance.message = message;
