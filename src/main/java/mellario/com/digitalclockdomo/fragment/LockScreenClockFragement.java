@@ -798,12 +798,14 @@ public class LockScreenClockFragement extends Fragment {
                     mTimePM.setAlpha(GlobalConfigure.getInstance().hasShadow() ? .2f : 0f);
                     mTimeAM_hengping.setAlpha(1f);
                     mTimePM_hengping.setAlpha(GlobalConfigure.getInstance().hasShadow() ? .2f : 0f);
+                    mTimeAM_hengping.setVisibility(View.VISIBLE);
                     mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
                 } else {
                     mTimeAM.setAlpha(GlobalConfigure.getInstance().hasShadow() ? .2f : 0f);
                     mTimePM.setAlpha(1f);
                     mTimeAM_hengping.setAlpha(GlobalConfigure.getInstance().hasShadow() ? .2f : 0f);
                     mTimePM_hengping.setAlpha(1f);
+                    mTimePM_hengping.setVisibility(View.VISIBLE);
                     mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
                 }
             }

@@ -1,6 +1,7 @@
 package mellario.com.digitalclockdomo.activity;
 
 import android.location.Address;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,14 +16,19 @@ import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.StartTestSupport;
 import mellario.com.digitalclockdomo.fragment.LockScreenClockFragement;
+import mellario.com.digitalclockdomo.googleioclock.event.LocalTimeEvent;
+import mellario.com.digitalclockdomo.googleioclock.event.TimeUpdateEvent;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
@@ -59,5 +65,30 @@ public class LockScreenActivityTest {
         TextView humidity = lockScreen.findViewById(R.id.digital_weather_humidity_tv);
         AlarmTestSupport.until(() -> "55%".equals(humidity.getText().toString()));
         assertEquals(View.VISIBLE, lockScreen.findViewById(R.id.digital_humidity_container).getVisibility());
+    }
+
+    /** Landscape, 12-hour time without seconds: when PM turns to AM, the AM mark shows. */
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeClockMarksAmAfterPm() {
+        FreshInstall.settings();
+        SharePreferenceUtil.putBoolean("IS_24_HOUR_STYLE", false);
+        SharePreferenceUtil.putBoolean("HAS_SECOND", false);
+        LockScreenActivity lockScreen = StartTestSupport.open(LockScreenActivity.class).get();
+
+        tick(23, 59);
+        assertEquals(View.GONE, lockScreen.findViewById(R.id.am_led_tv_hengping).getVisibility());
+        tick(0, 0);
+        assertEquals(View.VISIBLE, lockScreen.findViewById(R.id.am_led_tv_hengping).getVisibility());
+    }
+
+    private static void tick(int hour, int minute) {
+        LocalTimeEvent time = LocalTimeEvent.getInstance();
+        time.setmHourTenDigits(hour / 10);
+        time.setmHourSingleDigits(hour % 10);
+        time.setmMinTenDigits(minute / 10);
+        time.setmMinSingleDigits(minute % 10);
+        EventBus.getDefault().post(TimeUpdateEvent.getInstance());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
