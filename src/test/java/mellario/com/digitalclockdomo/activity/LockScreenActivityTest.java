@@ -11,7 +11,6 @@ import java.util.Locale;
 
 import mellario.com.digitalclockdomo.AlarmTestSupport;
 import mellario.com.digitalclockdomo.Constants;
-
 import mellario.com.digitalclockdomo.FreshInstall;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.StartTestSupport;
@@ -23,12 +22,12 @@ import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
