@@ -877,11 +877,11 @@ public class LockScreenClockFragement extends Fragment {
         mCountdownTitle_hengping.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT || TextUtils.isEmpty(CalendarUtil.getCountdownString(getTimeInMillis()))) ? View.GONE : View.VISIBLE);
         mCountdowndate_hengping.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT || TextUtils.isEmpty(CalendarUtil.getCountdownString(getTimeInMillis()))) ? View.GONE : View.VISIBLE);
 
-        mZhuanzhuTitle.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !TextUtils.isEmpty(CalendarUtil.getCountdownString(getTimeInMillis()))) ? View.VISIBLE : View.GONE);
-        mZhuanzhuDate.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !TextUtils.isEmpty(CalendarUtil.getCountdownString(getTimeInMillis()))) ? View.VISIBLE : View.GONE);
+        mZhuanzhuTitle.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !TextUtils.isEmpty(mZhuanzhuDate.getText())) ? View.VISIBLE : View.GONE);
+        mZhuanzhuDate.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !TextUtils.isEmpty(mZhuanzhuDate.getText())) ? View.VISIBLE : View.GONE);
 
-        mZhuanzhuTitleHp.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT || TextUtils.isEmpty(CalendarUtil.getCountdownString(getTimeInMillis()))) ? View.GONE : View.VISIBLE);
-        mZhuanzhuDateHp.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT || TextUtils.isEmpty(CalendarUtil.getCountdownString(getTimeInMillis()))) ? View.GONE : View.VISIBLE);
+        mZhuanzhuTitleHp.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT || TextUtils.isEmpty(mZhuanzhuDateHp.getText())) ? View.GONE : View.VISIBLE);
+        mZhuanzhuDateHp.setVisibility((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT || TextUtils.isEmpty(mZhuanzhuDateHp.getText())) ? View.GONE : View.VISIBLE);
 
 
     }

@@ -1266,11 +1266,11 @@ public class LockScreenFragment extends Fragment {
         countdownDateHengpingTextView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.GONE : (TextUtils.isEmpty(DateTimeUtils.getCountdown(getCalendarTimeMillis())) ? View.GONE : View.VISIBLE));
 
 
-        zhuanzhuTitleTextView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? (TextUtils.isEmpty(DateTimeUtils.getCountdown(getCalendarTimeMillis())) ? View.GONE : View.VISIBLE) : View.GONE);
-        zhuanzhuDateTextView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? (TextUtils.isEmpty(DateTimeUtils.getCountdown(getCalendarTimeMillis())) ? View.GONE : View.VISIBLE) : View.GONE);
+        zhuanzhuTitleTextView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? (TextUtils.isEmpty(zhuanzhuDateTextView.getText()) ? View.GONE : View.VISIBLE) : View.GONE);
+        zhuanzhuDateTextView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? (TextUtils.isEmpty(zhuanzhuDateTextView.getText()) ? View.GONE : View.VISIBLE) : View.GONE);
 
-        zhuanzhuTitleHengpingTextView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.GONE : (TextUtils.isEmpty(DateTimeUtils.getCountdown(getCalendarTimeMillis())) ? View.GONE : View.VISIBLE));
-        zhuanzhuDateHengpingTextView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.GONE : (TextUtils.isEmpty(DateTimeUtils.getCountdown(getCalendarTimeMillis())) ? View.GONE : View.VISIBLE));
+        zhuanzhuTitleHengpingTextView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.GONE : (TextUtils.isEmpty(zhuanzhuDateHengpingTextView.getText()) ? View.GONE : View.VISIBLE));
+        zhuanzhuDateHengpingTextView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.GONE : (TextUtils.isEmpty(zhuanzhuDateHengpingTextView.getText()) ? View.GONE : View.VISIBLE));
     }
 
 

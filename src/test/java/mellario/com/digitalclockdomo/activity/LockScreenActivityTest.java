@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvirel.CountdownEvent;
 import com.cyvirel.TimeFormatter;
 
 import java.util.Locale;
@@ -24,6 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +82,20 @@ public class LockScreenActivityTest {
         assertEquals(View.GONE, lockScreen.findViewById(R.id.am_led_tv_hengping).getVisibility());
         tick(0, 0);
         assertEquals(View.VISIBLE, lockScreen.findViewById(R.id.am_led_tv_hengping).getVisibility());
+    }
+
+    /** With no countdown day set, a running focus session still shows after turning the phone. */
+    @Test
+    public void theFocusTimeStaysInSightWhenThePhoneTurns() {
+        FreshInstall.settings();
+        ActivityController<LockScreenActivity> lockScreen = StartTestSupport.open(LockScreenActivity.class);
+        EventBus.getDefault().post(new CountdownEvent("24:59"));
+        RuntimeEnvironment.setQualifiers("+land");
+        lockScreen.configurationChange();
+
+        TextView focus = lockScreen.get().findViewById(R.id.digital_zhuanzhu_date_hengping);
+        assertEquals("24:59", focus.getText().toString());
+        assertEquals(View.VISIBLE, focus.getVisibility());
     }
 
     private static void tick(int hour, int minute) {
