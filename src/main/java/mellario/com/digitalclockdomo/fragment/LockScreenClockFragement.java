@@ -1442,7 +1442,7 @@ public class LockScreenClockFragement extends Fragment {
     public void onResume() {
         super.onResume();
         if(GlobalConfigure.getInstance().isDigitalTheme()){
-            mCurrentWeekContainer.setVisibility(StatusBarUtils.isShuPing()?View.VISIBLE:View.GONE);
+            mCurrentWeekContainer.setVisibility(StatusBarUtils.isShuPing() && GlobalConfigure.getInstance().isShowWeekString()?View.VISIBLE:View.GONE);
         }
 
         updateClockBg(previousHour);

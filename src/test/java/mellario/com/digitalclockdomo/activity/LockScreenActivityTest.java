@@ -98,6 +98,17 @@ public class LockScreenActivityTest {
         assertEquals(View.VISIBLE, focus.getVisibility());
     }
 
+    /** The weekday row that the user switched off stays hidden when the lock screen comes back. */
+    @Test
+    public void theWeekdaysSwitchedOffStayHiddenOnResume() {
+        FreshInstall.settings();
+        SharePreferenceUtil.putBoolean("IS_SHOW_WEEK_STRING", false);
+        ActivityController<LockScreenActivity> lockScreen = StartTestSupport.open(LockScreenActivity.class);
+        lockScreen.pause().resume();
+
+        assertEquals(View.GONE, lockScreen.get().findViewById(R.id.current_week_container).getVisibility());
+    }
+
     private static void tick(int hour, int minute) {
         LocalTimeEvent time = LocalTimeEvent.getInstance();
         time.setmHourTenDigits(hour / 10);
