@@ -767,6 +767,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                         holder.borderBtn.setImageResource(R.drawable.skin_button);
                         //设置文字的渐变动画
                         presetGradientAnimators.get(acutlPostion).start();
+                        // A recycled holder leaves the animator of the preset it showed before.
+                        for (GradientAnimator gradientAnimator : presetGradientAnimators) {
+                            gradientAnimator.removeTarget(holder.borderText);
+                        }
                         presetGradientAnimators.get(acutlPostion).addTarget(holder.borderText);
                         // Linear themes with speed 0 get speed 60000, applied through the animator's
                         // config.

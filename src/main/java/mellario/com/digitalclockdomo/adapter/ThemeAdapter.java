@@ -197,6 +197,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
                         // The shared animator for this item is started and also drives this
                         // holder's title.
                         gradientViews.get(pos).start();
+                        // A recycled holder leaves the animator of the item it showed before.
+                        for (GradientAnimator gradientAnimator : gradientViews) {
+                            gradientAnimator.removeTarget(holder.titleText);
+                        }
                         gradientViews.get(pos).addTarget(holder.titleText);
 
                         // A zero speed on this mode gets a fixed 60000 ms preview cycle.

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
+import com.cysano.gradientcolorview.animator.GradientAnimator;
 
 import java.util.List;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h3000dp")
@@ -95,6 +97,20 @@ public class SkinActivityTest {
         PresetSimulationTheme chosen = DigitalThemeManager.getInstance().getPresetSimulationThemes().get(1);
         assertEquals(BitmapUtil.getResourceByDrawable(chosen.getBackgroundImageResourceName()), configure.getSimulationBgRes(false));
         assertEquals(chosen.getSimulationColor(), configure.getSkinColor());
+    }
+
+    /** A tile that the grid binds to another preset takes that preset's colours alone. */
+    @Test
+    public void aReboundTileFollowsOnlyItsNewPreset() {
+        SkinActivity skin = Robolectric.buildActivity(SkinActivity.class).setup().get();
+        RecyclerView grid = grid(skin, R.id.colorFragment);
+        RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(2);
+        grid.getAdapter().bindViewHolder(tile, 3);
+
+        List<GradientAnimator> animators = ReflectionHelpers.getField(grid.getAdapter(), "presetGradientAnimators");
+        Object title = tile.itemView.findViewById(R.id.border_text_btn);
+        assertFalse(animators.get(2).getTargets().contains(title));
+        assertTrue(animators.get(3).getTargets().contains(title));
     }
 
     /**
