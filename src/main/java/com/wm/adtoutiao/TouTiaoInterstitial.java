@@ -80,11 +80,6 @@ public final class TouTiaoInterstitial implements InterstitialAdapter {
                     return;
                 }
                 LogUtil.e(TAG, "loaded");
-                // onLoaded fires before the field below is set, so a showInterstitial made from
-                // inside onLoaded still finds no ad.
-                if (interstitialListener != null) {
-                    interstitialListener.onLoaded();
-                }
                 ttNativeExpressAd = ads.get(0);
                 ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
@@ -127,6 +122,11 @@ public final class TouTiaoInterstitial implements InterstitialAdapter {
                         }
                     }
                 });
+                // onLoaded fires once the ad and its listener are set, so showInterstitial may be
+                // called from inside it.
+                if (interstitialListener != null) {
+                    interstitialListener.onLoaded();
+                }
             }
         });
     }
