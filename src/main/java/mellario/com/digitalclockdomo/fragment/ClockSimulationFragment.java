@@ -576,7 +576,7 @@ public class ClockSimulationFragment extends Fragment implements Animation.Anima
                 @Override
                 public void run() {
                     String temp = ClockSimulationFragment.this.clockItem.getTemp();
-                    String convertedTemp = ClockSimulationFragment.this.useFahrenheit ? CityResources.toCelsius(temp) : CityResources.toFahrenheit(temp);
+                    String convertedTemp = ClockSimulationFragment.this.useFahrenheit ? CityResources.toFahrenheit(temp) : CityResources.toCelsius(temp);
                     ClockSimulationFragment.this.weatherTemperatureText.setText(" " + convertedTemp);
                 }
             });
