@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -16,7 +17,10 @@ import android.widget.TextView;
 import com.cysano.common.feedback.view.PrivacyPolicyDialog;
 import com.cysano.common.permission.dialog.ApplyPermissionDialog;
 import com.cysano.common.permission.dialog.PolicyDialog;
+import com.cysano.common.permission.model.PermissionItem;
 import com.wm.common.R;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,9 +96,11 @@ public class PrivacyDialogsTest {
         final String[] answer = {""};
         dialog.setProtocolListener(text -> answer[0] = text);
         dialog.setAgreeListener(v -> answer[0] += " agreed");
+        dialog.setPermissions(Collections.singletonList(new PermissionItem("Storage", "Keeps your skins")));
         dialog.show();
         TextView message = dialog.findViewById(com.cysano.common.R.id.message);
         assertEquals(2, links(message).length);
+        assertEquals(1, ((RecyclerView) dialog.findViewById(com.cysano.common.R.id.permissionRv)).getAdapter().getItemCount());
 
         links(message)[0].onClick(message);
         dialog.findViewById(com.cysano.common.R.id.agree).performClick();

@@ -143,6 +143,13 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
+     * Read when the dialog is created, so it is set before the first show.
+     */
+    public void setPermissions(List<PermissionItem> permissions) {
+        this.permissions = permissions;
+    }
+
+    /**
      * Dismisses before calling the listener, so the listener runs with the dialog already closed.
      * A tap on a button with no listener is ignored.
      */
