@@ -40,6 +40,10 @@ public class GradientColorView extends View implements GradientTarget<View> {
      * savedBackground on every call.
      */
     private boolean backgroundSaved;
+    /**
+     * The gradient that setShader2 posted last, taken back by detachAnimator if it has not run yet.
+     */
+    private Runnable pendingBackground;
 
     public GradientColorView(Context context) {
         super(context);
@@ -116,7 +120,7 @@ public class GradientColorView extends View implements GradientTarget<View> {
             drawable.setSize(width, height);
             // setBackground must run on the UI thread. Posting lets setShader2 be called from any
             // thread.
-            this.post(new Runnable() {
+            this.post(pendingBackground = new Runnable() {
                 @Override
                 public void run() {
                     setBackground(drawable);
@@ -163,7 +167,8 @@ public class GradientColorView extends View implements GradientTarget<View> {
     @Override
     public void detachAnimator(GradientAnimator animator) {
         // Restores whichever background was saved last, by attachAnimator or by the first
-        // setShader2.
+        // setShader2, after taking back a gradient still waiting to be set.
+        this.removeCallbacks(pendingBackground);
         this.setBackground(savedBackground);
     }
 
