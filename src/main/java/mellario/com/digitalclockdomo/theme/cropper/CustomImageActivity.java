@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.lang.ref.WeakReference;
+
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.utils.BitmapUtil;
@@ -27,7 +29,7 @@ public class CustomImageActivity extends AppCompatActivity {
 
     private CropImageView mCropImageView;
     private static String mCurrentSelectPath;
-    private static Activity previousActivity;
+    private static WeakReference<Activity> previousActivity;
 
     private void cropImageAction(String path) {
         Bitmap bitmap = null;
@@ -68,7 +70,7 @@ public class CustomImageActivity extends AppCompatActivity {
      */
     public static void launchActivityForResult(Activity activity, String currentSelectPath,int requestCode) {
         mCurrentSelectPath = currentSelectPath;
-        previousActivity = activity;
+        previousActivity = new WeakReference<>(activity);
 
         Intent intent = new Intent(activity, CustomImageActivity.class);
         activity.startActivityForResult(intent, requestCode);
@@ -103,8 +105,12 @@ public class CustomImageActivity extends AppCompatActivity {
             if (flag) {
                 setResult(RESULT_OK);
 
-                // On success the caller is closed as well as this screen.
-                previousActivity.finish();
+                // On success the caller is closed as well as this screen; a caller that the
+                // system has since let go is closed by the result alone.
+                Activity previous = previousActivity.get();
+                if (previous != null) {
+                    previous.finish();
+                }
                 finish();
 
             } else {
